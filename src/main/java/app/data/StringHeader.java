@@ -1,0 +1,34 @@
+package app.data;
+
+import strings.StringUtil;
+
+/**
+ * Equality and hash depend on `value` alone, so two headers with the same text are interchangeable
+ * as keys.
+ */
+public final class StringHeader {
+    public final String value;
+
+    public StringHeader(String str) {
+        this.value = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof StringHeader) {
+            StringHeader stringHeader = (StringHeader) obj;
+            return value.equals(stringHeader.value);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return StringUtil.appendAndBuild(new StringBuilder("StringHeaderFactory{value='"), value, "'}");
+    }
+}

@@ -1,0 +1,180 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import com.dalvitra.bibles.BibleNames;
+import com.dalvitra.bibles.BookMarkList;
+import com.dalvitra.bibles.Highlights;
+import com.dalvitra.bibles.NotesList;
+import com.dalvitra.bibles.UserProfile;
+import com.dalvitra.bibles.VerseOfTheDay;
+import com.dalvitra.bibles.myquiz.QuizActivity;
+
+import app.ads.FullScreenCallback;
+
+/**
+ * The mode picks the screen. 0 is BibleNames, 1 BookMarkList, 2 FullScreenAdListener's viewer, 3
+ * Highlights, 4 NotesList, 5 UserProfile, 6 VerseOfTheDay, and any other value QuizActivity.
+ * holder is an AdLoadCallback2 except in mode 2, where it is a FullScreenAdListener, and mode 5,
+ * where it is the UserProfile itself.
+ */
+public final class AdListenerReset extends FullScreenCallback {
+
+    public final Object holder;
+    public final int mode;
+
+    public AdListenerReset(Object obj, int mode) {
+        this.mode = mode;
+        this.holder = obj;
+    }
+
+    /**
+     * On dismissal the ad reference is cleared, so the same ad is not shown twice, and the screen
+     * navigates back. Mode 2 does not clear the reference here; onShown already did. Mode 5 stays
+     * on screen.
+     */
+    @Override
+    public final void onDismissed() {
+        BibleNames name_1;
+        BookMarkList bookMarkList;
+        Highlights highlights;
+        QuizActivity quiz;
+        switch (this.mode) {
+            case 0:
+                name_1 = (BibleNames) ((AdLoadCallback2) this.holder).target;
+                name_1.interstitialAd = null;
+                name_1.onBackPressed();
+                break;
+            case 1:
+                bookMarkList = (BookMarkList) ((AdLoadCallback2) this.holder).target;
+                bookMarkList.interstitialAd = null;
+                bookMarkList.onBackPressed();
+                break;
+            case 2:
+                ((FullScreenAdListener) this.holder).viewer.onBackPressed();
+                break;
+            case 3:
+                highlights = (Highlights) ((AdLoadCallback2) this.holder).target;
+                highlights.interstitialAd = null;
+                highlights.onBackPressed();
+                break;
+            case 4:
+                NotesList notesList = (NotesList) ((AdLoadCallback2) this.holder).target;
+                notesList.interstitialAd = null;
+                notesList.onBackPressed();
+                break;
+            case 5:
+                UserProfile userProfile = (UserProfile) this.holder;
+                userProfile.interstitialAd = null;
+                break;
+            case 6:
+                VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((AdLoadCallback2) this.holder).target;
+                verseOfTheDay.interstitialAd = null;
+                verseOfTheDay.onBackPressed();
+                // VerseOfTheDay also calls finish after going back.
+                verseOfTheDay.finish();
+                break;
+            default:
+                quiz = (QuizActivity) ((AdLoadCallback2) this.holder).target;
+                quiz.interstitialAd = null;
+                quiz.onBackPressed();
+                break;
+        }
+    }
+
+    /**
+     * When showing fails, the reference is cleared and no navigation happens, so the user stays
+     * put. Mode 2 does nothing here.
+     */
+    @Override
+    public final void onFailedToShow() {
+        QuizActivity quiz;
+        BibleNames name_1;
+        BookMarkList bookMarkList;
+        Highlights highlights;
+        switch (this.mode) {
+            case 0:
+                name_1 = (BibleNames) ((AdLoadCallback2) this.holder).target;
+                name_1.interstitialAd = null;
+                break;
+            case 1:
+                bookMarkList = (BookMarkList) ((AdLoadCallback2) this.holder).target;
+                bookMarkList.interstitialAd = null;
+                break;
+            case 2:
+                break;
+            case 3:
+                highlights = (Highlights) ((AdLoadCallback2) this.holder).target;
+                highlights.interstitialAd = null;
+                break;
+            case 4:
+                NotesList notesList = (NotesList) ((AdLoadCallback2) this.holder).target;
+                notesList.interstitialAd = null;
+                break;
+            case 5:
+                UserProfile userProfile = (UserProfile) this.holder;
+                userProfile.interstitialAd = null;
+                break;
+            case 6:
+                VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((AdLoadCallback2) this.holder).target;
+                verseOfTheDay.interstitialAd = null;
+                break;
+            default:
+                quiz = (QuizActivity) ((AdLoadCallback2) this.holder).target;
+                quiz.interstitialAd = null;
+                break;
+        }
+    }
+
+    /**
+     * Once shown, most modes drop the reference. Mode 5 keeps it until dismissal or failure.
+     */
+    @Override
+    public final void onShown() {
+        SharedPreferences.Editor edit;
+        QuizActivity quiz;
+        BibleNames name_1;
+        BookMarkList bookMarkList;
+        Highlights highlights;
+        switch (this.mode) {
+            case 0:
+                name_1 = (BibleNames) ((AdLoadCallback2) this.holder).target;
+                edit = name_1.adPrefs.edit();
+                // Resetting to 1 means two more StartupRunnable2 runs before the counter reaches 3
+                // and the next ad loads.
+                edit.putInt("count_tracker", 1);
+                edit.apply();
+                name_1.interstitialAd = null;
+                break;
+            case 1:
+                bookMarkList = (BookMarkList) ((AdLoadCallback2) this.holder).target;
+                bookMarkList.interstitialAd = null;
+                break;
+            case 2:
+                ((FullScreenAdListener) this.holder).viewer.interstitialAd = null;
+                break;
+            case 3:
+                highlights = (Highlights) ((AdLoadCallback2) this.holder).target;
+                highlights.interstitialAd = null;
+                break;
+            case 4:
+                NotesList notesList = (NotesList) ((AdLoadCallback2) this.holder).target;
+                notesList.interstitialAd = null;
+                break;
+            case 5:
+                break;
+            case 6:
+                VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((AdLoadCallback2) this.holder).target;
+                verseOfTheDay.interstitialAd = null;
+                break;
+            default:
+                quiz = (QuizActivity) ((AdLoadCallback2) this.holder).target;
+                // QuizActivity resets the same "count_tracker" key in its own adPrefs.
+                edit = quiz.adPrefs.edit();
+                edit.putInt("count_tracker", 1);
+                edit.apply();
+                quiz.interstitialAd = null;
+                break;
+        }
+    }
+}

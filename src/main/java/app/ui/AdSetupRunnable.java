@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.dalvitra.bibles.R;
+import com.dalvitra.bibles.VerseOfTheDay;
+
+public final class AdSetupRunnable implements Runnable {
+    public final VerseOfTheDay activity;
+    public final int kind;
+
+    public AdSetupRunnable(VerseOfTheDay activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int what = kind;
+        VerseOfTheDay activity1 = activity;
+        switch (what) {
+            case 0:
+                // kind 0 must be run first. It then queues kind 1 to build the views.
+                MobileAds.a(activity1, new ClassInitCallback(7));
+
+                // Create the banner on the UI thread
+                activity1.runOnUiThread(new AdSetupRunnable(activity1, 1));
+                break;
+            default:
+                // findViewById and addView need the UI thread, which is why kind 1 is posted with
+                // runOnUiThread.
+                activity1.adContainer = activity1.findViewById(R.id.adView);
+                activity1.bannerAd = new AdView(activity1);
+                activity1.bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+                activity1.adContainer.addView(activity1.bannerAd);
+
+                try {
+                    // Load an ad into the banner
+                    o2.g_2 empty = new o2.g_2(3);
+                    o2.h_2 adRequest = new o2.h_2(empty);
+                    Display display = activity1.getWindowManager().getDefaultDisplay();
+                    DisplayMetrics outMetrics = new DisplayMetrics();
+                    display.getMetrics(outMetrics);
+                    float widthPixels = outMetrics.widthPixels;
+                    float density = outMetrics.density;
+                    // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411.
+                    int adWidth = (int) (widthPixels / density);
+                    o2.i adSize = o2.i.a(activity1, adWidth);
+                    activity1.bannerAd.setAdSize(adSize);
+                    activity1.bannerAd.a(adRequest);
+                } catch (Exception ignored) {
+                }
+                // Runs even if the banner setup above threw. The callback uses kind 4, which casts
+                // its target to VerseOfTheDay.
+                o2.g_2 empty2 = new o2.g_2(3);
+                B2.a_2.load(activity1, "YOUR_INTERSTITIAL_AD_UNIT_ID", new o2.h_2(empty2), new AdLoadCallback2(activity1, 4));
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.dalvitra.bibles.BookViewer;
+
+/**
+ * Action 0 initialises the ads SDK, then posts action 1 to the UI thread, because action 1 creates
+ * views and attaches them to the layout.
+ */
+public final class AdSetupTask implements Runnable
+{
+   public final int action;
+   public final BookViewer viewer;
+
+   public AdSetupTask(BookViewer viewer, int action) {
+      this.action = action;
+      this.viewer = viewer;
+   }
+
+   @Override
+   public final void run() {
+      switch(this.action) {
+      case 0: {
+         BookViewer viewer = this.viewer;
+         int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
+         MobileAds.a(viewer, new ClassInitCallback(2));
+         viewer.runOnUiThread(new AdSetupTask(viewer, 1));
+         break;
+      }
+      default: {
+         BookViewer viewer = this.viewer;
+         int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
+         viewer.adContainer = (FrameLayout)viewer.findViewById(2131230875);
+         viewer.adView = new AdView(viewer);
+         viewer.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+         viewer.adContainer.addView(viewer.adView);
+         try {
+            // Any failure while building or loading the banner is swallowed, so the review counter
+            // below still advances.
+            o2.g_2 builder = new o2.g_2(3);
+            o2.h_2 request = new o2.h_2(builder);
+            Display display = viewer.getWindowManager().getDefaultDisplay();
+            DisplayMetrics metrics = new DisplayMetrics();
+            display.getMetrics(metrics);
+            // Banner width is the screen width in dp. For example, 1080 px at density 2.625 gives
+            // 411.
+            o2.i adSize = o2.i.a(viewer, (int)((float)metrics.widthPixels / metrics.density));
+            viewer.adView.setAdSize(adSize);
+            viewer.adView.a(request);
+         } catch (Exception e) {
+            // a failed banner setup is ignored
+         }
+
+         // The counter reads 1 when nothing is stored. It goes up by one per run, and when it
+         // reads exactly 30 it is stored back as 0. After that reset, the true/false branch fires
+         // once every 31 runs.
+         viewer.settingsPrefs = viewer.getSharedPreferences("ReviewSharedPref", 0);
+         viewer.lastScrollTarget = viewer.settingsPrefs.getInt("count_tracker", 1);
+         SharedPreferences.Editor editor = viewer.settingsPrefs.edit();
+         int count = viewer.lastScrollTarget;
+         if (count == 30) {
+            viewer.wasParallel = true;
+            viewer.exitRequested = false;
+            editor.putInt("count_tracker", 0);
+            editor.apply();
+         } else {
+            viewer.lastScrollTarget = count + 1;
+            editor.putInt("count_tracker", viewer.lastScrollTarget);
+            viewer.wasParallel = false;
+            viewer.exitRequested = true;
+            editor.apply();
+         }
+         break;
+      }
+      }
+
+   }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import app.versions.VersionSource;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.dalvitra.bibles.UserProfile;
+
+public final class AuthStateHandler {
+    public final int mode;
+    public final UserProfile profile;
+    public AuthStateHandler(UserProfile userProfile, int i) {
+        this.mode = i;
+        this.profile = userProfile;
+    }
+
+    /**
+     * Acts only when FirebaseAuth has no current user (f is null); it then signs out of
+     * signInClient as well. The two modes differ only in the success listener.
+     */
+    public final void handleAuthState(FirebaseAuth firebaseAuth) {
+        switch (this.mode) {
+            case 0:
+                if (firebaseAuth.f == null) {
+                    this.profile.signInClient.signOut().addOnSuccessListener(new A3.h_2(this, 18));
+                }
+                return;
+            default:
+                if (firebaseAuth.f == null) {
+                    this.profile.signInClient.signOut().addOnSuccessListener(new VersionSource(this, 21));
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.data.BibleRepository;
+
+import com.google.android.gms.internal.ads.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for highlight colour swatches. Its fields are assigned from outside. colorCodes must be
+ * non-null before the first a() call.
+ */
+public final class ColorPickerAdapter extends B0.O_2 {
+
+    public BibleDatabaseHelper database;
+
+    public int book;
+    public int chapterCount;
+    public String chapter;
+    public VerseAdapter callback;
+    public String bookName;
+    public ArrayList selectedIds;
+    public List highlightItems;
+    public ImageView actionButton;
+    public BibleRepository highlightStore;
+    public Context context;
+
+    public String bookVersion;
+
+
+    public ArrayList colorCodes;
+
+
+    @Override
+    public final int a() {
+        // One swatch per entry in colorCodes.
+        return colorCodes.size();
+    }
+
+
+    @Override
+    public final void g(B0.o0_2 holder, int position) {
+        // Each entry must parse as an int, or NumberFormatException is thrown. Codes 1–13 pick a
+        // colour; any other code gets the same colour as code 1.
+        int colorCode = Integer.parseInt((String) colorCodes.get(position));
+        int color;
+        Context context = this.context;
+        Drawable drawable = context.getResources().getDrawable(2131165364);
+        switch (colorCode) {
+            case 1:
+                color = context.getResources().getColor(2131034279);
+                break;
+            case 2:
+                color = context.getResources().getColor(2131034284);
+                break;
+            case 3:
+                color = context.getResources().getColor(2131034285);
+                break;
+            case 4:
+                color = context.getResources().getColor(2131034286);
+                break;
+            case 5:
+                color = context.getResources().getColor(2131034287);
+                break;
+            case 6:
+                color = context.getResources().getColor(2131034288);
+                break;
+            case 7:
+                color = context.getResources().getColor(2131034289);
+                break;
+            case 8:
+                color = context.getResources().getColor(2131034290);
+                break;
+            case 9:
+                color = context.getResources().getColor(2131034291);
+                break;
+            case 10:
+                color = context.getResources().getColor(2131034280);
+                break;
+            case 11:
+                color = context.getResources().getColor(2131034281);
+                break;
+            case 12:
+                color = context.getResources().getColor(2131034282);
+                break;
+            case 13:
+                color = context.getResources().getColor(2131034283);
+                break;
+            default:
+                color = context.getResources().getColor(2131034279);
+                break;
+        }
+        // The drawable is fetched again on every bind and tinted with the chosen colour.
+        drawable.setTint(color);
+        ((ColorViewHolder) holder).row.setBackground(drawable);
+        ((ColorViewHolder) holder).row.setOnClickListener(new HighlightSaveListener(this, colorCode));
+        // The shared actionButton gets a new listener on every bind; the last bound row's listener
+        // is kept.
+        actionButton.setOnClickListener(new M3.g_2(this, 5));
+    }
+
+    @Override
+    public final B0.o0_2 h(ViewGroup parent, int viewType) {
+        // Inflated with the parent for layout parameters but not attached; the recycler view
+        // attaches it.
+        View view = h_2.d(parent, 2131427407, parent, false);
+        ColorViewHolder colorViewHolder = new ColorViewHolder(view);
+        colorViewHolder.row = (ConstraintLayout) view.findViewById(2131231036);
+        return colorViewHolder;
+
+    }
+
+    /**
+     * Left empty on purpose: no work on these holder events.
+     */
+    @Override
+    public final void k(B0.o0_2 holder) {
+
+    }
+
+    @Override
+    public final void l(B0.o0_2 holder) {
+
+    }
+
+    @Override
+    public final void m(B0.o0_2 holder) {
+
+    }
+
+
+}

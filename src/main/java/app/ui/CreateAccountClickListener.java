@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.util.Patterns;
+import android.view.View;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.dalvitra.bibles.CreateAccountActivity;
+
+import app.auth.SignUpOperation;
+import app.handlers.VerseClickHandler;
+import app.util.Messages;
+
+/**
+ * Mode 0 validates the form and starts sign-up. Any other mode just closes the activity.
+ */
+public final class CreateAccountClickListener implements View.OnClickListener {
+
+    public final CreateAccountActivity activity;
+    public final int mode;
+
+    public CreateAccountClickListener(CreateAccountActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int mode = this.mode;
+        CreateAccountActivity activity = this.activity;
+        switch (mode) {
+            case 0:
+                String text = activity.emailInput.getText().toString();
+                String text2 = activity.passwordInput.getText().toString();
+                String text3 = activity.confirmPasswordInput.getText().toString();
+                // Checks run in order: email, then length, then match. Only the first failure is
+                // reported.
+                if (!Patterns.EMAIL_ADDRESS.matcher(text).matches()) {
+                    activity.emailInput.setError("Email is invalid");
+                    break;
+                } else if (text2.length() < 6) {
+                    Messages.show(activity, "Password length must be more than 6 characters");
+                    break;
+                } else if (!text2.equals(text3)) {
+                    Messages.show(activity, "Passwords not matching");
+                    break;
+                } else {
+                    // The progress indicator appears only once every check has passed.
+                    activity.showProgress(true);
+                    FirebaseAuth instance = FirebaseAuth.getInstance();
+                    com.google.android.gms.common.internal.F_2.e(text);
+                    com.google.android.gms.common.internal.F_2.e(text2);
+                    // Passing the activity ties the completion listener to that activity's
+                    // lifecycle.
+                    new SignUpOperation(instance, text, text2, 0).execute(instance, instance.i, instance.m).addOnCompleteListener(activity, new VerseClickHandler(activity, instance, 11, false));
+                    break;
+                }
+            default:
+                int i = CreateAccountActivity.NO_FLAG;
+                activity.finish();
+                break;
+        }
+    }
+}

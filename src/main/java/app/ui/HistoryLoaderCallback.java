@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.dalvitra.bibles.VerseHistory;
+
+import app.init.InitCallback;
+
+public final class HistoryLoaderCallback implements InitCallback {
+
+    public final VerseHistory history;
+
+    public HistoryLoaderCallback(VerseHistory VerseHistory) {
+        this.history = VerseHistory;
+    }
+
+    /**
+     * When initialization completes, this starts BibleAsyncTask in mode 8 for the history screen.
+     */
+    @Override
+    public final void onComplete() {
+        int i = VerseHistory.NO_FLAG;
+        new BibleAsyncTask(this.history, 8).execute(new Void[0]);
+    }
+}

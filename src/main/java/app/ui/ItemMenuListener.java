@@ -1,0 +1,129 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.dalvitra.bibles.R;
+import com.dalvitra.bibles.data.BookMarksPojo;
+import com.dalvitra.bibles.data.HighLightsPojo;
+import com.dalvitra.bibles.data.NotesPojo;
+
+import B0.O_2;
+import m.k_2;
+import m.u_2;
+import B1.n_2;
+
+/**
+ * ItemMenuListener - Handles context menu interactions for items.
+ *
+ * Responsibilities:
+ * • Display item-specific action menus
+ * • Handle highlight operations (share, delete, view)
+ * • Manage bookmark operations (delete bookmark)
+ * • Process note operations via popup menu
+ * • Coordinate with parent adapter for data updates
+ * • Provide contextual menu click handling
+ */
+public final class ItemMenuListener implements View.OnClickListener {
+
+    public final O_2 host;
+    public final Object data;
+    public final int position;
+    public final int mode;
+
+
+
+    /**
+     * Creates listener for an item's menu or delete action.
+     *
+     * @param host     parent adapter
+     * @param data     bookmark, highlight or note of the item
+     * @param position item position
+     * @param mode     action mode
+     */
+    public ItemMenuListener(O_2 host, Object data, int position, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.data = data;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 1 opens the highlight menu, mode 0 asks to delete a bookmark, and other values open
+        // note options. host and data must match the mode, or the casts throw ClassCastException.
+        switch (mode) {
+            case 1:
+                VerseListAdapter adapter = (VerseListAdapter) host;
+                HighLightsPojo highlightRecord = (HighLightsPojo) data;
+                Context context = adapter.context;
+                e1.i menuHelper = new e1.i(context, view);
+                l.h_2 menuInflater = new l.h_2(context);
+                k_2 menu = (k_2) menuHelper.a;
+                menuInflater.inflate(R.menu.menu_notes_option, menu);
+                MenuItem viewItem = menu.findItem(R.id.view_notes);
+                // Each item is checked for null, so the menu resource may omit any of the three.
+                // Icons are tinted only when present.
+                if (viewItem != null) {
+                    viewItem.setIcon(android.R.drawable.ic_menu_view);
+                    if (viewItem.getIcon() != null) {
+                        viewItem.getIcon().setTint(G.h_2.getColor(context, R.color.white));
+                    }
+                }
+                MenuItem shareItem = menu.findItem(R.id.event_share);
+                if (shareItem != null) {
+                    shareItem.setIcon(android.R.drawable.ic_menu_share);
+                    if (shareItem.getIcon() != null) {
+                        shareItem.getIcon().setTint(G.h_2.getColor(context, R.color.white));
+                    }
+                }
+                MenuItem deleteItem = menu.findItem(R.id.delete_notes);
+                if (deleteItem != null) {
+                    deleteItem.setIcon(android.R.drawable.ic_menu_delete);
+                    if (deleteItem.getIcon() != null) {
+                        deleteItem.getIcon().setTint(G.h_2.getColor(context, R.color.white));
+                    }
+                }
+                // The listener gets the adapter, highlight and position captured when this
+                // listener was built.
+                n_2 listener = new n_2(0);
+                listener.c = adapter;
+                listener.b = highlightRecord;
+                listener.a = position;
+                menuHelper.d = listener;
+                u_2 popupMenu = (u_2) menuHelper.c;
+                // If b() returns true nothing more happens. Otherwise a null e throws
+                // IllegalStateException before d(0, 0, false, false) runs.
+                if (!popupMenu.b()) {
+                    if (popupMenu.e == null) {
+                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                    }
+                    popupMenu.d(0, 0, false, false);
+                    return;
+                }
+                return;
+            case 0:
+                VerseListAdapter adapter3 = (VerseListAdapter) host;
+                BookMarksPojo bookmark = (BookMarksPojo) data;
+                String book = bookmark.getBook();
+                String chapterValue = bookmark.getChapter();
+                String verseNumberValue = bookmark.getVerseNumber();
+                A2.h_2 alertDialogBuilder = new A2.h_2(adapter3.context);
+                h.b_2 alertParams = (h.b_2) alertDialogBuilder.b;
+                alertParams.c = R.drawable.dialog_icon;
+                alertParams.e = bookmark.getVerse_numbers();
+                alertParams.g = "Delete this bookmark?";
+                // "Ok" deletes using the book, chapter, verse and position read now, not when the
+                // dialog is confirmed.
+                alertDialogBuilder.f("Ok", new BookMarkDeleteListener(adapter3, bookmark, book, chapterValue, verseNumberValue, position));
+                alertDialogBuilder.e(new DialogClickListener(1));
+                alertDialogBuilder.h();
+                return;
+            default:
+                NotesAdapter.showOptions((NotesAdapter) host, view, (NotesPojo) data, position);
+
+        }
+    }
+
+}

@@ -1,0 +1,202 @@
+package app.ui;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.data.BibleRepository;
+
+import com.google.android.gms.internal.ads.h_2;
+import com.dalvitra.bibles.UserProfile;
+
+import java.util.ArrayList;
+
+/**
+ * Listener for one remote node read. Mode 0 is highlights, 1 is notes, any other value is
+ * bookmarks. Each callback ends by counting one load step on the owner's profile.
+ */
+public final class SyncListener implements s4.k_2 {
+    public final BibleDatabaseHelper database;
+    public final int mode;
+    public final SyncTask owner;
+    public final BibleRepository store;
+
+    public SyncListener(SyncTask syncTask, BibleRepository bibleRepository, BibleDatabaseHelper bibleDatabaseHelper, int i) {
+        this.mode = i;
+        this.owner = syncTask;
+        this.store = bibleRepository;
+        this.database = bibleDatabaseHelper;
+    }
+
+    /**
+     * This constructor always uses mode 1 (notes).
+     */
+    public SyncListener(SyncTask syncTask, BibleDatabaseHelper bibleDatabaseHelper, BibleRepository bibleRepository) {
+        this.mode = 1;
+        this.owner = syncTask;
+        this.database = bibleDatabaseHelper;
+        this.store = bibleRepository;
+    }
+
+    @Override // s4.k_2
+    public final void b(s4.a_2 error) {
+        // Errors count as a finished step too, so the profile's load count advances on failure as
+        // well as success.
+        switch (this.mode) {
+            case 0:
+                UserProfile.countLoadStep(this.owner.profile);
+                return;
+            case 1:
+                UserProfile.countLoadStep(this.owner.profile);
+                return;
+            default:
+                UserProfile.countLoadStep(this.owner.profile);
+                return;
+        }
+    }
+
+    @Override // s4.k_2
+    public final void d(e1.e_2 snapshot) {
+        switch (this.mode) {
+            case 0: {
+                F4.n_2 children = (F4.n_2) snapshot.b;
+                for (F4.r_2 child : (Iterable<F4.r_2>) children) {
+                    // Each child is wrapped as its own snapshot, addressed by the child key under
+                    // the parent reference.
+                    e1.e_2 childSnapshot = new e1.e_2(((s4.c_2) snapshot.c).b(child.a.a), F4.n_2.f(child.b), 19, false);
+                    if (!children.a.isEmpty()) {
+                        String key = h_2.g(childSnapshot, "book_and_chapter_and_verse");
+                        String book = h_2.g(childSnapshot, "book");
+                        String chapter = h_2.g(childSnapshot, "chapter");
+                        String verseNumber = h_2.g(childSnapshot, "verseNumber");
+                        String bookName = h_2.g(childSnapshot, "bookName");
+                        String bookVersion = h_2.g(childSnapshot, "book_version");
+                        String color = h_2.g(childSnapshot, "color");
+                        // The remote field "text" is stored locally as "verse_text".
+                        String text = h_2.g(childSnapshot, "text");
+                        String chapterCount = h_2.g(childSnapshot, "chapter_count");
+                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
+                        childSnapshot.f("currentTime").F().toString();
+                        // The repository colour is set before the row write, so it applies even if
+                        // the insert fails.
+                        this.store.updateColorCode(bookName, chapter, verseNumber, color);
+                        SQLiteDatabase writableDatabase = this.database.getWritableDatabase();
+                        try {
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("book_and_chapter_and_verse", key);
+                            contentValues.put("book", book);
+                            contentValues.put("chapter", chapter);
+                            contentValues.put("verseNumber", verseNumber);
+                            contentValues.put("bookName", bookName);
+                            contentValues.put("book_version", bookVersion);
+                            contentValues.put("color", color);
+                            contentValues.put("verse_text", text);
+                            contentValues.put("inserted_time", insertedTime);
+                            contentValues.put("chapter_count", chapterCount);
+                            // Conflict mode 4 (CONFLICT_IGNORE): an existing clashing local row is
+                            // kept, and the downloaded one is dropped. Local saves use REPLACE
+                            // instead.
+                            writableDatabase.insertWithOnConflict("highlights", null, contentValues, 4);
+                            writableDatabase.close();
+                        } catch (Exception unused) {
+                        } catch (Throwable t) {
+                            if (writableDatabase != null && writableDatabase.isOpen()) {
+                                writableDatabase.close();
+                            }
+                            throw t;
+                        }
+                        // The database may already be closed by the try block; isOpen guards
+                        // against closing twice.
+                        if (writableDatabase != null && writableDatabase.isOpen()) {
+                            writableDatabase.close();
+                        }
+                    }
+                }
+                UserProfile.countLoadStep(this.owner.profile);
+                return;
+            }
+            case 1: {
+                F4.n_2 children = (F4.n_2) snapshot.b;
+                for (F4.r_2 child : (Iterable<F4.r_2>) children) {
+                    e1.e_2 childSnapshot = new e1.e_2(((s4.c_2) snapshot.c).b(child.a.a), F4.n_2.f(child.b), 19, false);
+                    if (!children.a.isEmpty()) {
+                        String noteName = h_2.g(childSnapshot, "note_name");
+                        String note = h_2.g(childSnapshot, "note");
+                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
+                        // Boolean.parseBoolean gives true only for "true" in any case. Anything
+                        // else, including a missing value rendered as text, counts as a verse
+                        // note.
+                        if (Boolean.parseBoolean(childSnapshot.f("userNote").F().toString())) {
+                            // User notes carry no verse location and leave the repository
+                            // untouched.
+                            this.database.saveNote(noteName, note, "", "", "", "", "", insertedTime, Boolean.TRUE);
+                        } else {
+                            String book = h_2.g(childSnapshot, "book");
+                            String chapter = h_2.g(childSnapshot, "chapter");
+                            String verseNumber = h_2.g(childSnapshot, "verseNumber");
+                            String bookName = h_2.g(childSnapshot, "bookName");
+                            String bookVersion = h_2.g(childSnapshot, "book_version");
+                            // The repository is updated before the local note is saved.
+                            this.store.updateNotes(bookName, chapter, verseNumber, note);
+                            this.database.saveNote(noteName, note, book, chapter, verseNumber, bookName, bookVersion, insertedTime, Boolean.FALSE);
+                        }
+                    }
+                }
+                UserProfile.countLoadStep(this.owner.profile);
+                return;
+            }
+            default: {
+                F4.n_2 children = (F4.n_2) snapshot.b;
+                for (F4.r_2 child : (Iterable<F4.r_2>) children) {
+                    e1.e_2 childSnapshot = new e1.e_2(((s4.c_2) snapshot.c).b(child.a.a), F4.n_2.f(child.b), 19, false);
+                    if (!children.a.isEmpty()) {
+                        String verseNumbers = h_2.g(childSnapshot, "verse_numbers");
+                        String verse = h_2.g(childSnapshot, "verse");
+                        String book = h_2.g(childSnapshot, "book");
+                        String chapter = h_2.g(childSnapshot, "chapter");
+                        String verseNumber = h_2.g(childSnapshot, "verseNumber");
+                        String bookName = h_2.g(childSnapshot, "bookName");
+                        String bookVersion = h_2.g(childSnapshot, "book_version");
+                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
+                        // Every Bible database in the repository is flagged using the "verse"
+                        // field, not "verseNumber". This happens before the local row is written.
+                        ArrayList bibleDatabases = this.store.getBibleDatabases();
+                        int size = bibleDatabases.size();
+                        int i = 0;
+                        while (i < size) {
+                            Object bibleDatabase = bibleDatabases.get(i);
+                            i++;
+                            ((BibleDatabaseHelper2) bibleDatabase).setBookmarked(book, chapter, verse, true);
+                        }
+                        SQLiteDatabase writableDatabase2 = this.database.getWritableDatabase();
+                        try {
+                            ContentValues contentValues2 = new ContentValues();
+                            contentValues2.put("verse_numbers", verseNumbers);
+                            contentValues2.put("verse", verse);
+                            contentValues2.put("book", book);
+                            contentValues2.put("chapter", chapter);
+                            contentValues2.put("verseNumber", verseNumber);
+                            contentValues2.put("bookName", bookName);
+                            contentValues2.put("book_version", bookVersion);
+                            contentValues2.put("inserted_time", insertedTime);
+                            // Same CONFLICT_IGNORE rule: an existing local bookmark wins over the
+                            // downloaded copy.
+                            writableDatabase2.insertWithOnConflict("bookmark", null, contentValues2, 4);
+                            writableDatabase2.close();
+                        } catch (Exception unused2) {
+                        } catch (Throwable t) {
+                            if (writableDatabase2 != null && writableDatabase2.isOpen()) {
+                                writableDatabase2.close();
+                            }
+                            throw t;
+                        }
+                        if (writableDatabase2 != null && writableDatabase2.isOpen()) {
+                            writableDatabase2.close();
+                        }
+                    }
+                }
+                UserProfile.countLoadStep(this.owner.profile);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+
+/**
+ * All three values of i behave the same way. The template hides on close or on a failed load and
+ * shows on load.
+ */
+public final class TemplateAdListener extends o2.c_2 {
+
+    public final int i;
+    public final TemplateView templateView;
+
+    public TemplateAdListener(TemplateView templateView, int i) {
+        super();
+        this.i = i;
+        this.templateView = templateView;
+    }
+
+    @Override
+    public void onAdClosed() {
+        switch (i){
+            case 0:
+                templateView.setVisibility(View.GONE);
+                super.onAdClosed();
+                break;
+            case 1:
+                templateView.setVisibility(View.GONE);
+                super.onAdClosed();
+                break;
+            default:
+                templateView.setVisibility(View.GONE);
+                super.onAdClosed();
+                break;
+        }
+
+    }
+
+    @Override
+    public void onAdFailedToLoad(o2.m_2 error) {
+        switch (i){
+            case 0:
+                this.templateView.setVisibility(View.GONE);
+                break;
+            case 1:
+                this.templateView.setVisibility(View.GONE);
+                break;
+            default:
+                this.templateView.setVisibility(View.GONE);
+                break;
+        }
+
+    }
+
+    @Override
+    public void onAdLoaded() {
+        switch (i){
+            case 0:
+                templateView.setVisibility(View.VISIBLE);
+                super.onAdLoaded();
+                break;
+            case 1:
+                templateView.setVisibility(View.VISIBLE);
+                super.onAdLoaded();
+                break;
+            default:
+                templateView.setVisibility(View.VISIBLE);
+                super.onAdLoaded();
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,132 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * viewType is fixed by the constructor. The no-argument form leaves items and context null, so
+ * both must be assigned before binding.
+ */
+public final class TextListAdapter extends B0.O_2 {
+   public ArrayList items;
+   public Object context;
+   public final int viewType;
+
+   public TextListAdapter() {
+      viewType = 1;
+   }
+
+   public TextListAdapter(ArrayList items, U2.i context) {
+      viewType = 0;
+
+      this.items = items;
+      this.context = context;
+   }
+
+   @Override
+   public final void g(B0.o0_2 holder, int position) {
+      switch (viewType) {
+
+         case 0: {
+            IconViewHolder holder2 = (IconViewHolder) holder;
+            String item = (String) items.get(position);
+            holder2.labelView.setText(item);
+            // The row and its icon get separate listeners. The row listener carries the text and
+            // the icon listener carries the holder.
+            ClickListener cl = new ClickListener(1, this, item);
+            holder.a.setOnClickListener(cl);
+            cl = new ClickListener(2, this, holder2);
+            holder2.iconView.setOnClickListener(cl);
+            break;
+         }
+         default: {
+            TextViewHolder holder6 = (TextViewHolder) holder;
+            StringPair verse = (StringPair) items.get(position);
+            holder6.title.setText(verse.key);
+            TextView title = holder6.title;
+            Context at = (Context) this.context;
+            // Typefaces are loaded from assets on every bind, so the file names must exist in
+            // assets.
+            title.setTypeface(Typeface.createFromAsset(at.getAssets(), "verdana.ttf"));
+            TextView subtitle = holder6.subtitle;
+            subtitle.setText(verse.value);
+            subtitle.setTypeface(Typeface.createFromAsset(at.getAssets(), "gentium_book_basic.ttf"));
+            // Line height is 1.4 times normal, and letter spacing is 0.02 em.
+            subtitle.setLineSpacing(0.0F, 1.4F);
+            subtitle.setLetterSpacing(0.02F);
+            break;
+         }
+      }
+   }
+
+   @Override
+   public final int a() {
+      switch (viewType) {
+         case 0:
+            return items.size();
+
+         default:
+            return items.size();
+      }
+
+   }
+
+   @Override
+   public final B0.o0_2 h(ViewGroup parent, int viewType) {
+      switch (this.viewType) {
+
+         case 0: {
+            int layout = 2131427542;
+            View holder = com.google.android.gms.internal.ads.h_2.d(parent, layout, parent, false);
+            IconViewHolder holder6 = new IconViewHolder(holder);
+            holder6.iconView = (ImageView) holder.findViewById(2131231230);
+            holder6.labelView = (TextView) holder.findViewById(2131231735);
+            return holder6;
+
+         }
+         default: {
+            int layout = 2131427546;
+            View holder = com.google.android.gms.internal.ads.h_2.d(parent, layout, parent, false);
+            TextViewHolder holder6 = new TextViewHolder(holder);
+            int subtitle = 2131231772;
+            holder6.subtitle = (TextView) holder.findViewById(subtitle);
+            int title = 2131231821;
+            holder6.title = (TextView) holder.findViewById(title);
+            return holder6;
+
+         }
+      }
+   }
+
+   @Override
+   public final void k(B0.o0_2 holder) {
+      switch (viewType) {
+
+         case 0: {
+            IconViewHolder holder2 = (IconViewHolder) holder;
+            break;
+         }
+         default:
+            TextViewHolder holder6 = (TextViewHolder) holder;
+      }
+   }
+
+   @Override
+   public final void l(B0.o0_2 holder) {
+      switch (viewType) {
+
+         case 0: {
+            IconViewHolder holder2 = (IconViewHolder) holder;
+            break;
+         }
+         default:
+            TextViewHolder holder6 = (TextViewHolder) holder;
+      }
+   }
+}

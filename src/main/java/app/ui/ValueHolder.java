@@ -1,0 +1,11 @@
+package app.ui;
+
+/**
+ * Immutable holder for one string. Null is stored as given.
+ */
+public final class ValueHolder {
+    public final String value;
+    public ValueHolder(String str) {
+        this.value = str;
+    }
+}

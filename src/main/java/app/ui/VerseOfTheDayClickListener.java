@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.internal.ads.zzbrc;
+import com.dalvitra.bibles.VerseOfTheDay;
+
+/**
+ * i picks the action. 0 shows the interstitial when one is loaded and otherwise finishes the
+ * activity. Any other value shares the day's content as plain text.
+ */
+public final class VerseOfTheDayClickListener implements View.OnClickListener{
+
+    public final int i;
+    public final VerseOfTheDay activity;
+
+    public VerseOfTheDayClickListener(VerseOfTheDay activity, int i) {
+        this.i = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (i){
+            case 0:
+                zzbrc ad = this.activity.interstitialAd;
+                if (ad != null) {
+                    ad.show(this.activity);
+                } else {
+                    this.activity.finish();
+                }
+                break;
+
+            default:
+
+                int VerseOfTheDayShared = VerseOfTheDay.NO_FLAG;
+                // This local Intent shadows the field i until the end of the case.
+                Intent i = new Intent();
+                i.setAction(Intent.ACTION_SEND);
+                String shareText = activity.verseReference;
+                String withVerse = shareText + "\n\n" + activity.verseText;
+                // The sections are separated by blank lines: reference, verse, the headed
+                // Inspiration and Prayer blocks, then a promotional footer.
+                String withInspiration = withVerse + "\n\nInspiration" + "\n\n" + activity.inspiration;
+                String withPrayer = withInspiration + "\n\nPrayer" + "\n\n" + activity.prayer;
+                shareText = withPrayer + "\n\nGet the latest Sample Reader with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.example.samplereader";
+                i.putExtra(Intent.EXTRA_TEXT, shareText);
+                i.setType("text/plain");
+                this.activity.startActivity(Intent.createChooser(i, "Share Verse of the day"));
+                break;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+import app.calmevik.ReadingVersion;
+import com.dalvitra.bibles.BookViewer;
+import com.dalvitra.bibles.calmevik.BibleReading;
+
+/**
+ * Action 0 serves BookViewer with BookVersion data. Any other action serves BibleReading with
+ * ReadingVersion data, and a wrong pairing fails at the cast.
+ */
+public final class VersionSelectListener implements View.OnClickListener
+{
+   public final int action;
+   public final Object data;
+   public final h.h_2 target;
+   public final boolean primary;
+
+   public VersionSelectListener(h.h_2 target, Object data, boolean primary, int action) {
+      this.action = action;
+      this.target = target;
+      this.data = data;
+      this.primary = primary;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.action) {
+      case 0: {
+         SharedPreferences.Editor editor = null;
+         BookViewer viewer = (BookViewer)this.target;
+         BookVersion version = (BookVersion)this.data;
+         int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
+         String code = version.first;
+         // The primary version goes to the "bookVersion" file and the parallel one to
+         // "bookVersion2", both under the key "version". Both screens use the same file names, so
+         // a choice made in one shows in the other.
+         if (this.primary) {
+            viewer.bookVersion = code;
+            editor = viewer.getSharedPreferences("bookVersion", 0).edit();
+            editor.putString("version", code);
+            viewer.updateVersionLabels();
+         } else {
+            viewer.parallelVersion = code;
+            editor = viewer.getSharedPreferences("bookVersion2", 0).edit();
+            editor.putString("version", code);
+            viewer.updateParallelVersionLabel();
+         }
+
+         // Both branches assign editor, so it is never null here.
+         editor.apply();
+         viewer.parallelLayout.setVisibility(8);
+         // Labels are updated before the reload, so the shown name matches the text that loads.
+         viewer.loadVerses();
+         Toast.makeText(viewer, "Switched to " + version.second, 0).show();
+         viewer.versionDialog.dismiss();
+         break;
+      }
+      default: {
+         BibleReading reading = (BibleReading)this.target;
+         ReadingVersion version = (ReadingVersion)this.data;
+         int index = BibleReading.DEFAULT_INDEX;
+         String code = version.code;
+         SharedPreferences.Editor editor;
+         if (this.primary) {
+            reading.bookVersion = code;
+            editor = reading.getSharedPreferences("bookVersion", 0).edit();
+            editor.putString("version", code);
+            reading.updateVersionLabel();
+         } else {
+            reading.parallelVersion = code;
+            editor = reading.getSharedPreferences("bookVersion2", 0).edit();
+            editor.putString("version", code);
+            reading.updateParallelVersionLabel();
+         }
+
+         editor.apply();
+         reading.hiddenPanel.setVisibility(8);
+         reading.loadVerses();
+         Toast.makeText(reading, "Switched to " + version.name, 0).show();
+         reading.settingsDialog.dismiss();
+      }
+      }
+
+   }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import com.google.android.gms.ads.MobileAds;
+import com.dalvitra.bibles.DiscipleshipViewer;
+
+public final class ViewerAction implements Runnable {
+    public final int i;
+    public final DiscipleshipViewer activity;
+
+
+    public ViewerAction(DiscipleshipViewer activity, int i) {
+        this.i = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Case 0 schedules case 1 on the UI thread after the MobileAds call. If that call throws,
+        // the exception is swallowed and loadAds is never reached.
+        switch (i) {
+            case 0:
+                int flagBeforeInit = DiscipleshipViewer.zero;
+                try {
+                    MobileAds.a(this.activity, new ClassInitCallback(3));
+                    this.activity.runOnUiThread(new ViewerAction(activity, 1));
+                } catch (Exception e) {
+                }
+                break;
+            default:
+                int flagBeforeLoad = DiscipleshipViewer.zero;
+                this.activity.loadAds();
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.dalvitra.bibles.DiscipleshipViewer;
+
+public final class ViewerTouchListener implements View.OnTouchListener {
+    public final int i;
+    public final Object activity;
+
+    public ViewerTouchListener(Object activity, int i) {
+        this.i = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Case 0 feeds every event to the gesture detector and returns false, so the view still
+        // handles the touch.
+        switch (i) {
+            case 0:
+                ((DiscipleshipViewer)activity).gestureDetector.onTouchEvent(motionEvent);
+                return false;
+            default:
+                n.A0_2 popup = (n.A0_2)this.activity;
+                final n.x0_2 delayedTask = popup.G;
+                final Handler handler = popup.K;
+                final int action = motionEvent.getAction();
+                final int x = (int) motionEvent.getX();
+                final int y = (int) motionEvent.getY();
+                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A press inside the showing window O
+                // posts G after 250 ms, and lifting before then cancels it.
+                if (action == 0) {
+                    PopupWindow window = popup.O;
+                    if (window != null && window.isShowing() && x >= 0 && x < popup.O.getWidth() && y >= 0 && y < popup.O.getHeight()) {
+                        handler.postDelayed(delayedTask, 250L);
+                        return false;
+                    }
+                }
+
+                if (action == 1) {
+                    handler.removeCallbacks(delayedTask);
+                }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.fragment.app.s_2;
+
+import app.lifecycle.TransportRequest;
+import app.store.BookMarkStore;
+import app.ui.BibleDatabaseHelper2;
+
+import com.dalvitra.bibles.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a grid of numbered cells for the book and chapter published through ChapterViewModel.
+ */
+public  class  BibleChapterFragment extends s_2 {
+
+  // UI components
+  public GridView chapterGrid;
+
+  public BookMarkStore settings;
+  public BibleDatabaseHelper2 dbHelper;
+
+  public int chapterCount;
+
+  public ArrayList chapterList;
+  public ChapterViewModel viewModel;
+
+  @Override
+
+  public final View D( LayoutInflater inflater, ViewGroup container) {
+    View view = inflater.inflate(
+      R.layout.fragment_bible_chapter,
+      container,
+      false
+    );
+    // The grid stays empty until the view model publishes a VerseUpdate.
+    viewModel =
+      (ChapterViewModel) new TransportRequest(
+        S()
+      )
+
+        .get(
+          ChapterViewModel.class
+        );
+    settings = BookMarkStore.getInstance();
+
+    chapterGrid = view.findViewById(R.id.grid_chapters);
+
+    // Observer kind 0 replaces dbHelper, chapterCount, chapterList and the grid adapter on each
+    // update.
+    viewModel.liveData.observe(r(), new RepositoryObserver(this, 0));
+    return view;
+
+  }
+
+  @Override
+  public final void L() {
+    U = true;
+  }
+
+}

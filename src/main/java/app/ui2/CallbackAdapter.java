@@ -1,0 +1,333 @@
+package app.ui2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.dalvitra.bibles.newstyle.MainActivity;
+import com.dalvitra.bibles.newstyle.SplashActivity;
+import com.dalvitra.bibles.calmevik.BibleReading;
+
+import components.InstanceFactory;
+import deferred.ProviderHandler;
+import deferred.ValueProvider;
+import executors.ExecutorKind;
+import futures.FutureCompleter;
+import futures.FutureResolver;
+import geometry.EdgeInsets;
+import guard.Callback;
+import handlers.CompletionHandler;
+import health.ClientReport;
+import health.DropReason;
+import holders.NullableRefHolder;
+import holders.ProviderRefHolder;
+import jobs.DeferredJob;
+import jobs.JobBase;
+import provided.ProvidedComponent;
+import queries.QueryStep;
+import registry.ComponentLookup;
+import reports.DroppedEventsReader;
+import reports.ReportBuilder;
+import storage.EventDatabase;
+import storage.EventStore;
+import storage.MetricsStore;
+import systembars.SystemBarsController;
+import transport.ChapterRef;
+import uploads.HighlightsController;
+import uploads.WorkInitializer;
+import viewcompat.Api26WindowInsets;
+import viewcompat.InsetsCompat;
+import viewcompat.LegacyWindowInsets;
+import viewcompat.OnApplyInsetsListener;
+import viewcompat.WindowInsetsControllerApi30;
+import viewhelper.ViewWindowHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Single class behind several callback interfaces. Each method switches on kind, and each kind
+ * expects a specific target type; a different type throws ClassCastException.
+ */
+public final class CallbackAdapter implements OnApplyInsetsListener, Callback, InstanceFactory, ProviderHandler, FutureResolver {
+
+    public final int kind;
+    public final Object target;
+
+    public CallbackAdapter(Object target, int type) {
+        this.kind = type;
+        this.target = target;
+    }
+
+    @Override
+    public void onResult(ValueProvider task) {
+        // Kind 10 accepts only a null value. Kind 11 always throws. Every other kind stores the
+        // provided component in the holder's reference.
+        switch (kind) {
+
+            case 10: {
+                AtomicReference ref = (AtomicReference) ((NullableRefHolder) this.target).ref;
+                if (task.get() != null) {
+                    throw new ClassCastException();
+                }
+                ref.set(null);
+                break;
+            }
+
+            case 11:
+                task.get().getClass();
+                throw new ClassCastException();
+
+            default:
+                AtomicReference<ProvidedComponent> a = (AtomicReference<ProvidedComponent>) ((ProviderRefHolder) this.target).ref;
+                a.set(
+                        (ProvidedComponent) task.get()
+                );
+                break;
+        }
+    }
+
+    @Override
+    public Object attachCompleter(FutureCompleter completer) {
+        JobBase job = (DeferredJob) target;
+        job.invokeOnCompletion(false,true,new CompletionHandler(3,completer,job));
+        return "Deferred.asListenableFuture";
+    }
+
+    public void startMainActivity() {
+        SplashActivity splashActivity = (SplashActivity) target;
+        Intent intent = new Intent(
+                splashActivity,
+                MainActivity.class
+        );
+        // Finishing afterwards removes the splash screen from the back stack.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(
+                Intent.FLAG_ACTIVITY_CLEAR_TOP
+        );
+        splashActivity.startActivity(intent);
+        SplashActivity ac =(SplashActivity)this.target;
+        ac.finish();
+    }
+
+    @Override
+    public Object onDeferred(ComponentLookup continuation) {
+        return target;
+    }
+
+    @Override
+    public Object call() {
+        switch (kind) {
+
+            case 5: {
+                // Kind 5 reads per-source dropped-event counts into a report inside a transaction.
+                // The transaction commits only after the cursor has been read.
+                EventDatabase h = (EventDatabase) (MetricsStore) target;
+                ReportBuilder builder = new ReportBuilder();
+                builder.timeWindow = null;
+                builder.sourceMetrics = new ArrayList<>();
+                builder.storageMetrics = null;
+                builder.appNamespace = "";
+                Map map = new HashMap<>();
+                SQLiteDatabase database = h.getDatabase();
+                database.beginTransaction();
+                ClientReport report;
+                try {
+                    String RawQuery = "SELECT log_source, reason, events_dropped_count FROM log_event_dropped";
+                    Cursor cursor = database.rawQuery(RawQuery,new String[0]);
+                    DroppedEventsReader mServerTimeMs = new DroppedEventsReader(h, map, builder, 4);
+                    report = (ClientReport) EventDatabase.readCursor(cursor, mServerTimeMs);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                return report;
+            }
+
+            case 6: {
+                int deletedCount;
+                EventDatabase store = (EventDatabase) (EventStore) target;
+
+                // Events with a timestamp before now minus cleanUpAgeMs are old: with now
+                // 1,000,000 and age 600,000, anything stamped before 400,000.
+                long cutoff = store.clock.getTime() - store.config.cleanUpAgeMs;
+                SQLiteDatabase database = store.getDatabase();
+                database.beginTransaction();
+                try {
+                    String str = String.valueOf(cutoff);
+                    int argCount = 1;
+                    String[] selectionArgs = new String[argCount];
+                    selectionArgs[0] = str;
+                    // Old events are first counted per transport and recorded as MESSAGE_TOO_OLD,
+                    // so the dropped totals match what the delete removes.
+                    String rawQuery = "SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name";
+                    Cursor cursor2 = database.rawQuery(rawQuery,selectionArgs);
+                    try {
+                        while (cursor2.moveToNext()) {
+                            int desc2 = cursor2.getInt(0);
+                            String transportName = cursor2.getString(1);
+                            store.recordDroppedEvents(desc2, DropReason.MESSAGE_TOO_OLD, transportName);
+                        }
+                    } finally {
+                        // The cursor is closed before the delete runs on the same connection.
+                        cursor2.close();
+                    }
+                    // The delete reuses the counting query's arguments within the same
+                    // transaction, so it removes exactly the rows that were counted. The deleted
+                    // row count is returned.
+                    deletedCount = database.delete("events", "timestamp_ms < ?", selectionArgs);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                return deletedCount;
+            }
+
+            case 7: {
+
+                EventDatabase store = (EventDatabase) ((HighlightsController) target).metricsStore;
+                SQLiteDatabase database = store.getDatabase();
+                database.beginTransaction();
+
+                try {
+                    // Clearing the dropped counts and stamping last_metrics_upload_ms share one
+                    // transaction. If either statement throws, endTransaction without success
+                    // rolls both back.
+                    SQLiteStatement compiledStatement = database.compileStatement("DELETE FROM log_event_dropped");
+
+                    compiledStatement.execute();
+
+                    String str2 = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime();
+
+                    SQLiteStatement compiledStatement2 = database.compileStatement(str2);
+
+                    compiledStatement2.execute();
+
+
+                    database.setTransactionSuccessful();
+
+                } finally {
+
+                    database.endTransaction();
+
+                }
+                return null;
+            }
+
+            default:
+                // Every ChapterRef returned by the query is scheduled with attempt count 1.
+                for (ChapterRef chapterRef : (Iterable<ChapterRef>) ((EventDatabase)((WorkInitializer)this.target).store).inTransaction(new QueryStep(22))) {
+                    ((WorkInitializer)this.target).scheduler.schedule(chapterRef, 1, false);
+                }
+                return null;
+        }
+    }
+
+    @Override
+    public InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
+
+        switch (kind) {
+
+            case 2: {
+                TeachingsFragment frag7 = (TeachingsFragment) target;
+                // Top margin is the top inset plus 5 px, so the view sits just below the bars.
+                int topInset7 = insets.impl.getInsets(1).top;
+                ViewGroup.MarginLayoutParams params7 = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+                params7.topMargin = topInset7 + 5;
+                v.setLayoutParams(params7);
+                boolean night7 = frag7.T()
+                        .getSharedPreferences("day_night", Context.MODE_PRIVATE)
+                        .getBoolean("IS_NIGHT", false);
+                Window window7 = frag7.S().getWindow();
+                ViewWindowHelper helper7 = new ViewWindowHelper(frag7.S().getWindow().getDecorView());
+                int sdk7 = Build.VERSION.SDK_INT;
+                SystemBarsController bars7;
+                // API 30+ uses the window insets controller, 26 to 29 use Api26WindowInsets, older
+                // versions the legacy path. In every branch light bars are used only outside night
+                // mode.
+                if (sdk7 >= 30) {
+                    WindowInsetsControllerApi30 controller7 =
+                            new WindowInsetsControllerApi30(window7.getInsetsController(), helper7);
+                    bars7 = controller7;
+                    controller7.window = window7;
+                } else {
+                    bars7 = sdk7 >= 26 ? new Api26WindowInsets(window7, helper7) : new LegacyWindowInsets(window7, helper7);
+                }
+                bars7.setLightBars(!night7);
+
+                // Insets are returned unconsumed here, so child views still receive them.
+                return insets;
+            }
+
+            case 3: {
+                BibleReading activity8 = (BibleReading) target;
+                EdgeInsets insets8 = insets.impl.getInsets(135);
+                boolean nightMode = activity8.getSharedPreferences("day_night", Context.MODE_PRIVATE)
+                        .getBoolean("IS_NIGHT", false);
+                Window window8 = activity8.getWindow();
+                ViewWindowHelper helper8 = new ViewWindowHelper(activity8.getWindow().getDecorView());
+                int sdk8 = Build.VERSION.SDK_INT;
+                SystemBarsController bars8;
+                if (sdk8 >= 30) {
+                    WindowInsetsControllerApi30 controller8 =
+                            new WindowInsetsControllerApi30(window8.getInsetsController(), helper8);
+                    bars8 = controller8;
+                    controller8.window = window8;
+                } else {
+                    bars8 = sdk8 >= 26 ? new Api26WindowInsets(window8, helper8) : new LegacyWindowInsets(window8, helper8);
+                }
+                bars8.setLightBars(!nightMode);
+
+                // Apply margins to the root layout
+                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) activity8.rootLayout.getLayoutParams();
+                // Insets become margins on the root layout and are then consumed.
+                p.setMargins(insets8.left, insets8.top, insets8.right, insets8.bottom);
+                activity8.rootLayout.requestLayout();
+
+                return InsetsCompat.CONSUMED;
+            }
+
+            default: {
+                com.dalvitra.bibles.calmevik.MainActivity activity9 =
+                        (com.dalvitra.bibles.calmevik.MainActivity) target;
+                // Apply insets as padding to the view
+                EdgeInsets insets9 = insets.impl.getInsets(135);
+
+                // Insets become padding on this view and are then consumed.
+                v.setPadding(insets9.left,insets9.top ,insets9.right ,insets9.bottom );
+                boolean nightMode9 = activity9.getSharedPreferences("day_night", Context.MODE_PRIVATE)
+                        .getBoolean("IS_NIGHT", false);
+                Window window9 = activity9.getWindow();
+                ViewWindowHelper helper9 = new ViewWindowHelper(activity9.getWindow().getDecorView());
+                int sdk9 = Build.VERSION.SDK_INT;
+                SystemBarsController bars9;
+                if (sdk9 >= 30) {
+                    WindowInsetsControllerApi30 controller9 =
+                            new WindowInsetsControllerApi30(window9.getInsetsController(), helper9);
+                    bars9 = controller9;
+                    controller9.window = window9;
+                } else {
+                    bars9 = sdk9 >= 26 ? new Api26WindowInsets(window9, helper9) : new LegacyWindowInsets(window9, helper9);
+                }
+                bars9.setLightBars(!nightMode9);
+
+                return InsetsCompat.CONSUMED;
+            }
+        }
+    }
+
+    public CallbackAdapter(ExecutorService a, ExecutorKind b) {
+        // The ExecutorKind argument is not stored, and kind 11 makes onResult always throw.
+        kind = 11;
+        target = a;
+    }
+}

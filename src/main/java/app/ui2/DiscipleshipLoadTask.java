@@ -1,0 +1,130 @@
+package app.ui2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.ui.BibleDatabaseHelper;
+import app.ui.SearchableListAdapter;
+
+import com.dalvitra.bibles.data.DiscipleshipPojo;
+
+import app.scroll.FastScroller;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the discipleship list off the main thread from the bundled JSON asset. The read state of
+ * each entry is looked up in the database by file name.
+ */
+public final class DiscipleshipLoadTask extends AsyncTask {
+    public final TeachingsFragment fragment;
+    public final Context appContext;
+    public final boolean showProgress;
+
+    public DiscipleshipLoadTask(TeachingsFragment teachingsFragment, Context context, boolean z) {
+        this.fragment = teachingsFragment;
+        // The application context, not the caller's, is used for asset and database access.
+        this.appContext = context.getApplicationContext();
+        this.showProgress = z;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+        if (this.showProgress && this.fragment.u()) {
+            this.fragment.progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        String[] strArr = (String[]) objArr;
+        TeachingsFragment teachingsFragment = this.fragment;
+        ArrayList arrayList = new ArrayList();
+        BibleDatabaseHelper bibleDatabaseHelper = new BibleDatabaseHelper(this.appContext);
+        try {
+            // The asset is parsed once and kept on the fragment
+            if (this.fragment.cachedJson == null) {
+                // If the asset cannot be opened, the stream stays null. The read below then throws
+                // and is caught, leaving the buffer empty.
+                InputStream inputStream = null;
+                try {
+                    inputStream = this.appContext.getResources().getAssets().open("discipleship.json");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                try {
+                    // Reads one byte at a time until the end of the stream.
+                    for (int read = inputStream.read(); read != -1; read = inputStream.read()) {
+                        byteArrayOutputStream.write(read);
+                    }
+                    inputStream.close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                // If parsing fails, JSONException skips this assignment, so cachedJson stays null
+                // and the next load parses again.
+                this.fragment.cachedJson = new JSONArray(byteArrayOutputStream.toString());
+            }
+            // Checks for cancellation on each entry so that a cancelled load stops early.
+            for (int i = 0; i < this.fragment.cachedJson.length() && !isCancelled(); i++) {
+                // Each entry needs a "fileName". If one is missing, JSONException ends the loop
+                // and only the entries read so far are returned.
+                String string = new JSONObject(String.valueOf(this.fragment.cachedJson.getJSONObject(i))).getString("fileName");
+                arrayList.add(new DiscipleshipPojo(string, bibleDatabaseHelper.isDiscipleshipRead(string), ""));
+            }
+            return arrayList;
+        } catch (JSONException e3) {
+            e3.printStackTrace();
+            return arrayList;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        List<DiscipleshipPojo> list = (List) obj;
+        TeachingsFragment teachingsFragment = this.fragment;
+        if (teachingsFragment.u()) {
+            teachingsFragment.progressBar.setVisibility(View.GONE);
+            // On a reload only the adapter's items are replaced. The first load builds the
+            // adapter, layout manager and fast scroller.
+            if (teachingsFragment.loaded) {
+                teachingsFragment.adapter.replaceItems(list);
+                return;
+            }
+            if (teachingsFragment.items != null) {
+                teachingsFragment.items.clear();
+            }
+            teachingsFragment.items = list;
+            teachingsFragment.adapter = new SearchableListAdapter(teachingsFragment.T(), teachingsFragment.items, teachingsFragment.titleView, 0);
+            teachingsFragment.T();
+            teachingsFragment.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            teachingsFragment.recyclerView.setAdapter(teachingsFragment.adapter);
+            if (!teachingsFragment.loaded) {
+                teachingsFragment.loaded = true;
+            }
+            FastScroller fastScroller = new FastScroller(teachingsFragment.recyclerView);
+            fastScroller.applyDefaultStyle();
+            Drawable drawable = com.bumptech.glide.c_2.p(teachingsFragment.T(), 2131165644);
+            // Throws NullPointerException here if the thumb drawable could not be resolved, before
+            // the scroller is built.
+            Objects.requireNonNull(drawable);
+            fastScroller.thumbDrawable = drawable;
+            fastScroller.build();
+        }
+    }
+}

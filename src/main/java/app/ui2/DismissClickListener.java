@@ -1,0 +1,35 @@
+package app.ui2;
+
+import android.view.View;
+
+import dialogs.AppDialog;
+
+/**
+ * Closes the dialog on click.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final AppDialog dialog;
+
+    public DismissClickListener(AppDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every mode, 0 or otherwise, dismisses the dialog the same way.
+        switch (mode) {
+
+            case 0:
+                // Simply dismiss the dialog
+                dialog.dismiss();
+                break;
+
+            default:
+                dialog.dismiss();
+                break;
+        }
+    }
+}

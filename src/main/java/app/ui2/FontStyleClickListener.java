@@ -1,0 +1,105 @@
+package app.ui2;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * Handles one font choice from the bottom sheet. kind picks the string passed with the "fontStyle"
+ * key: kinds 0 to 8 map to fixed names, and any other value, negatives included, falls to
+ * "verdana".
+ */
+public final class FontStyleClickListener implements View.OnClickListener {
+    public final int kind;
+    public final BibleFragment fragment;
+    public final SharedPreferences prefs;
+
+    /**
+     * Argument order is fragment, preferences, kind, so the kind comes last.
+     */
+    public FontStyleClickListener(BibleFragment bibleFragment, SharedPreferences sharedPreferences, int i) {
+        this.kind = i;
+        this.fragment = bibleFragment;
+        this.prefs = sharedPreferences;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every case runs the same four steps and differs only in the style string. A new style
+        // needs one more case with its own string.
+        switch (this.kind) {
+            case 0:
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "monospace");
+                BibleFragment bibleFragment = this.fragment;
+                // 8 is View.GONE. The end-of-chapter block is hidden before the chapter reloads,
+                // and the sheet is dismissed last.
+                bibleFragment.endOfChapterLayout.setVisibility(8);
+                bibleFragment.loadChapter();
+                bibleFragment.bottomSheet.dismiss();
+                return;
+            case 1:
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "sans_serif");
+                BibleFragment bibleFragment2 = this.fragment;
+                bibleFragment2.endOfChapterLayout.setVisibility(8);
+                bibleFragment2.loadChapter();
+                bibleFragment2.bottomSheet.dismiss();
+                return;
+            case 2:
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "serif");
+                BibleFragment bibleFragment3 = this.fragment;
+                bibleFragment3.endOfChapterLayout.setVisibility(8);
+                bibleFragment3.loadChapter();
+                bibleFragment3.bottomSheet.dismiss();
+                return;
+            case 3:
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "default");
+                BibleFragment bibleFragment4 = this.fragment;
+                bibleFragment4.endOfChapterLayout.setVisibility(8);
+                bibleFragment4.loadChapter();
+                bibleFragment4.bottomSheet.dismiss();
+                return;
+            case 4:
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "ariel");
+                BibleFragment bibleFragment5 = this.fragment;
+                bibleFragment5.endOfChapterLayout.setVisibility(8);
+                bibleFragment5.loadChapter();
+                bibleFragment5.bottomSheet.dismiss();
+                return;
+            case 5:
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "courier");
+                BibleFragment bibleFragment6 = this.fragment;
+                bibleFragment6.endOfChapterLayout.setVisibility(8);
+                bibleFragment6.loadChapter();
+                bibleFragment6.bottomSheet.dismiss();
+                return;
+            case 6:
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "gfzemen");
+                BibleFragment bibleFragment7 = this.fragment;
+                bibleFragment7.endOfChapterLayout.setVisibility(8);
+                bibleFragment7.loadChapter();
+                bibleFragment7.bottomSheet.dismiss();
+                return;
+            case 7:
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "helvetica");
+                BibleFragment bibleFragment8 = this.fragment;
+                bibleFragment8.endOfChapterLayout.setVisibility(8);
+                bibleFragment8.loadChapter();
+                bibleFragment8.bottomSheet.dismiss();
+                return;
+            case 8:
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "timesNewRoman");
+                BibleFragment bibleFragment9 = this.fragment;
+                bibleFragment9.endOfChapterLayout.setVisibility(8);
+                bibleFragment9.loadChapter();
+                bibleFragment9.bottomSheet.dismiss();
+                return;
+            // Covers kind 9 and any out-of-range value.
+            default:
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "verdana");
+                BibleFragment bibleFragment10 = this.fragment;
+                bibleFragment10.endOfChapterLayout.setVisibility(8);
+                bibleFragment10.loadChapter();
+                bibleFragment10.bottomSheet.dismiss();
+                return;
+        }
+    }
+}

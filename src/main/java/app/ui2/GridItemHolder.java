@@ -1,0 +1,43 @@
+package app.ui2;
+
+import recycler.ViewHolderBase;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.ContentAdapter;
+
+/**
+ * Holder for a nested three-column grid inside the content list.
+ */
+public final class GridItemHolder extends ViewHolderBase {
+
+    public final ContentAdapter adapter;
+    public final RecyclerView recyclerView;
+
+    public GridItemHolder(ContentAdapter ContentAdapter, View View) {
+        super(View);
+
+        this.adapter = ContentAdapter;
+
+        recyclerView = View.findViewById(2131231183);
+        View.getContext();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        recyclerView.setLayoutManager(gridLayoutManager);
+        // Nested scrolling is off so the inner grid moves with the outer list.
+        recyclerView.setNestedScrollingEnabled(false);
+        // 8 dp in pixels, truncated: density 2.0 gives 16 px, density 1.5 gives 12 px.
+        int spacing = (int) (8 * View.getResources().getDisplayMetrics().density);
+        // Added only when none is present, so rebuilding on the same RecyclerView does not stack
+        // spacing.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.g(
+                    new GridSpacingDecoration(spacing,0)
+            );
+        }
+
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.ui2;
+
+import Q.B0_2;
+import Q.x0_2;
+import Q.y0_2;
+import Q.z0_2;
+
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * Mode 0 sets the view's top padding and the status bar icon style. Any other mode only records a
+ * value in pendingPosition.
+ */
+public final class InsetsPaddingListener implements Q.q_2 {
+    public final int mode;
+    public final BibleFragment fragment;
+
+    public InsetsPaddingListener(BibleFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final x0_2 j(View view, x0_2 windowInsets) {
+        R5.k_2 viewWindowHelper;
+        switch (this.mode) {
+            case 0:
+                int topInset = windowInsets.a.f(1).b;
+                BibleFragment bibleFragment = this.fragment;
+                boolean isNightMode = bibleFragment.T()
+                        .getSharedPreferences("day_night", 0)
+                        .getBoolean("IS_NIGHT", false);
+                Window window = bibleFragment.S().getWindow();
+                View decorView = bibleFragment.S().getWindow().getDecorView();
+                V3.e_2 viewWindowHelper2 = new V3.e_2(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                // The controller helper is picked by API level: 30 and up wraps the window's
+                // insets controller, 26–29 and older use other helpers.
+                if (sdkInt >= 30) {
+                    B0_2 windowInsetsControllerApi30 = new B0_2(window.getInsetsController(), viewWindowHelper2);
+                    windowInsetsControllerApi30.f = window;
+                    viewWindowHelper = windowInsetsControllerApi30;
+                } else if (sdkInt >= 26) {
+                    viewWindowHelper = new z0_2(window, viewWindowHelper2);
+                } else {
+                    viewWindowHelper = new y0_2(window, viewWindowHelper2);
+                }
+                // light status bar icons only in day mode
+                viewWindowHelper.s(!isNightMode);
+                // Only the top padding is replaced, so repeated dispatches don't accumulate.
+                view.setPadding(view.getPaddingLeft(), topInset, view.getPaddingRight(), view.getPaddingBottom());
+                break;
+            default:
+                this.fragment.pendingPosition = windowInsets.a.f(7).d;
+                break;
+        }
+        // Insets are returned unconsumed, so children still receive them.
+        return windowInsets;
+    }
+}

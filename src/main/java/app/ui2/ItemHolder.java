@@ -1,0 +1,27 @@
+package app.ui2;
+
+import recycler.ViewHolderBase;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ui.ContentAdapter;
+
+/**
+ * Icon and label views are looked up once, when the holder is created.
+ */
+public final class ItemHolder extends ViewHolderBase {
+
+    public final ContentAdapter adapter;
+    public final ImageView icon;
+    public final TextView label;
+
+    public ItemHolder(ContentAdapter ContentAdapter, View View) {
+        super(View);
+        this.adapter = ContentAdapter;
+
+        icon = View.findViewById(2131231407);
+        label = View.findViewById(2131231408);
+    }
+}

@@ -1,0 +1,91 @@
+package app.ui2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.s_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.ui.ContentAdapter;
+import recycler.RecyclerAdapterBase;
+import startup.AppOptions;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class MoreFragment extends s_2 {
+
+    public ContentAdapter adapter;
+
+    @Override
+    public final View D(
+            @NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+
+        View view = inflater.inflate(2131427515, container, false);
+
+        // Options are initialized before the FirebaseAuth instance is obtained.
+        AppOptions.initialize(T());
+        FirebaseAuth.getInstance();
+
+        RecyclerView RecyclerView =
+                view.findViewById(2131231347);
+        T();
+        RecyclerView.setLayoutManager(new LinearLayoutManager(1));
+
+        // Highlights, Notes, Bookmarks, History, More Bible Versions, Day Mode
+        List<CardItem> cards = Arrays.asList(new CardItem("Highlights", 2131165451, "#4CAF50"), // Green
+                new CardItem("Notes", 2131165591, "#2196F3"), // Blue
+                new CardItem("Bookmarks", 2131165350, "#FF9800"), // Orange
+                new CardItem("History", 2131165452, "#9C27B0"), // Purple
+                new CardItem("More Versions", 2131165467, "#F44336"), // Red
+                new CardItem(T().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false) ? "Day mode" : "Night mode",
+                        T().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false) ? 2131165484 : 2131165468, "#607D8B") // Grey
+        );
+
+        // ✅ make mutable copy
+        List<CardItem> MutableCards = new ArrayList<>(cards);
+
+        // Our Facebook Page, Share Bible, Rate Us, Feedback, Privacy Policy, Settings
+        List<MenuItem2> menuItems = Arrays.asList(new MenuItem2("Our Facebook Page", 2131165439),  // Facebook icon
+                new MenuItem2("Share Bible", 2131165491),             // Share icon
+                new MenuItem2("Rate Us", 2131165510),                // Rate Us icon
+                new MenuItem2("Feedback", 2131165464),           // Feedback icon
+                new MenuItem2("Privacy Policy", 2131165470),         // Privacy Policy icon
+                new MenuItem2("Settings", 2131165334)              // Settings icon
+
+        );
+
+        // ✅ make mutable copy
+        List<MenuItem2> MutableMenuItems = new ArrayList<>(menuItems);
+
+        // The adapter is kept in a field so the later callback can refresh its first item.
+        adapter = new ContentAdapter(this,MutableCards, MutableMenuItems);
+        RecyclerView.setAdapter(adapter);
+
+        return view;
+    }
+
+    @Override
+    public final void L() {
+        // Flag checked by the base fragment after this callback
+        U = true;
+
+
+        // Any exception from the refresh is ignored, and a null adapter skips the refresh.
+        try {
+            RecyclerAdapterBase adapter = this.adapter;
+            if (adapter != null) {
+                adapter.refreshItem(0);
+            }
+        }catch (Exception ignored){
+        }
+
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui2;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.BibleRepository;
+import app.ui.ClickListener;
+
+import app.scroll.FastScroller;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Handles the buttons of the search progress dialog. The modes 0 to 3 are assigned to the buttons
+ * in SearchTask.onPreExecute.
+ */
+public final class SearchDialogClickListener implements View.OnClickListener {
+    public final SearchTask task;
+
+    public SearchDialogClickListener(SearchTask searchTask, int i) {
+        this.mode = i;
+        this.task = searchTask;
+    }
+
+    public final int mode;
+
+    @Override
+    public final void onClick(View view) {
+        int i = mode;
+        SearchTask searchTask = task;
+        switch (i) {
+            case 0:
+                // Drops the results and closes the dialog.
+                searchTask.fragment.verses.clear();
+                searchTask.fragment.dialog.dismiss();
+                return;
+            case 1:
+                searchTask.fragment.verses.clear();
+                // Drops the results and opens the version dialog before closing this one.
+                searchTask.fragment.showVersionDialog();
+                searchTask.fragment.dialog.dismiss();
+                return;
+            case 2:
+                HomeFragment homeFragment = searchTask.fragment;
+                Toast.makeText(homeFragment.T(), "showing results", 0).show();
+                List list = homeFragment.verses;
+                String str = searchTask.query;
+                homeFragment.contentLayout.setVisibility(View.VISIBLE);
+                homeFragment.contentScroll.setVisibility(View.INVISIBLE);
+                RecyclerView recyclerView = (RecyclerView) homeFragment.rootView.findViewById(2131231560);
+                ImageView imageView = (ImageView) homeFragment.rootView.findViewById(2131231231);
+                ImageView imageView2 = (ImageView) homeFragment.rootView.findViewById(2131231214);
+                ImageView imageView3 = (ImageView) homeFragment.rootView.findViewById(2131231215);
+                ((TextView) homeFragment.rootView.findViewById(2131231742)).setText(homeFragment.dotIndex + " Search results for " + str);
+                imageView2.setOnClickListener(new SearchFragmentClickListener(homeFragment, 0));
+                imageView.setOnClickListener(new SearchFragmentClickListener(homeFragment, 1));
+                imageView3.setOnClickListener(new ClickListener(4, homeFragment, list));
+                VerseAdapter verseAdapter = new VerseAdapter(homeFragment, homeFragment.T(), list, str);
+                homeFragment.T();
+                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setAdapter(verseAdapter);
+                FastScroller fastScroller = new FastScroller(recyclerView);
+                fastScroller.applyDefaultStyle();
+                Drawable drawable = com.bumptech.glide.c_2.p(homeFragment.T(), 2131165644);
+                Objects.requireNonNull(drawable);
+                fastScroller.thumbDrawable = drawable;
+                fastScroller.build();
+                // The dialog is closed only after the results are bound to the list.
+                homeFragment.dialog.dismiss();
+                return;
+            default:
+                // Cancelling alone does not end the search loop, which never checks isCancelled.
+                // Raising the shared flag does, because the loop tests it on every row.
+                searchTask.self.cancel(true);
+                BibleRepository.initialized = true;
+                return;
+        }
+    }
+}

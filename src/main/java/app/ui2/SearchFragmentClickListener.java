@@ -1,0 +1,26 @@
+package app.ui2;
+
+import android.view.View;
+
+public final class SearchFragmentClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+    public final int mode;
+
+    public SearchFragmentClickListener(HomeFragment homeFragment, int i) {
+        this.mode = i;
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both modes show the content, so mode only tells the instances apart.
+        switch (mode) {
+            case 0:
+                HomeFragment.showContent(fragment);
+                return;
+            default:
+                HomeFragment.showContent(fragment);
+                return;
+        }
+    }
+}

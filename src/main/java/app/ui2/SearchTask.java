@@ -1,0 +1,243 @@
+package app.ui2;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.dialog.AlertDialogBuilder;
+import app.alert.AlertParams;
+
+import app.data.BibleRepository;
+import app.ui.BibleDatabaseHelper2;
+import app.ui.VerseRef;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searches one translation's database for the query off the main thread. It shows a modal progress
+ * dialog and hands the matches to HomeFragment.verses.
+ */
+public final class SearchTask extends AsyncTask {
+    /**
+     * Lets the dialog listeners cancel this task.
+     */
+    public final SearchTask self = this;
+
+    public final HomeFragment fragment;
+    public final String query;
+    public final String translation;
+
+    public SearchTask(HomeFragment homeFragment, String str, String str2) {
+        this.fragment = homeFragment;
+        this.query = str;
+        this.translation = str2;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        // Needs at least three arguments. Index 1 picks the database and index 2 is passed to
+        // searchVerses.
+        String[] args = (String[]) objArr;
+        String str = args[0];
+        String version = args[1];
+        String searchArg = args[2];
+        BibleDatabaseHelper2 bibleDatabaseHelper2;
+        HomeFragment homeFragment = this.fragment;
+        BibleRepository bibleRepository = new BibleRepository(homeFragment.T(), 3);
+        ArrayList arrayList = new ArrayList();
+        String str4 = "bible_";
+        // A null version throws here. A known code maps to "bible_" plus the code, for example
+        // "kjv" to "bible_kjv". Any other value falls back to the translation given to the
+        // constructor.
+        switch (version) {
+            case "amp":
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "amp");
+                break;
+            case "csb":
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "csb");
+                break;
+            case "esv":
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "esv");
+                break;
+            case "kjv":
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "kjv");
+                break;
+            case "msg":
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "msg");
+                break;
+            case "niv":
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "niv");
+                break;
+            case "nlt":
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "nlt");
+                break;
+            case "nkjv":
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "nkjv");
+                break;
+            default:
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + translation);
+                break;
+        }
+        BibleDatabaseHelper2 database = bibleDatabaseHelper2;
+        Cursor cursor;
+        try {
+            cursor = database.searchVerses(searchArg, this.query);
+            int count = cursor.getCount();
+            int rowIndex = 0;
+            int matchCount = 0;
+            int progress = 0;
+            String currentBook = "";
+            // An empty cursor skips the loop and returns an empty list.
+            if (cursor.moveToFirst()) {
+                // The shared flag is raised when the user stops the search
+                while (!BibleRepository.initialized) {
+                    rowIndex++;
+                    String verse = cursor.getString(cursor.getColumnIndexOrThrow("verse"));
+                    // Rows with verse "0" are skipped but still counted in rowIndex, so the
+                    // percentage tracks position in the cursor, not the number of matches.
+                    if (!verse.equals("0")) {
+                        String content = cursor.getString(cursor.getColumnIndexOrThrow("content")).trim();
+                        String book = cursor.getString(cursor.getColumnIndexOrThrow("book"));
+                        String chapter = cursor.getString(cursor.getColumnIndexOrThrow("chapter"));
+                        String bookName = bibleRepository.getBookName(book.trim());
+                        String verseText = Html.fromHtml("&#160&#160" + content).toString();
+                        VerseRef verseRef = new VerseRef();
+                        verseRef.bookName = bookName;
+                        verseRef.chapter = chapter;
+                        verseRef.verseNumber = verse;
+                        verseRef.bookVersion = verseText.trim();
+                        arrayList.add(verseRef);
+                        matchCount++;
+                        // count is at least 1 here because moveToFirst succeeded. Example: row 50
+                        // of 200 gives 25.
+                        int percent = (int) ((((float) rowIndex) / ((float) count)) * 100.0f);
+                        if (progress != percent) {
+                            progress = percent;
+                        }
+                        if (!currentBook.equals(bookName)) {
+                            currentBook = bookName;
+                        }
+                        // Published for every match, in the order book (upper case), match count,
+                        // percent, which is the order onProgressUpdate reads.
+                        publishProgress(new String[]{currentBook.toUpperCase(), String.valueOf(matchCount), String.valueOf(progress)});
+                    }
+                    if (!cursor.moveToNext()) {
+                        break;
+                    }
+                }
+            }
+            cursor.close();
+            database.close();
+            return arrayList;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            // Any exception during the search returns the matches gathered so far.
+            return arrayList;
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        HomeFragment homeFragment = this.fragment;
+        try {
+            // The flag is static, so a stop left over from an earlier search would otherwise end
+            // this one at once.
+            BibleRepository.initialized = false;
+            // A non-null list here lets onPostExecute swap in the results.
+            homeFragment.verses = new ArrayList();
+            homeFragment.dialogBuilder = new AlertDialogBuilder(homeFragment.T(), 2131951948);
+            homeFragment.contentRoot = (ViewGroup) homeFragment.rootView.findViewById(16908290);
+            homeFragment.loadingView = LayoutInflater.from(homeFragment.T()).inflate(2131427398, homeFragment.contentRoot, false);
+            TextView textView = (TextView) homeFragment.loadingView.findViewById(2131231767);
+            homeFragment.bookTitleView = (TextView) homeFragment.loadingView.findViewById(2131231740);
+            homeFragment.chapterView = (TextView) homeFragment.loadingView.findViewById(2131231734);
+            homeFragment.verseRefView = (TextView) homeFragment.loadingView.findViewById(2131231739);
+            homeFragment.verseTextView = (TextView) homeFragment.loadingView.findViewById(2131231738);
+            homeFragment.readButton = (Button) homeFragment.loadingView.findViewById(2131230967);
+            homeFragment.quizButton = (Button) homeFragment.loadingView.findViewById(2131230969);
+            homeFragment.topicsButton = (Button) homeFragment.loadingView.findViewById(2131230970);
+            homeFragment.plansButton = (Button) homeFragment.loadingView.findViewById(2131230971);
+            textView.setText(this.translation.toUpperCase());
+            AlertDialogBuilder alertDialogBuilder = homeFragment.dialogBuilder;
+            AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+            // Not cancelable, so the dialog can only be closed through its buttons.
+            alertParams.cancelable = false;
+            alertParams.customView = homeFragment.loadingView;
+            homeFragment.dialog = alertDialogBuilder.create();
+            homeFragment.quizButton.setOnClickListener(new SearchDialogClickListener(this, 0));
+            homeFragment.plansButton.setOnClickListener(new SearchDialogClickListener(this, 1));
+            homeFragment.topicsButton.setOnClickListener(new SearchDialogClickListener(this, 2));
+            homeFragment.readButton.setOnClickListener(new SearchDialogClickListener(this, 3));
+            homeFragment.dialog.setCancelable(false);
+            homeFragment.dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onProgressUpdate(Object[] objArr) {
+        String[] strArr = (String[]) objArr;
+        this.fragment.verseTextView.setText("Searching for " + this.query + " in " + strArr[0]);
+        this.fragment.verseRefView.setText("Found: " + strArr[1]);
+        // The percentage is shown in bookTitleView.
+        this.fragment.bookTitleView.setText(strArr[2] + "%");
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        List<VerseRef> list = (List) obj;
+        HomeFragment homeFragment = this.fragment;
+        List<VerseRef> list2 = homeFragment.verses;
+        // Results replace verses only when verses is non-null, which onPreExecute sets up.
+        if (list2 != null) {
+            list2.clear();
+            homeFragment.verses = list;
+        }
+        if (homeFragment.verses != null) {
+            int size = homeFragment.verses.size();
+            String str = this.query;
+            // With no matches, the read button is hidden and the mode 1 and mode 0 buttons stay.
+            // With matches, the mode 2 button appears, and it shows the results.
+            if (size == 0) {
+                homeFragment.verseTextView.setText("Search complete");
+                homeFragment.chapterView.setText("No matches found for " + str);
+                homeFragment.bookTitleView.setText("");
+                homeFragment.readButton.setVisibility(View.GONE);
+                homeFragment.plansButton.setVisibility(View.VISIBLE);
+                homeFragment.quizButton.setVisibility(View.VISIBLE);
+                return;
+            }
+            // Stores the result count used by the results header.
+            homeFragment.dotIndex = homeFragment.verses.size();
+            homeFragment.verseTextView.setText("Search for " + str + " complete");
+            homeFragment.chapterView.setText("Complete");
+            homeFragment.readButton.setVisibility(View.GONE);
+            homeFragment.topicsButton.setVisibility(View.VISIBLE);
+            homeFragment.quizButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Runs instead of onPostExecute after cancel(true). The partial list is not shown.
+     */
+    @Override
+    public final void onCancelled(Object obj) {
+        List list = (List) obj;
+        HomeFragment homeFragment = this.fragment;
+        homeFragment.verseTextView.setText("Search cancelled");
+        homeFragment.chapterView.setText("Cancelled");
+        homeFragment.bookTitleView.setText("");
+        homeFragment.plansButton.setVisibility(View.VISIBLE);
+        homeFragment.readButton.setVisibility(View.GONE);
+        homeFragment.quizButton.setVisibility(View.VISIBLE);
+        Toast.makeText(homeFragment.T(), "stopped search", 0).show();
+    }
+}

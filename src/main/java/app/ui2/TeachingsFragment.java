@@ -1,0 +1,138 @@
+package app.ui2;
+
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.SearchCloseListener;
+import app.ui.SearchQueryListener;
+import app.ui.SearchableListAdapter;
+
+import app.search.SearchClickListener;
+
+import app.compat.ViewInsetsHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Lists discipleship teachings with search. The data is loaded by DiscipleshipLoadTask.
+ */
+public class TeachingsFragment extends Fragment {
+    /**
+     * Parsed asset, set by the load task on its background thread and reused by every later load.
+     */
+    public JSONArray cachedJson;
+
+    /**
+     * The most recent load, cancelled in F().
+     */
+    public DiscipleshipLoadTask loadTask;
+    public List items;
+    public SearchableListAdapter adapter;
+    public TextView headerText;
+    public SearchView searchView;
+
+    /**
+     * Turns true after the first completed load. From then on, loads only replace the adapter's
+     * items.
+     */
+    public boolean loaded = false;
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    public TextView titleView;
+    public Toolbar toolbar;
+
+    // Skips the reload on the first resume, since the view setup already loads
+    public boolean firstLoad = true;
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(2131558402, menu);
+        MenuItem findItem = menu.findItem(2131230862);
+        this.searchView = (SearchView) findItem.getActionView();
+        searchView.setImeOptions(6);
+        searchView.setQueryHint("Search Teachings");
+        searchView.setOnSearchClickListener(new SearchClickListener(this, 11));
+        searchView.setOnCloseListener(new SearchCloseListener(this, 4));
+        searchView.setOnQueryTextListener(new SearchQueryListener(this, 10));
+    }
+
+    /**
+     * Cancels a running load. Any exception thrown while cancelling is ignored.
+     */
+    @Override
+    public final void F() {
+        try {
+            AsyncTask asyncTask = this.loadTask;
+            if (asyncTask != null) {
+                asyncTask.cancel(true);
+            }
+        } catch (Exception unused) {
+        }
+        this.U = true;
+    }
+
+    @Override
+    public final void L() {
+        this.U = true;
+        // Exceptions from a reload are swallowed, so resuming never fails because of loading.
+        try {
+            if (!firstLoad) {
+                loadTeachings(false);
+            }
+            // Cleared even when the reload is skipped, so every later resume reloads, with no
+            // progress bar.
+            firstLoad = false;
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public final void P(View view) {
+        this.toolbar = (Toolbar) view.findViewById(2131231851);
+        ImageView imageView = (ImageView) view.findViewById(2131230966);
+        this.headerText = (TextView) view.findViewById(2131231862);
+        Toolbar toolbar = this.toolbar;
+        ViewInsetsHelper.setOnApplyInsetsListener(toolbar, new CallbackAdapter(this, 2));
+        this.recyclerView = (RecyclerView) view.findViewById(2131231568);
+        this.titleView = (TextView) view.findViewById(2131231798);
+        this.progressBar = (ProgressBar) view.findViewById(2131231526);
+        this.items = new ArrayList();
+        // The first load shows the progress bar.
+        loadTeachings(true);
+    }
+
+    @Override
+    public View D(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return layoutInflater.inflate(2131427516, viewGroup, false);
+    }
+
+    /**
+     * Each call replaces items and starts a new task without cancelling the previous one.
+     * Overlapping loads can happen, and the one that finishes last sets the list. z is unboxed, so
+     * it must not be null.
+     */
+    public final void loadTeachings(Boolean z) {
+        this.items = new ArrayList();
+        this.loadTask = new DiscipleshipLoadTask(this, this.T(), z);
+        DiscipleshipLoadTask dataLoadTask = this.loadTask;
+        String[] strArr = new String[1];
+        strArr[0] = "language";
+        dataLoadTask.execute(strArr);
+    }
+}

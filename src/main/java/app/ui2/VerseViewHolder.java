@@ -1,0 +1,53 @@
+package app.ui2;
+
+import B0.o0_2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.dalvitra.bibles.R;
+import com.dalvitra.bibles.newstyle.MainActivity;
+
+import e1.VerseClickHandler;
+import app.ui.VerseRef;
+
+/**
+ * Holder for one search-result row. Only taps on the R.id.verse layout are acted on.
+ */
+public final class VerseViewHolder extends o0_2 implements View.OnClickListener {
+    public TextView title;
+    public TextView body;
+    public ImageView shareButton;
+    public ImageView copyButton;
+    public VerseClickHandler handler;
+
+    @Override
+    public final void onClick(View clickedView) {
+        if (clickedView.getId() == R.id.verse) {
+            VerseClickHandler verseClickHandler = this.handler;
+            int position = this.c();
+            VerseAdapter verseAdapter = (VerseAdapter) verseClickHandler.adapter;
+            VerseRef verseRef = (VerseRef) verseAdapter.verses.get(position);
+            verseClickHandler.selectedVerse = verseRef;
+            HomeFragment homeFragment = verseAdapter.host;
+            String bookName = verseRef.bookName;
+            // Chapter and verse number are stored as strings. parseInt throws
+            // NumberFormatException on non-numeric text.
+            int chapter = Integer.parseInt(verseRef.chapter);
+            int verse = Integer.parseInt(((VerseRef) verseClickHandler.selectedVerse).verseNumber);
+            homeFragment.appState.openVerse(chapter, verse, bookName);
+            // The bottom navigation switches to the Bible tab only when the host is the newstyle
+            // MainActivity.
+            if (homeFragment.l() instanceof MainActivity) {
+                ((BottomNavigationView) ((MainActivity) homeFragment.l()).findViewById(R.id.navView))
+                        .setSelectedItemId(R.id.navigation_bible);
+            }
+        }
+    }
+
+    public VerseViewHolder(View view) {
+        super(view);
+    }
+}

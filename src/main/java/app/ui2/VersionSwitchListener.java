@@ -1,0 +1,72 @@
+package app.ui2;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Kind 0 sets the parallel version and any other kind sets the main version. Both reload the
+ * chapter and close the sheet.
+ */
+public final class VersionSwitchListener implements View.OnClickListener {
+  public final int kind;
+
+  public final BibleFragment owner;
+
+  public final BibleVersion version;
+
+  public VersionSwitchListener(BibleFragment fragment, BibleVersion version, int kind) {
+    this.kind = kind;
+    this.owner = fragment;
+    this.version = version;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    switch (this.kind) {
+      case 0:
+        BibleVersion version = this.version;
+        String versionId = version.id;
+        BibleFragment fragment = this.owner;
+        fragment.parallelVersion = versionId;
+        // The parallel choice is stored under "version" in both "bookVersion2" and readingPrefs.
+        // The main choice is stored under "version" in "bookVersion" and under "bookVersion" in
+        // readingPrefs. Readers must use the same file and key pairs.
+        SharedPreferences prefs = fragment.T().getSharedPreferences("bookVersion2", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("version", versionId);
+        SharedPreferences.Editor editor2 = fragment.readingPrefs.edit();
+        editor2.putString("version", versionId);
+        // The label is refreshed from the field set above, before the asynchronous apply calls.
+        fragment.updateParallelVersionLabel();
+
+        editor.apply();
+        editor2.apply();
+        fragment.endOfChapterLayout.setVisibility(View.GONE);
+        // Reloading after the field update makes the chapter use the new version.
+        fragment.loadChapter();
+        Toast.makeText(fragment.T(), "Switched to " + version.name, Toast.LENGTH_SHORT).show();
+        fragment.bottomSheet.dismiss();
+        break;
+      default:
+        version = this.version;
+        versionId = version.id;
+        fragment = this.owner;
+        fragment.bookVersion = versionId;
+        prefs = fragment.T().getSharedPreferences("bookVersion", 0);
+        editor = prefs.edit();
+        editor.putString("version", versionId);
+        editor2 = fragment.readingPrefs.edit();
+        editor2.putString("bookVersion", versionId);
+        fragment.updateBibleVersionLabel();
+
+        editor.apply();
+        editor2.apply();
+        fragment.endOfChapterLayout.setVisibility(View.GONE);
+        fragment.loadChapter();
+        Toast.makeText(fragment.T(), "Switched to " + version.name, Toast.LENGTH_SHORT).show();
+        fragment.bottomSheet.dismiss();
+    }
+
+  }
+}

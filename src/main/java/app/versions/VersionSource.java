@@ -1,0 +1,679 @@
+package app.versions;
+
+import adslog.AdLog;
+
+import android.content.ContentProviderClient;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.H_2;
+import androidx.fragment.app.L;
+import androidx.fragment.app.s_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.data.BookMarkAdapter;
+import app.data.FetcherFactory;
+import app.data.Loader;
+import app.data.LoaderFactory;
+import app.data.ResourceLoader;
+import app.data.VerseItem;
+import app.ui.AuthStateHandler;
+import app.ui2.TokenListener;
+
+import appcore.AppOptions;
+
+import auth.AccountRef;
+import auth.BibleVersion;
+import auth.SignedInUser;
+import auth.TokenResult;
+
+import authimpl.UserImpl;
+
+import cache.BookMarkStore;
+
+import callbacks.CompletionHandler;
+
+import collections.CollectionText;
+import collections.Lists;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.j_2;
+import com.google.android.gms.internal.ads.zzbkg;
+import com.google.android.gms.internal.ads.zzbkw;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.dalvitra.bibles.BookViewer;
+import com.dalvitra.bibles.LoginActivity;
+import com.dalvitra.bibles.newstyle.MainActivity;
+import com.dalvitra.bibles.calmevik.BibleReading;
+
+import compat.ActionPresenter;
+import compat.DismissListener;
+
+import constraints.ConstraintController;
+import constraints.NetworkStateController;
+import constraints.NetworkTypeController;
+import constraints.StateController;
+
+import dbmodel.ChildKey;
+import dbmodel.Node;
+
+import dbutil.Assert;
+import dbutil.EntryVisitor;
+import dbutil.ExecutorUtil;
+
+import dynamic.ValueWrapper;
+
+import encoding.FieldKey;
+
+import events.ChildChange;
+
+import fontprovider.QueryWrapper;
+
+import glideutil.CharTables;
+
+import imageio.ByteReader;
+import imageio.EndOfStreamException;
+
+import inject.Factory;
+
+import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.AbstractMap;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+
+import kotlinutil.NullChecks;
+
+import listeners.StringResultListener;
+
+import loaders.CachedLoader;
+
+import menu.MenuModel;
+import menu.PresenterCallback;
+import menu.SubMenuModel;
+import menu.VersionSelectListener;
+
+import navigation.ItemSelectedListener;
+
+import pool.PooledPair;
+
+import provide.ValueSource;
+
+import provider.ContextSource;
+
+import recycler.ViewHolderBase;
+
+import result.ActivityOutcome;
+import result.ResultCallback;
+
+import room.SchemaMigration;
+
+import showcase.ShowcaseView;
+
+import signin.SignInHelper;
+
+import support.Logger;
+
+import trackers.ReceiverTracker;
+import trackers.StateTracker;
+
+import viewcommand.ViewCommand;
+
+import work.FastScroller;
+import work.JobSpec;
+
+import workconstraints.ControllerNames;
+import workconstraints.WorkTags;
+
+/**
+ * Shared implementation of many small callbacks; {@code kind} selects the behaviour
+ * where one callback serves several purposes.
+ */
+public final class VersionSource implements EntryVisitor, LoaderFactory, FetcherFactory, ByteReader, QueryWrapper, VersionSelectListener, ResultCallback, zzbkg, ViewCommand, StringResultListener, OnSuccessListener, DismissListener, ValueSource, PresenterCallback, Continuation, Factory {
+    /**
+     * Selects the behaviour in onResult, onDismiss, buildLoader and the int constructor; the other
+     * constructors fix it.
+     */
+    public final int kind;
+    /**
+     * Each method casts this to the type it expects, so a target of another type throws
+     * ClassCastException.
+     */
+    public Object target;
+    public static volatile VersionSource instance;
+
+    /**
+     * Leaves target null and ignores flag; only query and close tolerate a null target.
+     */
+    public VersionSource(int kind, boolean flag) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
+        // Closing a submenu also closes its whole root menu before the callback is told.
+        if (menu instanceof SubMenuModel) {
+            ((SubMenuModel) menu).parentMenu.getRootMenu().close(false);
+        }
+        PresenterCallback callback = ((ActionPresenter) this.target).callback;
+        if (callback != null) {
+            callback.onCloseMenu(menu, allMenusAreClosing);
+        }
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String[] selectionArgs) {
+        Cursor query;
+        ContentProviderClient contentProviderClient = (ContentProviderClient) this.target;
+        // No client means no provider for the uri, so the query yields null instead of throwing.
+        if (contentProviderClient == null) {
+            return null;
+        }
+        try {
+            // The selection has one placeholder, so selectionArgs must hold exactly one value.
+            query = contentProviderClient.query(uri, projection, "query = ?", selectionArgs, null, null);
+            return query;
+        } catch (RemoteException e2) {
+            Log.w("FontsProvider", "Unable to query the content provider", e2);
+            return null;
+        }
+    }
+
+    @Override
+    public boolean perform(View view) {
+        DrawerLayout drawerLayout = (DrawerLayout) this.target;
+        if (!DrawerLayout.j(view) || drawerLayout.f(view) == 2) {
+            return false;
+        }
+        drawerLayout.b(view, true);
+        return true;
+    }
+
+    @Override
+    public void close() {
+        try {
+            ContentProviderClient client = (ContentProviderClient) this.target;
+            if (client != null) {
+                if (client instanceof AutoCloseable) {
+                    ((AutoCloseable) client).close();
+                    return;
+                }
+                if (client instanceof ExecutorService) {
+                    ExecutorUtil.shutdownAndWait((ExecutorService) client);
+                    return;
+                }
+                client.release();
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions from close propagate unwrapped even though close declares none.
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    /**
+     * The completion source can be completed only once; a second completion throws.
+     */
+    @Override
+    public void onError(String message) {
+        ((TaskCompletionSource) this.target).setException(new Exception(message));
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        switch (this.kind) {
+            case 16: {
+                ActivityOutcome outcome = (ActivityOutcome) obj;
+                L fragmentManager = (L) this.target;
+                // Results are matched to launches first-in first-out; an empty queue means no
+                // launch is pending, so the result is logged and dropped.
+                H_2 launchInfo = (H_2) fragmentManager.D.pollFirst();
+                if (launchInfo == null) {
+                    Log.w("FragmentManager", "No IntentSenders were started for " + this);
+                    return;
+                }
+                String who = launchInfo.a;
+                int requestCode = launchInfo.b;
+                // The fragment is looked up by its id when the result arrives; an id no longer
+                // known drops the result.
+                s_2 fragment = fragmentManager.c.h(who);
+                if (fragment == null) {
+                    Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
+                    return;
+                }
+                fragment.z(requestCode, outcome.resultCode, outcome.data);
+                return;
+            }
+            default: {
+                ActivityOutcome outcome = (ActivityOutcome) obj;
+                ((LoginActivity) this.target).showGoogleLoading(false);
+                Log.e("getResultCode ", String.valueOf(outcome.resultCode));
+                // Only RESULT_OK continues; any other code ends quietly.
+                if (outcome.resultCode == -1) {
+                    Task signInTask = SignInHelper.accountFromIntent(outcome.data);
+                    try {
+                        // Any failure reading the account or starting the credential sign-in is
+                        // printed and swallowed.
+                        FirebaseAuth.getInstance().c(new BibleVersion(((GoogleSignInAccount) signInTask.getResult(j_2.class)).c, null)).addOnCompleteListener(new CompletionHandler(this, 17));
+                        return;
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Stores migrations as start version to (end version to migration); e.g. 1->2 and 1->3 share
+     * the start key 1. A second migration with the same start and end replaces the first, with a
+     * warning.
+     */
+    public void addMigrations(SchemaMigration... migrations) {
+        NullChecks.checkParameter(migrations, "migrations");
+        for (SchemaMigration migration : migrations) {
+            int start = migration.startVersion;
+            int end = migration.endVersion;
+            LinkedHashMap linkedHashMap = (LinkedHashMap) this.target;
+            Object obj = linkedHashMap.get(Integer.valueOf(start));
+            if (obj == null) {
+                obj = new TreeMap();
+                linkedHashMap.put(Integer.valueOf(start), obj);
+            }
+            TreeMap treeMap = (TreeMap) obj;
+            if (treeMap.containsKey(Integer.valueOf(end))) {
+                Log.w("ROOM", "Overriding migration " + treeMap.get(Integer.valueOf(end)) + " with " + migration);
+            }
+            treeMap.put(Integer.valueOf(end), migration);
+        }
+    }
+
+    @Override
+    public int getUInt16() throws EndOfStreamException {
+        // Big-endian: the first byte read is the high byte, since Java evaluates left to right;
+        // e.g. 0x12 then 0x34 gives 0x1234 = 4660.
+        return (getUInt8() << 8) | getUInt8();
+    }
+
+    @Override
+    public Object get() {
+        String packageName = ((Context) ((ContextSource) this.target).get()).getPackageName();
+        if (packageName != null) {
+            return packageName;
+        }
+        // A provider method declared non-null must not return null, so this fails at once.
+        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public void onMenuModeChange(MenuModel menu) {
+    }
+
+    @Override
+    public boolean onOpenSubMenu(MenuModel menu) {
+        ActionPresenter presenter = (ActionPresenter) this.target;
+        // The presenter's own root menu is not treated as a submenu. Otherwise the submenu's item
+        // id is recorded before the callback runs.
+        if (menu == presenter.menu) {
+            return false;
+        }
+        presenter.openSubMenuId = ((SubMenuModel) menu).item.itemId;
+        PresenterCallback callback = presenter.callback;
+        if (callback != null) {
+            return callback.onOpenSubMenu(menu);
+        }
+        return false;
+    }
+
+    /** Returns true when no controller reports an unmet constraint for the work. */
+    public boolean isConstrained(JobSpec workSpec) {
+        List<ConstraintController> list = (List) this.target;
+        ArrayList arrayList = new ArrayList();
+        for (Object obj : list) {
+            ConstraintController controller = (ConstraintController) obj;
+            // A controller counts only if it applies to this work and its tracker's current state
+            // is unmet. All of them are collected for the log rather than stopping at the first.
+            if (controller.hasConstraint(workSpec) && controller.isUnmet(controller.tracker.currentState())) {
+                arrayList.add(obj);
+            }
+        }
+        if (!arrayList.isEmpty()) {
+            Logger.get().debug(WorkTags.TAG, "Work " + workSpec.id + " constrained by " + CollectionText.join(arrayList, null, null, null, ControllerNames.INSTANCE, 31));
+        }
+        return arrayList.isEmpty();
+    }
+
+    /**
+     * Returns a read-only view backed by the live set, not a copy; the lock covers only creating
+     * the view, and iteration happens outside it.
+     */
+    public Set snapshot() {
+        Set copyOf;
+        synchronized (((HashSet) this.target)) {
+            copyOf = Collections.unmodifiableSet((HashSet) this.target);
+        }
+        return copyOf;
+    }
+
+    /**
+     * Both references are cleared so pooled pairs hold no stale objects; the method is
+     * synchronized because ArrayDeque is not thread-safe.
+     */
+    public synchronized void release(PooledPair pair) {
+        pair.first = null;
+        pair.second = null;
+        ((ArrayDeque) this.target).offer(pair);
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
+        ItemSelectedListener listener = ((BottomNavigationView) this.target).e;
+        if (listener != null) {
+            TokenListener tokenListener = (TokenListener) listener;
+            MainActivity mainActivity = tokenListener.activity;
+            DecelerateInterpolator decelerateInterpolator = MainActivity.slideInterpolator;
+            int itemId = menuItem.getItemId();
+            int page;
+            // Each of the four known ids maps to a pager page 0 to 3; any other id falls back to
+            // page 0.
+            if (itemId == 2131231425) {
+                page = 0;
+            } else if (itemId == 2131231393) {
+                page = 1;
+            } else if (itemId == 2131231424) {
+                page = 2;
+            } else if (itemId == 2131231413) {
+                page = 3;
+            } else {
+                page = 0;
+            }
+            ViewPager2 viewPager2 = mainActivity.viewPager;
+            if (viewPager2 != null) {
+                viewPager2.b(page, false);
+            }
+        }
+        // Returns false whatever the id, including when no listener is set.
+        return false;
+    }
+
+    /**
+     * Keeps one net change per child key. 2 after 1 becomes 4 with the earlier node as old node. 1
+     * after 2 cancels both. 1 after 4 becomes 1 with the original old node. 4 after 2 stays 2 with
+     * the new node. 4 after 4 keeps the first old node and the latest node. Any other pair throws.
+     */
+    public void applyChange(ChildChange change) {
+        HashMap hashMap = (HashMap) this.target;
+        int type = change.type;
+        Node node = change.node;
+        ChildKey childKey = change.childKey;
+        Assert.checkWithMessage("Only child changes supported for tracking", type == 2 || type == 4 || type == 1);
+        Assert.check(!childKey.equals(ChildKey.PRIORITY_KEY));
+        if (!hashMap.containsKey(childKey)) {
+            hashMap.put(childKey, change);
+            return;
+        }
+        ChildChange previous = (ChildChange) hashMap.get(childKey);
+        int previousType = previous.type;
+        Node oldNode = previous.oldNode;
+        if (type == 2 && previousType == 1) {
+            Node previousNode = previous.node;
+            hashMap.put(childKey, new ChildChange(4, node, childKey, previousNode));
+        } else if (type == 1 && previousType == 2) {
+            hashMap.remove(childKey);
+        } else if (type == 1 && previousType == 4) {
+            hashMap.put(childKey, new ChildChange(1, oldNode, childKey, null));
+        } else if (type == 4 && previousType == 2) {
+            hashMap.put(childKey, new ChildChange(2, node, childKey, null));
+        } else if (type != 4 || previousType != 4) {
+            throw new IllegalStateException("Illegal combination of changes: " + change + " occurred after " + previous);
+        } else {
+            hashMap.put(childKey, new ChildChange(4, node, childKey, oldNode));
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        switch (this.kind) {
+            // The tip points at the verse in adapter position 1. If that holder is absent,
+            // requireNonNull throws and the tip is skipped, like any other failure here.
+            case 19: {
+                BookViewer bookViewer = (BookViewer) this.target;
+                int i = BookViewer.DEFAULT_PLACEHOLDER;
+                try {
+                    ViewHolderBase holder = bookViewer.verseList.findViewHolderForPosition(1);
+                    Objects.requireNonNull(holder);
+                    View view = holder.itemView;
+                    Typeface typeface = Typeface.SANS_SERIF;
+                    Typeface typeface2 = Typeface.SERIF;
+                    CompletionHandler handler = new CompletionHandler(bookViewer, 16);
+                    ShowcaseView showcaseView = new ShowcaseView(bookViewer, view);
+                    showcaseView.dismissType = 1;
+                    showcaseView.pointerType = 2;
+                    showcaseView.gravity = 2;
+                    float density = bookViewer.getResources().getDisplayMetrics().density;
+                    showcaseView.setTitle("More Options");
+                    showcaseView.setContentText("Long press any verse for more options.....");
+                    if (typeface2 != null) {
+                        showcaseView.setTitleTypeFace(typeface2);
+                    }
+                    if (typeface != null) {
+                        showcaseView.setContentTypeFace(typeface);
+                    }
+                    showcaseView.dismissListener = handler;
+                    showcaseView.show();
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+            default: {
+                BibleReading bibleReading = (BibleReading) this.target;
+                int i2 = BibleReading.DEFAULT_INDEX;
+                try {
+                    // A missing animation or icon is ignored, so dismissing never fails.
+                    Animation loadAnimation = AnimationUtils.loadAnimation(bibleReading, 2130772034);
+                    bibleReading.menuIcon.startAnimation(loadAnimation);
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        AuthStateHandler authStateHandler = (AuthStateHandler) this.target;
+        // A duration of 0 is Toast.LENGTH_SHORT. The screen finishes right after the toast is
+        // queued.
+        Toast.makeText(authStateHandler.profile, "Signed out successfully", 0).show();
+        authStateHandler.profile.finish();
+    }
+
+    @Override
+    public com.bumptech.glide.load.data.e_2 buildFetcher(Uri uri) {
+        return new com.bumptech.glide.load.data.a_2((ContentResolver) this.target, uri, 1);
+    }
+
+    @Override
+    public short getUInt8() throws EndOfStreamException {
+        ByteBuffer byteBuffer = (ByteBuffer) this.target;
+        if (byteBuffer.remaining() >= 1) {
+            // Masking turns the signed byte into 0 to 255; e.g. byte -1 gives 255.
+            return (short) (byteBuffer.get() & 255);
+        }
+        // Throws instead of returning -1, so getUInt16 never combines a partial read.
+        throw new EndOfStreamException();
+    }
+
+    @Override
+    public Loader buildLoader(VerseItem verseItem) {
+        switch (this.kind) {
+            case 5:
+                return new ResourceLoader((Resources) this.target, verseItem.build(Uri.class, InputStream.class));
+            case 6:
+                // This adapter receives the factory itself, not target.
+                return new BookMarkAdapter(this);
+            default:
+                return new CachedLoader((BookMarkStore) this.target);
+        }
+    }
+
+    @Override
+    public Object visit(FieldKey key, Object value, Object accumulator) {
+        ((ArrayList) this.target).add(new AbstractMap.SimpleImmutableEntry(key, value));
+        return null;
+    }
+
+    @Override
+    public long skip(long count) {
+        ByteBuffer byteBuffer = (ByteBuffer) this.target;
+        // Clamped to what remains, so the int cast cannot overflow; e.g. 10 remaining and count 50
+        // advances 10 and returns 10.
+        int min = (int) Math.min(byteBuffer.remaining(), count);
+        ((Buffer) byteBuffer).position(byteBuffer.position() + min);
+        return min;
+    }
+
+    @Override
+    public int read(int length, byte[] buffer) {
+        ByteBuffer byteBuffer = (ByteBuffer) this.target;
+        int min = Math.min(length, byteBuffer.remaining());
+        // -1 marks end of data, as in InputStream.read; a requested length of 0 also returns -1.
+        if (min == 0) {
+            return -1;
+        }
+        byteBuffer.get(buffer, 0, min);
+        return min;
+    }
+
+    @Override
+    public Object then(Task task) {
+        // getResult throws if the task failed, so a failed token fetch fails this continuation.
+        TokenResult result = (TokenResult) task.getResult();
+        // Uses the auth instance of the user's own app by name, not the default app.
+        FirebaseAuth auth = FirebaseAuth.getInstance(AppOptions.forName(((UserImpl) ((SignedInUser) this.target)).appName));
+        String token = result.token;
+        com.google.android.gms.common.internal.F_2.h(token);
+        com.google.android.gms.common.internal.F_2.e(token);
+        return auth.e.zza(auth.a, (AccountRef) null, token);
+    }
+
+    @Override
+    public void zza(ImageView.ScaleType scaleType) {
+        zzbkw delegate = ((NativeAdView) this.target).b;
+        // A null delegate or scale type is ignored; remote failures are only logged.
+        if (delegate != null && scaleType != null) {
+            try {
+                delegate.zzdB(new ValueWrapper(scaleType));
+                return;
+            } catch (RemoteException e2) {
+                AdLog.log("Unable to call setMediaViewImageScaleType on delegate", e2);
+                return;
+            }
+        }
+    }
+
+    /**
+     * The caller must pass a target of the type that the methods it will call cast to.
+     */
+    public VersionSource(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Kinds 3, 4, 7 and 9 get their own containers; every other kind gets an empty HashSet, which
+     * snapshot and VersionSet.describe expect.
+     */
+    public VersionSource(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 3:
+                this.target = new LinkedHashMap();
+                return;
+            case 4:
+                this.target = new HashMap();
+                return;
+            case 7:
+                this.target = new BookMarkStore(5);
+                return;
+            case 9: {
+                char[] chars = CharTables.CHARS;
+                // The pool starts empty and is filled only by release.
+                this.target = new ArrayDeque(0);
+                return;
+            }
+            default:
+                this.target = new HashSet();
+                return;
+        }
+    }
+
+    @Override
+    public void onSuccess(String token) {
+        ((TaskCompletionSource) this.target).setResult(token);
+    }
+
+    public VersionSource(FastScroller trackers) {
+        this.kind = 15;
+        NullChecks.checkParameter(trackers, "trackers");
+        StateTracker networkTracker;
+        // One network tracker feeds four controllers. List order sets the order of names in the
+        // constraint log.
+        this.target = Lists.of(new ConstraintController[]{new StateController((StateTracker) trackers.chargingTracker, 0), new StateController((ReceiverTracker) trackers.batteryTracker), new StateController((StateTracker) trackers.storageTracker, 4), new StateController(networkTracker = (StateTracker) trackers.networkTracker, 2), new StateController(networkTracker, 3), new NetworkStateController(networkTracker), new NetworkTypeController(networkTracker)});
+    }
+
+    public VersionSource(Context context, Uri uri) {
+        this.kind = 10;
+        // Null when no provider matches the uri; query and close both allow for that.
+        this.target = context.getContentResolver().acquireUnstableContentProviderClient(uri);
+    }
+
+    public VersionSource(ByteBuffer byteBuffer) {
+        this.kind = 8;
+        this.target = byteBuffer;
+        // The order is set on the passed buffer itself, so it stays in effect for every holder of
+        // that buffer.
+        byteBuffer.order(ByteOrder.BIG_ENDIAN);
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // The cast is erased, so the original throwable propagates unchanged; the RuntimeException
+        // return type lets callers write throw for flow analysis.
+        throw (T) thrown;
+    }
+}

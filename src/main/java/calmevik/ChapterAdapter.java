@@ -1,0 +1,79 @@
+package calmevik;
+
+import recycler.RecyclerAdapterBase;
+import recycler.ViewHolderBase;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import app.data.BibleRepository;
+
+import com.dalvitra.bibles.R;
+import com.dalvitra.bibles.calmevik.PlanDetailActivity;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Lists the chapters of one plan day. Each element of chapters is a Map with the keys book,
+ * chapter, id and completed.
+ */
+public final class ChapterAdapter extends RecyclerAdapterBase {
+
+    public final Long planId;
+
+    public final ArrayList chapters;
+
+    public final ExpandMode callback;
+
+    public final Context context;
+
+    public final BibleRepository helper;
+
+    public ChapterAdapter(PlanDetailActivity planDetailActivity, Long l, ArrayList arrayList, ExpandMode expandMode) {
+        this.planId = l;
+        this.chapters = arrayList;
+        this.callback = expandMode;
+        this.context = planDetailActivity;
+        // Used when a row is opened to look up the chapter count for its book.
+        this.helper = new BibleRepository(planDetailActivity, 3);
+    }
+
+    @Override // recycler.RecyclerAdapterBase
+    public final int getItemCount() {
+        return this.chapters.size();
+    }
+
+    @Override // recycler.RecyclerAdapterBase
+    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
+        ChapterViewHolder chapterViewHolder = (ChapterViewHolder) viewHolderBase;
+        // The casts below need exact boxed types: chapter and completed as Integer, id as Long.
+        // Any other type throws ClassCastException. A missing key throws NullPointerException on
+        // unboxing.
+        Map map = (Map) this.chapters.get(i);
+        String str = (String) map.get("book");
+        int intValue = ((Integer) map.get("chapter")).intValue();
+        long longValue = ((Long) map.get("id")).longValue();
+        int intValue2 = ((Integer) map.get("completed")).intValue();
+        chapterViewHolder.titleView.setText(str + " " + intValue);
+        CheckBox checkBox = chapterViewHolder.completedBox;
+        // Only the value 1 counts as done.
+        checkBox.setChecked(intValue2 == 1);
+        // Listeners are created on every bind, so a recycled holder acts on the id and chapter of
+        // its current row.
+        checkBox.setOnClickListener(new ChapterCheckListener(this, longValue));
+        chapterViewHolder.itemView.setOnClickListener(new ChapterOpenListener(this, str, intValue));
+    }
+
+    @Override // recycler.RecyclerAdapterBase
+    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = com.google.android.gms.internal.ads.h_2.d(viewGroup, R.layout.item_chapter, viewGroup, false);
+        ChapterViewHolder chapterViewHolder = new ChapterViewHolder(view);
+        chapterViewHolder.titleView = (TextView) view.findViewById(R.id.chapterTitle);
+        chapterViewHolder.completedBox = (CheckBox) view.findViewById(R.id.completedBox);
+        return chapterViewHolder;
+    }
+}

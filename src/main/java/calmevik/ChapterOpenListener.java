@@ -1,0 +1,48 @@
+package calmevik;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.dalvitra.bibles.calmevik.BibleReading;
+
+/**
+ * Opens BibleReading for the tapped chapter. The result returns to the hosting activity under
+ * request code 1001.
+ */
+public final class ChapterOpenListener implements View.OnClickListener {
+    public final String bookName;
+    public final ChapterAdapter adapter;
+    public final int chapterNumber;
+
+    public ChapterOpenListener(ChapterAdapter chapterAdapter, String str, int i) {
+        this.bookName = str;
+        this.adapter = chapterAdapter;
+        this.chapterNumber = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // The adapter's context is the PlanDetailActivity passed to its constructor, so the later
+        // cast to Activity holds.
+        Context context = this.adapter.context;
+        SharedPreferences sharedPreferences = context.getSharedPreferences("bookVersion", 0);
+        Intent intent = new Intent(context, BibleReading.class);
+        String str = this.bookName;
+        intent.putExtra("bookName", str);
+        ChapterAdapter chapterAdapter = this.adapter;
+        // The extra named bookNumber carries getChapterCount for the book name.
+        intent.putExtra("bookNumber", chapterAdapter.helper.getChapterCount(str));
+        intent.putExtra("chapterNumber", this.chapterNumber);
+        // Falls back to "kjv" when no version has been saved.
+        intent.putExtra("bookVersion", sharedPreferences.getString("version", "kjv"));
+        intent.putExtra("plan_id", chapterAdapter.planId);
+        intent.addFlags(268435456);
+        // setFlags replaces every flag on the intent, so the value added on the line above is not
+        // kept.
+        intent.setFlags(67108864);
+        ((Activity) context).startActivityForResult(intent, 1001);
+    }
+}

@@ -1,0 +1,126 @@
+package calmevik;
+
+import insets.Api26WindowInsets;
+import insets.InsetsCompat;
+import insets.LegacyWindowInsets;
+import insets.OnApplyInsetsListener;
+import insets.WindowInsetsControllerApi30;
+
+import graphics.Insets;
+import systembars.SystemBarsController;
+import decor.ViewWindowHelper;
+import sync.ProgressReporter;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.dalvitra.bibles.calmevik.PlanDetailActivity;
+
+/**
+ * Shared callback. Task completion reports progress with the token for action 0 and stores the
+ * token otherwise. It is also the insets listener and toggles a chapter's completion.
+ */
+public final class PlanCallback implements OnCompleteListener, OnApplyInsetsListener {
+    public final int action;
+    public final PlanDetailActivity activity;
+
+    public PlanCallback(PlanDetailActivity planDetailActivity, int i) {
+        this.action = i;
+        this.activity = planDetailActivity;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        int i = this.action;
+        PlanDetailActivity planDetailActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = PlanDetailActivity.requestCode;
+                // A failed token task reports nothing.
+                if (task.isSuccessful()) {
+                    PlanProgress planProgress = planDetailActivity.store.getProgress(planDetailActivity.planId);
+                    String str = (String) task.getResult();
+                    long j = planDetailActivity.planId;
+                    boolean hasReminder = planDetailActivity.store.hasReminder(j);
+                    int streak = planDetailActivity.store.getStreak(j);
+                    int bestStreak = planDetailActivity.store.getBestStreak(j);
+                    String timezone = planDetailActivity.store.getTimezone(j);
+                    int i4 = planProgress.totalDays;
+                    int i5 = planProgress.completedDays;
+                    PlanProgress planProgress2 = planDetailActivity.progress;
+                    // The finished argument comes from the activity's cached progress, not the
+                    // planProgress read above. It is 0 when nothing is cached.
+                    ProgressReporter.report(hasReminder ? 1 : 0, streak, bestStreak, i4, i5, (planProgress2 != null && planProgress2.completedDays >= planProgress2.totalDays) ? 1 : 0, j, str, timezone);
+                }
+                return;
+            default:
+                int i3 = PlanDetailActivity.requestCode;
+                if (task.isSuccessful()) {
+                    // A failed task leaves the stored token unchanged.
+                    planDetailActivity.fcmToken = (String) task.getResult();
+                }
+                return;
+        }
+    }
+
+    @Override // insets.OnApplyInsetsListener
+    public InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+        int i = PlanDetailActivity.requestCode;
+        Insets systemInsets = insetsCompat.impl.getInsets(135);
+        // Pads the view by the reported insets.
+        view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
+        PlanDetailActivity planDetailActivity = this.activity;
+        // Light system bars unless night mode is saved as on, with day as the default.
+        boolean z = planDetailActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
+        Window window = planDetailActivity.getWindow();
+        View decorView = planDetailActivity.getWindow().getDecorView();
+        ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+        int sdkInt = Build.VERSION.SDK_INT;
+        SystemBarsController systemBarsController;
+        // Picks the bar controller by API level: 30 and up, 26 to 29, or older.
+        if (sdkInt >= 30) {
+            WindowInsetsControllerApi30 windowInsetsControllerApi30 = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+            systemBarsController = windowInsetsControllerApi30;
+            windowInsetsControllerApi30.window = window;
+        } else {
+            systemBarsController = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+        }
+        systemBarsController.setLightSystemBars(!z);
+        // The insets are returned as consumed after padding this view.
+        return InsetsCompat.CONSUMED;
+    }
+
+    /**
+     * Toggles one chapter by id. Nothing changes when the chapter is missing or its plan is
+     * paused, but the plan is refreshed either way.
+     */
+    public void syncChapterCompletion(long j) {
+        PlanDetailActivity planDetailActivity = this.activity;
+        CalmeVikStore calmeVikStore = planDetailActivity.store;
+        SQLiteDatabase writableDatabase = calmeVikStore.getWritableDatabase();
+        Cursor rawQuery = writableDatabase.rawQuery("SELECT plan_id FROM chapters WHERE id=?", new String[]{String.valueOf(j)});
+        if (rawQuery.moveToFirst()) {
+            long j2 = rawQuery.getLong(0);
+            rawQuery.close();
+            if (!calmeVikStore.isPaused(j2)) {
+                Cursor rawQuery2 = writableDatabase.rawQuery("SELECT completed FROM chapters WHERE id=?", new String[]{String.valueOf(j)});
+                if (rawQuery2.moveToFirst()) {
+                    int i = rawQuery2.getInt(0);
+                    rawQuery2.close();
+                    // Completed 1 becomes false, and any other value becomes true.
+                    calmeVikStore.setChapterCompleted(j, i != 1);
+                } else {
+                    rawQuery2.close();
+                }
+            }
+        } else {
+            rawQuery.close();
+        }
+        planDetailActivity.refreshPlan();
+    }
+}

@@ -1,0 +1,28 @@
+package calmevik;
+
+public final class PlanProgress {
+    public final int completedDays;
+    public boolean finished;
+    public final String planKey;
+    public final long planId;
+    public final int totalDays;
+
+    /**
+     * Negative counts clamp to 0. A plan with zero total days is never finished.
+     */
+    public PlanProgress(int i, int i2, long j, String str) {
+        this.planId = j;
+        this.planKey = str;
+        this.totalDays = Math.max(0, i);
+        this.completedDays = Math.max(0, i2);
+        this.finished = this.completedDays >= this.totalDays && this.totalDays > 0;
+    }
+
+    public final int percentComplete() {
+        if (this.totalDays <= 0) {
+            return 0;
+        }
+        // For example, 45 of 180 days gives 25. Counts past the total are capped at 100.
+        return Math.min(100, Math.max(0, (int) ((this.completedDays * 100.0f) / this.totalDays)));
+    }
+}

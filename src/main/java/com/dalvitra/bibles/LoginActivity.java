@@ -1,0 +1,242 @@
+package com.dalvitra.bibles;
+
+import app.data.BibleRepository;
+
+import app.transport.ActionHandler;
+
+import Q.T_2;
+
+import T2.a_2;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.G_2;
+
+import app.versions.VersionSource;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.F_2;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.auth.FirebaseAuth;
+
+import e.g_2;
+
+import app.ui.LoginClickListener;
+import app.ui.GoogleSignInClickListener;
+
+import h.h_2;
+
+import h3.e_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.WeakHashMap;
+
+/**
+ * Email/password and Google sign-in screen. Each path has its own progress bar and disables the
+ * other path's controls while it runs.
+ */
+public class LoginActivity extends h_2  {
+
+    public EditText emailField;
+    public TextInputEditText passwordField;
+    public Button signInButton;
+    public ProgressBar emailProgressBar;
+    public ProgressBar googleProgressBar;
+    public TextView forgotPasswordText;
+    public TextView verificationText;
+
+    public ImageView googleSignInIcon;
+    public TextView googleSignInButton;
+    public a_2 googleSignInClient;
+    public final g_2 signInLauncher;
+
+
+    /**
+     * Built in the constructor so the launcher can be final and exists before onCreate runs.
+     */
+    public LoginActivity() {
+        G_2 contract = new G_2(3);
+        this.signInLauncher = this.l(
+                new VersionSource(this, 20), contract
+        );
+    }
+
+
+
+    /**
+     * addAccountExplicitly returns false when the account already exists. Any exception is
+     * ignored, so callers get no result either way.
+     */
+    public static void createAccount(LoginActivity loginActivity)
+    {
+        try {
+            AccountManager accountManager = AccountManager.get(loginActivity);
+            final Account account = new Account(loginActivity.getString(2131886122),
+                    "com.dalvitra.biblesID");
+            String password = "password";
+            boolean accountCreated = accountManager.addAccountExplicitly(account, password, null);
+            if (accountCreated) {
+                Log.d("TAG", "Account created");
+            } else {
+                Log.d("TAG", "Account creation failed. Look at previous logs to investigate");
+            }
+        }catch (Exception e){
+            // do nothing
+        }
+
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427370);
+        // Runs before FirebaseAuth.getInstance below.
+        k4.h_2.i(this);//initialise firebase
+
+        // Initialize Firebase Auth
+        FirebaseAuth mAuth = FirebaseAuth.getInstance();
+
+        if(p()!=null){
+            p().u();
+        }
+
+        // Get references to views
+        emailField = findViewById(2131231132);
+        passwordField = findViewById(2131231498);
+         signInButton = findViewById(2131231307);
+        emailProgressBar = findViewById(2131231531);
+        googleProgressBar = findViewById(2131231532);
+
+         forgotPasswordText = findViewById(2131231057);
+        verificationText = findViewById(2131231750);
+        TextView registrationForm = findViewById(2131231749);
+
+         googleSignInIcon = findViewById(2131231236);
+         googleSignInButton = findViewById(2131231179);
+
+
+        // Build the Google sign-in options from the default options
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.z;
+        new HashSet<>();
+        new HashMap<>();
+        F_2.h(defaultOptions);
+        // Works on a copy of the default scopes, so the shared defaults stay unchanged.
+        HashSet scopes = new HashSet<>(defaultOptions.b);
+        String existingServerClientId = defaultOptions.v;
+        Account account = defaultOptions.c;
+        HashMap extensions = GoogleSignInOptions.c(defaultOptions.x);
+        String serverClientId = getString(2131886143);
+        F_2.e(serverClientId);
+        // The condition holds when the defaults carry no server client id, or carry the same one
+        // as the string resource.
+        F_2.a("two different server client ids provided",
+                existingServerClientId == null || existingServerClientId.equals(serverClientId));
+        scopes.add(GoogleSignInOptions.A);
+        if (scopes.contains(GoogleSignInOptions.D)) {
+            Scope scope = GoogleSignInOptions.C;
+            if (scopes.contains(scope)) {
+                scopes.remove(scope);
+            }
+        }
+        // scopes already holds the scope added above, so it is never empty here and this scope is
+        // always added.
+        if (account == null || !scopes.isEmpty()) {
+            scopes.add(GoogleSignInOptions.B);
+        }
+        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
+                defaultOptions.e, defaultOptions.f, serverClientId, defaultOptions.w, extensions, defaultOptions.y);
+        googleSignInClient= new a_2
+                (this, O2.a_2.a, gso, new com.google.android.gms.common.api.internal.a_2(0));//for google login
+
+        googleSignInButton.setOnClickListener(new GoogleSignInClickListener(this,0));//google signin
+        googleSignInIcon.setVisibility(View.VISIBLE);
+        googleSignInIcon.setOnClickListener(new GoogleSignInClickListener(this,1));//google signin
+
+        try
+        {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
+            {
+                e_2.K(getWindow(), true);
+                View rootView = findViewById(2131231575);
+                ActionHandler actionHandler = new ActionHandler(this, 22);
+                WeakHashMap weakHashMap = T_2.a;
+                Q.G_2.u(rootView, actionHandler);
+            }
+        }catch (Exception e){}
+
+        // Set click listeners
+
+        signInButton.setOnClickListener(new LoginClickListener(this,0));
+        forgotPasswordText.setOnClickListener(new LoginClickListener(this,1));//forgot password
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // ready switches the status line to the verification message. loaded is cleared on every
+        // resume.
+        if(BibleRepository.ready){
+            this.verificationText.setText("Verification email has been sent check your email inbox");
+            this.verificationText.setTextColor(getResources().getColor(2131034998));
+        }
+
+        if(BibleRepository.loaded){
+            BibleRepository.loaded=false;
+        }
+    }
+
+    /**
+     * Email loading hides its own button and disables the Google one; passing false restores both.
+     */
+    public final void showEmailLoading(boolean show) {
+        if (show) {
+            emailField.setEnabled(false);
+            passwordField.setEnabled(false);
+            googleSignInButton.setEnabled(false);
+            signInButton.setVisibility(View.GONE);
+            emailProgressBar.setVisibility(View.VISIBLE);
+        } else {
+            emailField.setEnabled(true);
+            passwordField.setEnabled(true);
+            googleSignInButton.setEnabled(true);
+            signInButton.setVisibility(View.VISIBLE);
+            emailProgressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Mirrors showEmailLoading for the Google path: it hides the Google button and disables the
+     * email controls.
+     */
+    public final void showGoogleLoading(boolean show) {
+        if (show) {
+            emailField.setEnabled(false);
+            passwordField.setEnabled(false);
+            signInButton.setEnabled(false);
+            googleSignInButton.setVisibility(View.GONE);
+            googleProgressBar.setVisibility(View.VISIBLE);
+        } else {
+            emailField.setEnabled(true);
+            passwordField.setEnabled(true);
+            signInButton.setEnabled(true);
+            googleProgressBar.setVisibility(View.GONE);
+            googleSignInButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+}

@@ -1,0 +1,134 @@
+package com.dalvitra.bibles;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.ui.BibleDatabaseHelper;
+import app.ui.SuccessCallback;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import setup.AppOptions;
+
+import auth.AuthUser;
+
+import account.AuthUserRecord;
+
+import database.DataNode;
+
+import sync.ComponentContainer;
+
+import tasks.SyncSuccessListener;
+
+/**
+ * Deletes the items queued in the pendingdelete table from the user's remote nodes by their
+ * inserted_time key. It uses the same connectivity and sign-in rules as PendingAdd.
+ */
+public class PendingDelete extends IntentService {
+
+
+    public PendingDelete() {
+        super("PendingDelete");
+    }
+
+    @Override
+    public final void onHandleIntent(Intent intent) {
+
+        try {
+            ConnectivityManager cm =
+                    (ConnectivityManager)getApplicationContext().getSystemService(
+                            Context.CONNECTIVITY_SERVICE);
+
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            final boolean isConnected = activeNetwork != null &&
+                    activeNetwork.isConnectedOrConnecting();
+            boolean loggedIn = false;
+            if (isConnected) {
+                AppOptions.initialize(this);
+
+                AuthUser currentUser =
+                        FirebaseAuth.getInstance().f;
+                SharedPreferences prefs2 = getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
+                loggedIn = prefs2.getBoolean("default", false);
+                // When signed out or unverified, this branch is empty and nothing is deleted.
+                if (currentUser == null || (!loggedIn && !((AuthUserRecord) currentUser).details.verified)) {
+                } else {
+                    BibleDatabaseHelper data = new BibleDatabaseHelper(this);
+                    SQLiteDatabase db = data.getWritableDatabase();
+                    // Same collapsing as PendingAdd: one entry per inserted_time, with the
+                    // earliest row of the query winning.
+                    HashMap values = new HashMap();
+                    Cursor cursor = null;
+                    try {
+                        cursor = db.rawQuery("SELECT * FROM pendingdelete ORDER BY " + "type" + ";", null);
+                    } catch (Exception e) {
+
+                    }
+                    if (cursor.moveToLast()) {
+                        do {
+                            String key = cursor.getString(cursor.getColumnIndexOrThrow("inserted_time"));
+                            String value = cursor.getString(cursor.getColumnIndexOrThrow("type"));
+                            values.put(key, value);
+
+                        } while (cursor.moveToPrevious());
+                    }
+                    cursor.close();
+                    data.close();
+                    ComponentContainer bd = new ComponentContainer(this);
+
+                    Set<Map.Entry<String, String>> set = values.entrySet();
+
+                    // Get an iterator
+                    Iterator<Map.Entry<String, String>> i = set.iterator();
+                    Map.Entry<String, String> me;
+                    while (i.hasNext()) {
+                        me = i.next();
+                        if (me.getValue().equals("bookmark")) {
+                            String key = me.getKey().toString();
+                            ((DataNode) bd.bookmarksRef).child((String) bd.userId).child(key).setValue(null)
+                                    .addOnSuccessListener(new SuccessCallback(bd, key, 0));
+                        }
+                        if (me.getValue().equals("note")) {
+                            // delete note
+
+                            String key = me.getKey().toString();
+                            ((DataNode) bd.notesRef).child((String) bd.userId).child(key).setValue(null)
+                                    .addOnSuccessListener(new SuccessCallback(bd, key, 1));
+                        }
+                        if (me.getValue().equals("highlight")) {
+
+                            String key = me.getKey().toString();
+                            ((DataNode) bd.highlightsRef).child((String) bd.userId).child(key).setValue(null)
+                                    .addOnSuccessListener(new SyncSuccessListener(bd, key, 14, false));
+
+                        }
+                        // Pauses 2 s between entries.
+                        try {
+                            Thread.sleep(2000);
+                        } catch (Exception e) {
+
+                        }
+
+                    }
+
+                }
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,114 @@
+package com.dalvitra.bibles;
+
+import app.transport.ActionHandler;
+
+import Q.G_2;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.C_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.BackClickListener;
+import app.ui.SearchableListAdapter;
+import app.ui.SearchQueryListener;
+import app.ui.BibleAsyncTask;
+import app.ui.SearchCloseListener;
+
+import base.BaseActivity;
+
+import helpers.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists Bible topics with search. The topics are filled in by a BibleAsyncTask started in
+ * onCreate.
+ */
+public class ShortTopicalBible extends BaseActivity {
+    public RecyclerView topicsRecycler;
+    public ImageView backButton;
+    public List topics;
+    public ProgressBar progressBar;
+    public TextView titleText;
+    public SearchableListAdapter topicalAdapter;
+    public TextView statusText;
+    public static final int INITIAL_STATE = 0;
+    public SearchView searchView;
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_short_topical_bible);
+        Toolbar myToolbar =  findViewById(R.id.toolbar_short);
+        setToolbar(myToolbar);
+        if (this.getAppBar()!=null){
+            this.getAppBar().enableHomeButton();
+            this.getAppBar().setTitleShown(false);
+        }
+        try {
+            // Edge-to-edge is applied only on API 35 and above; errors are swallowed.
+            if (Build.VERSION.SDK_INT >= 35) {
+                Logger.setEdgeToEdge(getWindow(), true);
+                View rootView = findViewById(R.id.shortly);
+                ActionHandler insetsListener = new ActionHandler(this, 24);
+                G_2.u(rootView, insetsListener);
+            }
+        } catch (Exception e) {
+            // Silently ignore errors
+        }
+        topicsRecycler =  findViewById(R.id.short_topicsRecycler);
+        statusText = (TextView) findViewById(R.id.short_emptyText);
+        progressBar = (ProgressBar) findViewById(R.id.short_progressBar);
+
+
+        Toolbar toolbar =  findViewById(R.id.toolbar_short);
+        backButton =  findViewById(
+                R.id.backbutton);
+
+        titleText = (TextView) findViewById(R.id.toolbar_title);
+        titleText.setText("Verses by Topics");
+
+        // set up on click listener for backButton
+        backButton.setOnClickListener(new BackClickListener(this,0));
+        // The list is created before the loading task starts.
+        topics = new ArrayList<>();
+        // The task starts only after every view field has been assigned.
+        new BibleAsyncTask(this,6).execute("language");
+        C_2 callback = new C_2(
+                8, this, false);
+        this.getBackDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_short_search, menu);
+        searchView = (SearchView) menu.findItem(R.id.menu_short_search).getActionView();
+        searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        searchView.setQueryHint("Search ");
+        // Opening, closing and typing in the search view each go to a separate listener.
+        searchView.setOnSearchClickListener(new BackClickListener(this,1));
+        searchView.setOnCloseListener(new SearchCloseListener(this,2));
+        searchView.setOnQueryTextListener(new SearchQueryListener(this,6));
+
+        return true;
+    }
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // The home button finishes directly, with no interstitial.
+        if(item.getItemId() == android.R.id.home){
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,358 @@
+package com.dalvitra.bibles;
+
+import tasks.AuthTask;
+
+import app.data.BibleRepository;
+
+import sync.SyncListener;
+
+import viewcompat.ViewCompat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.ui.UserProfileTask;
+import app.ui.SignOutClickListener;
+import app.ui.NavigationClickListener;
+import app.ui.AuthStateHandler;
+import app.ui.DismissListener;
+
+import base.AlertParams;
+import base.BaseActivity;
+
+import util.Logger;
+
+import dialog.AlertDialogBuilder;
+
+import authmodel.FirebaseUser;
+
+import adrequest.RequestConfiguration;
+
+import adconfig.AdsConfig;
+
+import authimpl.FirebaseUserImpl;
+
+import app.transport.ActionHandler;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import theme.AppOptions;
+
+/**
+ * Account screen for the current Firebase user. What it shows depends on the stored Google sign-in
+ * flag and, for email accounts, on whether the email is verified.
+ */
+public class UserProfile extends BaseActivity {
+
+    public ImageView backButton;
+    public ImageView avatarView;
+    public TextView titleView;
+    public TextView emailView;
+    public TextView verificationView;
+    public TextView displayNameView;
+    public TextView syncStatusView;
+    public ProgressBar progressBar;
+    public Button actionButton;
+    public GoogleSignInClient signInClient;
+    public SyncListener syncListener;
+    public int loadCounter = 0;
+    public static final int NO_STATE = 0;
+    public boolean loggedInWithGoogle;
+
+    // Runs the final loading task once three load steps have finished.
+    public static void countLoadStep(UserProfile profile) {
+        // Locks on the activity instance so load steps finishing on different threads cannot lose
+        // an increment. The counter is never reset, so every call from the third onward posts task
+        // 4 again.
+        synchronized (profile) {
+            profile.loadCounter++;
+            if (profile.loadCounter >= 3) {
+                // Posted to the main thread because the count may be completed by a background
+                // caller.
+                profile.runOnUiThread(new UserProfileTask(profile, 4));
+            }
+        }
+    }
+
+    /**
+     * Asks before showing a rewarded ad for cloud sync. "Yes" hands off to SignOutClickListener
+     * mode 0, and "No" only dismisses.
+     */
+    public static void showRewardedAdDialog(UserProfile profile) {
+        final AlertDialogBuilder adBuilder = new AlertDialogBuilder(profile);
+        AlertParams params = (AlertParams) adBuilder.params;
+        params.iconId = 2131165327;
+        params.title = "Rewarded Ad";
+        params.message = "Watch a rewarded video ad to sync data with the cloud";
+
+        adBuilder.setPositiveButton("Yes", new SignOutClickListener(profile, 0));
+        adBuilder.setNegativeButton(new DismissListener(5));
+
+        adBuilder.show();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.profile_view);
+
+        AppOptions.applyTheme(this);
+
+        Toolbar topBar = findViewById(R.id.toolbar);
+        setActionBarToolbar(topBar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().Q();
+            getSupportActionBar().P(false);
+        }
+
+        backButton = findViewById(R.id.back_button_container);
+        titleView = findViewById(R.id.title_text);
+        titleView.setText("My Account");
+        titleView.setLetterSpacing(0.02f);
+
+        backButton.setOnClickListener(new NavigationClickListener(this, 0));
+
+        avatarView = findViewById(R.id.avatar_view);
+        emailView = findViewById(R.id.email_text);
+        verificationView = findViewById(R.id.verification_status);
+        displayNameView = findViewById(R.id.display_name);
+        syncStatusView = findViewById(R.id.last_sync);
+        progressBar = findViewById(R.id.loading_progress_bar);
+        actionButton = findViewById(R.id.change_password_button);
+
+        // The flag lives under key "default" in its own preferences file. When it is missing it
+        // reads false, which takes the email/password branch.
+        SharedPreferences googleSignInPrefs = getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
+        loggedInWithGoogle = googleSignInPrefs.getBoolean("default", false);
+
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+
+        // With no signed-in user, every field keeps its layout text and the action button gets no
+        // listener.
+        if (auth.getCurrentUser() != null) {
+            SharedPreferences emailPrefs = getSharedPreferences("registeredEmail", MODE_PRIVATE);
+            // Falls back to "None" when no email was saved, which shows as "Email: None".
+            String userEmail = emailPrefs.getString("default", "None");
+
+            emailView.setText("Email: " + userEmail);
+
+            // A sync time of 0 (never synced) is passed to formatTimeAgo as is. Any failure leaves
+            // the label at its layout text.
+            try {
+                SharedPreferences lastSyncPrefs = getApplicationContext().getSharedPreferences("lastSync", MODE_PRIVATE);
+                long lastSyncTime = lastSyncPrefs.getLong("last", 0);
+                String timeAgo = BibleRepository.formatTimeAgo(lastSyncTime);
+                String syncLabel = "Last synced • " + timeAgo;
+                syncStatusView.setText(syncLabel);
+            } catch (Exception ignored) {
+            }
+
+            if (loggedInWithGoogle) {
+
+                FirebaseUser currentUser = auth.getCurrentUser();
+                // Throws NullPointerException here if the user went away between the two
+                // getCurrentUser calls.
+                Objects.requireNonNull(currentUser);
+                Glide.with(this)
+                        .load(currentUser.getPhotoUrl())
+                        .into(avatarView);
+
+                // Assumes the current user is a FirebaseUserImpl. Any other type fails the cast
+                // and stops onCreate.
+                String displayName = ((FirebaseUserImpl) auth.getCurrentUser()).userInfo.displayName;
+                displayNameView.setText(displayName);
+
+                // The Google client requests an ID token for the web client ID plus the email. It
+                // is only built for Google accounts, so signInClient stays null otherwise.
+                GoogleSignInOptions gso = GoogleSignInOptions.DEFAULT_SIGN_IN;
+                GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(gso);
+                builder.requestIdToken(getString(R.string.default_web_client_id));
+                builder.requestEmail();
+                GoogleSignInOptions builtGso = builder.build();
+                signInClient = GoogleSignIn.getClient(this, builtGso);
+
+                // Button modes: 1 for Google accounts, 2 for verified email accounts. onResume
+                // later swaps in mode 3.
+                actionButton.setOnClickListener(new NavigationClickListener(this, 1));
+            } else {
+                boolean isVerified = ((FirebaseUserImpl) auth.getCurrentUser()).userInfo.isEmailVerified;
+
+                if (isVerified) {
+
+                    actionButton.setOnClickListener(new NavigationClickListener(this, 2));
+                } else {
+
+                    verificationView.setText("Verification email has been sent, check your email inbox");
+                    verificationView.setTextColor(getResources().getColor(R.color.red));
+
+                    // Unverified email accounts get no action button until onResume sees the
+                    // address verified.
+                    actionButton.setVisibility(View.GONE);
+                }
+            }
+        }
+
+        // Applies only on API 35 and above. Exceptions are swallowed so inset setup cannot abort
+        // screen creation.
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                Window window = getWindow();
+                Logger.setLightNavigation(window, true);
+
+                View insetView = findViewById(R.id.toolbar_container);
+                ActionHandler handler = new ActionHandler(this, 26);
+                ViewCompat.setOnApplyWindowInsetsListener(insetView, handler);
+            }
+        } catch (Exception ignored) {
+        }
+
+        // The ad request configuration is rebuilt from this list and stored under adsConfig.lock,
+        // so readers never see a half-written value.
+        ArrayList<String> deviceIdList = new ArrayList<>();
+        List<String> testDeviceIds = Collections.singletonList("24B1CFBE817605206264FB81A7C52E39");
+        deviceIdList.clear();
+        if (testDeviceIds != null) {
+            deviceIdList.addAll(testDeviceIds);
+        }
+        RequestConfiguration requestConfiguration = new RequestConfiguration(deviceIdList);
+        AdsConfig adsConfig = AdsConfig.getInstance();
+        synchronized (adsConfig.lock) {
+            adsConfig.requestConfiguration = requestConfiguration;
+        }
+
+        // Background loading starts last, after every view field has been bound.
+        new Thread(new UserProfileTask(this, 0)).start();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.user_menu, menu);
+        return true;
+    }
+
+    /**
+     * Sign-out and delete both need an active or connecting network; without one only a toast is
+     * shown. The method always falls through to super, whatever item was chosen.
+     */
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == R.id.signout_item) {
+
+            ConnectivityManager connMgr = (ConnectivityManager) getApplicationContext().getSystemService(UserProfile.this.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
+                if (loggedInWithGoogle) {
+                    FirebaseAuth auth = FirebaseAuth.getInstance();
+                    AuthStateHandler stateHandler = new AuthStateHandler(this, 1);
+                    // The handler is registered before the task is queued on auth.u, so it is
+                    // already in place when the task runs.
+                    auth.d.add(stateHandler);
+                    auth.u.execute(new AuthTask(24, auth, stateHandler));
+                }
+
+                final AlertDialogBuilder confirmBuilder = new AlertDialogBuilder(this);
+                AlertParams params = (AlertParams) confirmBuilder.params;
+                params.iconId = R.drawable.signout_white;
+                params.title = "Sign Out";
+                params.message = "Sign out from this device?";
+
+                // Mode 2 for sign-out, mode 1 for delete. The negative buttons only dismiss.
+                confirmBuilder.setPositiveButton("Yes", new SignOutClickListener(this, 2));
+                confirmBuilder.setNegativeButton(new DismissListener(4));
+
+                confirmBuilder.show();
+            } else {
+                Toast.makeText(this, "No Internet connection", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+        if (item.getItemId() == R.id.delete_item) {
+
+            ConnectivityManager connMgr = (ConnectivityManager) getApplicationContext().getSystemService(UserProfile.this.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
+
+                if (loggedInWithGoogle) {
+                    FirebaseAuth auth = FirebaseAuth.getInstance();
+                    AuthStateHandler stateHandler = new AuthStateHandler(this, 0);
+                    auth.d.add(stateHandler);
+                    auth.u.execute(new AuthTask(24, auth, stateHandler));
+                }
+
+                final AlertDialogBuilder confirmBuilder = new AlertDialogBuilder(this);
+                AlertParams params = (AlertParams) confirmBuilder.params;
+                params.iconId = R.drawable.delete;
+                params.title = "Delete Account";
+                params.message = "Permanently delete all your data on the cloud?";
+
+                confirmBuilder.setPositiveButton("Yes", new SignOutClickListener(this, 1));
+                confirmBuilder.setNegativeButton(new DismissListener(6));
+
+                confirmBuilder.show();
+            } else {
+                Toast.makeText(this, "No Internet connection", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // Runs on every return to the screen, so an email verified while the app was in the
+        // background is picked up here.
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            if (!loggedInWithGoogle) {
+
+                boolean isVerified = ((FirebaseUserImpl) FirebaseAuth.getInstance().getCurrentUser()).userInfo.isEmailVerified;
+
+                if (isVerified) {
+
+                    verificationView.setText("You're logged in ");
+                    // Re-shows the button that onCreate hid for unverified accounts.
+                    actionButton.setVisibility(View.VISIBLE);
+
+                    actionButton.setOnClickListener(new NavigationClickListener(this, 3));
+
+                    return;
+                } else {
+
+                    verificationView.setText("Verification email has been sent, check your email inbox");
+                    verificationView.setTextColor(getResources().getColor(R.color.red));
+
+                    actionButton.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+}

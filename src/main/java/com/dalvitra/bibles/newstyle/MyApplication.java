@@ -1,0 +1,67 @@
+package com.dalvitra.bibles.newstyle;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.ui2.AdLoadCallback;
+
+import o2.g_2;
+import o2.h_2;
+
+import q2.b_2;
+
+/**
+ * Application that preloads an interstitial ad, skipping the first open and the first few launches
+ * after it.
+ */
+public class MyApplication extends Application {
+    public static final int DEFAULT_MODE = 0;
+    public b_2 interstitialAd;
+    public boolean firstOpen;
+    public boolean adLoading = false;
+    public boolean adLoaded = false;
+
+    public final void loadInterstitialAd(Context context) {
+        // Allows only one load at a time and none while an ad is already held.
+        if (adLoading || interstitialAd != null) return;
+
+        adLoading = true;
+
+
+        g_2 adRequestBuilder = new g_2(3);
+
+        b_2.load(
+                context,
+                "ca-app-pub-0000000000000000/0000000000",
+                new h_2(adRequestBuilder),
+                new AdLoadCallback(this)
+
+        );
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        SharedPreferences prefs = getSharedPreferences("app_prefs", MODE_PRIVATE);
+        firstOpen = prefs.getBoolean("first_open", true);
+
+        if (firstOpen) {
+            // Save that app has opened once
+            prefs.edit().putBoolean("first_open", false).apply();
+            // The first open returns before counting, so counts 1 to 4 fall on launches 2 to 5 and
+            // loading starts on the 5th launch.
+            return; // skip ad on first open
+        }
+        // Track app opens
+        int count = prefs.getInt("open_count", 0);
+        // This counter is in "app_prefs" and is separate from MainActivity's "app_open_counter".
+        count++;
+        prefs.edit().putInt("open_count", count).apply();
+
+        // Preload the ad from the 4th launch on
+        if (count < 4) return;
+
+        loadInterstitialAd(this);
+    }
+}
