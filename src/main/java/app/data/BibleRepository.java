@@ -9,6 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import app.quiz.QuizQuestion;
 import app.ui.BibleDatabaseHelper2;
 import app.ui.VerseItem;
@@ -35,7 +39,7 @@ import org.json.JSONObject;
  * Reads verses, book metadata and quiz data from bundled raw resources and per-version SQLite
  * files. `kind` only affects createLoader.
  */
-public final class BibleRepository implements LoaderFactory {
+public final class BibleRepository implements ModelLoaderFactory {
     public static boolean initialized = false;
     public static boolean ready = false;
     public static boolean loaded = false;
@@ -430,8 +434,8 @@ public final class BibleRepository implements LoaderFactory {
     }
 
     /**
-     * Indices 1 to 18 each map to their own drawable except 12, which, like any out-of-range
-     * index, gets the drawable for 1.
+     * Indices 1 to 18 each map to their own drawable; any out-of-range index gets the drawable
+     * for 1.
      */
     public Drawable getDrawableForIndex(int index) {
         if (index == 1) {
@@ -456,6 +460,8 @@ public final class BibleRepository implements LoaderFactory {
             return context.getResources().getDrawable(2131165650);
         } else if (index == 11) {
             return context.getResources().getDrawable(2131165651);
+        } else if (index == 12) {
+            return context.getResources().getDrawable(2131165652);
         } else if (index == 13) {
             return context.getResources().getDrawable(2131165653);
         } else if (index == 14) {
@@ -638,8 +644,7 @@ public final class BibleRepository implements LoaderFactory {
     }
 
     /**
-     * The same per-database update as updateColorCode, but the book value comes from getBookCount,
-     * which reads the testament chosen in preferences.
+     * The same per-database update as updateColorCode, with the book value from getChapterCount.
      */
     public void updateNotes(String bookName, String chapter, String verse, String notes) {
         ArrayList databases = getBibleDatabases();
@@ -653,7 +658,7 @@ public final class BibleRepository implements LoaderFactory {
                 values.put("notes", notes);
                 SQLiteDatabase database = myDatabaseHelper.database;
                 String query = "book  = ? AND  chapter  = ? AND  verse  = ?";
-                String bookNameString = new BibleRepository(myDatabaseHelper.context, 3).getBookCount(bookName);
+                String bookNameString = new BibleRepository(myDatabaseHelper.context, 3).getChapterCount(bookName);
                 String[] args = new String[]{bookNameString, chapter, verse};
                 database.update("bible", values, query, args);
                 myDatabaseHelper.database.close();
@@ -664,7 +669,7 @@ public final class BibleRepository implements LoaderFactory {
     }
 
     @Override
-    public DataLoader createLoader(LoaderRegistry registry) {
+    public ModelLoader build(MultiModelLoaderFactory registry) {
         // Kind 0 gets ContextDataLoader mode 0. Kind 1 wraps the registry's
         // Integer-to-AssetFileDescriptor loader. Every other kind gets mode 2.
         switch (kind) {
@@ -675,5 +680,9 @@ public final class BibleRepository implements LoaderFactory {
             default:
                 return new ContextDataLoader(context, 2);
         }
+    }
+
+    @Override
+    public void teardown() {
     }
 }

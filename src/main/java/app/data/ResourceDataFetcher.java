@@ -2,6 +2,8 @@ package app.data;
 
 import android.content.res.Resources;
 
+import com.bumptech.glide.load.DataSource;
+
 import java.io.IOException;
 
 /**
@@ -44,8 +46,8 @@ public final class ResourceDataFetcher implements com.bumptech.glide.load.data.D
     }
 
     @Override
-    public final int getDataSource() {
-        return 1;
+    public final DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
     @Override

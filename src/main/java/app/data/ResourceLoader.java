@@ -3,6 +3,10 @@ package app.data;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -13,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Acts as both loader factory and resource opener. `kind` only decides which loader createLoader
  * returns.
  */
-public final class ResourceLoader implements LoaderFactory, ResourceOpener, androidx.emoji2.text.i {
+public final class ResourceLoader implements ModelLoaderFactory, ResourceOpener, androidx.emoji2.text.i {
     public final int kind;
     public final Context context;
 
@@ -49,7 +53,7 @@ public final class ResourceLoader implements LoaderFactory, ResourceOpener, andr
     }
 
     @Override
-    public DataLoader createLoader(LoaderRegistry registry) {
+    public ModelLoader build(MultiModelLoaderFactory registry) {
         // Kind 1, the kind-2 constructor and any unknown kind all get ContextDataLoader with mode
         // 1.
         switch (kind) {
@@ -59,6 +63,10 @@ public final class ResourceLoader implements LoaderFactory, ResourceOpener, andr
             default:
                 return new ContextDataLoader(context, 1);
         }
+    }
+
+    @Override
+    public void teardown() {
     }
 
     /**

@@ -1,7 +1,5 @@
 package app.data;
 
-import strings.StringUtil;
-
 /**
  * Equality and hash depend on `value` alone, so two headers with the same text are interchangeable
  * as keys.
@@ -29,6 +27,6 @@ public final class StringHeader {
 
     @Override
     public final String toString() {
-        return StringUtil.appendAndBuild(new StringBuilder("StringHeaderFactory{value='"), value, "'}");
+        return "StringHeaderFactory{value='" + value + "'}";
     }
 }

@@ -3,8 +3,9 @@ package app.data;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cache.CacheKey;
-import util.Checks;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.util.Preconditions;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -14,8 +15,8 @@ import java.security.MessageDigest;
  * Cache key for a URL given as text or as a URL object. Equality and the digest use the text form,
  * so both forms with the same text match.
  */
-public final class UrlKey implements CacheKey {
-    public final RequestHeaders headers;
+public final class UrlKey implements Key {
+    public final Headers headers;
     public final String rawUrl;
     public final URL url;
     /**
@@ -27,30 +28,30 @@ public final class UrlKey implements CacheKey {
     public int hash;
 
     public UrlKey(String str) {
-        StaticRequestHeaders defaultHeaders = RequestHeaders.DEFAULT;
+        Headers defaultHeaders = Headers.DEFAULT;
         this.url = null;
         // Null or empty text is rejected here. The URL constructor only checks for null.
         if (TextUtils.isEmpty(str)) {
             throw new IllegalArgumentException("Must not be null or empty");
         }
         this.rawUrl = str;
-        Checks.checkNotNull(defaultHeaders, "Argument must not be null");
+        Preconditions.checkNotNull(defaultHeaders, "Argument must not be null");
         this.headers = defaultHeaders;
     }
 
     public UrlKey(URL url) {
-        StaticRequestHeaders defaultHeaders = RequestHeaders.DEFAULT;
-        Checks.checkNotNull(url, "Argument must not be null");
+        Headers defaultHeaders = Headers.DEFAULT;
+        Preconditions.checkNotNull(url, "Argument must not be null");
         this.url = url;
         rawUrl = null;
-        Checks.checkNotNull(defaultHeaders, "Argument must not be null");
+        Preconditions.checkNotNull(defaultHeaders, "Argument must not be null");
         headers = defaultHeaders;
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         if (cacheKeyBytes == null) {
-            cacheKeyBytes = getUrlString().getBytes(CacheKey.CHARSET);
+            cacheKeyBytes = getUrlString().getBytes(Key.CHARSET);
         }
         messageDigest.update(cacheKeyBytes);
     }
@@ -61,7 +62,7 @@ public final class UrlKey implements CacheKey {
             return str;
         }
         URL url = this.url;
-        Checks.checkNotNull(url, "Argument must not be null");
+        Preconditions.checkNotNull(url, "Argument must not be null");
         return url.toString();
     }
 
@@ -75,7 +76,7 @@ public final class UrlKey implements CacheKey {
                 String str = rawUrl;
                 if (TextUtils.isEmpty(str)) {
                     URL url = this.url;
-                    Checks.checkNotNull(url, "Argument must not be null");
+                    Preconditions.checkNotNull(url, "Argument must not be null");
                     str = url.toString();
                 }
                 urlString = Uri.encode(str, "@#&=*+-_.,:!?()/~'%;$");

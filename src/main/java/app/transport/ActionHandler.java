@@ -2,16 +2,13 @@ package app.transport;
 
 import backend.TransportRequest;
 
-import viewcompat.Api26WindowInsets;
+import androidx.core.view.WindowCompat;
 import viewcompat.ContentInfoBuilder;
 import viewcompat.ContentInfoBuilderImpl;
 import viewcompat.ImeContentSender;
-import viewcompat.InsetsCompat;
-import viewcompat.LegacyWindowInsets;
-import viewcompat.OnApplyInsetsListener;
-import viewcompat.WindowInsetsControllerApi30;
-
-import systembars.SystemBarsController;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import encoding.DataEncoder;
 
@@ -97,9 +94,7 @@ import contentapi.ContentInfoBuilderApi31;
 
 import components.DependencyContainer;
 
-import insets.Insets;
-
-import decor.ViewWindowHelper;
+import androidx.core.graphics.Insets;
 
 import callbacks.Callback;
 
@@ -109,14 +104,14 @@ import errors.TransportException;
 
 import drag.DragState;
 
-import signals.CancelListener;
+import androidx.core.os.CancellationSignal;
 
 /**
  * One handler type serves many callbacks. kind picks the behaviour inside each interface method
  * and fixes what type target must have. A target of the wrong type for its kind fails with a
  * ClassCastException at the first cast.
  */
-public final class ActionHandler implements ComponentFactory, OnSuccessListener, Continuation, OnCompleteListener, CancelListener, OnApplyInsetsListener {
+public final class ActionHandler implements ComponentFactory, OnSuccessListener, Continuation, OnCompleteListener, CancellationSignal.OnCancelListener, OnApplyWindowInsetsListener {
     public final int kind;
     public final Object target;
 
@@ -172,7 +167,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
 
     // Pads the screen's root layout by the system insets and matches the status bar icons to the night setting.
     @Override
-    public final InsetsCompat applyWindowInsets(View view, InsetsCompat windowInsetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // Kinds 15 to 27 each serve one screen and run the same steps. Only the view whose margins
         // are set differs, and the login screen adds extra side margins.
         switch (this.kind) {
@@ -181,323 +176,194 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 int state = About.STATE;
                 // Every branch reads the insets for the same type mask, so a change to it belongs
                 // in all of them.
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = about.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = about.getWindow();
                 View decorView = about.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                // The status-bar controller depends on the API level. API 30 and above use the
-                // window's insets controller, while 26 to 29 and below 26 each use their own
-                // implementation.
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
                 // Light status bars are requested unless night mode is on, and a missing
                 // preference counts as day.
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) about.findViewById(2131230791).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 // setMargins replaces the previous margins rather than adding to them, so a
                 // repeated insets dispatch leaves the layout as it was.
                 about.findViewById(2131230791).requestLayout();
                 // Returning CONSUMED keeps these insets from being passed further down, so the
                 // root's margins are the only adjustment made for them.
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 16: {
                 BibleNames bibleNames = (BibleNames) this.target;
                 int state = BibleNames.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = bibleNames.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bibleNames.getWindow();
                 View decorView = bibleNames.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) bibleNames.findViewById(2131230916).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 bibleNames.findViewById(2131230916).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 17: {
                 BookMarkList bookMarkList = (BookMarkList) this.target;
                 int state = BookMarkList.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = bookMarkList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bookMarkList.getWindow();
                 View decorView = bookMarkList.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) bookMarkList.findViewById(2131230924).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 bookMarkList.findViewById(2131230924).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 18: {
                 CreateAccountActivity createAccountActivity = (CreateAccountActivity) this.target;
                 int state = CreateAccountActivity.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = createAccountActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = createAccountActivity.getWindow();
                 View decorView = createAccountActivity.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) createAccountActivity.findViewById(2131231055).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 createAccountActivity.findViewById(2131231055).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 19: {
                 DiscipleshipList discipleshipList = (DiscipleshipList) this.target;
                 int state = DiscipleshipList.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = discipleshipList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = discipleshipList.getWindow();
                 View decorView = discipleshipList.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) discipleshipList.findViewById(2131231100).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 discipleshipList.findViewById(2131231100).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 20: {
                 DiscipleshipViewer discipleshipViewer = (DiscipleshipViewer) this.target;
                 int state = DiscipleshipViewer.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = discipleshipViewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = discipleshipViewer.getWindow();
                 View decorView = discipleshipViewer.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) discipleshipViewer.findViewById(2131231103).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 discipleshipViewer.findViewById(2131231103).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 21: {
                 Highlights highlights = (Highlights) this.target;
                 int state = Highlights.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = highlights.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = highlights.getWindow();
                 View decorView = highlights.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) highlights.findViewById(2131231199).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 highlights.findViewById(2131231199).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 22: {
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 int state = LoginActivity.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = loginActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = loginActivity.getWindow();
                 View decorView = loginActivity.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
                 // The margin set next adds 35 to the left and right insets. setMargins takes
                 // pixels, so this is 35 px whatever the screen density.
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) loginActivity.findViewById(2131231575).getLayoutParams()).setMargins(insets.left + 35, insets.top, insets.right + 35, insets.bottom);
                 loginActivity.findViewById(2131231575).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 23: {
                 NotesList notesList = (NotesList) this.target;
                 int state = NotesList.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = notesList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = notesList.getWindow();
                 View decorView = notesList.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) notesList.findViewById(2131231457).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 notesList.findViewById(2131231457).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 24: {
                 ShortTopicalBible shortTopicalBible = (ShortTopicalBible) this.target;
                 int state = ShortTopicalBible.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = shortTopicalBible.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = shortTopicalBible.getWindow();
                 View decorView = shortTopicalBible.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) shortTopicalBible.findViewById(2131231637).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 shortTopicalBible.findViewById(2131231637).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 25: {
                 TopicalBibleViewer topicalBibleViewer = (TopicalBibleViewer) this.target;
                 int state = TopicalBibleViewer.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = topicalBibleViewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = topicalBibleViewer.getWindow();
                 View decorView = topicalBibleViewer.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) topicalBibleViewer.findViewById(2131231868).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 topicalBibleViewer.findViewById(2131231868).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 26: {
                 UserProfile userProfile = (UserProfile) this.target;
                 int state = UserProfile.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = userProfile.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = userProfile.getWindow();
                 View decorView = userProfile.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) userProfile.findViewById(2131231316).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 userProfile.findViewById(2131231316).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 27: {
                 VerseOfTheDay verseOfTheDay = (VerseOfTheDay) this.target;
                 int state = VerseOfTheDay.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = verseOfTheDay.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = verseOfTheDay.getWindow();
                 View decorView = verseOfTheDay.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) verseOfTheDay.findViewById(2131231900).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 verseOfTheDay.findViewById(2131231900).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             // Every kind outside 15 to 27 lands here, so a new kind without its own case is
             // treated as this screen.
             default: {
                 BibleSelectorActivity bibleSelectorActivity = (BibleSelectorActivity) this.target;
                 int state = BibleSelectorActivity.STATE;
-                Insets insets = windowInsetsCompat.impl.getInsets(135);
+                Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = bibleSelectorActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bibleSelectorActivity.getWindow();
                 View decorView = bibleSelectorActivity.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                SystemBarsController controller;
-                if (sdkInt >= 30) {
-                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
-                    controller = api30Controller;
-                    api30Controller.window = window;
-                } else {
-                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
-                }
-                controller.setLightStatusBars(!isNight);
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) bibleSelectorActivity.findViewById(2131230869).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 bibleSelectorActivity.findViewById(2131230869).requestLayout();
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
         }
     }
@@ -560,7 +426,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 // A sync is considered only when the check on the messaging instance passes and
                 // the registration's pending queue has an entry. With an empty queue nothing
                 // happens.
-                if (firebaseMessaging.e.i() && registration.pending.peek() != null) {
+                if (firebaseMessaging.isAutoInitEnabled() && registration.pending.peek() != null) {
                     boolean syncing;
                     // The flag is read while holding the registration's lock. The lock is not held
                     // while scheduling below.

@@ -10,7 +10,8 @@ import com.dalvitra.bibles.UserProfile;
 import com.dalvitra.bibles.VerseOfTheDay;
 import com.dalvitra.bibles.myquiz.QuizActivity;
 
-import app.ads.FullScreenCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * The mode picks the screen. 0 is BibleNames, 1 BookMarkList, 2 FullScreenAdListener's viewer, 3
@@ -18,7 +19,7 @@ import app.ads.FullScreenCallback;
  * holder is an AdLoadCallback2 except in mode 2, where it is a FullScreenAdListener, and mode 5,
  * where it is the UserProfile itself.
  */
-public final class AdListenerReset extends FullScreenCallback {
+public final class AdListenerReset extends FullScreenContentCallback {
 
     public final Object holder;
     public final int mode;
@@ -34,7 +35,7 @@ public final class AdListenerReset extends FullScreenCallback {
      * on screen.
      */
     @Override
-    public final void onDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         BibleNames name_1;
         BookMarkList bookMarkList;
         Highlights highlights;
@@ -51,7 +52,7 @@ public final class AdListenerReset extends FullScreenCallback {
                 bookMarkList.onBackPressed();
                 break;
             case 2:
-                ((FullScreenAdListener) this.holder).viewer.onBackPressed();
+                ((FullScreenAdListener) this.holder).activity.onBackPressed();
                 break;
             case 3:
                 highlights = (Highlights) ((AdLoadCallback2) this.holder).target;
@@ -65,7 +66,7 @@ public final class AdListenerReset extends FullScreenCallback {
                 break;
             case 5:
                 UserProfile userProfile = (UserProfile) this.holder;
-                userProfile.interstitialAd = null;
+                userProfile.syncListener = null;
                 break;
             case 6:
                 VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((AdLoadCallback2) this.holder).target;
@@ -87,7 +88,7 @@ public final class AdListenerReset extends FullScreenCallback {
      * put. Mode 2 does nothing here.
      */
     @Override
-    public final void onFailedToShow() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         QuizActivity quiz;
         BibleNames name_1;
         BookMarkList bookMarkList;
@@ -113,7 +114,7 @@ public final class AdListenerReset extends FullScreenCallback {
                 break;
             case 5:
                 UserProfile userProfile = (UserProfile) this.holder;
-                userProfile.interstitialAd = null;
+                userProfile.syncListener = null;
                 break;
             case 6:
                 VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((AdLoadCallback2) this.holder).target;
@@ -130,7 +131,7 @@ public final class AdListenerReset extends FullScreenCallback {
      * Once shown, most modes drop the reference. Mode 5 keeps it until dismissal or failure.
      */
     @Override
-    public final void onShown() {
+    public final void onAdShowedFullScreenContent() {
         SharedPreferences.Editor edit;
         QuizActivity quiz;
         BibleNames name_1;
@@ -148,17 +149,20 @@ public final class AdListenerReset extends FullScreenCallback {
                 break;
             case 1:
                 bookMarkList = (BookMarkList) ((AdLoadCallback2) this.holder).target;
+                bookMarkList.prefs.edit().putInt("count_tracker", 1).apply();
                 bookMarkList.interstitialAd = null;
                 break;
             case 2:
-                ((FullScreenAdListener) this.holder).viewer.interstitialAd = null;
+                ((FullScreenAdListener) this.holder).activity.interstitialAd = null;
                 break;
             case 3:
                 highlights = (Highlights) ((AdLoadCallback2) this.holder).target;
+                highlights.prefs.edit().putInt("count_tracker", 1).apply();
                 highlights.interstitialAd = null;
                 break;
             case 4:
                 NotesList notesList = (NotesList) ((AdLoadCallback2) this.holder).target;
+                notesList.preferences.edit().putInt("count_tracker", 1).apply();
                 notesList.interstitialAd = null;
                 break;
             case 5:

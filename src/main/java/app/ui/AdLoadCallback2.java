@@ -1,6 +1,10 @@
 package app.ui;
 
-import com.google.android.gms.internal.ads.zzbrc;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.dalvitra.bibles.BibleNames;
 import com.dalvitra.bibles.BookMarkList;
 import com.dalvitra.bibles.Highlights;
@@ -12,17 +16,17 @@ import com.dalvitra.bibles.myquiz.QuizActivity;
  * kind decides which activity class target is cast to. A kind that does not match the target's
  * actual class throws ClassCastException.
  */
-public final class AdLoadCallback2 extends B2.b_2 {
-    public final h.h_2 target;
+public final class AdLoadCallback2 extends InterstitialAdLoadCallback {
+    public final AppCompatActivity target;
     public final int kind;
 
-    public AdLoadCallback2(h.h_2 target, int what) {
+    public AdLoadCallback2(AppCompatActivity target, int what) {
         this.kind = what;
         this.target = target;
     }
 
     @Override
-    public final void onAdFailedToLoad(o2.m_2 err) {
+    public final void onAdFailedToLoad(LoadAdError err) {
         // On failure, clears the matching activity's interstitialAd.
         switch (kind) {
             case 0:
@@ -46,40 +50,39 @@ public final class AdLoadCallback2 extends B2.b_2 {
     }
 
     @Override
-    public final void onAdLoaded(Object ama) {
-        // The loaded object is cast to both B2.a_2 and zzbrc. If it is not both, this throws.
+    public final void onAdLoaded(InterstitialAd ama) {
         switch (kind) {
             case 0:
-                B2.a_2 ad0 = (B2.a_2) ama;
-                ((BibleNames) target).interstitialAd = (zzbrc) ad0;
-                ad0.setFullScreenContentCallback(new FullScreenAdCallback(this, 0));
+                InterstitialAd ad0 = ama;
+                ((BibleNames) target).interstitialAd = ad0;
+                ad0.setFullScreenContentCallback(new AdListenerReset(this, 0));
                 break;
             case 1:
-                B2.a_2 ad1 = (B2.a_2) ama;
-                ((BookMarkList) target).interstitialAd = (zzbrc) ad1;
-                ad1.setFullScreenContentCallback(new FullScreenAdCallback(this, 1));
+                InterstitialAd ad1 = ama;
+                ((BookMarkList) target).interstitialAd = ad1;
+                ad1.setFullScreenContentCallback(new AdListenerReset(this, 1));
                 break;
             case 2:
-                B2.a_2 ad2 = (B2.a_2) ama;
-                ((Highlights) target).interstitialAd = (zzbrc) ad2;
+                InterstitialAd ad2 = ama;
+                ((Highlights) target).interstitialAd = ad2;
                 // The callback number is not always equal to kind: kinds 0 to 4 pass 0, 1, 3, 4
                 // and 6, and any other kind passes 7. Keep this mapping when adding cases.
-                ad2.setFullScreenContentCallback(new FullScreenAdCallback(this, 3));
+                ad2.setFullScreenContentCallback(new AdListenerReset(this, 3));
                 break;
             case 3:
-                B2.a_2 ad3 = (B2.a_2) ama;
-                ((NotesList) target).interstitialAd = (zzbrc) ad3;
-                ad3.setFullScreenContentCallback(new FullScreenAdCallback(this, 4));
+                InterstitialAd ad3 = ama;
+                ((NotesList) target).interstitialAd = ad3;
+                ad3.setFullScreenContentCallback(new AdListenerReset(this, 4));
                 break;
             case 4:
-                B2.a_2 ad4 = (B2.a_2) ama;
-                ((VerseOfTheDay) target).interstitialAd = (zzbrc) ad4;
-                ad4.setFullScreenContentCallback(new FullScreenAdCallback(this, 6));
+                InterstitialAd ad4 = ama;
+                ((VerseOfTheDay) target).interstitialAd = ad4;
+                ad4.setFullScreenContentCallback(new AdListenerReset(this, 6));
                 break;
             default:
-                B2.a_2 ad5 = (B2.a_2) ama;
-                ((QuizActivity) target).interstitialAd = (zzbrc) ad5;
-                ad5.setFullScreenContentCallback(new FullScreenAdCallback(this, 7));
+                InterstitialAd ad5 = ama;
+                ((QuizActivity) target).interstitialAd = ad5;
+                ad5.setFullScreenContentCallback(new AdListenerReset(this, 7));
         }
     }
 }

@@ -3,8 +3,11 @@ package app.ui;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.VerseOfTheDay;
 
@@ -24,7 +27,7 @@ public final class AdSetupRunnable implements Runnable {
         switch (what) {
             case 0:
                 // kind 0 must be run first. It then queues kind 1 to build the views.
-                MobileAds.a(activity1, new ClassInitCallback(7));
+                MobileAds.initialize(activity1, new ClassInitCallback(7));
 
                 // Create the banner on the UI thread
                 activity1.runOnUiThread(new AdSetupRunnable(activity1, 1));
@@ -39,8 +42,8 @@ public final class AdSetupRunnable implements Runnable {
 
                 try {
                     // Load an ad into the banner
-                    o2.g_2 empty = new o2.g_2(3);
-                    o2.h_2 adRequest = new o2.h_2(empty);
+                    AdRequest.Builder empty = new AdRequest.Builder();
+                    AdRequest adRequest = empty.build();
                     Display display = activity1.getWindowManager().getDefaultDisplay();
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     display.getMetrics(outMetrics);
@@ -48,15 +51,15 @@ public final class AdSetupRunnable implements Runnable {
                     float density = outMetrics.density;
                     // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411.
                     int adWidth = (int) (widthPixels / density);
-                    o2.i adSize = o2.i.a(activity1, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity1, adWidth);
                     activity1.bannerAd.setAdSize(adSize);
-                    activity1.bannerAd.a(adRequest);
+                    activity1.bannerAd.loadAd(adRequest);
                 } catch (Exception ignored) {
                 }
                 // Runs even if the banner setup above threw. The callback uses kind 4, which casts
                 // its target to VerseOfTheDay.
-                o2.g_2 empty2 = new o2.g_2(3);
-                B2.a_2.load(activity1, "YOUR_INTERSTITIAL_AD_UNIT_ID", new o2.h_2(empty2), new AdLoadCallback2(activity1, 4));
+                AdRequest.Builder empty2 = new AdRequest.Builder();
+                InterstitialAd.load(activity1, "YOUR_INTERSTITIAL_AD_UNIT_ID", empty2.build(), new AdLoadCallback2(activity1, 4));
         }
     }
 }

@@ -5,6 +5,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.dalvitra.bibles.BookViewer;
@@ -28,14 +30,14 @@ public final class AdSetupTask implements Runnable
       switch(this.action) {
       case 0: {
          BookViewer viewer = this.viewer;
-         int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
-         MobileAds.a(viewer, new ClassInitCallback(2));
+         int placeholder = BookViewer.DEFAULT_INDEX;
+         MobileAds.initialize(viewer, new ClassInitCallback(2));
          viewer.runOnUiThread(new AdSetupTask(viewer, 1));
          break;
       }
       default: {
          BookViewer viewer = this.viewer;
-         int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
+         int placeholder = BookViewer.DEFAULT_INDEX;
          viewer.adContainer = (FrameLayout)viewer.findViewById(2131230875);
          viewer.adView = new AdView(viewer);
          viewer.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -43,16 +45,16 @@ public final class AdSetupTask implements Runnable
          try {
             // Any failure while building or loading the banner is swallowed, so the review counter
             // below still advances.
-            o2.g_2 builder = new o2.g_2(3);
-            o2.h_2 request = new o2.h_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest request = builder.build();
             Display display = viewer.getWindowManager().getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             // Banner width is the screen width in dp. For example, 1080 px at density 2.625 gives
             // 411.
-            o2.i adSize = o2.i.a(viewer, (int)((float)metrics.widthPixels / metrics.density));
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(viewer, (int)((float)metrics.widthPixels / metrics.density));
             viewer.adView.setAdSize(adSize);
-            viewer.adView.a(request);
+            viewer.adView.loadAd(request);
          } catch (Exception e) {
             // a failed banner setup is ignored
          }

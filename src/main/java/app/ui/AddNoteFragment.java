@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,15 +8,15 @@ import android.widget.EditText;
 
 import app.listeners.SearchClickListener;
 
-public class AddNoteFragment extends androidx.fragment.app.s_2 {
+public class AddNoteFragment extends androidx.fragment.app.Fragment {
 
     @Override
-    public final View D(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(2131427435, viewGroup, false);
     }
 
     @Override
-    public final void P(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The order matters: NoteDialogClickListener treats the first field as the word and the
         // second as the note text.
         EditText reference = (EditText) view.findViewById(2131231126);

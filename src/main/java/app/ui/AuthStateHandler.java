@@ -5,7 +5,7 @@ import app.versions.VersionSource;
 import com.google.firebase.auth.FirebaseAuth;
 import com.dalvitra.bibles.UserProfile;
 
-public final class AuthStateHandler {
+public final class AuthStateHandler implements FirebaseAuth.AuthStateListener {
     public final int mode;
     public final UserProfile profile;
     public AuthStateHandler(UserProfile userProfile, int i) {
@@ -14,18 +14,18 @@ public final class AuthStateHandler {
     }
 
     /**
-     * Acts only when FirebaseAuth has no current user (f is null); it then signs out of
+     * Acts only when FirebaseAuth has no current user; it then signs out of
      * signInClient as well. The two modes differ only in the success listener.
      */
-    public final void handleAuthState(FirebaseAuth firebaseAuth) {
+    public final void onAuthStateChanged(FirebaseAuth firebaseAuth) {
         switch (this.mode) {
             case 0:
-                if (firebaseAuth.f == null) {
+                if (firebaseAuth.getCurrentUser() == null) {
                     this.profile.signInClient.signOut().addOnSuccessListener(new A3.h_2(this, 18));
                 }
                 return;
             default:
-                if (firebaseAuth.f == null) {
+                if (firebaseAuth.getCurrentUser() == null) {
                     this.profile.signInClient.signOut().addOnSuccessListener(new VersionSource(this, 21));
                     return;
                 }

@@ -13,20 +13,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.data.BibleRepository;
 
-import strings.TextJoiner;
-import diff.DiffHelper;
-import diff.DiffResult;
-import interstitial.InterstitialAdLoader;
-import fastscroll.FastScroller;
-import adrequest.AdConfig;
-import adrequest.AdRequestHolder;
+import androidx.recyclerview.widget.DiffUtil.DiffResult;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 import decoration.HeaderDecoration;
-import updates.UpdateRunnable;
-import inputcontent.InputContentInfo;
 import adurl.AdUrlTask;
 import registration.RegistrationClient;
 
@@ -50,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.TreeMap;
@@ -95,7 +94,7 @@ public final class BibleAsyncTask extends AsyncTask {
                 List<BibleVersion> newList = new ArrayList<>();
                 BibleNames activity = (BibleNames) target;
 
-                DatabaseHelper2 dbHelper = new DatabaseHelper2(activity, "bible_names");
+                BibleDatabaseHelper2 dbHelper = new BibleDatabaseHelper2(activity, "bible_names");
 
                 try {
                     SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -320,7 +319,7 @@ public final class BibleAsyncTask extends AsyncTask {
             }
             case 5: {
 
-                String[] param = (String[]) params;
+                String[] param = Arrays.copyOf(params, params.length, String[].class);
 
                 List<NotesPojo> newList = new ArrayList<>();
                 NotesList activity = (NotesList) target;
@@ -367,7 +366,7 @@ public final class BibleAsyncTask extends AsyncTask {
             }
             case 6:{
 
-                String[] param = (String[]) params;
+                String[] param = Arrays.copyOf(params, params.length, String[].class);
 
                 List<String> newList = new ArrayList<>();
                 ShortTopicalBible activity = (ShortTopicalBible) target;
@@ -412,7 +411,7 @@ public final class BibleAsyncTask extends AsyncTask {
             }
             case 7: {
 
-                String[] param = (String[]) params;
+                String[] param = Arrays.copyOf(params, params.length, String[].class);
 
                 String selectedTopic = param[0];
                 String selectedBibleVer = param[1];
@@ -423,7 +422,7 @@ public final class BibleAsyncTask extends AsyncTask {
                 BibleRepository repo = new BibleRepository(activity, 3);
 
                 // Fetch verse references for the selected topic
-                DatabaseHelper2 dbHelper = new DatabaseHelper2(activity, "tp_bible");
+                BibleDatabaseHelper2 dbHelper = new BibleDatabaseHelper2(activity, "tp_bible");
                 try {
                     SQLiteDatabase db = dbHelper.getReadableDatabase();
                     Cursor cursor = db.rawQuery("SELECT verse FROM topical_bible where topic_name = ?",
@@ -449,42 +448,42 @@ public final class BibleAsyncTask extends AsyncTask {
                     ex.printStackTrace();
                 }
 
-                DatabaseHelper2 dbHelper2 = null;
+                BibleDatabaseHelper2 dbHelper2 = null;
 
                 // Every branch, the default included, opens the database named "bible_" followed
                 // by the version string, so any version string maps to its own file name.
                 switch (selectedBibleVer) {
                     case "kjv":
-                        dbHelper2 = new DatabaseHelper2(activity, "bible_kjv");
+                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_kjv");
                         break;
                     case "amp":
-                        dbHelper2 = new DatabaseHelper2(activity, "bible_amp");
+                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_amp");
                         break;
                     case "csb":
-                        dbHelper2 = new DatabaseHelper2(activity, "bible_csb");
+                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_csb");
                         break;
                     case "esv":
-                        dbHelper2 = new DatabaseHelper2(activity, "bible_esv");
+                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_esv");
                         break;
                     case "niv":
-                        dbHelper2 = new DatabaseHelper2(activity, "bible_niv");
+                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_niv");
                         break;
                     case "nlt":
-                        dbHelper2 = new DatabaseHelper2(activity, "bible_nlt");
+                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_nlt");
                         break;
                     case "msg":
-                        dbHelper2 = new DatabaseHelper2(activity, "bible_msg");
+                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_msg");
                         break;
                     case "nkjv":
-                        dbHelper2 = new DatabaseHelper2(activity, "bible_nkjv");
+                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_nkjv");
                         break;
                     default:
                         String db_name = "bible_" + selectedBibleVer;
-                        dbHelper2 = new DatabaseHelper2(activity, db_name);
+                        dbHelper2 = new BibleDatabaseHelper2(activity, db_name);
                         break;
                 }
 
-                ArrayList<SectionItem> items = new ArrayList<>();
+                ArrayList<VersionGroup> items = new ArrayList<>();
 
                 for (String verse : verses) {
                     String chapter = "", verseNum = "";
@@ -606,9 +605,9 @@ public final class BibleAsyncTask extends AsyncTask {
                     // part, e.g. "John 3:16".
                     String bookName = repo.getBookName(bookAndChapterAndVerse.trim());
                     String referenceName = bookName + " " + chapterAndVerse.trim();
-                    SectionItem item = new SectionItem();
-                    item.title = referenceName;
-                    item.itemList = items1;
+                    VersionGroup item = new VersionGroup();
+                    item.name = referenceName;
+                    item.entries = items1;
 
                     items.add(item);
 
@@ -742,7 +741,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 // The encoded query is placed after "#" on the base URL, as a fragment, not after
                 // "?".
-                return TextJoiner.join(new StringBuilder(capacity), baseUrl, "#", encodedQuery);
+                return new StringBuilder(capacity).append(baseUrl).append("#").append(encodedQuery).toString();
 
             }
         }
@@ -775,13 +774,13 @@ public final class BibleAsyncTask extends AsyncTask {
                     activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                     activity.recyclerView.setAdapter(activity.namesAdapter);
 
-                    FastScroller ft = new FastScroller(activity.recyclerView);
-                    ft.init();
-                    ft.thumbDrawable = (Drawable) Objects.requireNonNull(com.bumptech.glide.c_2.p(activity, 2131165644));
-                    ft.update();
+                    FastScrollerBuilder ft = new FastScrollerBuilder(activity.recyclerView);
+                    ft.useMd2Style();
+                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
+                    ft.build();
 
                     // don't forget to notify the adapter whenever the `items` list changes
-                    activity.namesAdapter.refresh();
+                    activity.namesAdapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -797,7 +796,7 @@ public final class BibleAsyncTask extends AsyncTask {
                     // The callback compares against the adapter's live list, so the diff must be
                     // computed before that same list is cleared and refilled below. Moving
                     // calculate after clear would diff against an empty list.
-                    DiffResult diffResult = DiffHelper.calculate(callback);
+                    DiffResult diffResult = DiffUtil.calculateDiff(callback);
 
                     // The adapter keeps two copies, items and allItems, and both are refilled with
                     // the same rows before updates are dispatched.
@@ -805,10 +804,10 @@ public final class BibleAsyncTask extends AsyncTask {
                     activity.bookmarksAdapter.allItems.clear();
                     list.addAll(newList);                   // add new data
                     activity.bookmarksAdapter.allItems.addAll(newList);                   // add new data
-                    diffResult.dispatchUpdatesTo(new InputContentInfo(activity.bookmarksAdapter, 17));
+                    diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(activity.bookmarksAdapter));
 
 
-                    activity.bookmarksAdapter.refresh();
+                    activity.bookmarksAdapter.notifyDataSetChanged();
                 } else {
                     if (activity.bookmarksList != null) {
                         activity.bookmarksList.clear();
@@ -825,7 +824,7 @@ public final class BibleAsyncTask extends AsyncTask {
                     activity.recyclerView.setAdapter(activity.bookmarksAdapter);
 
                     // don't forget to notify the adapter whenever the `items` list changes
-                    activity.bookmarksAdapter.refresh();
+                    activity.bookmarksAdapter.notifyDataSetChanged();
                     if (!activity.isLoaded) {
                         activity.isLoaded = true;
                     }
@@ -855,8 +854,8 @@ public final class BibleAsyncTask extends AsyncTask {
                         String unit_id = null;
 
                         unit_id = "YOUR_BOOKMARKS_AD_UNIT_ID";
-                        AdConfig config = new AdConfig(3);
-                        InterstitialAdLoader.load(activity, unit_id, new AdRequestHolder(config), new AdLoadCallback2(activity, 1));
+                        AdRequest.Builder config = new AdRequest.Builder();
+                        InterstitialAd.load(activity, unit_id, config.build(), new AdLoadCallback2(activity, 1));
 
 
                     } else {
@@ -876,27 +875,27 @@ public final class BibleAsyncTask extends AsyncTask {
                 activity.progressBar.setVisibility(View.GONE);
 
                 try {
-                    if (activity.isParallel) {
-                        if (activity.verses != null) {
-                            activity.verses.clear();
+                    if (activity.parallelMode) {
+                        if (activity.verseItems != null) {
+                            activity.verseItems.clear();
                         }
-                        if (activity.parallelVerses != null) {
-                            activity.parallelVerses.clear();
+                        if (activity.parallelVerseItems != null) {
+                            activity.parallelVerseItems.clear();
                         }
                         // Index 0 holds the main version and index 1 the parallel one, matching
                         // the order built in doInBackground. If isParallel is true but the task
                         // ran with the parallel flag false, get(1) throws and the toast below is
                         // shown.
-                        activity.verses = newList.get(0).items;
-                        activity.parallelVerses = newList.get(1).items;
+                        activity.verseItems = newList.get(0).items;
+                        activity.parallelVerseItems = newList.get(1).items;
                         BookViewer.syncParallelLists(activity);
                     } else {
-                        if (activity.verses != null) {
-                            activity.verses.clear();
+                        if (activity.verseItems != null) {
+                            activity.verseItems.clear();
                         }
-                        activity.verses = newList.get(0).items;
+                        activity.verseItems = newList.get(0).items;
                     }
-                    BookViewer.setupRecycler(activity);
+                    BookViewer.setUpVerseList(activity);
 
                 } catch (Exception e) {
                     Toast.makeText(activity, "Error loading content", Toast.LENGTH_SHORT).show();
@@ -908,20 +907,20 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 DiscipleshipViewer activity = (DiscipleshipViewer) target;
 
-                if (activity.description != null) {
-                    activity.description = "";
+                if (activity.verseText != null) {
+                    activity.verseText = "";
                 }
-                activity.lessonTitle = newList.get(0);
+                activity.discipleshipName = newList.get(0);
 
-                activity.description = newList.get(1);
+                activity.verseText = newList.get(1);
                 // Removes every underscore, hash and asterisk, e.g. "**Faith** _now_" becomes
                 // "Faith now".
-                activity.description = activity.description.replaceAll("(_|#|\\*)", "");
-                activity.description = activity.description.trim();
-                activity.descriptionView.setText(activity.description);
-                activity.setTitle(activity.lessonTitle);
-                activity.titleView.setText(activity.lessonTitle);
-                activity.toolbarTitleView.setText(activity.lessonTitle);
+                activity.verseText = activity.verseText.replaceAll("(_|#|\\*)", "");
+                activity.verseText = activity.verseText.trim();
+                activity.verseView.setText(activity.verseText);
+                activity.setTitle(activity.discipleshipName);
+                activity.titleView.setText(activity.discipleshipName);
+                activity.toolbarTitle.setText(activity.discipleshipName);
                 activity.updateCompleteButton();
                 break;
             }
@@ -931,21 +930,21 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 Highlights activity = (Highlights) target;
 
-                if (activity.isLoaded) {
+                if (activity.wasLoaded) {
 
-                    List<HighLightsPojo> list = activity.highlightsAdapter.items; // current data list
+                    List<HighLightsPojo> list = activity.adapter.items; // current data list
                     ListDiffCallback callback = new ListDiffCallback(list, newList, 2);
                     // As with bookmarks, the diff is taken before the adapter's lists are
                     // replaced.
-                    DiffResult diffResult = DiffHelper.calculate(callback);
+                    DiffResult diffResult = DiffUtil.calculateDiff(callback);
 
                     list.clear();                            // clear old data
-                    activity.highlightsAdapter.allItems.clear();
+                    activity.adapter.allItems.clear();
                     list.addAll(newList);                   // add new data
-                    activity.highlightsAdapter.allItems.addAll(newList);                   // add new data
-                    diffResult.dispatchUpdatesTo(new InputContentInfo(activity.highlightsAdapter, 18));
+                    activity.adapter.allItems.addAll(newList);                   // add new data
+                    diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(activity.adapter));
 
-                    activity.highlightsAdapter.refresh();
+                    activity.adapter.notifyDataSetChanged();
                 } else {
 
                     if (activity.highlightsList != null) {
@@ -954,48 +953,48 @@ public final class BibleAsyncTask extends AsyncTask {
                     activity.highlightsList = newList;
 
 
-                    activity.highlightsAdapter = new VerseListAdapter(activity, activity.highlightsList, activity.emptyView);
+                    activity.adapter = new VerseListAdapter(activity, activity.highlightsList, activity.emptyStateLayout);
 
                     activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                    activity.recyclerView.setAdapter(activity.highlightsAdapter);
+                    activity.recyclerView.setAdapter(activity.adapter);
 
-                    FastScroller ft = new FastScroller(activity.recyclerView);
-                    ft.init();
-                    ft.thumbDrawable = (Drawable) Objects.requireNonNull(com.bumptech.glide.c_2.p(activity, 2131165644));
-                    ft.update();
+                    FastScrollerBuilder ft = new FastScrollerBuilder(activity.recyclerView);
+                    ft.useMd2Style();
+                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
+                    ft.build();
                     // don't forget to notify the adapter whenever the `items` list changes
-                    activity.highlightsAdapter.refresh();
+                    activity.adapter.notifyDataSetChanged();
 
-                    if (!activity.isLoaded) {
-                        activity.isLoaded = true;
+                    if (!activity.wasLoaded) {
+                        activity.wasLoaded = true;
                     }
 
                 }
 
                 if (activity.highlightsList.size() == 0) {
-                    activity.emptyView.setVisibility(View.VISIBLE);
+                    activity.emptyStateLayout.setVisibility(View.VISIBLE);
                 } else {
-                    activity.emptyView.setVisibility(View.INVISIBLE);
+                    activity.emptyStateLayout.setVisibility(View.INVISIBLE);
 
                     activity.prefs = activity.getSharedPreferences("showInterstetialAdToMeFrag", Context.MODE_PRIVATE);
-                    activity.countTracker = activity.prefs.getInt("count_tracker", 1);
+                    activity.itemCount = activity.prefs.getInt("count_tracker", 1);
 
 
                     // Same shared counter as the bookmarks screen; the interstitial is requested
                     // when it reads 4.
-                    if (activity.countTracker == 4) {
+                    if (activity.itemCount == 4) {
                         if (activity.highlightsList != null && activity.highlightsList.size() > 0) {
                             String unit_id = null;
 
                             unit_id = "YOUR_HIGHLIGHTS_AD_UNIT_ID";
-                            AdConfig config = new AdConfig(3);
-                            InterstitialAdLoader.load(activity, unit_id, new AdRequestHolder(config), new AdLoadCallback2(activity, 2));
+                            AdRequest.Builder config = new AdRequest.Builder();
+                            InterstitialAd.load(activity, unit_id, config.build(), new AdLoadCallback2(activity, 2));
 
 
                         }
                     } else {
                         SharedPreferences.Editor editor = activity.prefs.edit();
-                        editor.putInt("count_tracker", ++activity.countTracker).apply();
+                        editor.putInt("count_tracker", ++activity.itemCount).apply();
                     }
                 }
                 break;
@@ -1006,58 +1005,58 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 NotesList activity = (NotesList) target;
 
-                if (activity.isLoaded) {
+                if (activity.adapterReady) {
 
-                    List<NotesPojo> list = activity.notesAdapter.items; // current data list
+                    List<NotesPojo> list = activity.adapter.notes; // current data list
                     ListDiffCallback callback = new ListDiffCallback(list, newList, 3);
                     // As with bookmarks, the diff is taken before the adapter's lists are
                     // replaced.
-                    DiffResult diffResult = DiffHelper.calculate(callback);
+                    DiffResult diffResult = DiffUtil.calculateDiff(callback);
 
                     list.clear();                            // clear old data
-                    activity.notesAdapter.allItems.clear();
+                    activity.adapter.allNotes.clear();
                     list.addAll(newList);                   // add new data
-                    activity.notesAdapter.allItems.addAll(newList);                   // add new data
-                    diffResult.dispatchUpdatesTo(new UpdateRunnable(activity.notesAdapter, 17));
+                    activity.adapter.allNotes.addAll(newList);                   // add new data
+                    diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(activity.adapter));
 
 
-                    activity.notesAdapter.refresh();
+                    activity.adapter.notifyDataSetChanged();
                 } else {
 
-                    if (activity.notesList != null) {
-                        activity.notesList.clear();
+                    if (activity.notes != null) {
+                        activity.notes.clear();
                     }
-                    activity.notesList = newList;
+                    activity.notes = newList;
 
 
                     // On the first load the recycler is set up from notesList. Later loads take
                     // the diff path above.
-                    activity.setupRecyclerView();
+                    activity.setupAdapter();
                 }
 
 
-                if (activity.notesList.size() == 0) {
+                if (activity.notes.size() == 0) {
                     activity.emptyView.setVisibility(View.VISIBLE);
                 } else {
                     activity.emptyView.setVisibility(View.GONE);
 
 
-                    activity.prefs = activity.getSharedPreferences("showInterstetialAdToMeFrag", Context.MODE_PRIVATE);
-                    activity.countTracker = activity.prefs.getInt("count_tracker", 1);
+                    activity.preferences = activity.getSharedPreferences("showInterstetialAdToMeFrag", Context.MODE_PRIVATE);
+                    activity.itemCount = activity.preferences.getInt("count_tracker", 1);
 
 
                     // Same shared counter as the bookmarks screen.
-                    if (activity.countTracker == 4) { // the interstitial is loaded once count_tracker reaches 4
+                    if (activity.itemCount == 4) { // the interstitial is loaded once count_tracker reaches 4
                         String unit_id = null;
 
                         unit_id = "YOUR_NOTES_AD_UNIT_ID";
-                        AdConfig config = new AdConfig(3);
-                        InterstitialAdLoader.load(activity, unit_id, new AdRequestHolder(config), new AdLoadCallback2(activity, 3));
+                        AdRequest.Builder config = new AdRequest.Builder();
+                        InterstitialAd.load(activity, unit_id, config.build(), new AdLoadCallback2(activity, 3));
 
 
                     } else {
-                        SharedPreferences.Editor editor = activity.prefs.edit();
-                        editor.putInt("count_tracker", ++activity.countTracker).apply();
+                        SharedPreferences.Editor editor = activity.preferences.edit();
+                        editor.putInt("count_tracker", ++activity.itemCount).apply();
                     }
                 }
 
@@ -1071,51 +1070,51 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 activity.progressBar.setVisibility(View.GONE);
 
-                if (activity.topicsList != null) {
-                    activity.topicsList.clear();
+                if (activity.topics != null) {
+                    activity.topics.clear();
                 }
-                activity.topicsList = newList;
+                activity.topics = newList;
 
 
-                activity.topicsAdapter = new SearchableListAdapter(activity, activity.topicsList, activity.emptyView, 1);
+                activity.topicalAdapter = new SearchableListAdapter(activity, activity.topics, activity.statusText, 1);
 
-                activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                activity.recyclerView.setAdapter(activity.topicsAdapter);
+                activity.topicsRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                activity.topicsRecycler.setAdapter(activity.topicalAdapter);
 
-                FastScroller ft = new FastScroller(activity.recyclerView);
-                ft.init();
-                ft.thumbDrawable = (Drawable) Objects.requireNonNull(com.bumptech.glide.c_2.p(activity, 2131165644));
-                ft.update();
+                FastScrollerBuilder ft = new FastScrollerBuilder(activity.topicsRecycler);
+                ft.useMd2Style();
+                ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
+                ft.build();
 
 
                 // don't forget to notify the adapter whenever the `items` list changes
-                activity.topicsAdapter.refresh();
+                activity.topicalAdapter.notifyDataSetChanged();
                 break;
             }
             case 7: {
-                List<SectionItem> newList = (List) result;
+                List<VersionGroup> newList = (List) result;
 
 
                 TopicalBibleViewer activity = (TopicalBibleViewer) target;
 
                 activity.progressBar.setVisibility(View.GONE);
 
-                if (activity.sectionsList != null) {
-                    activity.sectionsList.clear();
+                if (activity.verses != null) {
+                    activity.verses.clear();
                 }
-                activity.sectionsList = newList;
+                activity.verses = newList;
 
 
                 // When the topic has no sections, no new adapter is created or attached.
-                if (activity.sectionsList.size() != 0) {
-                    activity.contentAdapter = new ContentAdapter(activity, activity.sectionsList, activity.selectedVersion, activity.selectedTopic);
-                    activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                    activity.recyclerView.setAdapter(activity.contentAdapter);
+                if (activity.verses.size() != 0) {
+                    activity.adapter = new ContentAdapter(activity, activity.verses, activity.version, activity.topicName);
+                    activity.versesRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                    activity.versesRecycler.setAdapter(activity.adapter);
 
-                    FastScroller ft = new FastScroller(activity.recyclerView);
-                    ft.init();
-                    ft.thumbDrawable = (Drawable) Objects.requireNonNull(com.bumptech.glide.c_2.p(activity, 2131165644));
-                    ft.update();
+                    FastScrollerBuilder ft = new FastScrollerBuilder(activity.versesRecycler);
+                    ft.useMd2Style();
+                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
+                    ft.build();
                 }
                 break;
             }
@@ -1128,76 +1127,82 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 // historyList must already be non-null before this task runs, because it is
                 // cleared here without a check.
-                activity.historyList.clear();
-                activity.historyList.addAll(newList);
+                activity.entries.clear();
+                activity.entries.addAll(newList);
 
                 if (activity.historyAdapter == null) {
                     // First time: create adapter
-                    activity.historyAdapter = new HistoryAdapter(activity, activity.historyList, activity.emptyView);
-                    activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                    activity.recyclerView.setAdapter(activity.historyAdapter);
+                    activity.historyAdapter = new HistoryAdapter(activity, activity.entries, activity.emptyState);
+                    activity.historyList.setLayoutManager(new LinearLayoutManager(activity));
+                    activity.historyList.setAdapter(activity.historyAdapter);
 
-                    activity.recyclerView.g(new HeaderDecoration(activity.historyAdapter, 1));
+                    activity.historyList.addItemDecoration(new HeaderDecoration(activity.historyAdapter, 1));
 
 
-                    FastScroller ft = new FastScroller(activity.recyclerView);
-                    ft.init();
-                    ft.thumbDrawable = (Drawable) Objects.requireNonNull(com.bumptech.glide.c_2.p(activity, 2131165644));
-                    ft.update();
+                    FastScrollerBuilder ft = new FastScrollerBuilder(activity.historyList);
+                    ft.useMd2Style();
+                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
+                    ft.build();
                 } else {
                     // Adapter already exists -> just update items
 
                     HistoryAdapter adapter = activity.historyAdapter;
 
                     // Build the grouped list
-                    ArrayList<ListRow> grouped = new ArrayList<>();
+                    ArrayList<HistoryEntry> grouped = new ArrayList<>();
                     String lastDate = "";
 
                     for (HistoryItem item : newList) {
-                        String ts = item.timestamp;
+                        // The day label as HistoryAdapter builds it: "Today", "Yesterday" or
+                        // "n days ago"; a timestamp that does not parse gives "".
+                        String ts = "";
+                        try {
+                            long days = (System.currentTimeMillis() - Long.parseLong(item.timestamp)) / (24 * 60 * 60 * 1000);
+                            ts = days == 0 ? "Today" : days == 1 ? "Yesterday" : days + " days ago";
+                        } catch (Exception ignored) {}
 
-                        // A header row (viewType 0) is added whenever the raw timestamp differs
-                        // from the previous header's. An empty timestamp never starts a header.
-                        // For example, timestamps a, a, b give header a, item, item, header b,
+                        // A header row (viewType 0) is added whenever the day label differs
+                        // from the previous header's. An empty label never starts a header.
+                        // For example, labels a, a, b give header a, item, item, header b,
                         // item.
                         if (!ts.isEmpty() && !ts.equals(lastDate)) {
-                            ListRow headerRow = new ListRow();
-                            headerRow.viewType=0;
-                            headerRow.dateHeader=ts;
+                            HistoryEntry headerRow = new HistoryEntry();
+                            headerRow.position=0;
+                            headerRow.bookAndChapter=ts;
                             grouped.add(headerRow);
                             lastDate = ts;
                         }
 
-                        ListRow ch=new ListRow();
-                        ch.viewType=1;
-                        ch.historyItem=item;
+                        HistoryEntry ch=new HistoryEntry();
+                        ch.position=1;
+                        ch.detail=item;
                         grouped.add(ch);
                     }
 
                     // Compute diff
-                    List<ListRow> oldList = adapter.rows;
-                    List<ListRow> newList1 = grouped;
+                    List<HistoryEntry> oldList = adapter.items;
+                    List<HistoryEntry> newList1 = grouped;
 
 
-                    // The old rows are still in adapter.rows at this point; they are replaced only
+                    // The old rows are still in adapter.items at this point; they are replaced only
                     // after the diff is computed.
-                    DiffResult diffResult = DiffHelper.calculate(new ListDiffCallback(oldList, newList1, 4));
+                    DiffResult diffResult = DiffUtil.calculateDiff(new ListDiffCallback(oldList, newList1, 4));
 
 // Update data source inside adapter
-                    adapter.rows.clear();
-                    adapter.rows.addAll(newList1);
+                    adapter.items.clear();
+                    adapter.items.addAll(newList1);
 
-                    adapter.allRows.clear();
-                    adapter.allRows.addAll(newList1);
+                    adapter.allItems.clear();
+                    adapter.allItems.addAll(newList1);
 
 // Dispatch granular changes
-                    diffResult.dispatchUpdatesTo(new UpdateRunnable(adapter, 1));
+                    diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(adapter));
                     // The adapter's empty view follows the grouped rows. The activity's empty view
                     // below follows historyList.
-                    adapter.emptyView.setVisibility(adapter.rows.isEmpty() ? View.VISIBLE : View.GONE);
+                    adapter.container.setVisibility(adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
                 }
 
-                activity.emptyView.setVisibility(activity.historyList.isEmpty() ? View.VISIBLE : View.GONE);
+                activity.emptyState.setVisibility(activity.entries.isEmpty() ? View.VISIBLE : View.GONE);
 
                 break;
             }

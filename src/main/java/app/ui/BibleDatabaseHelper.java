@@ -11,6 +11,9 @@ import android.net.NetworkInfo;
 import android.text.Html;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.data.BookMarksPojo;
 import com.dalvitra.bibles.data.HighLightsPojo;
@@ -23,10 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import account.AccountUser;
-import cloud.CloudDatabase;
-import cloud.CloudReference;
-import session.SessionUser;
 
 /**
  * One class serves two databases, picked by the constructor. Mode 0 ("bible_sample") comes with
@@ -218,20 +217,20 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         SharedPreferences loggedInShared = context.getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
         boolean usingGoogleAccount = loggedInShared.getBoolean("default", false);
 
-        CloudDatabase.getInstance().getReference("Highlights");
-        CloudReference reference = CloudDatabase.getInstance().getReference("BookMarks");
-        CloudDatabase.getInstance().getReference("Notes");
-        CloudDatabase.getInstance().getReference("Error");
+        FirebaseDatabase.getInstance().getReference("Highlights");
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("BookMarks");
+        FirebaseDatabase.getInstance().getReference("Notes");
+        FirebaseDatabase.getInstance().getReference("Error");
 
-        AccountUser firebaseUser = FirebaseAuth.getInstance().f;
-        String key_ = firebaseUser != null ? ((SessionUser) firebaseUser).profile.uid : null;
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        String key_ = firebaseUser != null ? firebaseUser.getUid() : null;
 
         // Sync only for a signed-in user who uses a Google account or is verified
         boolean updateValues = false;
         if (firebaseUser == null) { // no user signed in
             updateValues = true;
         } else if (!usingGoogleAccount) {
-            updateValues = !((SessionUser) firebaseUser).profile.verified;
+            updateValues = !firebaseUser.isEmailVerified();
         }
 
         SQLiteDatabase dbm = this.getReadableDatabase();
@@ -296,20 +295,20 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         SharedPreferences loggedInShared = context.getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
         boolean usingGoogleAccount = loggedInShared.getBoolean("default", false);
 
-        CloudDatabase.getInstance().getReference("Highlights");
-        CloudDatabase.getInstance().getReference("BookMarks");
-        CloudReference reference = CloudDatabase.getInstance().getReference("Notes");
-        CloudDatabase.getInstance().getReference("Error");
+        FirebaseDatabase.getInstance().getReference("Highlights");
+        FirebaseDatabase.getInstance().getReference("BookMarks");
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Notes");
+        FirebaseDatabase.getInstance().getReference("Error");
 
-        AccountUser firebaseUser = FirebaseAuth.getInstance().f;
-        String key_ = firebaseUser != null ? ((SessionUser) firebaseUser).profile.uid : null;
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        String key_ = firebaseUser != null ? firebaseUser.getUid() : null;
 
         // Sync only for a signed-in user who uses a Google account or is verified
         boolean updateValues = false;
         if (firebaseUser == null) { // no user signed in
             updateValues = true;
         } else if (!usingGoogleAccount) {
-            updateValues = !((SessionUser) firebaseUser).profile.verified;
+            updateValues = !firebaseUser.isEmailVerified();
         }
 
         SQLiteDatabase dbm = this.getReadableDatabase();
@@ -364,20 +363,20 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         SharedPreferences loggedInShared = context.getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
         boolean usingGoogleAccount = loggedInShared.getBoolean("default", false);
 
-        CloudReference reference = CloudDatabase.getInstance().getReference("Highlights");
-        CloudDatabase.getInstance().getReference("BookMarks");
-        CloudDatabase.getInstance().getReference("Notes");
-        CloudDatabase.getInstance().getReference("Error");
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Highlights");
+        FirebaseDatabase.getInstance().getReference("BookMarks");
+        FirebaseDatabase.getInstance().getReference("Notes");
+        FirebaseDatabase.getInstance().getReference("Error");
 
-        AccountUser firebaseUser = FirebaseAuth.getInstance().f;
-        String key_ = firebaseUser != null ? ((SessionUser) firebaseUser).profile.uid : null;
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        String key_ = firebaseUser != null ? firebaseUser.getUid() : null;
 
         // Sync only for a signed-in user who uses a Google account or is verified
         boolean updateValues = false;
         if (firebaseUser == null) { // no user signed in
             updateValues = true;
         } else if (!usingGoogleAccount) {
-            updateValues = !((SessionUser) firebaseUser).profile.verified;
+            updateValues = !firebaseUser.isEmailVerified();
         }
 
         SQLiteDatabase database = this.getWritableDatabase();
@@ -508,20 +507,20 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             SharedPreferences loggedInShared = context.getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
             boolean usingGoogleAccount = loggedInShared.getBoolean("default", false);
 
-            CloudDatabase.getInstance().getReference("Highlights");
-            CloudDatabase.getInstance().getReference("BookMarks");
-            CloudReference reference = CloudDatabase.getInstance().getReference("Notes");
-            CloudDatabase.getInstance().getReference("Error");
+            FirebaseDatabase.getInstance().getReference("Highlights");
+            FirebaseDatabase.getInstance().getReference("BookMarks");
+            DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Notes");
+            FirebaseDatabase.getInstance().getReference("Error");
 
-            AccountUser firebaseUser = FirebaseAuth.getInstance().f;
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
             if (null != firebaseUser)
-                key_ = ((SessionUser) firebaseUser).profile.uid;
+                key_ = firebaseUser.getUid();
 
             // Sync only for a signed-in user who uses a Google account or is verified
             if (firebaseUser == null) { // no user signed in
                 updateValues = true;
             } else if (!usingGoogleAccount) {
-                updateValues = !((SessionUser) firebaseUser).profile.verified;
+                updateValues = !firebaseUser.isEmailVerified();
             }
 
             // When offline, the add is also queued in pendingadd under the note's inserted_time.
@@ -539,6 +538,67 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 reference.child(key_).child(notesPojo.getInserted_time()).setValue(notesPojo)
+                        .addOnCompleteListener(new com.google.android.gms.common.internal.z_2(6));
+            }
+        } catch (Exception e) {
+        } finally {
+            if (database != null && database.isOpen()) database.close();
+        }
+    }
+
+    /**
+     * Same flow as insertNoteAndSync for one bookmarked verse: the row is replaced under its
+     * verse_numbers key with a fresh inserted_time, which is also the cloud key and the pending
+     * queue key (type "bookmark").
+     */
+    public void insertBookmarkAndSync(String verseNumbers, String verse, String book, String chapter, String verseNumber, String bookName, String book_version) {
+        SQLiteDatabase database = this.getWritableDatabase();
+        try {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("verse_numbers", verseNumbers);
+            contentValues.put("verse", verse);
+            contentValues.put("book", book);
+            contentValues.put("chapter", chapter);
+            contentValues.put("verseNumber", verseNumber);
+            contentValues.put("bookName", bookName);
+            contentValues.put("book_version", book_version);
+            String insertTime = String.valueOf(System.currentTimeMillis());
+            contentValues.put("inserted_time", insertTime);
+            String key_ = null;
+            database.insertWithOnConflict("bookmark", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
+            database.close();
+
+            BookMarksPojo bookMarksPojo = new BookMarksPojo(verseNumbers, verse, book, chapter, verseNumber, bookName, book_version, insertTime);
+
+            boolean updateValues = false;
+            SharedPreferences loggedInShared = context.getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
+            boolean usingGoogleAccount = loggedInShared.getBoolean("default", false);
+
+            DatabaseReference reference = FirebaseDatabase.getInstance().getReference("BookMarks");
+
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+            if (null != firebaseUser)
+                key_ = firebaseUser.getUid();
+
+            // Sync only for a signed-in user who uses a Google account or is verified
+            if (firebaseUser == null) { // no user signed in
+                updateValues = true;
+            } else if (!usingGoogleAccount) {
+                updateValues = !firebaseUser.isEmailVerified();
+            }
+
+            if (!updateValues) {
+                ConnectivityManager connectivityManager =
+                        (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
+                    try {
+                        new BibleDatabaseHelper(context).insertPendingAdd(insertTime, "bookmark");
+                    } catch (Exception e) {
+                    }
+                }
+
+                reference.child(key_).child(insertTime).setValue(bookMarksPojo)
                         .addOnCompleteListener(new com.google.android.gms.common.internal.z_2(6));
             }
         } catch (Exception e) {

@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.strings.Strings;
-
 public final class BibleDatabaseHelper2 extends SQLiteOpenHelper {
 
     public final Context context;
@@ -35,7 +33,7 @@ public final class BibleDatabaseHelper2 extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         // The query is wrapped in % for a substring match, so % or _ typed by the user act as
         // wildcards.
-        String preparedQuery = Strings.surround("%", query, "%");
+        String preparedQuery = "%" + query + "%";
         // The filter must be exactly "All", "New" or "Old"; any other value returns null.
         if (filter.equals("All")) {
             String sql = "SELECT book,chapter,verse,content FROM bible where content LIKE ?";

@@ -11,7 +11,7 @@ import com.dalvitra.bibles.BookMarkList;
 import com.dalvitra.bibles.data.BookMarksPojo;
 import com.dalvitra.bibles.newstyle.MainActivity;
 
-import app.reader.BookMarkStore;
+import store.BookMarkStore;
 
 /**
  * BookMarkClickListener - Handles click events for individual bookmark items with mode-specific behaviors.
@@ -115,9 +115,9 @@ public final class BookMarkClickListener implements View.OnClickListener {
                     // openVerse reads bookMarkList.adapter, so the values set above reach it only
                     // when host is that same adapter.
                     BookMarkStore bookMarkStore = bookMarkList.bookMarkStore;
-                    VerseListAdapter adapter2 = bookMarkList.adapter;
+                    VerseListAdapter adapter2 = bookMarkList.bookmarksAdapter;
                     String bookName = adapter2.bookName;
-                    bookMarkStore.openVerse(adapter2.chapter, adapter2.verse, bookName);
+                    bookMarkStore.saveReadingPosition(adapter2.chapter, adapter2.verse, bookName);
                 }
                 // Back is pressed only after openVerse has been called.
                 bookMarkList.onBackPressed();

@@ -5,7 +5,11 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.data.BibleRepository;
+
 import com.dalvitra.bibles.data.BookMarksPojo;
+
+import java.util.ArrayList;
 
 /**
  * BookMarkDeleteListener - Handles bookmark deletion operations.
@@ -58,34 +62,22 @@ public final class BookMarkDeleteListener implements DialogInterface.OnClickList
         dbHelper.removeBookmark(bookmark.getVerse_numbers());
 
         VerseListAdapter vl = adapter;
-        BibleDatabaseHelper2 kjvDb = new BibleDatabaseHelper2(vl.context, "bible_kjv");
-        BibleDatabaseHelper2 nivDb = new BibleDatabaseHelper2(vl.context, "bible_niv");
-        BibleDatabaseHelper2 nltDb = new BibleDatabaseHelper2(vl.context, "bible_nlt");
-        BibleDatabaseHelper2 esvDb = new BibleDatabaseHelper2(vl.context, "bible_esv");
-        BibleDatabaseHelper2 csbDb = new BibleDatabaseHelper2(vl.context, "bible_csb");
-        BibleDatabaseHelper2 nkjvDb = new BibleDatabaseHelper2(vl.context, "bible_nkjv");
-        BibleDatabaseHelper2 ampDb = new BibleDatabaseHelper2(vl.context, "bible_amp");
-        BibleDatabaseHelper2 msgDb = new BibleDatabaseHelper2(vl.context, "bible_msg");
+        ArrayList bibleDatabases = new BibleRepository(vl.context, 3).getBibleDatabases();
         
-        // The flag is cleared in all eight version databases, so none of them keeps this verse
+        // The flag is cleared in every installed Bible database, so none of them keeps this verse
         // marked.
         isBookmarked = false;
         book2 = BookMarkDeleteListener.this.book;
         chap = BookMarkDeleteListener.this.chapter;
         verse = BookMarkDeleteListener.this.verse;
-        kjvDb.setBookmarked(book2, chap, verse, isBookmarked);
-        nivDb.setBookmarked(book2, chap, verse, isBookmarked);
-        nltDb.setBookmarked(book2, chap, verse, isBookmarked);
-        esvDb.setBookmarked(book2, chap, verse, isBookmarked);
-        csbDb.setBookmarked(book2, chap, verse, isBookmarked);
-        nkjvDb.setBookmarked(book2, chap, verse, isBookmarked);
-        ampDb.setBookmarked(book2, chap, verse, isBookmarked);
-        msgDb.setBookmarked(book2, chap, verse, isBookmarked);
+        for (Object bibleDatabase : bibleDatabases) {
+            ((BibleDatabaseHelper2) bibleDatabase).setBookmarked(book2, chap, verse, isBookmarked);
+        }
         // position is taken as an index and must still be in range, or this throws after the
         // database rows have already changed.
-        adapter.items.remove(BookMarkDeleteListener.this.position);
-        adapter.a.f(BookMarkDeleteListener.this.position, 1);
-        adapter.d();
+        adapter.allItems.remove(adapter.items.remove(BookMarkDeleteListener.this.position));
+        adapter.notifyItemRangeRemoved(BookMarkDeleteListener.this.position, 1);
+        adapter.notifyDataSetChanged();
         VerseListAdapter verseListAdapter = adapter;
         Context context = verseListAdapter.context;
         // Each "#" becomes ":", so "3#16" reads "3:16"; toast length 0 is short.

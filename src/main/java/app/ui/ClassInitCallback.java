@@ -11,14 +11,15 @@ import com.dalvitra.bibles.VerseOfTheDay;
 import com.dalvitra.bibles.myquiz.QuizActivity;
 import com.dalvitra.bibles.newstyle.SplashActivity;
 
-import app.init.InitCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Each index only reads a static field of one screen class and discards the value. 0 to 8 map to
  * BibleNames through QuizActivity, and any other index maps to SplashActivity. StartupRunnable2
  * passes 0.
  */
-public final class ClassInitCallback implements InitCallback {
+public final class ClassInitCallback implements OnInitializationCompleteListener {
 
     public final int index;
 
@@ -27,7 +28,7 @@ public final class ClassInitCallback implements InitCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onInitializationComplete(InitializationStatus status) {
         switch (this.index) {
             case 0:
                 int i = BibleNames.NO_FLAG;
@@ -36,13 +37,11 @@ public final class ClassInitCallback implements InitCallback {
                 int i2 = BookMarkList.NO_FLAG;
                 return;
             case 2:
-                int i3 = BookViewer.DEFAULT_PLACEHOLDER;
+                int i3 = BookViewer.DEFAULT_INDEX;
                 return;
             case 3:
-                int i4 = DiscipleshipViewer.zero;
                 return;
             case 4:
-                int i5 = Highlights.zero;
                 return;
             case 5:
                 int i6 = NotesList.NO_SELECTION;
@@ -57,7 +56,6 @@ public final class ClassInitCallback implements InitCallback {
                 int i9 = QuizActivity.NO_FLAG;
                 return;
             default:
-                int i10 = SplashActivity.ZERO_VALUE;
                 return;
         }
     }

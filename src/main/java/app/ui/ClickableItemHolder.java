@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.handlers.ItemClickListener;
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ClickableItemHolder extends ViewHolderBase implements View.OnClickListener {
+public final class ClickableItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public ItemClickListener listener;
     public View container;
@@ -19,7 +19,7 @@ public final class ClickableItemHolder extends ViewHolderBase implements View.On
         // Only clicks on the view with this id are forwarded; others are ignored. listener must be
         // set before such a click.
         if (view.getId() == 2131231038) {
-            this.listener.onItemClick(getItemPosition());
+            this.listener.onItemClick(getAdapterPosition());
         }
     }
 

@@ -2,15 +2,15 @@ package app.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.BibleRepository;
-
-import com.google.android.gms.internal.ads.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for highlight colour swatches. Its fields are assigned from outside. colorCodes must be
  * non-null before the first a() call.
  */
-public final class ColorPickerAdapter extends B0.O_2 {
+public final class ColorPickerAdapter extends RecyclerView.Adapter {
 
     public BibleDatabaseHelper database;
 
@@ -41,14 +41,14 @@ public final class ColorPickerAdapter extends B0.O_2 {
 
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // One swatch per entry in colorCodes.
         return colorCodes.size();
     }
 
 
     @Override
-    public final void g(B0.o0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each entry must parse as an int, or NumberFormatException is thrown. Codes 1–13 pick a
         // colour; any other code gets the same colour as code 1.
         int colorCode = Integer.parseInt((String) colorCodes.get(position));
@@ -105,14 +105,14 @@ public final class ColorPickerAdapter extends B0.O_2 {
         ((ColorViewHolder) holder).row.setOnClickListener(new HighlightSaveListener(this, colorCode));
         // The shared actionButton gets a new listener on every bind; the last bound row's listener
         // is kept.
-        actionButton.setOnClickListener(new M3.g_2(this, 5));
+        actionButton.setOnClickListener(new ItemClickListener(callback, 5));
     }
 
     @Override
-    public final B0.o0_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent for layout parameters but not attached; the recycler view
         // attaches it.
-        View view = h_2.d(parent, 2131427407, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131427407, parent, false);
         ColorViewHolder colorViewHolder = new ColorViewHolder(view);
         colorViewHolder.row = (ConstraintLayout) view.findViewById(2131231036);
         return colorViewHolder;
@@ -123,17 +123,17 @@ public final class ColorPickerAdapter extends B0.O_2 {
      * Left empty on purpose: no work on these holder events.
      */
     @Override
-    public final void k(B0.o0_2 holder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 
     }
 
     @Override
-    public final void l(B0.o0_2 holder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
 
     }
 
     @Override
-    public final void m(B0.o0_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
 
     }
 

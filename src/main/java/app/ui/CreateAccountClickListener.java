@@ -2,13 +2,12 @@ package app.ui;
 
 import android.util.Patterns;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.dalvitra.bibles.CreateAccountActivity;
 
-import app.auth.SignUpOperation;
-import app.handlers.VerseClickHandler;
-import app.util.Messages;
+import tasks.SyncCompleteListener;
 
 /**
  * Mode 0 validates the form and starts sign-up. Any other mode just closes the activity.
@@ -38,20 +37,18 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                     activity.emailInput.setError("Email is invalid");
                     break;
                 } else if (text2.length() < 6) {
-                    Messages.show(activity, "Password length must be more than 6 characters");
+                    Toast.makeText(activity, "Password length must be more than 6 characters", Toast.LENGTH_SHORT).show();
                     break;
                 } else if (!text2.equals(text3)) {
-                    Messages.show(activity, "Passwords not matching");
+                    Toast.makeText(activity, "Passwords not matching", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     // The progress indicator appears only once every check has passed.
                     activity.showProgress(true);
                     FirebaseAuth instance = FirebaseAuth.getInstance();
-                    com.google.android.gms.common.internal.F_2.e(text);
-                    com.google.android.gms.common.internal.F_2.e(text2);
                     // Passing the activity ties the completion listener to that activity's
                     // lifecycle.
-                    new SignUpOperation(instance, text, text2, 0).execute(instance, instance.i, instance.m).addOnCompleteListener(activity, new VerseClickHandler(activity, instance, 11, false));
+                    instance.createUserWithEmailAndPassword(text, text2).addOnCompleteListener(activity, new SyncCompleteListener(activity, instance, 11, false));
                     break;
                 }
             default:

@@ -45,8 +45,8 @@ public final class DeleteHistoryClickListener implements DialogInterface.OnClick
         }
         int position = this.position;
         // The stored position must still match the entry's current index in the list.
-        entries.remove(position);
-        host.adapter.notifyItemRangeRemoved(position, 1);
+        host.allItems.remove(entries.remove(position));
+        host.notifyItemRangeRemoved(position, 1);
         // The container is shown only once the last entry is gone.
         if (entries.isEmpty()) {
             host.container.setVisibility(View.VISIBLE);

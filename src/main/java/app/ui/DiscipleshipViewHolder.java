@@ -3,7 +3,9 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-public final class DiscipleshipViewHolder extends B0.o0_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class DiscipleshipViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;
     public TextView subtitleView;

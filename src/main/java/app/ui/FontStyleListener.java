@@ -27,7 +27,7 @@ public final class FontStyleListener implements View.OnClickListener
       case 0:
          // Each string is passed exactly as spelled, so it must match the names that the code
          // reading "fontStyle" compares against.
-         com.google.android.gms.internal.ads.h_2.p(this.preferences, "fontStyle", "monospace");
+         this.preferences.edit().putString("fontStyle", "monospace").apply();
          this.viewer.parallelLayout.setVisibility(8);
          this.viewer.loadVerses();
          // Every action dismisses versionDialog, so the viewer must have created it before any
@@ -35,55 +35,55 @@ public final class FontStyleListener implements View.OnClickListener
          this.viewer.versionDialog.dismiss();
          break;
       case 1:
-         com.google.android.gms.internal.ads.h_2.p(this.preferences, "fontStyle", "sans_serif");
+         this.preferences.edit().putString("fontStyle", "sans_serif").apply();
          this.viewer.parallelLayout.setVisibility(8);
          this.viewer.loadVerses();
          this.viewer.versionDialog.dismiss();
          break;
       case 2:
-         com.google.android.gms.internal.ads.h_2.p(this.preferences, "fontStyle", "serif");
+         this.preferences.edit().putString("fontStyle", "serif").apply();
          this.viewer.parallelLayout.setVisibility(8);
          this.viewer.loadVerses();
          this.viewer.versionDialog.dismiss();
          break;
       case 3:
-         com.google.android.gms.internal.ads.h_2.p(this.preferences, "fontStyle", "default");
+         this.preferences.edit().putString("fontStyle", "default").apply();
          this.viewer.parallelLayout.setVisibility(8);
          this.viewer.loadVerses();
          this.viewer.versionDialog.dismiss();
          break;
       case 4:
-         com.google.android.gms.internal.ads.h_2.p(this.preferences, "fontStyle", "ariel");
+         this.preferences.edit().putString("fontStyle", "ariel").apply();
          this.viewer.parallelLayout.setVisibility(8);
          this.viewer.loadVerses();
          this.viewer.versionDialog.dismiss();
          break;
       case 5:
-         com.google.android.gms.internal.ads.h_2.p(this.preferences, "fontStyle", "courier");
+         this.preferences.edit().putString("fontStyle", "courier").apply();
          this.viewer.parallelLayout.setVisibility(8);
          this.viewer.loadVerses();
          this.viewer.versionDialog.dismiss();
          break;
       case 6:
-         com.google.android.gms.internal.ads.h_2.p(this.preferences, "fontStyle", "gfzemen");
+         this.preferences.edit().putString("fontStyle", "gfzemen").apply();
          this.viewer.parallelLayout.setVisibility(8);
          this.viewer.loadVerses();
          this.viewer.versionDialog.dismiss();
          break;
       case 7:
-         com.google.android.gms.internal.ads.h_2.p(this.preferences, "fontStyle", "helvetica");
+         this.preferences.edit().putString("fontStyle", "helvetica").apply();
          this.viewer.parallelLayout.setVisibility(8);
          this.viewer.loadVerses();
          this.viewer.versionDialog.dismiss();
          break;
       case 8:
-         com.google.android.gms.internal.ads.h_2.p(this.preferences, "fontStyle", "timesNewRoman");
+         this.preferences.edit().putString("fontStyle", "timesNewRoman").apply();
          this.viewer.parallelLayout.setVisibility(8);
          this.viewer.loadVerses();
          this.viewer.versionDialog.dismiss();
          break;
       default:
-         com.google.android.gms.internal.ads.h_2.p(this.preferences, "fontStyle", "verdana");
+         this.preferences.edit().putString("fontStyle", "verdana").apply();
          this.viewer.parallelLayout.setVisibility(8);
          this.viewer.loadVerses();
          this.viewer.versionDialog.dismiss();

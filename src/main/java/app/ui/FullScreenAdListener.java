@@ -1,9 +1,11 @@
 package app.ui;
 
-import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.dalvitra.bibles.DiscipleshipViewer;
 
-public final class FullScreenAdListener extends p2.e_2 {
+public final class FullScreenAdListener extends AdManagerInterstitialAdLoadCallback {
 
     public final DiscipleshipViewer activity;
 
@@ -12,16 +14,16 @@ public final class FullScreenAdListener extends p2.e_2 {
     }
 
     @Override
-    public void onAdFailedToLoad(o2.m_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // A failed load clears interstitialAd, so null means no ad is available.
         this.activity.interstitialAd = null;
     }
 
     @Override
-    public void onAdLoaded(Object loadedAd) {
-        p2.d_2 ad = (p2.d_2) loadedAd;
+    public void onAdLoaded(AdManagerInterstitialAd loadedAd) {
+        AdManagerInterstitialAd ad = loadedAd;
         // Stores the loaded ad on the activity with an AdListenerReset content callback attached.
-        this.activity.interstitialAd = (zzbrc)ad;
+        this.activity.interstitialAd = ad;
         ad.setFullScreenContentCallback(new AdListenerReset(this, 2));
     }
 }

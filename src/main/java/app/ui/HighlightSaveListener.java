@@ -8,6 +8,9 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.dalvitra.bibles.data.HighLightsPojo;
 
 /**
@@ -31,7 +34,7 @@ public final class HighlightSaveListener implements View.OnClickListener {
                 // All in-memory items are recoloured before any storage write, so the list shows
                 // the choice even if a save fails.
                 for (int i = 0; i < this.adapter.selectedIds.size(); i++) {
-                    ((VerseItem) this.adapter.highlightItems.get((Integer) this.adapter.selectedIds.get(i))).color = String.valueOf(this.color);
+                    ((VerseItem) this.adapter.highlightItems.get((Integer) this.adapter.selectedIds.get(i))).highlightColor = String.valueOf(this.color);
                 }
                 for (int i2 = 0; i2 < this.adapter.selectedIds.size(); i2++) {
                     VerseItem verseItem = (VerseItem) this.adapter.highlightItems.get((Integer) this.adapter.selectedIds.get(i2));
@@ -43,7 +46,7 @@ public final class HighlightSaveListener implements View.OnClickListener {
                     String bookName = this.adapter.bookName;
                     String bookVersion = this.adapter.bookVersion;
                     String colorCode = String.valueOf(this.color);
-                    String verseText = verseItem.verseText;
+                    String verseText = verseItem.text;
                     System.currentTimeMillis();
                     String chapterCount = String.valueOf(this.adapter.chapterCount);
                     SQLiteDatabase writableDatabase = database.getWritableDatabase();
@@ -73,19 +76,19 @@ public final class HighlightSaveListener implements View.OnClickListener {
                         Context context = database.context;
                         boolean loggedInWithGoogle = context.getSharedPreferences("loggedInWithGoogle", 0)
                                 .getBoolean("default", false);
-                        s4.c_2 highlightRef = s4.e_2.a().b("Highlights");
-                        s4.e_2.a().b("BookMarks");
-                        s4.e_2.a().b("Notes");
-                        s4.e_2.a().b("Error");
-                        o4.l_2 firebaseUser = FirebaseAuth.getInstance().f;
+                        DatabaseReference highlightRef = FirebaseDatabase.getInstance().getReference("Highlights");
+                        FirebaseDatabase.getInstance().getReference("BookMarks");
+                        FirebaseDatabase.getInstance().getReference("Notes");
+                        FirebaseDatabase.getInstance().getReference("Error");
+                        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                         if (firebaseUser != null) {
-                            userId = ((p4.d_2) firebaseUser).b.a;
+                            userId = firebaseUser.getUid();
                         }
                         // Same rule as sign-out cleanup: a current user, plus either the Google
-                        // flag or b.w.
+                        // flag or a verified email.
                         boolean skipUpload = true;
                         if (firebaseUser != null) {
-                            skipUpload = loggedInWithGoogle ? false : !((p4.d_2) firebaseUser).b.w;
+                            skipUpload = loggedInWithGoogle ? false : !firebaseUser.isEmailVerified();
                         }
                         if (!skipUpload) {
                             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getApplicationContext()
@@ -94,13 +97,13 @@ public final class HighlightSaveListener implements View.OnClickListener {
                             // Offline: remember the change so it can be synced later
                             if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
                                 try {
-                                    new BibleDatabaseHelper(context).queueOfflineChange(pojo.getInserted_time(), "highlight");
+                                    new BibleDatabaseHelper(context).insertPendingAdd(pojo.getInserted_time(), "highlight");
                                 } catch (Exception ignored) {
                                 }
                             }
                             // Issued whether online or offline. When offline, it runs after the
                             // queue attempt, whose failure is ignored.
-                            highlightRef.b(userId).b(pojo.getInserted_time()).c(pojo)
+                            highlightRef.child(userId).child(pojo.getInserted_time()).setValue(pojo)
                                     .addOnCompleteListener(new com.google.android.gms.common.internal.z_2(5));
                         }
                     } catch (Exception e) {

@@ -21,12 +21,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows history as one flat list: a header entry (position 0) goes before each run of rows that
  * share a day label, and each history row has position 1.
  */
-public final class HistoryAdapter extends B0.O_2 implements Filterable {
+public final class HistoryAdapter extends RecyclerView.Adapter implements Filterable {
     public final Context context;
     public final ConstraintLayout container;
     /**
@@ -88,19 +89,19 @@ public final class HistoryAdapter extends B0.O_2 implements Filterable {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // The view type is the entry's position field: 0 for a header, anything else for a history
         // row.
         return items.get(position).position;
     }
 
     @Override
-    public void g(B0.o0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HistoryEntry entry = items.get(position);
 
         if (holder instanceof SimpleTextHolder) {
@@ -192,8 +193,8 @@ public final class HistoryAdapter extends B0.O_2 implements Filterable {
             }
 
             // Listeners are set again on every bind because a holder is reused for different rows.
-            historyHolder.icon.setOnClickListener(new IconClickListener(this, detail, holder, 1));
-            historyHolder.a.setOnClickListener(new ItemClickListener(1, this, detail));
+            historyHolder.icon.setOnClickListener(new ItemActionListener(this, detail, holder, 1));
+            historyHolder.itemView.setOnClickListener(new ItemClickListener(1, this, detail));
         }
     }
 
@@ -204,7 +205,7 @@ public final class HistoryAdapter extends B0.O_2 implements Filterable {
     }
 
     @Override
-    public B0.o0_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // viewType comes from c(). Any value other than 0 gets the listing layout.

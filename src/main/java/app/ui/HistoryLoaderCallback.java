@@ -2,9 +2,10 @@ package app.ui;
 
 import com.dalvitra.bibles.VerseHistory;
 
-import app.init.InitCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class HistoryLoaderCallback implements InitCallback {
+public final class HistoryLoaderCallback implements OnInitializationCompleteListener {
 
     public final VerseHistory history;
 
@@ -16,7 +17,7 @@ public final class HistoryLoaderCallback implements InitCallback {
      * When initialization completes, this starts BibleAsyncTask in mode 8 for the history screen.
      */
     @Override
-    public final void onComplete() {
+    public final void onInitializationComplete(InitializationStatus status) {
         int i = VerseHistory.NO_FLAG;
         new BibleAsyncTask(this.history, 8).execute(new Void[0]);
     }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ImageTextHolder extends ViewHolderBase {
+public final class ImageTextHolder extends RecyclerView.ViewHolder {
 
     public TextView title;
     public TextView subtitle;

@@ -4,6 +4,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dalvitra.bibles.TopicalBibleViewer;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Action 0 switches the version in TopicalBibleViewer. Any other action asks whether to delete a
@@ -29,10 +33,10 @@ public final class ItemActionListener implements View.OnClickListener
       case 0: {
          TopicalBibleViewer viewer = (TopicalBibleViewer)this.owner;
          BibleVersionInfo versionInfo = (BibleVersionInfo)this.item;
-         h.y_2 dialog = (z3.f)this.extra;
+         AppCompatDialog dialog = (BottomSheetDialog)this.extra;
          int state = TopicalBibleViewer.INITIAL_STATE;
          String code = versionInfo.code;
-         com.google.android.gms.internal.ads.h_2.p(viewer.preferences, "version", code);
+         viewer.preferences.edit().putString("version", code).apply();
          viewer.version = code;
          // The label is updated before verses reload. The dialog is dismissed last, after the
          // toast.
@@ -47,15 +51,14 @@ public final class ItemActionListener implements View.OnClickListener
          HistoryItem historyItem1 = (HistoryItem) item;
          // The row position is read at click time and handed to the delete listener along with the
          // entry.
-         int position = ((B0.o0_2) extra).b();
-         A2.h_2 builder = new A2.h_2(adapter1.context);
-         h.b_2 alertParams = (h.b_2) builder.b;
-         alertParams.c = 2131165452;
-         alertParams.e = historyItem1.text;
-         alertParams.g = "Delete from history?";
-         builder.f("Delete", new DeleteHistoryClickListener(adapter1, historyItem1, position));
-         builder.e(null);
-         builder.h();
+         int position = ((RecyclerView.ViewHolder) extra).getAdapterPosition();
+         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adapter1.context);
+         builder.setIcon(2131165452);
+         builder.setTitle(historyItem1.text);
+         builder.setMessage("Delete from history?");
+         builder.setPositiveButton("Delete", new DeleteHistoryClickListener(adapter1, historyItem1, position));
+         builder.setNegativeButton("Cancel", null);
+         builder.show();
       }
       }
 

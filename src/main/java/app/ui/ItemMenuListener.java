@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -9,9 +11,12 @@ import com.dalvitra.bibles.data.BookMarksPojo;
 import com.dalvitra.bibles.data.HighLightsPojo;
 import com.dalvitra.bibles.data.NotesPojo;
 
-import B0.O_2;
-import m.k_2;
-import m.u_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import B1.n_2;
 
 /**
@@ -27,7 +32,7 @@ import B1.n_2;
  */
 public final class ItemMenuListener implements View.OnClickListener {
 
-    public final O_2 host;
+    public final RecyclerView.Adapter host;
     public final Object data;
     public final int position;
     public final int mode;
@@ -42,7 +47,7 @@ public final class ItemMenuListener implements View.OnClickListener {
      * @param position item position
      * @param mode     action mode
      */
-    public ItemMenuListener(O_2 host, Object data, int position, int mode) {
+    public ItemMenuListener(RecyclerView.Adapter host, Object data, int position, int mode) {
         this.mode = mode;
         this.host = host;
         this.data = data;
@@ -58,9 +63,9 @@ public final class ItemMenuListener implements View.OnClickListener {
                 VerseListAdapter adapter = (VerseListAdapter) host;
                 HighLightsPojo highlightRecord = (HighLightsPojo) data;
                 Context context = adapter.context;
-                e1.i menuHelper = new e1.i(context, view);
-                l.h_2 menuInflater = new l.h_2(context);
-                k_2 menu = (k_2) menuHelper.a;
+                PopupMenu menuHelper = new PopupMenu(context, view);
+                MenuInflater menuInflater = menuHelper.getMenuInflater();
+                Menu menu = menuHelper.getMenu();
                 menuInflater.inflate(R.menu.menu_notes_option, menu);
                 MenuItem viewItem = menu.findItem(R.id.view_notes);
                 // Each item is checked for null, so the menu resource may omit any of the three.
@@ -68,21 +73,21 @@ public final class ItemMenuListener implements View.OnClickListener {
                 if (viewItem != null) {
                     viewItem.setIcon(android.R.drawable.ic_menu_view);
                     if (viewItem.getIcon() != null) {
-                        viewItem.getIcon().setTint(G.h_2.getColor(context, R.color.white));
+                        viewItem.getIcon().setTint(ContextCompat.getColor(context, R.color.white));
                     }
                 }
                 MenuItem shareItem = menu.findItem(R.id.event_share);
                 if (shareItem != null) {
                     shareItem.setIcon(android.R.drawable.ic_menu_share);
                     if (shareItem.getIcon() != null) {
-                        shareItem.getIcon().setTint(G.h_2.getColor(context, R.color.white));
+                        shareItem.getIcon().setTint(ContextCompat.getColor(context, R.color.white));
                     }
                 }
                 MenuItem deleteItem = menu.findItem(R.id.delete_notes);
                 if (deleteItem != null) {
                     deleteItem.setIcon(android.R.drawable.ic_menu_delete);
                     if (deleteItem.getIcon() != null) {
-                        deleteItem.getIcon().setTint(G.h_2.getColor(context, R.color.white));
+                        deleteItem.getIcon().setTint(ContextCompat.getColor(context, R.color.white));
                     }
                 }
                 // The listener gets the adapter, highlight and position captured when this
@@ -91,17 +96,8 @@ public final class ItemMenuListener implements View.OnClickListener {
                 listener.c = adapter;
                 listener.b = highlightRecord;
                 listener.a = position;
-                menuHelper.d = listener;
-                u_2 popupMenu = (u_2) menuHelper.c;
-                // If b() returns true nothing more happens. Otherwise a null e throws
-                // IllegalStateException before d(0, 0, false, false) runs.
-                if (!popupMenu.b()) {
-                    if (popupMenu.e == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    popupMenu.d(0, 0, false, false);
-                    return;
-                }
+                menuHelper.setOnMenuItemClickListener(listener);
+                menuHelper.show();
                 return;
             case 0:
                 VerseListAdapter adapter3 = (VerseListAdapter) host;
@@ -109,19 +105,18 @@ public final class ItemMenuListener implements View.OnClickListener {
                 String book = bookmark.getBook();
                 String chapterValue = bookmark.getChapter();
                 String verseNumberValue = bookmark.getVerseNumber();
-                A2.h_2 alertDialogBuilder = new A2.h_2(adapter3.context);
-                h.b_2 alertParams = (h.b_2) alertDialogBuilder.b;
-                alertParams.c = R.drawable.dialog_icon;
-                alertParams.e = bookmark.getVerse_numbers();
-                alertParams.g = "Delete this bookmark?";
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(adapter3.context);
+                alertDialogBuilder.setIcon(R.drawable.dialog_icon);
+                alertDialogBuilder.setTitle(bookmark.getVerse_numbers());
+                alertDialogBuilder.setMessage("Delete this bookmark?");
                 // "Ok" deletes using the book, chapter, verse and position read now, not when the
                 // dialog is confirmed.
-                alertDialogBuilder.f("Ok", new BookMarkDeleteListener(adapter3, bookmark, book, chapterValue, verseNumberValue, position));
-                alertDialogBuilder.e(new DialogClickListener(1));
-                alertDialogBuilder.h();
+                alertDialogBuilder.setPositiveButton("Ok", new BookMarkDeleteListener(adapter3, bookmark, book, chapterValue, verseNumberValue, position));
+                alertDialogBuilder.setNegativeButton("Cancel", new DialogClickListener(1));
+                alertDialogBuilder.show();
                 return;
             default:
-                NotesAdapter.showOptions((NotesAdapter) host, view, (NotesPojo) data, position);
+                NotesAdapter.showNoteOptions((NotesAdapter) host, view, (NotesPojo) data, position);
 
         }
     }

@@ -3,11 +3,14 @@ package app.ui;
 import android.os.AsyncTask;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dalvitra.bibles.DiscipleshipList;
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.data.DiscipleshipPojo;
+
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -101,7 +104,7 @@ public final class LoadDiscipleshipTask extends AsyncTask<String, String, List<D
         if(list.adapterReady)
         {
             list.adapter.replaceItems(discipleshipPojos);
-            list.adapter.d();
+            list.adapter.notifyDataSetChanged();
         }
         else
         {
@@ -119,13 +122,13 @@ public final class LoadDiscipleshipTask extends AsyncTask<String, String, List<D
             if(!list.adapterReady)
                 list.adapterReady =true;
 
-            e1.n_2 fastScroller = new e1.n_2(list.recyclerView);
-            fastScroller.f();
+            FastScrollerBuilder fastScroller = new FastScrollerBuilder(list.recyclerView);
+            fastScroller.useMd2Style();
             // requireNonNull throws if the thumb drawable comes back null.
-            fastScroller.c = Objects.requireNonNull(com.bumptech.glide.c_2.p(list,R.drawable.fastscroll_thumb));
-            fastScroller.a();
+            fastScroller.setThumbDrawable(Objects.requireNonNull(ContextCompat.getDrawable(list,R.drawable.fastscroll_thumb)));
+            fastScroller.build();
 
-            list.adapter.d();
+            list.adapter.notifyDataSetChanged();
         }
 
 

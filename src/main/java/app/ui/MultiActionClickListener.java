@@ -86,7 +86,7 @@ public final class MultiActionClickListener implements
                     }
 
                     suggestedWordRecycleView.setVisibility(View.VISIBLE);
-                    ((HomeFragment) target).T();
+                    ((HomeFragment) target).requireContext();
                     NestedAdapter suggestedWordAdapter = new NestedAdapter(
                             (ArrayList<String>) data, new WordItemClickListener() {
                         @Override
@@ -99,7 +99,7 @@ public final class MultiActionClickListener implements
                         }
                     });
                     suggestedWordRecycleView.setLayoutManager(new LinearLayoutManager(
-                            ((HomeFragment)target).T()));
+                            ((HomeFragment)target).requireContext()));
                     suggestedWordRecycleView.setAdapter(suggestedWordAdapter);
                 }
                 // #2 RecyleView for Suggested word list End
@@ -114,19 +114,19 @@ public final class MultiActionClickListener implements
                 // Only an exactly empty string is rejected, so whitespace-only input still starts
                 // a search.
                 if (searchI.equals("")) {
-                    Toast.makeText(((HomeFragment)target).T(), "Search input is empty",
+                    Toast.makeText(((HomeFragment)target).requireContext(), "Search input is empty",
                             Toast.LENGTH_SHORT).show();
                 } else {
                     // #3 Start AsyncTask to Search User Word
-                    String version = ((HomeFragment)target).T().getSharedPreferences("bookVersion", Context.MODE_PRIVATE).getString("version", "kjv");
+                    String version = ((HomeFragment)target).requireContext().getSharedPreferences("bookVersion", Context.MODE_PRIVATE).getString("version", "kjv");
                     // The version comes from the "bookVersion" preferences (default "kjv"). The
                     // first element of `data` is passed as the third argument.
                     new SearchTask(((HomeFragment)target), searchI, version).execute(
                             searchI, version, ((String[])data)[0]);
-                    Toast.makeText(((HomeFragment)target).T(), "Searching....",
+                    Toast.makeText(((HomeFragment)target).requireContext(), "Searching....",
                             Toast.LENGTH_SHORT).show();
                     // #3 After the search starts close the dialog
-                    ((h.f) extra).dismiss();
+                    ((androidx.appcompat.app.AlertDialog) extra).dismiss();
                 }
                 // #3-WordSearchPopup Search Button End
                 break;

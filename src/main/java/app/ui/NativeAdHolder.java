@@ -7,7 +7,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 /**
  * Holds the template view for a native ad row.
  */
-public final class NativeAdHolder extends B0.o0_2 {
+public final class NativeAdHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TemplateView templateView;
 
     public NativeAdHolder(View itemView) {

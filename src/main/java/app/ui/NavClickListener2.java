@@ -69,7 +69,7 @@ public final class NavClickListener2 implements View.OnClickListener {
                 // The button switches to Completed even when the insert threw, because the
                 // exception is only logged.
                 this.activity.markReadButton.setText("Completed");
-                this.activity.markReadButton.setBackgroundTintList(ColorStateList.valueOf(G.h_2.getColor(this.activity, R.color.simple_green)));
+                this.activity.markReadButton.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this.activity, R.color.simple_green)));
                 this.activity.markReadButton.setEnabled(false);
                 Toast.makeText(this.activity, this.activity.discipleshipName + " Completed", Toast.LENGTH_SHORT).show();
                 break;

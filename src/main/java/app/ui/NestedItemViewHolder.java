@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder for title, icon, arrow and nested list. The constructor leaves these fields unset.
  */
-public final class NestedItemViewHolder extends B0.o0_2 {
+public final class NestedItemViewHolder extends RecyclerView.ViewHolder {
 
         public TextView title;
         public ImageView icon;

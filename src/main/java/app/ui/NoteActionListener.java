@@ -9,8 +9,9 @@ import android.widget.Toast;
 import com.dalvitra.bibles.NotesList;
 import com.dalvitra.bibles.data.NotesPojo;
 import com.dalvitra.bibles.newstyle.MainActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.reader.BookMarkStore;
+import store.BookMarkStore;
 
 /**
  * NoteActionListener - Handles general note actions (navigate, copy, share).
@@ -29,7 +30,7 @@ public final class NoteActionListener implements View.OnClickListener {
      */
     public final NotesPojo note;
     public final NotesAdapter host;
-    public final z3.f dialog;
+    public final BottomSheetDialog dialog;
     public final int mode;
 
 
@@ -42,7 +43,7 @@ public final class NoteActionListener implements View.OnClickListener {
      * @param host     parent NotesAdapter
      * @param dialog   dialog instance
      */
-    public NoteActionListener(int mode, NotesPojo note, NotesAdapter host, z3.f dialog) {
+    public NoteActionListener(int mode, NotesPojo note, NotesAdapter host, BottomSheetDialog dialog) {
         this.mode = mode;
         this.host = host;
         this.note = note;
@@ -70,14 +71,14 @@ public final class NoteActionListener implements View.OnClickListener {
                 NotesList notesList = adapter.activity;
                 // The flag was just set, so this branch always runs here.
                 if (MainActivity.pendingRead) {
-                    BookMarkStore bookMarkStore = notesList.bookMarkStore;
+                    BookMarkStore bookMarkStore = notesList.dataManager;
                     NotesAdapter adapter2 = notesList.adapter;
                     String currentBook = adapter2.currentBook;
-                    bookMarkStore.openVerse(adapter2.currentChapter, adapter2.currentVerse, currentBook);
+                    bookMarkStore.saveReadingPosition(adapter2.currentChapter, adapter2.currentVerse, currentBook);
                 }
                 notesList.onBackPressed();
                 // The dialog is dismissed only after onBackPressed returns.
-                z3.f dialog = NoteActionListener.this.dialog;
+                BottomSheetDialog dialog = NoteActionListener.this.dialog;
                 dialog.dismiss();
                 return;
             case 1:
@@ -95,7 +96,7 @@ public final class NoteActionListener implements View.OnClickListener {
                     ((ClipboardManager) notesList2.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("WordKeeper", shareText));
                 } catch (Exception unused) {
                 }
-                z3.f dialog2 = NoteActionListener.this.dialog;
+                BottomSheetDialog dialog2 = NoteActionListener.this.dialog;
                 dialog2.dismiss();
                 return;
             default:
@@ -112,7 +113,7 @@ public final class NoteActionListener implements View.OnClickListener {
                 // The chooser title uses the note name as stored, while the shared text comes from
                 // buildShareText.
                 notesList3.startActivity(Intent.createChooser(intent, "Share " + note.getNoteName()));
-                z3.f dialog3 = NoteActionListener.this.dialog;
+                BottomSheetDialog dialog3 = NoteActionListener.this.dialog;
                 dialog3.dismiss();
         }
     }

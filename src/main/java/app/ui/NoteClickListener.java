@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.data.NotesPojo;
 
@@ -28,7 +29,7 @@ public final class NoteClickListener implements View.OnClickListener {
     public final NotesAdapter host;
     public final NotesPojo note;
     public final int position;
-    public final z3.f dialog;
+    public final BottomSheetDialog dialog;
     public final int mode;
 
     /**
@@ -39,7 +40,7 @@ public final class NoteClickListener implements View.OnClickListener {
      * @param host     parent NotesAdapter
      * @param dialog   bottom sheet dialog
      */
-    public NoteClickListener(int position, NotesPojo note, NotesAdapter host, z3.f dialog) {
+    public NoteClickListener(int position, NotesPojo note, NotesAdapter host, BottomSheetDialog dialog) {
         this.mode = 0;
         this.host = host;
         this.note = note;
@@ -56,7 +57,7 @@ public final class NoteClickListener implements View.OnClickListener {
      * @param position position of the item
      * @param mode     variant code
      */
-    public NoteClickListener(NotesAdapter host, z3.f dialog, NotesPojo note, int position, int mode) {
+    public NoteClickListener(NotesAdapter host, BottomSheetDialog dialog, NotesPojo note, int position, int mode) {
         this.mode = mode;
         this.host = host;
         this.dialog = dialog;
@@ -73,7 +74,7 @@ public final class NoteClickListener implements View.OnClickListener {
                 // The options dialog is dismissed before the edit dialog is built and shown.
                 dialog.dismiss();
                 NotesAdapter adapter = NoteClickListener.this.host;
-                z3.f notesDialog = new z3.f(adapter.activity);
+                BottomSheetDialog notesDialog = new BottomSheetDialog(adapter.activity);
                 View dialogView = LayoutInflater.from(adapter.activity).inflate(R.layout.activity_add_notes, (ViewGroup) view.findViewById(R.id.ll_main), false);
                 TextView dialog_title = (TextView) dialogView.findViewById(R.id.title);
                 EditText user_note = (EditText) dialogView.findViewById(R.id.etuser_note);
@@ -86,7 +87,7 @@ public final class NoteClickListener implements View.OnClickListener {
                 Button btnDelete = (Button) dialogView.findViewById(R.id.mbtnDeleteAddNotes);
                 NotesPojo note = NoteClickListener.this.note;
                 int position = NoteClickListener.this.position;
-                z3.f dialog = notesDialog;
+                BottomSheetDialog dialog = notesDialog;
                 // Non-user note names have each "#" shown as " : ", so "3#16" reads "3 : 16". User
                 // note names are shown unchanged.
                 if (note.getUserNote()) {
@@ -101,7 +102,7 @@ public final class NoteClickListener implements View.OnClickListener {
                 // The delete button reuses this class with mode 2, which reaches the default
                 // branch below.
                 btnDelete.setOnClickListener(new NoteClickListener(adapter, dialog, note, position, 2));
-                dialog.y = true;
+                dialog.setDismissWithAnimation(true);
                 dialog.setContentView(dialogView);
                 dialog.show();
                 return;

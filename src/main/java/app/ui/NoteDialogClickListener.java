@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.dalvitra.bibles.NotesList;
 import com.dalvitra.bibles.data.NotesPojo;
 
-import app.dialogs.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Each mode reads the fields differently. Mode 0 treats first and second as the word and text
@@ -37,7 +37,7 @@ public final class NoteDialogClickListener implements View.OnClickListener {
                 String text = ((EditText) this.second).getText().toString();
                 // Both fields must be non-empty. Whitespace-only input still passes.
                 if (!word.equals("") && !text.equals("")) {
-                    NotesList notesList = (NotesList) fragment.l();
+                    NotesList notesList = (NotesList) fragment.getActivity();
                     BibleDatabaseHelper helper = new BibleDatabaseHelper(notesList);
                     Boolean b = Boolean.TRUE;
                     helper.insertNoteAndSync(word, text, "", "", "", "", "", b);
@@ -48,11 +48,11 @@ public final class NoteDialogClickListener implements View.OnClickListener {
                     notesList.closeFragment();
                     Toast.makeText(notesList, "Note saved successfully", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(fragment.T(), "Fill all fields", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), "Fill all fields", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
-                ((PopupDialog) this.first).dismiss();
+                ((BottomSheetDialog) this.first).dismiss();
                 VerseAdapter.showDeleteNoteDialog((VerseAdapter) this.owner, (VerseItem) this.second);
                 break;
         }

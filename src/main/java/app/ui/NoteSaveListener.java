@@ -7,6 +7,7 @@ import android.widget.Toast;
 import app.data.BibleRepository;
 
 import com.dalvitra.bibles.data.NotesPojo;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * NoteSaveListener - Handles save operations for note editing.
@@ -28,7 +29,7 @@ public final class NoteSaveListener implements View.OnClickListener {
     public final EditText input;
     public final NotesPojo note;
     public final int position;
-    public final z3.f dialog;
+    public final BottomSheetDialog dialog;
 
     /**
      * Constructor variant.
@@ -39,7 +40,7 @@ public final class NoteSaveListener implements View.OnClickListener {
      * @param position position of item in list
      * @param dialog   dialog instance
      */
-    public NoteSaveListener(NotesAdapter host, EditText input, NotesPojo note, int position, z3.f dialog) {
+    public NoteSaveListener(NotesAdapter host, EditText input, NotesPojo note, int position, BottomSheetDialog dialog) {
         this.host = host;
         this.input = input;
         this.note = note;
@@ -76,7 +77,7 @@ public final class NoteSaveListener implements View.OnClickListener {
                 // The in-memory note is updated after the database writes, so a throw in either
                 // write leaves it unchanged.
                 noteRecord.setNote(newNote);
-                notesAdapter.d();
+                notesAdapter.notifyDataSetChanged();
                 Toast.makeText(notesAdapter.activity, "Note successfully saved", 1).show();
             }
         } else {

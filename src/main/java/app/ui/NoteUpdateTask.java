@@ -2,14 +2,14 @@ package app.ui;
 
 import com.dalvitra.bibles.data.NotesPojo;
 
-import d5.c_2;
-import l2.b_2;
+import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
+import guard.Callback;
 
 /**
- * Shared callback: b() hands the note to the notes adapter's deleteNote,
- * c() schedules the next attempt on a j2.h_2.
+ * Shared callback: onClick() hands the note to the notes adapter's deleteNote,
+ * call() schedules the next attempt on the uploads controller.
  */
-public final class NoteUpdateTask implements c_2, b_2 {
+public final class NoteUpdateTask implements FancyAlertDialogListener, Callback {
 
     /**
      * Field declarations
@@ -33,8 +33,8 @@ public final class NoteUpdateTask implements c_2, b_2 {
     }
 
     @Override
-    public final Object c() {
-        ((j2.h_2) this.owner).d.a((d2.i) this.note, this.mode+1, false);
+    public final Object call() {
+        ((uploads.HighlightsController) this.owner).scheduler.schedule((transport.ChapterRef) this.note, this.mode+1, false);
         return null;
     }
 
@@ -42,7 +42,7 @@ public final class NoteUpdateTask implements c_2, b_2 {
      * Here owner must be a NotesAdapter, and mode fills the position argument.
      */
     @Override
-    public final void b() {
+    public final void onClick(android.app.Dialog dialog) {
         ((NotesAdapter) this.owner).deleteNote((NotesPojo) this.note, true, this.mode);
     }
 }

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.storage.BookMarkStore;
-import B0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.data.BookMarksPojo;
@@ -14,7 +13,7 @@ import com.dalvitra.bibles.data.BookMarksPojo;
  * Row holder for bookmarked verses. VerseListAdapter mode 0 fills its fields after construction
  * and routes only the card's clicks here.
  */
-public final class NoteViewHolder extends o0_2 implements View.OnClickListener {
+public final class NoteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView verseNumbersView;
     public TextView timeView;
     public TextView verseView;
@@ -22,7 +21,7 @@ public final class NoteViewHolder extends o0_2 implements View.OnClickListener {
     public ImageView menuButton;
     public ImageView highlightButton;
     public ImageView shareButton;
-    public BookMarkStore clickHandler;
+    public VerseListAdapter clickHandler;
 
     public NoteViewHolder(View view) {
         super(view);
@@ -31,9 +30,9 @@ public final class NoteViewHolder extends o0_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.prayerNoteCard) {
-            BookMarkStore store = this.clickHandler;
-            int itemPosition = c();
-            BookMarksPojo bookMarksPojo = (BookMarksPojo) ((VerseListAdapter) store.adapter).items.get(itemPosition);
+            VerseListAdapter store = this.clickHandler;
+            int itemPosition = getAdapterPosition();
+            BookMarksPojo bookMarksPojo = (BookMarksPojo) store.items.get(itemPosition);
         }
     }
 }

@@ -17,10 +17,9 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.data.BibleRepository;
-import app.dialogs.CancelListener;
-import app.handlers.ViewClickHandler;
-import B0.O_2;
-import B0.o0_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvitra.bibles.NotesList;
 import com.dalvitra.bibles.R;
@@ -53,7 +52,7 @@ import java.util.List;
  * <p>While a search is active, the matching text in the preview is colored.
  * The empty view is shown once the last note has been deleted.</p>
  */
-public final class NotesAdapter extends O_2 implements Filterable {
+public final class NotesAdapter extends RecyclerView.Adapter implements Filterable {
     public final int mode;
     /**
      * Read by the bind code whenever searchActive is true, so it must be non-null before that flag
@@ -64,7 +63,7 @@ public final class NotesAdapter extends O_2 implements Filterable {
     public final NotesList activity;
     public final List notes;
     /**
-     * Copy of the list as passed in. Removals from notes through deleteNote do not reach it.
+     * Copy of the list as passed in. deleteNote removes the note from it as well.
      */
     public final ArrayList allNotes;
     public final ConstraintLayout emptyView;
@@ -92,36 +91,35 @@ public final class NotesAdapter extends O_2 implements Filterable {
         String message = "Note - for " + notesPojo.getNoteName();
         try {
             NotesList activity = adapter.activity;
-            d5.b_2 builder = new d5.b_2();
+            FancyAlertDialog.Builder builder = FancyAlertDialog.Builder.with(activity);
             // The builder keeps only a weak reference to the activity. A null get() here would
             // throw and fall into the catch below.
-            WeakReference reference = builder.m = new WeakReference<>(activity);
-            builder.e = 2131165488;
-            builder.k = ((Context) reference.get()).getResources().getColor(2131035033);
-            builder.j = ((Context) builder.m.get()).getResources().getColor(2131034955);
-            builder.i = ((Context) builder.m.get()).getResources().getColor(2131034955);
-            builder.a = "Delete this note?";
-            builder.b = message;
-            builder.d = "Cancel";
-            builder.c = "Delete";
-            builder.f = 2;
-            builder.l = true;
-            builder.g = new DeleteConfirmListener(i, adapter, notesPojo);
-            builder.h = new CancelListener(adapter, 18);
-            ((Dialog) builder.a().b).show();
+            WeakReference reference = new WeakReference<>(activity);
+            builder.setIcon(2131165488, View.VISIBLE);
+            builder.setNegativeBtnBackground(((Context) reference.get()).getResources().getColor(2131035033));
+            builder.setPositiveBtnBackground(((Context) reference.get()).getResources().getColor(2131034955));
+            builder.setBackgroundColor(((Context) reference.get()).getResources().getColor(2131034955));
+            builder.setTitle("Delete this note?");
+            builder.setMessage(message);
+            builder.setNegativeBtnText("Cancel");
+            builder.setPositiveBtnText("Delete");
+            builder.isCancellable(true);
+            builder.onPositiveClicked(new NoteUpdateTask(i, adapter, notesPojo));
+            builder.onNegativeClicked(new DialogClickListener(adapter, 18));
+            builder.build().show();
         } catch (Exception e) {
             // the dialog is simply not shown
         }
     }
 
     public static String buildShareText(NotesAdapter adapter, String noteName, String note) {
-        return com.google.android.gms.internal.ads.h_2.j("Note - ", noteName, "\n\n", note,
-                "\n\nGet the latest Verse Keeper with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.example.versekeeper");
+        return "Note - " + noteName + "\n\n" + note +
+                "\n\nGet the latest Verse Keeper with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.example.versekeeper";
     }
 
     public static void showNoteOptions(NotesAdapter adapter, View view, NotesPojo notesPojo, int i) {
         NotesList activity;
-        z3.f sheet = new z3.f(activity = adapter.activity);
+        BottomSheetDialog sheet = new BottomSheetDialog(activity = adapter.activity);
         // Inflated against a container from the tapped view for layout params only, since
         // attachToRoot is false. setContentView attaches it.
         View sheetView = LayoutInflater.from(activity).inflate(2131427522, (ViewGroup) view.findViewById(2131231459), false);
@@ -134,25 +132,25 @@ public final class NotesAdapter extends O_2 implements Filterable {
             verseOption.setVisibility(8);
         } else {
             verseOption.setVisibility(0);
-            verseOption.setOnClickListener(new NoteOptionListener(0, notesPojo, adapter, sheet));
+            verseOption.setOnClickListener(new NoteActionListener(0, notesPojo, adapter, sheet));
         }
-        sheetView.findViewById(2131230744).setOnClickListener(new NoteOptionListener(1, notesPojo, adapter, sheet));
-        sheetView.findViewById(2131230748).setOnClickListener(new NoteOptionListener(2, notesPojo, adapter, sheet));
+        sheetView.findViewById(2131230744).setOnClickListener(new NoteActionListener(1, notesPojo, adapter, sheet));
+        sheetView.findViewById(2131230748).setOnClickListener(new NoteActionListener(2, notesPojo, adapter, sheet));
         // Both action listeners capture adapter position i as it was when the sheet opened.
-        sheetView.findViewById(2131230745).setOnClickListener(new NoteActionListener(i, notesPojo, adapter, sheet));
-        sheetView.findViewById(2131230746).setOnClickListener(new NoteActionListener(adapter, sheet, notesPojo, i, 1));
-        sheet.y = true;
+        sheetView.findViewById(2131230745).setOnClickListener(new NoteClickListener(i, notesPojo, adapter, sheet));
+        sheetView.findViewById(2131230746).setOnClickListener(new NoteClickListener(adapter, sheet, notesPojo, i, 1));
+        sheet.setDismissWithAnimation(true);
         sheet.setContentView(sheetView);
         sheet.show();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.notes.size();
     }
 
     @Override
-    public final void g(o0_2 viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         RowViewHolder rowViewHolder = (RowViewHolder) viewHolderBase;
         NotesPojo notesPojo = (NotesPojo) this.notes.get(i);
         if (notesPojo.getUserNote()) {
@@ -214,12 +212,12 @@ public final class NotesAdapter extends O_2 implements Filterable {
     }
 
     @Override
-    public final void k(o0_2 viewHolderBase) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolderBase) {
         RowViewHolder rowViewHolder = (RowViewHolder) viewHolderBase;
     }
 
     @Override
-    public final void l(o0_2 viewHolderBase) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolderBase) {
         RowViewHolder rowViewHolder = (RowViewHolder) viewHolderBase;
     }
 
@@ -229,8 +227,8 @@ public final class NotesAdapter extends O_2 implements Filterable {
     }
 
     @Override
-    public final o0_2 h(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.ads.h_2.d(parent, 2131427521, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131427521, parent, false);
         ViewClickHandler viewClickHandler = new ViewClickHandler(this, view, 15, false);
         RowViewHolder rowViewHolder = new RowViewHolder(view);
         rowViewHolder.title = (TextView) view.findViewById(2131231806);
@@ -262,11 +260,11 @@ public final class NotesAdapter extends O_2 implements Filterable {
             bibleRepository.updateNotes(bookName, chapter, verseNumber, "");
         }
         // The stored note is found by its name, not by position.
-        new NoteStore(this.activity).removeNote(notesPojo.getNoteName());
-        this.notes.remove(i);
+        new BibleDatabaseHelper(this.activity).removeNote(notesPojo.getNoteName());
+        this.allNotes.remove(this.notes.remove(i));
         // tell the observers the row is gone, then refresh the whole list
-        this.a.f(i, 1);
-        d();
+        notifyItemRangeRemoved(i, 1);
+        notifyDataSetChanged();
         if (this.notes.size() == 0) {
             this.emptyView.setVisibility(0);
         } else {

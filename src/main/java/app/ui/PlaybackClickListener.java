@@ -9,8 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.dalvitra.bibles.BookViewer;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 
@@ -32,8 +34,8 @@ public final class PlaybackClickListener implements View.OnClickListener
       BookViewer viewer = this.viewer;
       switch (action) {
       case 6: {
-          int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
-          viewer.versionDialog = new z3.f(viewer);
+          int placeholder = BookViewer.DEFAULT_INDEX;
+          viewer.versionDialog = new BottomSheetDialog(viewer);
           View dialogView = LayoutInflater.from(viewer)
                   .inflate(2131427400, (ViewGroup) view.findViewById(2131230920), false);
           // The parallel version defaults to "kjv" when none is stored. It is passed along so its
@@ -52,7 +54,7 @@ public final class PlaybackClickListener implements View.OnClickListener
           while (index < size) {
               Object item = versions.get(index);
               index++;
-              BookVersion version = (BookVersion) item;
+              StringPair2 version = (StringPair2) item;
               // Only versions whose "bible_" + code database file exists are listed.
               if (viewer.getDatabasePath("bible_" + version.first).exists()) {
                   viewer.addVersionRow(versionList, version, viewer.parallelVersion, false);
@@ -64,14 +66,14 @@ public final class PlaybackClickListener implements View.OnClickListener
               TextView emptyView = new TextView(viewer);
               emptyView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
               emptyView.setText("No Bible versions available. Please download versions first.");
-              emptyView.setTextColor(G.h_2.getColor(viewer, 2131034148));
+              emptyView.setTextColor(ContextCompat.getColor(viewer, 2131034148));
               emptyView.setTextSize(16.0F);
               emptyView.setGravity(17);
               emptyView.setPadding(0, viewer.dp(20), 0, viewer.dp(20));
               versionList.addView(emptyView);
           }
-          z3.f dialog = viewer.versionDialog;
-          dialog.y = true;
+          BottomSheetDialog dialog = viewer.versionDialog;
+          dialog.setDismissWithAnimation(true);
           dialog.setContentView(dialogView);
           viewer.versionDialog.show();
           break;
@@ -89,7 +91,7 @@ public final class PlaybackClickListener implements View.OnClickListener
                       viewer.ttsPrimary.stop();
                       viewer.resetVerseColors();
                       viewer.playButton.setImageResource(2131165626);
-                      viewer.playButton.setColorFilter(G.h_2.getColor(viewer, 2131034276));
+                      viewer.playButton.setColorFilter(ContextCompat.getColor(viewer, 2131034276));
                   } else if (viewer.getSharedPreferences("AudioSettingsPrefs", 0).getBoolean("isFirstPlay", true)) {
                       viewer.showAudioSettingsDialog(view);
                   } else {
@@ -97,13 +99,13 @@ public final class PlaybackClickListener implements View.OnClickListener
                       // from that point instead of restarting the chapter.
                       if (viewer.speechStartIndex != 1000) {
                           Toast.makeText(viewer, "Resuming", 0).show();
-                          BookViewer.play(viewer);
+                          BookViewer.resumeSpeech(viewer);
                       } else {
                           Toast.makeText(viewer, "Play", 0).show();
                           viewer.speakChapter();
                       }
                       viewer.playButton.setImageResource(2131165611);
-                      viewer.playButton.setColorFilter(G.h_2.getColor(viewer, 2131034276));
+                      viewer.playButton.setColorFilter(ContextCompat.getColor(viewer, 2131034276));
                   }
               }
 
@@ -126,8 +128,8 @@ public final class PlaybackClickListener implements View.OnClickListener
                       viewer.ttsPrimary.stop();
                       viewer.resetVerseColors();
                       viewer.playButton.setImageResource(2131165626);
-                      viewer.playButton.setColorFilter(G.h_2.getColor(viewer, 2131034276));
-                      viewer.verseList.c0(0);
+                      viewer.playButton.setColorFilter(ContextCompat.getColor(viewer, 2131034276));
+                      viewer.verseList.scrollToPosition(0);
                       viewer.speechStartIndex = 1000;
                   }
               }
@@ -139,7 +141,7 @@ public final class PlaybackClickListener implements View.OnClickListener
           break;
 
       case 2: {
-          int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
+          int placeholder = BookViewer.DEFAULT_INDEX;
           // Speech is stopped before the chapter changes. Chapter 1 is the lower bound, so
           // pressing here does nothing further.
           viewer.stopSpeech();
@@ -180,7 +182,7 @@ public final class PlaybackClickListener implements View.OnClickListener
           editor.putBoolean("isParallel", viewer.parallelMode);
           editor.apply();
           viewer.loadVerses();
-          viewer.verseAdapter.d();
+          viewer.verseAdapter.notifyDataSetChanged();
           break;
       }
 
@@ -191,7 +193,7 @@ public final class PlaybackClickListener implements View.OnClickListener
           break;
 
       default: {
-          int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
+          int placeholder = BookViewer.DEFAULT_INDEX;
           viewer.stopSpeech();
           viewer.resetScroll = true;
           int chapter = viewer.chapterNumber;

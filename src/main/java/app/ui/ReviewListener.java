@@ -12,20 +12,19 @@ import com.google.android.gms.tasks.Task;
 import com.dalvitra.bibles.BookViewer;
 import com.dalvitra.bibles.R;
 
-import Q.B0_2;
-import Q.q_2;
-import Q.x0_2;
-import Q.y0_2;
-import Q.z0_2;
-import R5.k_2;
-import e4.a_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import com.google.android.play.core.review.ReviewInfo;
 
 /**
  * Mode 1 handles the review request result. Modes 3 and 4 are attached to the launch task, and
  * onFailure mode 2 goes back without logging. Every completion and failure path ends in goBack, so
  * the viewer is left whether the review succeeds or fails.
  */
-public final class ReviewListener implements q_2, OnCompleteListener, OnFailureListener {
+public final class ReviewListener implements OnApplyWindowInsetsListener, OnCompleteListener, OnFailureListener {
     public final int mode;
     public final BookViewer viewer;
 
@@ -39,33 +38,33 @@ public final class ReviewListener implements q_2, OnCompleteListener, OnFailureL
         BookViewer bookViewer = viewer;
         switch (mode) {
             case 1: {
-                int i = BookViewer.DEFAULT_PLACEHOLDER;
+                int i = BookViewer.DEFAULT_INDEX;
                 try {
                     if (task.isSuccessful()) {
                         Log.i("inAppReview", "requestReviewFlow: Success ");
-                        a_2 reviewInfo = (a_2) task.getResult();
+                        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
                         bookViewer.adManager
-                                .j(bookViewer, reviewInfo)
+                                .launchReviewFlow(bookViewer, reviewInfo)
                                 .addOnCompleteListener(new ReviewListener(bookViewer, 3))
                                 .addOnFailureListener(new ReviewListener(bookViewer, 4));
                     } else {
                         // If getException() is null, the resulting NullPointerException lands in
                         // the catch below, which also goes back.
                         Log.i("inAppReview", "launchReviewFlow: Failed " + task.getException().getMessage());
-                        bookViewer.goBack();
+                        bookViewer.requestExit();
                     }
                 } catch (Exception e) {
                     Log.i("inAppReview", "requestReviewFlow Exception: " + e);
-                    bookViewer.goBack();
+                    bookViewer.requestExit();
                 }
                 return;
             }
             // Any mode other than 1, such as 3 on the launch task, is treated as a completed
             // launch.
             default: {
-                int i = BookViewer.DEFAULT_PLACEHOLDER;
+                int i = BookViewer.DEFAULT_INDEX;
                 Log.i("inAppReview", "launchReviewFlow: Success ");
-                bookViewer.goBack();
+                bookViewer.requestExit();
                 return;
             }
         }
@@ -76,46 +75,37 @@ public final class ReviewListener implements q_2, OnCompleteListener, OnFailureL
         BookViewer bookViewer = viewer;
         switch (mode) {
             case 2: {
-                int i = BookViewer.DEFAULT_PLACEHOLDER;
-                bookViewer.goBack();
+                int i = BookViewer.DEFAULT_INDEX;
+                bookViewer.requestExit();
                 return;
             }
             default: {
-                int i = BookViewer.DEFAULT_PLACEHOLDER;
+                int i = BookViewer.DEFAULT_INDEX;
                 Log.i("inAppReview", "launchReviewFlow: Failed ");
-                bookViewer.goBack();
+                bookViewer.requestExit();
                 return;
             }
         }
     }
 
     @Override
-    public x0_2 j(View view, x0_2 insetsCompat) {
-        int i = BookViewer.DEFAULT_PLACEHOLDER;
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
+        int i = BookViewer.DEFAULT_INDEX;
         // system bars and display cutout
-        I.e_2 insets = insetsCompat.a.f(135);
+        Insets insets = insetsCompat.getInsets(135);
         BookViewer bookViewer = viewer;
         // With no stored preference, the screen is treated as day mode.
         boolean isNight = bookViewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         Window window = bookViewer.getWindow();
         View decorView = bookViewer.getWindow().getDecorView();
-        V3.e_2 keyboardController = new V3.e_2(decorView);
+        WindowInsetsControllerCompat barsController = WindowCompat.getInsetsController(window, decorView);
         int sdk = Build.VERSION.SDK_INT;
-        k_2 barsController;
-        // getInsetsController exists only from API 30, so older releases take the other branch.
-        if (sdk >= 30) {
-            B0_2 api30Controller = new B0_2(window.getInsetsController(), keyboardController);
-            barsController = api30Controller;
-            api30Controller.f = window;
-        } else {
-            barsController = sdk >= 26 ? new z0_2(window, keyboardController) : new y0_2(window, keyboardController);
-        }
         // dark status bar icons in day mode, light ones at night
-        barsController.s(!isNight);
-        ((ViewGroup.MarginLayoutParams) bookViewer.findViewById(R.id.headerParent).getLayoutParams()).setMargins(insets.a, insets.b, insets.c, insets.d);
+        barsController.setAppearanceLightStatusBars(!isNight);
+        ((ViewGroup.MarginLayoutParams) bookViewer.findViewById(R.id.headerParent).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
         // setMargins takes left, top, right and bottom in that order. Editing the params in place
         // does not trigger a layout pass by itself.
         bookViewer.findViewById(R.id.headerParent).requestLayout();
-        return x0_2.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 }

@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import com.dalvitra.bibles.R;
 
-import B0.o0_2;
-import e1.c_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * RowViewHolder - ViewHolder for list rows with click handling.
@@ -16,10 +15,10 @@ import e1.c_2;
  * • Hold references to row display views
  * • Handle option menu button clicks
  * • Forward the clicked position to the click handler
- * • Extend o0_2 for base ViewHolder functionality
+ * • Extend RecyclerView.ViewHolder for base ViewHolder functionality
  * • Cache view references for efficient list rendering
  */
-public final class RowViewHolder extends o0_2 implements View.OnClickListener {
+public final class RowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     /**
      * Field declarations
@@ -28,7 +27,7 @@ public final class RowViewHolder extends o0_2 implements View.OnClickListener {
     public TextView verseText;
     public ImageView icon;
     public TextView subtitle;
-    public c_2 clickHandler;
+    public ViewClickHandler clickHandler;
     public TextView title;
 
     /**
@@ -49,7 +48,7 @@ public final class RowViewHolder extends o0_2 implements View.OnClickListener {
         if (view.getId() == R.id.image_view_more) {
             // clickHandler is never set here, so it must be assigned before the more button is
             // clicked, or this throws NullPointerException.
-            this.clickHandler.m(c());
+            this.clickHandler.onItemClick(getAdapterPosition());
         }
     }
 }

@@ -14,7 +14,7 @@ import com.dalvitra.bibles.calmevik.BibleReading;
  * Saves the reading position on every scroll event. The action number picks which owner type holds
  * the prefs and the fields.
  */
-public final class ScrollPositionListener extends B0.c0
+public final class ScrollPositionListener extends RecyclerView.OnScrollListener
 {
    public final int action;
    public final LinearLayoutManager layoutManager;
@@ -33,16 +33,16 @@ public final class ScrollPositionListener extends B0.c0
    private void onScrollSettling(RecyclerView recyclerView, int state) {}
 
    @Override
-   public final void a(RecyclerView recyclerView, int state) {
+   public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
    }
 
    @Override
-   public final void b(RecyclerView recyclerView, int dx, int dy) {
+   public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       switch(this.action) {
       case 0: {
          BookViewer viewer = (BookViewer)this.owner;
-         S0.i manager = (S0.i)this.layoutManager;
-         int position = manager.N0();
+         LinearLayoutManager manager = this.layoutManager;
+         int position = manager.findFirstVisibleItemPosition();
          // A value of -1 is never saved, so a stored position is never replaced by "no position".
          if (position != -1) {
             SharedPreferences.Editor editor = viewer.lastPositionPrefs.edit();
@@ -51,39 +51,36 @@ public final class ScrollPositionListener extends B0.c0
             editor.putInt(viewer.bookName + viewer.chapterNumber, position);
             editor.apply();
             viewer.scrollPosition = position;
-            manager.O0();
+            manager.findLastVisibleItemPosition();
          }
          break;
       }
       case 1: {
          BibleFragment fragment = (BibleFragment)this.owner;
-         S0.i manager = (S0.i)this.layoutManager;
-         int position = manager.N0();
+         LinearLayoutManager manager = this.layoutManager;
+         int position = manager.findFirstVisibleItemPosition();
          if (position != -1) {
             SharedPreferences.Editor editor = fragment.positionPrefs.edit();
             editor.putInt(fragment.bookName + fragment.chapterNumber, position);
             editor.apply();
             fragment.savedPosition = position;
-            manager.O0();
+            manager.findLastVisibleItemPosition();
          }
 
          LinearLayoutManager visibleManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-         View firstVisible = visibleManager.R0(0, visibleManager.v(), true, false);
-         if (firstVisible != null) {
-            B0.Y_2.H(firstVisible);
-         }
+         visibleManager.findFirstCompletelyVisibleItemPosition();
          break;
       }
       default: {
          BibleReading reading = (BibleReading)this.owner;
-         S0.i manager = (S0.i)this.layoutManager;
-         int position = manager.N0();
+         LinearLayoutManager manager = this.layoutManager;
+         int position = manager.findFirstVisibleItemPosition();
          if (position != -1) {
             SharedPreferences.Editor editor = reading.lastPositionPrefs.edit();
             editor.putInt(reading.bookName + reading.chapterNumber, position);
             editor.apply();
             reading.savedScrollPos = position;
-            manager.O0();
+            manager.findLastVisibleItemPosition();
          }
 
          int index = BibleReading.DEFAULT_INDEX;

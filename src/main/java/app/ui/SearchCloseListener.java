@@ -32,7 +32,7 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
                 ((DiscipleshipList) target).titleView.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                ((ShortTopicalBible) target).titleView.setVisibility(View.VISIBLE);
+                ((ShortTopicalBible) target).titleText.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 ((MainActivity) target).titleView.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Filter;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.downloader.list.BibleItem;
 import app.downloader.list.BibleListAdapter;
@@ -23,9 +24,9 @@ import java.util.List;
  */
 public final class SearchFilter extends Filter {
     public final int i;
-    public final B0.O_2 activity;
+    public final RecyclerView.Adapter activity;
 
-    public SearchFilter(B0.O_2 activity, int i) {
+    public SearchFilter(RecyclerView.Adapter activity, int i) {
         super();
         this.i = i;
         this.activity = activity;
@@ -46,9 +47,9 @@ public final class SearchFilter extends Filter {
                     Iterator iterator = ((SearchResultAdapter)this.activity).filteredItems.iterator();
 
                     while (iterator.hasNext()) {
-                        SearchItem item = (SearchItem)iterator.next();
+                        BibleVersion item = (BibleVersion)iterator.next();
                         // Null items are skipped, and titles are compared case-insensitively.
-                        if (item != null && item.title.toLowerCase().contains(((SearchResultAdapter)this.activity).query)) {
+                        if (item != null && item.name.toLowerCase().contains(((SearchResultAdapter)this.activity).query)) {
                             matches.add(item);
                         }
                     }
@@ -263,7 +264,7 @@ public final class SearchFilter extends Filter {
                         entry = (HistoryEntry)iterator.next();
                         // Only entries with position 1 can match. Every other entry is dropped
                         // while a query is active and comes back once the query is cleared.
-                        if (entry.position == 1 && entry.detail.title.toLowerCase().contains(query)) {
+                        if (entry.position == 1 && entry.detail.text.toLowerCase().contains(query)) {
                             matches.add(entry);
                         }
                     }
@@ -310,8 +311,8 @@ public final class SearchFilter extends Filter {
         switch (i) {
             case 0:
                 ((SearchResultAdapter) this.activity).items.clear();
-                ((SearchResultAdapter) this.activity).items.addAll((List<SearchItem>) results.values);
-                ((SearchResultAdapter) this.activity).d();
+                ((SearchResultAdapter) this.activity).items.addAll((List<BibleVersion>) results.values);
+                ((SearchResultAdapter) this.activity).notifyDataSetChanged();
                 // Null placeholders count toward size, so the empty layout shows only when nothing
                 // matched.
                 if (((SearchResultAdapter) this.activity).items.size() == 0) {
@@ -354,7 +355,7 @@ public final class SearchFilter extends Filter {
                         ((VerseAdapter) this.activity).toolbar.setVisibility(View.GONE);
                     }
 
-                    ((VerseAdapter) this.activity).d();
+                    ((VerseAdapter) this.activity).notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -372,7 +373,7 @@ public final class SearchFilter extends Filter {
                             secondary.addAll(fallback);
                         }
 
-                        ((VerseAdapter) this.activity).d();
+                        ((VerseAdapter) this.activity).notifyDataSetChanged();
                     } catch (Exception ignored) {
                     }
                 }
@@ -380,12 +381,12 @@ public final class SearchFilter extends Filter {
             case 2:
                 ((VerseListAdapter) this.activity).items.clear();
                 ((VerseListAdapter)this.activity).items.addAll((List<BookMarksPojo>) results.values);
-                ((VerseListAdapter) this.activity).d();
+                ((VerseListAdapter) this.activity).notifyDataSetChanged();
                 break;
             case 3:
                 ((SearchableListAdapter) this.activity).items.clear();
                 ((SearchableListAdapter) this.activity).items.addAll((List<DiscipleshipPojo>) results.values);
-                ((SearchableListAdapter) this.activity).d();
+                ((SearchableListAdapter) this.activity).notifyDataSetChanged();
                 if (((SearchableListAdapter) this.activity).items.size() == 0) {
                     ((SearchableListAdapter) this.activity).emptyLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -396,7 +397,7 @@ public final class SearchFilter extends Filter {
             case 4:
                 ((VerseListAdapter) this.activity).items.clear();
                 ((VerseListAdapter)this.activity).items.addAll((List<HighLightsPojo>) results.values);
-                ((VerseListAdapter) this.activity).d();
+                ((VerseListAdapter) this.activity).notifyDataSetChanged();
                 // emptyView is cast to ConstraintLayout, so any other view type throws
                 // ClassCastException.
                 if (((VerseListAdapter) this.activity).items.size() == 0) {
@@ -409,12 +410,12 @@ public final class SearchFilter extends Filter {
             case 5:
                 ((NotesAdapter) this.activity).notes.clear();
                 ((NotesAdapter) this.activity).notes.addAll((List<NotesPojo>) results.values);
-                ((NotesAdapter) this.activity).d();
+                ((NotesAdapter) this.activity).notifyDataSetChanged();
                 break;
             case 6:
                 ((SearchableListAdapter) this.activity).items.clear();
                 ((SearchableListAdapter) this.activity).items.addAll((List<String>) results.values);
-                ((SearchableListAdapter) this.activity).d();
+                ((SearchableListAdapter) this.activity).notifyDataSetChanged();
                 if (((SearchableListAdapter) this.activity).items.size() == 0) {
                     ((SearchableListAdapter) this.activity).emptyLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -428,13 +429,13 @@ public final class SearchFilter extends Filter {
                 // new results.
                 List<HistoryEntry> entries = ((HistoryAdapter) this.activity).items;
                 entries.addAll((List<HistoryEntry>) results.values);
-                ((HistoryAdapter) this.activity).d();
+                ((HistoryAdapter) this.activity).notifyDataSetChanged();
                 ((HistoryAdapter) this.activity).container.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
                 break;
             default:
                 ((BibleListAdapter) this.activity).items.clear();
                 ((BibleListAdapter) this.activity).items.addAll((List<BibleItem>) results.values);
-                ((BibleListAdapter) this.activity).d();
+                ((BibleListAdapter) this.activity).notifyDataSetChanged();
                 break;
 
         }

@@ -68,19 +68,19 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 ((BibleNames) target).namesAdapter.queryFilter.filter(query);
                 break;
             case 1:
-                ((SearchFilter) ((BookMarkList) target).bookmarkAdapter.searchFilter).filter(query);
+                ((SearchFilter) ((BookMarkList) target).bookmarksAdapter.filter).filter(query);
                 break;
             case 2:
-                ((BookViewer) target).verseAdapter.verseFilter.filter(query);
+                ((BookViewer) target).verseAdapter.filter.filter(query);
                 break;
             case 3:
-                ((SearchFilter) ((DiscipleshipList) target).discipleshipAdapter.getFilter()).filter(query);
+                ((SearchFilter) ((DiscipleshipList) target).adapter.getFilter()).filter(query);
                 break;
             case 4:
-                ((SearchFilter) ((Highlights) target).highlightAdapter.searchFilter).filter(query);
+                ((SearchFilter) ((Highlights) target).adapter.filter).filter(query);
                 break;
             case 5:
-                ((NotesList) target).notesAdapter.noteFilter.filter(query);
+                ((NotesList) target).adapter.filter.filter(query);
                 break;
             case 6:
                 SearchableListAdapter adapter = ((ShortTopicalBible) target).topicalAdapter;
@@ -105,7 +105,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             case 9:
                 VerseAdapter result = ((BibleFragment) target).verseAdapter;
                 if (result != null) {
-                    result.verseFilter.filter(query);
+                    result.filter.filter(query);
                 }
                 break;
             case 10:
@@ -117,7 +117,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             default:
                 VerseAdapter result2 = ((BibleReading) target).verseAdapter;
                 if (result2 != null) {
-                    result2.verseFilter.filter(query);
+                    result2.filter.filter(query);
                 }
         }
         return false;

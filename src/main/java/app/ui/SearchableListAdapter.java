@@ -20,9 +20,10 @@ import com.google.android.material.card.MaterialCardView;
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.data.DiscipleshipPojo;
 
-import app.callbacks.AdapterClickCallback;
-import app.callbacks.DiscipleshipClickCallback;
-import app.data.BookMarkStore;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
  * mode picks the holder type, layout and item type. Mode 0 binds DiscipleshipPojo items; any other
  * mode binds Strings.
  */
-public final class SearchableListAdapter extends B0.O_2 implements Filterable {
+public final class SearchableListAdapter extends RecyclerView.Adapter implements Filterable {
     public final Context context;
     /**
      * Kept as the caller's list object, not copied, so replaceItems also changes the caller's
@@ -59,21 +60,21 @@ public final class SearchableListAdapter extends B0.O_2 implements Filterable {
 
     public void replaceItems(List newItems) {
         // Built while items still holds the old contents, before the clear below.
-        B0.n_2 diff = B0.r_2.c(new ListDiffCallback(this.items, newItems, 1));
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new ListDiffCallback(this.items, newItems, 1));
         // newItems must not be this items list. Otherwise the clear empties it, and both lists end
         // up empty.
         items.clear();
         filteredItems.clear();
         items.addAll(newItems);
         filteredItems.addAll(newItems);
-        diff.a(new BookMarkStore(this, 19));
+        diff.dispatchUpdatesTo(new AdapterListUpdateCallback(this));
     }
 
     @Override
-    public void k(B0.o0_2 holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         switch (mode) {
             case 0: {
-                DiscipleshipHolder h2 = (DiscipleshipHolder) holder;
+                ClickableItemHolder h2 = (ClickableItemHolder) holder;
                 break;
             }
             default: {
@@ -83,10 +84,10 @@ public final class SearchableListAdapter extends B0.O_2 implements Filterable {
     }
 
     @Override
-    public void l(B0.o0_2 holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         switch (mode) {
             case 0: {
-                DiscipleshipHolder h2 = (DiscipleshipHolder) holder;
+                ClickableItemHolder h2 = (ClickableItemHolder) holder;
                 break;
             }
             default: {
@@ -96,12 +97,12 @@ public final class SearchableListAdapter extends B0.O_2 implements Filterable {
     }
 
     @Override
-    public B0.o0_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout depends on mode, not on viewType.
         switch (mode) {
             case 0: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.discipleship_list, parent, false);
-                DiscipleshipHolder viewHolder = new DiscipleshipHolder(view);
+                ClickableItemHolder viewHolder = new ClickableItemHolder(view);
                 viewHolder.label = view.findViewById(R.id.label);
                 MaterialCardView container = view.findViewById(R.id.clickableCard);
                 viewHolder.icon = view.findViewById(R.id.toggleRead);
@@ -125,10 +126,10 @@ public final class SearchableListAdapter extends B0.O_2 implements Filterable {
     }
 
     @Override
-    public void g(B0.o0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0: {
-                DiscipleshipHolder holder1 = (DiscipleshipHolder) holder;
+                ClickableItemHolder holder1 = (ClickableItemHolder) holder;
                 List<DiscipleshipPojo> discipleshipPojos = items;
                 DiscipleshipPojo discipleship = discipleshipPojos.get(position);
 
@@ -143,9 +144,9 @@ public final class SearchableListAdapter extends B0.O_2 implements Filterable {
                 // Unread items are set at once with no animation.
                 if (discipleship.getIs_read()) {
                     bookmark.setImageResource(R.drawable.tick_in_circle);
-                    bookmark.setColorFilter(G.h_2.getColor(context, R.color.spring_green_d), PorterDuff.Mode.SRC_IN);
-                    int startColor = G.h_2.getColor(context, R.color.background);
-                    int endColor = G.h_2.getColor(context, R.color.spring_green_d);
+                    bookmark.setColorFilter(ContextCompat.getColor(context, R.color.spring_green_d), PorterDuff.Mode.SRC_IN);
+                    int startColor = ContextCompat.getColor(context, R.color.background);
+                    int endColor = ContextCompat.getColor(context, R.color.spring_green_d);
 
                     ValueAnimator colorAnim = ValueAnimator.ofArgb(startColor, endColor);
                     colorAnim.setDuration(220);
@@ -155,9 +156,9 @@ public final class SearchableListAdapter extends B0.O_2 implements Filterable {
                     });
                     colorAnim.start();
                 } else {
-                    bookmark.setColorFilter(G.h_2.getColor(context, R.color.bookmark_ribbon_color), PorterDuff.Mode.SRC_IN);
+                    bookmark.setColorFilter(ContextCompat.getColor(context, R.color.bookmark_ribbon_color), PorterDuff.Mode.SRC_IN);
 
-                    ctr.setBackgroundColor(G.h_2.getColor(context, R.color.background));
+                    ctr.setBackgroundColor(ContextCompat.getColor(context, R.color.background));
                 }
 
                 // The empty check is needed. indexOf("") returns start, so end would equal start
@@ -170,7 +171,7 @@ public final class SearchableListAdapter extends B0.O_2 implements Filterable {
 
                     while (start >= 0) {
                         final int end = start + lowerQuery.length();
-                        int bgColor = G.h_2.getColor(context, R.color.blind_yellow);
+                        int bgColor = ContextCompat.getColor(context, R.color.blind_yellow);
                         highlighted.setSpan(new ForegroundColorSpan(bgColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         highlighted.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -205,7 +206,7 @@ public final class SearchableListAdapter extends B0.O_2 implements Filterable {
 
                     while (start >= 0) {
                         final int end = start + lowerQuery.length();
-                        int bgColor = G.h_2.getColor(context, R.color.blind_yellow);
+                        int bgColor = ContextCompat.getColor(context, R.color.blind_yellow);
                         highlighted.setSpan(new ForegroundColorSpan(bgColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         highlighted.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -222,7 +223,7 @@ public final class SearchableListAdapter extends B0.O_2 implements Filterable {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Both branches return the same count, taken from items.
         switch (mode) {
             case 0:

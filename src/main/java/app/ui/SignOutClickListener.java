@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.dalvitra.bibles.UserProfile;
 
 /**
@@ -28,9 +32,9 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
                 // Mode 0: if an ad is held in syncListener, show it and stop here. Otherwise hide
                 // the content, show the progress bar and run ProfileTask on a new thread.
                 UserProfile userProfile = this.profile;
-                J2.c_2 rewardedAd = userProfile.syncListener;
+                RewardedAd rewardedAd = userProfile.syncListener;
                 if (rewardedAd != null) {
-                    AdContentCallback adContentCallback = new AdContentCallback(userProfile, 5);
+                    AdListenerReset adContentCallback = new AdListenerReset(userProfile, 5);
                     if (rewardedAd != null) {
                         rewardedAd.setFullScreenContentCallback(adContentCallback);
                         userProfile.syncListener.show(userProfile, new U2.i((Object) userProfile, 19));
@@ -40,7 +44,7 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
                 }
                 userProfile.contentView.setVisibility(8);
                 userProfile.progressBar.setVisibility(0);
-                new Thread(new ProfileTask(userProfile, 2)).start();
+                new Thread(new UserProfileTask(userProfile, 2)).start();
                 // Runs 10,000 ms (10 s) after posting, whether or not the thread has finished.
                 new Handler().postDelayed(new B0.s_2(userProfile, 23), 10000L);
                 return;
@@ -49,30 +53,30 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
                 // Reads preference file "loggedInWithGoogle", key "default". It is false when
                 // never written.
                 boolean loggedInWithGoogle = userProfile2.getSharedPreferences("loggedInWithGoogle", 0).getBoolean("default", false);
-                s4.c_2 highlightRef = s4.e_2.a().b("Highlights");
-                s4.c_2 bookmarkRef = s4.e_2.a().b("BookMarks");
-                s4.c_2 noteRef = s4.e_2.a().b("Notes");
-                s4.e_2.a().b("Error");
-                o4.l_2 firebaseUser = FirebaseAuth.getInstance().f;
-                String userId = firebaseUser != null ? ((p4.d_2) firebaseUser).b.a : null;
-                // Cloud cleanup needs a current user. Without the Google flag, it also needs b.w
+                DatabaseReference highlightRef = FirebaseDatabase.getInstance().getReference("Highlights");
+                DatabaseReference bookmarkRef = FirebaseDatabase.getInstance().getReference("BookMarks");
+                DatabaseReference noteRef = FirebaseDatabase.getInstance().getReference("Notes");
+                FirebaseDatabase.getInstance().getReference("Error");
+                FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+                String userId = firebaseUser != null ? firebaseUser.getUid() : null;
+                // Cloud cleanup needs a current user. Without the Google flag, it also needs a verified email
                 // to be true.
                 if (firebaseUser == null) {
                     skipCloudCleanup = true;
                 } else if (!loggedInWithGoogle) {
-                    skipCloudCleanup = !((p4.d_2) firebaseUser).b.w;
+                    skipCloudCleanup = !firebaseUser.isEmailVerified();
                 } else {
                     skipCloudCleanup = false;
                 }
                 // Requests are not awaited, so the steps below run before they complete.
                 if (!skipCloudCleanup) {
-                    noteRef.b(userId).c(null).addOnSuccessListener(new com.google.android.gms.common.internal.z_2(3));
-                    highlightRef.b(userId).c(null).addOnSuccessListener(new com.google.android.gms.common.api.internal.a_2(4));
-                    bookmarkRef.b(userId).c(null).addOnSuccessListener(new com.google.android.gms.common.internal.z_2(4));
+                    noteRef.child(userId).setValue(null).addOnSuccessListener(new com.google.android.gms.common.internal.z_2(3));
+                    highlightRef.child(userId).setValue(null).addOnSuccessListener(new com.google.android.gms.common.api.internal.a_2(4));
+                    bookmarkRef.child(userId).setValue(null).addOnSuccessListener(new com.google.android.gms.common.internal.z_2(4));
                 }
                 // userId was read before this call, so the requests above do not depend on auth
                 // state afterwards.
-                FirebaseAuth.getInstance().d();
+                FirebaseAuth.getInstance().signOut();
                 // Only sessions without the Google flag close the activity here.
                 if (!userProfile2.loggedInWithGoogle) {
                     userProfile2.finish();
@@ -81,7 +85,7 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
                 return;
             default:
                 // Same ending as mode 1, plus a short toast before finishing.
-                FirebaseAuth.getInstance().d();
+                FirebaseAuth.getInstance().signOut();
                 UserProfile userProfile3 = this.profile;
                 if (!userProfile3.loggedInWithGoogle) {
                     Toast.makeText(userProfile3, "Signed out successfully", 0).show();

@@ -3,9 +3,9 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SimpleTextHolder extends ViewHolderBase {
+public final class SimpleTextHolder extends RecyclerView.ViewHolder {
 
     public TextView label;
 

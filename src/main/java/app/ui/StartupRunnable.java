@@ -35,7 +35,7 @@ public final class StartupRunnable implements Runnable {
         // Any mode but 0 takes the default branch.
         switch (mode) {
             case 0:
-                MobileAds.a(activity, new ClassInitCallback(1));
+                MobileAds.initialize(activity, new ClassInitCallback(1));
                 // Continue on the UI thread with mode 1
                 activity.runOnUiThread(new StartupRunnable(activity, 1));
                 return;

@@ -5,9 +5,8 @@ import android.content.SharedPreferences;
 import com.google.android.gms.ads.MobileAds;
 import com.dalvitra.bibles.BibleNames;
 
-import app.ads.AdRequestBuilder;
-import app.ads.AdRequestParams;
-import app.interstitial.InterstitialLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Mode 0 starts MobileAds initialization and then posts mode 1 to the UI thread. Mode 1 decides
@@ -30,7 +29,7 @@ public final class StartupRunnable2 implements Runnable {
         switch (i) {
             case 0:
                 int i2 = BibleNames.NO_FLAG;
-                MobileAds.a(activity, new ClassInitCallback(0));
+                MobileAds.initialize(activity, new ClassInitCallback(0));
                 activity.runOnUiThread(new StartupRunnable2(activity, 1));
                 break;
             default:
@@ -42,10 +41,10 @@ public final class StartupRunnable2 implements Runnable {
                 int i4 = activity.adPrefs.getInt("count_tracker", 1);
                 activity.adCounter = i4;
                 if (i4 == 3) {
-                    AdRequestBuilder adRequest = new AdRequestBuilder(3);
-                    AdRequestParams adRequest2 = new AdRequestParams(adRequest);
+                    AdRequest.Builder adRequest = new AdRequest.Builder();
+                    AdRequest adRequest2 = adRequest.build();
                     AdLoadCallback2 adLoadCallback = new AdLoadCallback2(activity, 0);
-                    InterstitialLoader.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest2, adLoadCallback);
+                    InterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest2, adLoadCallback);
                     break;
                 } else {
                     SharedPreferences.Editor edit = activity.adPrefs.edit();

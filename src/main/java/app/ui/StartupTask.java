@@ -31,7 +31,7 @@ public final class StartupTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 int i = NotesList.NO_SELECTION;
-                MobileAds.a(activity, new ClassInitCallback(5));
+                MobileAds.initialize(activity, new ClassInitCallback(5));
                 // The follow-up is posted to the UI thread, so the async task starts there after
                 // the ads call returns, whichever thread ran mode 0.
                 activity.runOnUiThread(new StartupTask(activity, 1));

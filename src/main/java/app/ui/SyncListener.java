@@ -5,7 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.data.BibleRepository;
 
-import com.google.android.gms.internal.ads.h_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.dalvitra.bibles.UserProfile;
 
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ import java.util.ArrayList;
  * Listener for one remote node read. Mode 0 is highlights, 1 is notes, any other value is
  * bookmarks. Each callback ends by counting one load step on the owner's profile.
  */
-public final class SyncListener implements s4.k_2 {
+public final class SyncListener implements ValueEventListener {
     public final BibleDatabaseHelper database;
     public final int mode;
     public final SyncTask owner;
@@ -37,8 +39,8 @@ public final class SyncListener implements s4.k_2 {
         this.store = bibleRepository;
     }
 
-    @Override // s4.k_2
-    public final void b(s4.a_2 error) {
+    @Override // ValueEventListener
+    public final void onCancelled(DatabaseError error) {
         // Errors count as a finished step too, so the profile's load count advances on failure as
         // well as success.
         switch (this.mode) {
@@ -54,28 +56,28 @@ public final class SyncListener implements s4.k_2 {
         }
     }
 
-    @Override // s4.k_2
-    public final void d(e1.e_2 snapshot) {
+    @Override // ValueEventListener
+    public final void onDataChange(DataSnapshot snapshot) {
         switch (this.mode) {
             case 0: {
-                F4.n_2 children = (F4.n_2) snapshot.b;
-                for (F4.r_2 child : (Iterable<F4.r_2>) children) {
+                Iterable<DataSnapshot> children = snapshot.getChildren();
+                for (DataSnapshot child : children) {
                     // Each child is wrapped as its own snapshot, addressed by the child key under
                     // the parent reference.
-                    e1.e_2 childSnapshot = new e1.e_2(((s4.c_2) snapshot.c).b(child.a.a), F4.n_2.f(child.b), 19, false);
-                    if (!children.a.isEmpty()) {
-                        String key = h_2.g(childSnapshot, "book_and_chapter_and_verse");
-                        String book = h_2.g(childSnapshot, "book");
-                        String chapter = h_2.g(childSnapshot, "chapter");
-                        String verseNumber = h_2.g(childSnapshot, "verseNumber");
-                        String bookName = h_2.g(childSnapshot, "bookName");
-                        String bookVersion = h_2.g(childSnapshot, "book_version");
-                        String color = h_2.g(childSnapshot, "color");
+                    DataSnapshot childSnapshot = child;
+                    if (snapshot.hasChildren()) {
+                        String key = String.valueOf(childSnapshot.child("book_and_chapter_and_verse").getValue());
+                        String book = String.valueOf(childSnapshot.child("book").getValue());
+                        String chapter = String.valueOf(childSnapshot.child("chapter").getValue());
+                        String verseNumber = String.valueOf(childSnapshot.child("verseNumber").getValue());
+                        String bookName = String.valueOf(childSnapshot.child("bookName").getValue());
+                        String bookVersion = String.valueOf(childSnapshot.child("book_version").getValue());
+                        String color = String.valueOf(childSnapshot.child("color").getValue());
                         // The remote field "text" is stored locally as "verse_text".
-                        String text = h_2.g(childSnapshot, "text");
-                        String chapterCount = h_2.g(childSnapshot, "chapter_count");
-                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
-                        childSnapshot.f("currentTime").F().toString();
+                        String text = String.valueOf(childSnapshot.child("text").getValue());
+                        String chapterCount = String.valueOf(childSnapshot.child("chapter_count").getValue());
+                        String insertedTime = String.valueOf(childSnapshot.child("inserted_time").getValue());
+                        childSnapshot.child("currentTime").getValue().toString();
                         // The repository colour is set before the row write, so it applies even if
                         // the insert fails.
                         this.store.updateColorCode(bookName, chapter, verseNumber, color);
@@ -115,26 +117,26 @@ public final class SyncListener implements s4.k_2 {
                 return;
             }
             case 1: {
-                F4.n_2 children = (F4.n_2) snapshot.b;
-                for (F4.r_2 child : (Iterable<F4.r_2>) children) {
-                    e1.e_2 childSnapshot = new e1.e_2(((s4.c_2) snapshot.c).b(child.a.a), F4.n_2.f(child.b), 19, false);
-                    if (!children.a.isEmpty()) {
-                        String noteName = h_2.g(childSnapshot, "note_name");
-                        String note = h_2.g(childSnapshot, "note");
-                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
+                Iterable<DataSnapshot> children = snapshot.getChildren();
+                for (DataSnapshot child : children) {
+                    DataSnapshot childSnapshot = child;
+                    if (snapshot.hasChildren()) {
+                        String noteName = String.valueOf(childSnapshot.child("note_name").getValue());
+                        String note = String.valueOf(childSnapshot.child("note").getValue());
+                        String insertedTime = String.valueOf(childSnapshot.child("inserted_time").getValue());
                         // Boolean.parseBoolean gives true only for "true" in any case. Anything
                         // else, including a missing value rendered as text, counts as a verse
                         // note.
-                        if (Boolean.parseBoolean(childSnapshot.f("userNote").F().toString())) {
+                        if (Boolean.parseBoolean(String.valueOf(childSnapshot.child("userNote").getValue()))) {
                             // User notes carry no verse location and leave the repository
                             // untouched.
                             this.database.saveNote(noteName, note, "", "", "", "", "", insertedTime, Boolean.TRUE);
                         } else {
-                            String book = h_2.g(childSnapshot, "book");
-                            String chapter = h_2.g(childSnapshot, "chapter");
-                            String verseNumber = h_2.g(childSnapshot, "verseNumber");
-                            String bookName = h_2.g(childSnapshot, "bookName");
-                            String bookVersion = h_2.g(childSnapshot, "book_version");
+                            String book = String.valueOf(childSnapshot.child("book").getValue());
+                            String chapter = String.valueOf(childSnapshot.child("chapter").getValue());
+                            String verseNumber = String.valueOf(childSnapshot.child("verseNumber").getValue());
+                            String bookName = String.valueOf(childSnapshot.child("bookName").getValue());
+                            String bookVersion = String.valueOf(childSnapshot.child("book_version").getValue());
                             // The repository is updated before the local note is saved.
                             this.store.updateNotes(bookName, chapter, verseNumber, note);
                             this.database.saveNote(noteName, note, book, chapter, verseNumber, bookName, bookVersion, insertedTime, Boolean.FALSE);
@@ -145,27 +147,27 @@ public final class SyncListener implements s4.k_2 {
                 return;
             }
             default: {
-                F4.n_2 children = (F4.n_2) snapshot.b;
-                for (F4.r_2 child : (Iterable<F4.r_2>) children) {
-                    e1.e_2 childSnapshot = new e1.e_2(((s4.c_2) snapshot.c).b(child.a.a), F4.n_2.f(child.b), 19, false);
-                    if (!children.a.isEmpty()) {
-                        String verseNumbers = h_2.g(childSnapshot, "verse_numbers");
-                        String verse = h_2.g(childSnapshot, "verse");
-                        String book = h_2.g(childSnapshot, "book");
-                        String chapter = h_2.g(childSnapshot, "chapter");
-                        String verseNumber = h_2.g(childSnapshot, "verseNumber");
-                        String bookName = h_2.g(childSnapshot, "bookName");
-                        String bookVersion = h_2.g(childSnapshot, "book_version");
-                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
-                        // Every Bible database in the repository is flagged using the "verse"
-                        // field, not "verseNumber". This happens before the local row is written.
+                Iterable<DataSnapshot> children = snapshot.getChildren();
+                for (DataSnapshot child : children) {
+                    DataSnapshot childSnapshot = child;
+                    if (snapshot.hasChildren()) {
+                        String verseNumbers = String.valueOf(childSnapshot.child("verse_numbers").getValue());
+                        String verse = String.valueOf(childSnapshot.child("verse").getValue());
+                        String book = String.valueOf(childSnapshot.child("book").getValue());
+                        String chapter = String.valueOf(childSnapshot.child("chapter").getValue());
+                        String verseNumber = String.valueOf(childSnapshot.child("verseNumber").getValue());
+                        String bookName = String.valueOf(childSnapshot.child("bookName").getValue());
+                        String bookVersion = String.valueOf(childSnapshot.child("book_version").getValue());
+                        String insertedTime = String.valueOf(childSnapshot.child("inserted_time").getValue());
+                        // Every Bible database in the repository is flagged at the verse number.
+                        // This happens before the local row is written.
                         ArrayList bibleDatabases = this.store.getBibleDatabases();
                         int size = bibleDatabases.size();
                         int i = 0;
                         while (i < size) {
                             Object bibleDatabase = bibleDatabases.get(i);
                             i++;
-                            ((BibleDatabaseHelper2) bibleDatabase).setBookmarked(book, chapter, verse, true);
+                            ((BibleDatabaseHelper2) bibleDatabase).setBookmarked(book, chapter, verseNumber, true);
                         }
                         SQLiteDatabase writableDatabase2 = this.database.getWritableDatabase();
                         try {

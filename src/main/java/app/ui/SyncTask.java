@@ -9,11 +9,9 @@ import android.widget.Toast;
 import com.google.firebase.auth.FirebaseAuth;
 import com.dalvitra.bibles.UserProfile;
 
-import app.account.AuthUser;
+import com.google.firebase.database.DatabaseReference;
 import app.data.BibleRepository;
-import app.remote.RemoteReference;
-import app.remote.RemoteStore;
-import app.strings.Strings;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,23 +56,23 @@ public final class SyncTask extends AsyncTask<String, String, String> {
                 UserProfile activity = profile;
                 BibleRepository repository = new BibleRepository(activity.getApplicationContext(), 3);
                 BibleDatabaseHelper helper = new BibleDatabaseHelper(activity);
-                RemoteReference highlightsRef = RemoteStore.getInstance().getReference("Highlights");
-                RemoteReference bookmarksRef = RemoteStore.getInstance().getReference("BookMarks");
-                RemoteReference notesRef = RemoteStore.getInstance().getReference("Notes");
+                DatabaseReference highlightsRef = FirebaseDatabase.getInstance().getReference("Highlights");
+                DatabaseReference bookmarksRef = FirebaseDatabase.getInstance().getReference("BookMarks");
+                DatabaseReference notesRef = FirebaseDatabase.getInstance().getReference("Notes");
                 // All three listeners are scoped to this uid, so each user's highlights, notes and
                 // bookmarks live under separate children.
-                String uid = ((AuthUser) FirebaseAuth.getInstance().f).info.uid;
+                String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
                 // Highlights pass 0 and bookmarks pass 2 to the same constructor; notes use a
                 // different constructor.
-                highlightsRef.child(uid).addListener(new SyncListener(this, repository, helper, 0));
-                notesRef.child(uid).addListener(new SyncListener(this, helper, repository));
-                bookmarksRef.child(uid).addListener(new SyncListener(this, repository, helper, 2));
+                highlightsRef.child(uid).addListenerForSingleValueEvent(new SyncListener(this, repository, helper, 0));
+                notesRef.child(uid).addListenerForSingleValueEvent(new SyncListener(this, helper, repository));
+                bookmarksRef.child(uid).addListenerForSingleValueEvent(new SyncListener(this, repository, helper, 2));
                 // A single timestamp feeds both the stored "last" preference and the returned
                 // label, so the two always agree.
                 long currentTime = System.currentTimeMillis();
                 activity.getSharedPreferences("lastSync", 0).edit().putLong("last", currentTime).apply();
                 // onPostExecute shows this text in syncStatusView.
-                return Strings.join("Last synced \u2022 ", BibleRepository.formatTimeAgo(currentTime));
+                return "Last synced \u2022 " + BibleRepository.formatTimeAgo(currentTime);
             default:
                 UserProfile owner = profile;
                 BibleDatabaseHelper dbHelper = new BibleDatabaseHelper(owner);

@@ -8,7 +8,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
  * All three values of i behave the same way. The template hides on close or on a failed load and
  * shows on load.
  */
-public final class TemplateAdListener extends o2.c_2 {
+public final class TemplateAdListener extends com.google.android.gms.ads.AdListener {
 
     public final int i;
     public final TemplateView templateView;
@@ -39,7 +39,7 @@ public final class TemplateAdListener extends o2.c_2 {
     }
 
     @Override
-    public void onAdFailedToLoad(o2.m_2 error) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
         switch (i){
             case 0:
                 this.templateView.setVisibility(View.GONE);

@@ -2,10 +2,12 @@ package app.ui;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -13,7 +15,7 @@ import java.util.ArrayList;
  * viewType is fixed by the constructor. The no-argument form leaves items and context null, so
  * both must be assigned before binding.
  */
-public final class TextListAdapter extends B0.O_2 {
+public final class TextListAdapter extends RecyclerView.Adapter {
    public ArrayList items;
    public Object context;
    public final int viewType;
@@ -22,7 +24,7 @@ public final class TextListAdapter extends B0.O_2 {
       viewType = 1;
    }
 
-   public TextListAdapter(ArrayList items, U2.i context) {
+   public TextListAdapter(ArrayList items, Context context) {
       viewType = 0;
 
       this.items = items;
@@ -30,7 +32,7 @@ public final class TextListAdapter extends B0.O_2 {
    }
 
    @Override
-   public final void g(B0.o0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       switch (viewType) {
 
          case 0: {
@@ -40,7 +42,7 @@ public final class TextListAdapter extends B0.O_2 {
             // The row and its icon get separate listeners. The row listener carries the text and
             // the icon listener carries the holder.
             ClickListener cl = new ClickListener(1, this, item);
-            holder.a.setOnClickListener(cl);
+            holder.itemView.setOnClickListener(cl);
             cl = new ClickListener(2, this, holder2);
             holder2.iconView.setOnClickListener(cl);
             break;
@@ -66,7 +68,7 @@ public final class TextListAdapter extends B0.O_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       switch (viewType) {
          case 0:
             return items.size();
@@ -78,12 +80,12 @@ public final class TextListAdapter extends B0.O_2 {
    }
 
    @Override
-   public final B0.o0_2 h(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       switch (this.viewType) {
 
          case 0: {
             int layout = 2131427542;
-            View holder = com.google.android.gms.internal.ads.h_2.d(parent, layout, parent, false);
+            View holder = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
             IconViewHolder holder6 = new IconViewHolder(holder);
             holder6.iconView = (ImageView) holder.findViewById(2131231230);
             holder6.labelView = (TextView) holder.findViewById(2131231735);
@@ -92,7 +94,7 @@ public final class TextListAdapter extends B0.O_2 {
          }
          default: {
             int layout = 2131427546;
-            View holder = com.google.android.gms.internal.ads.h_2.d(parent, layout, parent, false);
+            View holder = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
             TextViewHolder holder6 = new TextViewHolder(holder);
             int subtitle = 2131231772;
             holder6.subtitle = (TextView) holder.findViewById(subtitle);
@@ -105,7 +107,7 @@ public final class TextListAdapter extends B0.O_2 {
    }
 
    @Override
-   public final void k(B0.o0_2 holder) {
+   public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
       switch (viewType) {
 
          case 0: {
@@ -118,7 +120,7 @@ public final class TextListAdapter extends B0.O_2 {
    }
 
    @Override
-   public final void l(B0.o0_2 holder) {
+   public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
       switch (viewType) {
 
          case 0: {

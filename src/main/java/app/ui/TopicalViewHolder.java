@@ -6,14 +6,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalvitra.bibles.TopicalBibleViewer;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Handles clicks on one child view only. Clicks on other views in the row do nothing.
  */
-public final class TopicalViewHolder extends B0.o0_2
+public final class TopicalViewHolder extends RecyclerView.ViewHolder
   implements View.OnClickListener
 {
-  public e1.l_2 presenter;
+  public AdapterClickCallback presenter;
   public TextView label;
 
   public TopicalViewHolder(View view) {
@@ -25,16 +26,16 @@ public final class TopicalViewHolder extends B0.o0_2
   {
     if (view.getId() == 2131231038)
     {
-        e1.l_2 tm = presenter;
-        int i = c();
+        AdapterClickCallback tm = presenter;
+        int i = getAdapterPosition();
 
         // Stores the topic in tm.b first, because the extra and the toast below read it back from
         // there.
-        tm.b = ((String)((SearchableListAdapter)tm.c).items.get(i));
+        tm.item = ((String)((SearchableListAdapter)tm.adapter).items.get(i));
 
-        SearchableListAdapter presenter = (SearchableListAdapter)tm.c;
+        SearchableListAdapter presenter = (SearchableListAdapter)tm.adapter;
         Intent intent = new Intent(presenter.context, TopicalBibleViewer.class);
-        intent.putExtra("topicName", (String)tm.b);
+        intent.putExtra("topicName", (String)tm.item);
         intent.putExtra("discipleshipIndex", i);
 
         // Passes the last valid index of the list. For example, 5 topics give 4.
@@ -44,7 +45,7 @@ public final class TopicalViewHolder extends B0.o0_2
         intent.setFlags(67108864);
 
         presenter.context.startActivity(intent);
-        Toast.makeText(presenter.context, (String)tm.b, Toast.LENGTH_SHORT).show();
+        Toast.makeText(presenter.context, (String)tm.item, Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -14,6 +14,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -23,13 +24,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 
 import app.data.BibleRepository;
-import app.dialog.DialogBuilder;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -42,7 +47,7 @@ import java.util.List;
  * Binds verse rows, in one column or side by side with a second list, and tracks a multi-verse
  * selection used by the toolbar actions and the share text.
  */
-public final class VerseAdapter extends B0.O_2 implements Filterable {
+public final class VerseAdapter extends RecyclerView.Adapter implements Filterable {
     public String searchQuery;
     public boolean highlightSearch = false;
     public final SearchFilter filter = new SearchFilter(this, 1);
@@ -140,27 +145,26 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
 
             Context context = verseAdapter.context;
 
-            DialogBuilder builder = new DialogBuilder();
-            WeakReference reference = builder.contextRef = new WeakReference<>(context);
-            builder.icon = 2131165591;
-            builder.negativeButtonColor = ((Context) reference.get()).getResources().getColor(2131035033);
-            builder.positiveButtonColor = ((Context) builder.contextRef.get()).getResources().getColor(2131034955);
-            builder.titleTextColor = ((Context) builder.contextRef.get()).getResources().getColor(2131034955);
-            builder.title = Title;
-            builder.message = subTitle;
-            builder.negativeText = cancel;
-            builder.positiveText = Delete;
-            builder.buttonCount = 2;
-            builder.cancelable = true;
-            builder.positiveListener = actionId -> {
+            FancyAlertDialog.Builder builder = FancyAlertDialog.Builder.with(context);
+            WeakReference reference = new WeakReference<>(context);
+            builder.setIcon(2131165591, View.VISIBLE);
+            builder.setNegativeBtnBackground(((Context) reference.get()).getResources().getColor(2131035033));
+            builder.setPositiveBtnBackground(((Context) reference.get()).getResources().getColor(2131034955));
+            builder.setBackgroundColor(((Context) reference.get()).getResources().getColor(2131034955));
+            builder.setTitle(Title);
+            builder.setMessage(subTitle);
+            builder.setNegativeBtnText(cancel);
+            builder.setPositiveBtnText(Delete);
+            builder.isCancellable(true);
+            builder.onPositiveClicked(actionId -> {
                 // Passing true makes deleteNote show its confirmation toast.
                 verseAdapter.deleteNote(item,true);
                 actionId.dismiss();
-            };
-            builder.negativeListener = actionId -> {
+            });
+            builder.onNegativeClicked(actionId -> {
                 actionId.dismiss();
-            };
-            ((Dialog) builder.build().dialog).show();
+            });
+            builder.build().show();
 
         } catch (Exception ignored) {
 
@@ -181,8 +185,8 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
      * View lookups are done once per holder here, so each bind reuses them.
      */
     @Override
-    public final B0.o0_2 h(ViewGroup parent, int viewType) {
-        View View = com.google.android.gms.internal.ads.h_2.d(parent, 2131427399, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View View = LayoutInflater.from(parent.getContext()).inflate(2131427399, parent, false);
         VerseViewHolder viewHolder = new VerseViewHolder(View);
         viewHolder.primaryBody = View.findViewById(2131231772);
         viewHolder.secondaryBody = View.findViewById(2131231773);
@@ -203,7 +207,7 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
      * before.
      */
     @Override
-        public final void g(B0.o0_2 viewHolder , int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder , int position) {
             VerseViewHolder holder = (VerseViewHolder) viewHolder;
             Context context1 = context;
 
@@ -223,7 +227,7 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
 
                     TextView textView = holder.primaryBody;
                     View layout = holder.itemLayout;
-                    View itemView=holder.a;
+                    View itemView=holder.itemView;
                     ConstraintLayout actionsLayout = holder.actionsLayout;
                     ImageView noteIcon = holder.noteIcon;
                     ImageView bookmarkIcon = holder.bookmarkIcon ;
@@ -337,8 +341,8 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
 
                     textView.setText(item.text);
                     textView.setLineSpacing(0.0f, 1.4f);
-                    textView2.setLetterSpacing(0.02f);
-                    textView2.setPaintFlags(textView2.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+                    textView.setLetterSpacing(0.02f);
+                    textView.setPaintFlags(textView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 
                     if (highlightSearch) {
                         String verseText = item.text;
@@ -356,7 +360,7 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
                                 int endIndex = startIndex + searchQueryLower.length();
 
                                 // Highlight the matched text with a foreground color
-                                int highlightColor = G.h_2.getColor(context1, 2131034959);
+                                int highlightColor = ContextCompat.getColor(context1, 2131034959);
                                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(highlightColor);
                                 spannableString.setSpan(colorSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -424,7 +428,7 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
 
 
                     // Add bottom margin to the last item
-                    if (position + 1 == a()) {
+                    if (position + 1 == getItemCount()) {
                         // 80dp converted with the system density. At density 2.0 this is 160 px.
                         int marginBottomInPixels = (int) (80 * Resources.getSystem().getDisplayMetrics().density);
 
@@ -470,34 +474,34 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
                     boolean isPreciding = prefs1.getBoolean("default",false);
 
                     // References to the database nodes
-                    s4.c_2 myRef = s4.e_2.a().b("Highlights");
-                    s4.c_2 myRef1 = s4.e_2.a().b("BookMarks");
-                    s4.c_2 myRef2 = s4.e_2.a().b("Notes");
-                    s4.c_2 myRef3 = s4.e_2.a().b("Error");
+                    DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("Highlights");
+                    DatabaseReference myRef1 = FirebaseDatabase.getInstance().getReference("BookMarks");
+                    DatabaseReference myRef2 = FirebaseDatabase.getInstance().getReference("Notes");
+                    DatabaseReference myRef3 = FirebaseDatabase.getInstance().getReference("Error");
 
 
                     FirebaseAuth auth = FirebaseAuth.getInstance();
-                    o4.l_2 currentUser = auth.f;
+                    FirebaseUser currentUser = auth.getCurrentUser();
                     String email=null;
                     if (currentUser != null) {
-                        email = ((p4.d_2) currentUser).b.a;
+                        email = currentUser.getUid();
                     }
 
                     // The report is written only when a user is signed in and either the stored
                     // loggedInWithGoogle flag or the user's own flag holds. Otherwise nothing is
                     // sent.
-                    boolean is_admin = currentUser != null && (isPreciding || ((p4.d_2) currentUser).b.w);
+                    boolean is_admin = currentUser != null && (isPreciding || currentUser.isEmailVerified());
                     String model = Build.MODEL;
                     String  androidversions = Build.VERSION.RELEASE;
 
-                    com.google.android.gms.common.api.internal.a_2 value = new com.google.android.gms.common.api.internal.a_2(2);
+                    String value = model + " " + androidversions;
                     if(is_admin) {
 
                         // The record is keyed first by email and then by the formatted timestamp.
-                        myRef3.b(email)
-                                .b(current_date)
-                                .c(value)
-                                .addOnCompleteListener(new com.google.android.gms.common.api.internal.a_2(5));
+                        myRef3.child(email)
+                                .child(current_date)
+                                .setValue(value)
+                                .addOnCompleteListener(task -> { });
                     }
 
                 }catch (Exception ex){}
@@ -510,7 +514,7 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
         }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
 
         // A null list counts as empty.
         return items != null ? items.size() : 0;
@@ -522,9 +526,9 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
      * scrolled back into view match the selection.
      */
     @Override
-    public final void k(B0.o0_2 holder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         VerseViewHolder vh = (VerseViewHolder) holder;
-        int position = vh.c();
+        int position = vh.getAdapterPosition();
         ConstraintLayout actionsLayout = vh.actionsLayout;
         if (selectedPositions.contains(position)) {
             fadeIn(actionsLayout);
@@ -533,7 +537,7 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
         }
     }
     @Override
-    public final void l(B0.o0_2 holder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         VerseViewHolder vh = (VerseViewHolder) holder;
     }
 
@@ -542,7 +546,7 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
      * in ascending order.
      */
     public final void toggleSelection(VerseViewHolder holder) {
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
         ConstraintLayout actionsLayout = holder.actionsLayout;
 
         if (!selectedPositions.contains(position)) {
@@ -564,7 +568,7 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
         showActions = false;
         selectedPositions.clear();
         progressView.setVisibility(View.GONE);
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -584,7 +588,7 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
         // Initialize the database helper
         BibleDatabaseHelper dbHelper = new BibleDatabaseHelper(context);
         dbHelper.removeNote(uniqueId);
-        d();
+        notifyDataSetChanged();
         if(message) {
             Toast.makeText(context, "Note successfully deleted", Toast.LENGTH_LONG).show();
         }
@@ -636,7 +640,7 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
             Log.e("verseContent1", finalVerseContent);
 
             // Strip the leading verse number and spacing
-            finalVerseContent = finalVerseContent.replaceFirst("[0-9]?[0-9]?", "");
+            finalVerseContent = finalVerseContent.replaceFirst("[0-9]*", "");
             // Then removes the first run of a space followed by two no-break spaces.
             finalVerseContent = finalVerseContent.replaceFirst(" \u00A0" + "\u00A0", "");
 
@@ -705,25 +709,25 @@ public final class VerseAdapter extends B0.O_2 implements Filterable {
                 }
                 ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter();
                 colorPickerAdapter.context = context;
-                colorPickerAdapter.colors = dummyData;
-                colorPickerAdapter.verses = items;
+                colorPickerAdapter.colorCodes = dummyData;
+                colorPickerAdapter.highlightItems = items;
                 // The same list object is shared, not copied, so the picker always sees the
                 // current selection.
-                colorPickerAdapter.selectedPositions = selectedPositions;
-                colorPickerAdapter.verseAdapter = selfRef;
-                colorPickerAdapter.shareButton = shareButton;
+                colorPickerAdapter.selectedIds = selectedPositions;
+                colorPickerAdapter.callback = selfRef;
+                colorPickerAdapter.actionButton = shareButton;
                 colorPickerAdapter.bookName = bookName;
-                colorPickerAdapter.chapterNumber = chapterNumber;
-                colorPickerAdapter.versionAbbrev = versionAbbrev;
-                colorPickerAdapter.bookId = bookId;
-                colorPickerAdapter.chapterId = chapterId;
+                colorPickerAdapter.chapter = chapterNumber;
+                colorPickerAdapter.bookVersion = versionAbbrev;
+                colorPickerAdapter.book = bookId;
+                colorPickerAdapter.chapterCount = chapterId;
                 BibleRepository repository = new BibleRepository(context,3);
-                colorPickerAdapter.repository =repository;
+                colorPickerAdapter.highlightStore =repository;
                 BibleDatabaseHelper dbHelper = new BibleDatabaseHelper(context);
-                colorPickerAdapter.dbHelper=dbHelper;
+                colorPickerAdapter.database=dbHelper;
 
 
-                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(0);
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
                 recyclerView.setLayoutManager(layoutManager);
                 // Set the RecyclerView adapter
                 recyclerView.setAdapter(colorPickerAdapter);

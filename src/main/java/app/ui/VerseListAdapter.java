@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -15,9 +16,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.data.BibleRepository;
-import app.storage.BookMarkStore;
-import B0.O_2;
-import B0.o0_2;
+import store.BookMarkStore;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.dalvitra.bibles.Highlights;
@@ -37,7 +37,7 @@ import java.util.List;
  *     <li><b>Mode 1</b> - highlighted verses ({@link HighLightsPojo}), each card tinted with its highlight color</li>
  * </ul>
  */
-public final class VerseListAdapter extends O_2 implements Filterable {
+public final class VerseListAdapter extends RecyclerView.Adapter implements Filterable {
     public final int mode;
     public final Context context;
     public final List items;
@@ -92,15 +92,15 @@ public final class VerseListAdapter extends O_2 implements Filterable {
      */
     public static String buildShareText(VerseListAdapter adapter, String reference, String verseText, String version) {
         String versionLabel = " (" + version.toUpperCase() + ") ";
-        // The first pattern can match empty, so it strips at most two leading digits and nothing
-        // else. A three-digit verse number keeps its last digit. The second call removes the first
+        // The first pattern can match empty, so it strips the leading digits, if any, and nothing
+        // else. The second call removes the first
         // run of one space and two no-break spaces wherever it occurs.
-        return reference + " " + versionLabel + "\n\n" + verseText.replaceFirst("[0-9]?[0-9]?", "").replaceFirst(" \u00a0\u00a0", "")
+        return reference + " " + versionLabel + "\n\n" + verseText.replaceFirst("[0-9]*", "").replaceFirst(" \u00a0\u00a0", "")
                 + "\n\nGet the latest Verse Keeper with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.example.versekeeper";
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int i = this.mode;
         List list = this.items;
         switch (i) {
@@ -112,7 +112,7 @@ public final class VerseListAdapter extends O_2 implements Filterable {
     }
 
     @Override
-    public final void g(o0_2 viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         VerseListAdapter adapter = this;
         switch (adapter.mode) {
             case 0: {
@@ -138,12 +138,12 @@ public final class VerseListAdapter extends O_2 implements Filterable {
                     }
                 }
                 // All listeners are set on every bind so they capture this item and its position.
-                noteViewHolder.a.setOnClickListener(new ClickListener(adapter, bookMarksPojo, i));
+                noteViewHolder.itemView.setOnClickListener(new BookMarkClickListener(adapter, bookMarksPojo, i));
                 noteViewHolder.menuButton.setOnClickListener(new ItemMenuListener(adapter, bookMarksPojo, i, 0));
                 // The trailing byte picks a different ClickListener constructor than the row's.
                 // Here 1 and 2 are fixed values, not the row position.
-                noteViewHolder.highlightButton.setOnClickListener(new ClickListener(adapter, bookMarksPojo, 1, (byte) 0));
-                noteViewHolder.shareButton.setOnClickListener(new ClickListener(adapter, bookMarksPojo, 2, (byte) 0));
+                noteViewHolder.highlightButton.setOnClickListener(new BookMarkClickListener(adapter, bookMarksPojo, 1, (byte) 0));
+                noteViewHolder.shareButton.setOnClickListener(new BookMarkClickListener(adapter, bookMarksPojo, 2, (byte) 0));
                 return;
             }
             default: {
@@ -240,14 +240,14 @@ public final class VerseListAdapter extends O_2 implements Filterable {
                     }
                 }
                 textViewHolder2.iconView.setOnClickListener(new ItemMenuListener(adapter, highLightsPojo, i, 1));
-                textViewHolder2.a.setOnClickListener(new HighlightClickListener(adapter, highLightsPojo, i));
+                textViewHolder2.itemView.setOnClickListener(new HighlightClickListener(adapter, highLightsPojo, i));
                 return;
             }
         }
     }
 
     @Override
-    public void k(o0_2 viewHolderBase) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolderBase) {
         switch (mode) {
             case 0: {
                 NoteViewHolder noteViewHolder = (NoteViewHolder) viewHolderBase;
@@ -259,7 +259,7 @@ public final class VerseListAdapter extends O_2 implements Filterable {
     }
 
     @Override
-    public void l(o0_2 viewHolderBase) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolderBase) {
         switch (mode) {
             case 0: {
                 NoteViewHolder noteViewHolder = (NoteViewHolder) viewHolderBase;
@@ -281,13 +281,13 @@ public final class VerseListAdapter extends O_2 implements Filterable {
     }
 
     @Override
-    public final o0_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0: {
-                View view = com.google.android.gms.internal.ads.h_2.d(parent, 2131427401, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(2131427401, parent, false);
                 // Card clicks reach NoteViewHolder.onClick, which looks items up through this
                 // store's adapter.
-                BookMarkStore store = new BookMarkStore(this, 18);
+                VerseListAdapter store = this;
                 NoteViewHolder noteViewHolder = new NoteViewHolder(view);
                 noteViewHolder.verseNumbersView = (TextView) view.findViewById(2131231770);
                 noteViewHolder.timeView = (TextView) view.findViewById(2131231769);
@@ -304,7 +304,7 @@ public final class VerseListAdapter extends O_2 implements Filterable {
             default: {
                 // Highlight rows get their click listeners at bind time, since those capture item
                 // and position.
-                View view = com.google.android.gms.internal.ads.h_2.d(parent, 2131427442, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(2131427442, parent, false);
                 TextViewHolder2 textViewHolder2 = new TextViewHolder2(view);
                 textViewHolder2.titleView = (TextView) view.findViewById(2131231820);
                 textViewHolder2.iconView = (ImageView) view.findViewById(2131231241);
@@ -330,8 +330,8 @@ public final class VerseListAdapter extends O_2 implements Filterable {
         if (MainActivity.pendingRead) {
             // The saved position is read from highlights.highlightsAdapter. It matches the values
             // just set only when this adapter is that instance.
-            BookMarkStore store = highlights.bookMarkStore;
-            VerseListAdapter highlightsAdapter = highlights.highlightsAdapter;
+            BookMarkStore store = highlights.highlightDb;
+            VerseListAdapter highlightsAdapter = highlights.adapter;
             String book = highlightsAdapter.bookName;
             store.saveReadingPosition(highlightsAdapter.chapter, highlightsAdapter.verse, book);
         }

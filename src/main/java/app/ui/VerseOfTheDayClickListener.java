@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.dalvitra.bibles.VerseOfTheDay;
 
 /**
@@ -24,7 +24,7 @@ public final class VerseOfTheDayClickListener implements View.OnClickListener{
     public void onClick(View view) {
         switch (i){
             case 0:
-                zzbrc ad = this.activity.interstitialAd;
+                InterstitialAd ad = this.activity.interstitialAd;
                 if (ad != null) {
                     ad.show(this.activity);
                 } else {
@@ -42,7 +42,7 @@ public final class VerseOfTheDayClickListener implements View.OnClickListener{
                 String withVerse = shareText + "\n\n" + activity.verseText;
                 // The sections are separated by blank lines: reference, verse, the headed
                 // Inspiration and Prayer blocks, then a promotional footer.
-                String withInspiration = withVerse + "\n\nInspiration" + "\n\n" + activity.inspiration;
+                String withInspiration = withVerse + "\n\nInspiration" + "\n\n" + activity.thought;
                 String withPrayer = withInspiration + "\n\nPrayer" + "\n\n" + activity.prayer;
                 shareText = withPrayer + "\n\nGet the latest Sample Reader with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.example.samplereader";
                 i.putExtra(Intent.EXTRA_TEXT, shareText);

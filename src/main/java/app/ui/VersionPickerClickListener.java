@@ -12,8 +12,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.divider.MaterialDivider;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.TopicalBibleViewer;
 
@@ -49,7 +51,7 @@ public final class VersionPickerClickListener implements View.OnClickListener {
                 break;
             default: {
                 // Open the version picker popup
-                z3.f popup = new z3.f(viewer);
+                BottomSheetDialog popup = new BottomSheetDialog(viewer);
                 LayoutInflater inflater = LayoutInflater.from(viewer);
                 View popupView = inflater.inflate(R.layout.popup_version_picker,
                         ownerView.findViewById(R.id.contentLayout), false);
@@ -139,7 +141,7 @@ public final class VersionPickerClickListener implements View.OnClickListener {
                         imageIcon.setId(View.generateViewId());
                         imageIcon.setLayoutParams(new LinearLayout.LayoutParams(viewer.dpToPx(30), viewer.dpToPx(30)));
                         imageIcon.setImageResource(R.drawable.ic_check);
-                        imageIcon.setColorFilter(G.h_2.getColor(viewer, R.color.blue_span));
+                        imageIcon.setColorFilter(ContextCompat.getColor(viewer, R.color.blue_span));
                         // The check icon is shown only on the row whose code matches the saved
                         // version. On the other rows it is GONE and takes no space.
                         imageIcon.setVisibility(code.equals(currentVersion) ? View.VISIBLE : View.GONE);
@@ -153,12 +155,12 @@ public final class VersionPickerClickListener implements View.OnClickListener {
                         text.setLayoutParams(textParams);
                         // This gives a label such as "KJV - King James Version".
                         text.setText(code.toUpperCase() + " - " + versionInfo.name);
-                        text.setTextColor(G.h_2.getColor(viewer, R.color.white));
+                        text.setTextColor(ContextCompat.getColor(viewer, R.color.white));
                         text.setTextSize(16);
 
                         // The current version's text is recoloured after the white default.
                         if (code.equals(currentVersion)) {
-                            text.setTextColor(G.h_2.getColor(viewer, R.color.md_theme_primary));
+                            text.setTextColor(ContextCompat.getColor(viewer, R.color.md_theme_primary));
                         }
 
 
@@ -176,20 +178,20 @@ public final class VersionPickerClickListener implements View.OnClickListener {
                         divRow.setOrientation(LinearLayout.HORIZONTAL);
 
                         ConstraintLayout divCons = new ConstraintLayout(viewer);
-                        B.e_2 consParam = new B.e_2(
+                        ConstraintLayout.LayoutParams consParam = new ConstraintLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         divCons.setLayoutParams(consParam);
 
                         MaterialDivider divider = new MaterialDivider(viewer, null);
-                        B.e_2 divParam = new B.e_2(
+                        ConstraintLayout.LayoutParams divParam = new ConstraintLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 viewer.dpToPx(2));
 
                         // Anchor the divider to the parent
-                        divParam.i = 0;
-                        divParam.v = 0;
-                        divParam.t = 0;
+                        divParam.topToTop = 0;
+                        divParam.endToEnd = 0;
+                        divParam.startToStart = 0;
 
                         divider.setLayoutParams(divParam);
                         divCons.addView(divider);
@@ -215,14 +217,14 @@ public final class VersionPickerClickListener implements View.OnClickListener {
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
                     errorText.setText("No Bible versions available. Please download versions first.");
-                    errorText.setTextColor(G.h_2.getColor(viewer, R.color.white));
+                    errorText.setTextColor(ContextCompat.getColor(viewer, R.color.white));
                     errorText.setTextSize(16);
                     errorText.setGravity(Gravity.CENTER);
                     errorText.setPadding(0, viewer.dpToPx(20), 0, viewer.dpToPx(20));
                     linearLayout.addView(errorText);
                 }
 
-                popup.y = true;
+                popup.setDismissWithAnimation(true);
                 popup.setContentView(popupView);
                 popup.show();
             }

@@ -4,22 +4,22 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import app.calmevik.ReadingVersion;
+import androidx.appcompat.app.AppCompatActivity;
 import com.dalvitra.bibles.BookViewer;
 import com.dalvitra.bibles.calmevik.BibleReading;
 
 /**
- * Action 0 serves BookViewer with BookVersion data. Any other action serves BibleReading with
- * ReadingVersion data, and a wrong pairing fails at the cast.
+ * Action 0 serves BookViewer with StringPair2 data. Any other action serves BibleReading with
+ * BibleVersionInfo data, and a wrong pairing fails at the cast.
  */
 public final class VersionSelectListener implements View.OnClickListener
 {
    public final int action;
    public final Object data;
-   public final h.h_2 target;
+   public final AppCompatActivity target;
    public final boolean primary;
 
-   public VersionSelectListener(h.h_2 target, Object data, boolean primary, int action) {
+   public VersionSelectListener(AppCompatActivity target, Object data, boolean primary, int action) {
       this.action = action;
       this.target = target;
       this.data = data;
@@ -32,8 +32,8 @@ public final class VersionSelectListener implements View.OnClickListener
       case 0: {
          SharedPreferences.Editor editor = null;
          BookViewer viewer = (BookViewer)this.target;
-         BookVersion version = (BookVersion)this.data;
-         int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
+         StringPair2 version = (StringPair2)this.data;
+         int placeholder = BookViewer.DEFAULT_INDEX;
          String code = version.first;
          // The primary version goes to the "bookVersion" file and the parallel one to
          // "bookVersion2", both under the key "version". Both screens use the same file names, so
@@ -61,7 +61,7 @@ public final class VersionSelectListener implements View.OnClickListener
       }
       default: {
          BibleReading reading = (BibleReading)this.target;
-         ReadingVersion version = (ReadingVersion)this.data;
+         BibleVersionInfo version = (BibleVersionInfo)this.data;
          int index = BibleReading.DEFAULT_INDEX;
          String code = version.code;
          SharedPreferences.Editor editor;

@@ -21,7 +21,7 @@ public final class ViewerAction implements Runnable {
             case 0:
                 int flagBeforeInit = DiscipleshipViewer.zero;
                 try {
-                    MobileAds.a(this.activity, new ClassInitCallback(3));
+                    MobileAds.initialize(this.activity, new ClassInitCallback(3));
                     this.activity.runOnUiThread(new ViewerAction(activity, 1));
                 } catch (Exception e) {
                 }

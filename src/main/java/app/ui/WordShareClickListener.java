@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public final class WordShareClickListener implements View.OnClickListener {
     public final int action;
     public final ContentAdapter owner;
-    public final SectionItem entry;
+    public final VersionGroup entry;
 
-    public WordShareClickListener(ContentAdapter that, SectionItem item, int mode) {
+    public WordShareClickListener(ContentAdapter that, VersionGroup item, int mode) {
         this.action = mode;
         this.owner = that;
         this.entry = item;
@@ -29,7 +29,7 @@ public final class WordShareClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 String thisWord = entry.name;
-                ArrayList<NodeItem> meanings = entry.entries;
+                ArrayList<VerseItem> meanings = entry.entries;
                 String message = owner.buildShareText(thisWord, meanings);
                 Context ctx = (Context) owner.payload;
                 // The toast is shown before copying and copy errors are swallowed, so it appears
@@ -45,7 +45,7 @@ public final class WordShareClickListener implements View.OnClickListener {
                 break;
             default:
                 String wd = entry.name;
-                ArrayList<NodeItem> defs = entry.entries;
+                ArrayList<VerseItem> defs = entry.entries;
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 String text = owner.buildShareText(wd, defs);

@@ -1,24 +1,26 @@
 package app.ui2;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.lifecycle.TransportRequest;
-import app.store.BookMarkStore;
 import app.ui.BibleDatabaseHelper2;
 
 import com.dalvitra.bibles.R;
 
 import java.util.ArrayList;
 
+import store.BookMarkStore;
+
 /**
  * Shows a grid of numbered cells for the book and chapter published through ChapterViewModel.
  */
-public  class  BibleChapterFragment extends s_2 {
+public  class  BibleChapterFragment extends Fragment {
 
   // UI components
   public GridView chapterGrid;
@@ -33,7 +35,7 @@ public  class  BibleChapterFragment extends s_2 {
 
   @Override
 
-  public final View D( LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(
       R.layout.fragment_bible_chapter,
       container,
@@ -41,8 +43,8 @@ public  class  BibleChapterFragment extends s_2 {
     );
     // The grid stays empty until the view model publishes a VerseUpdate.
     viewModel =
-      (ChapterViewModel) new TransportRequest(
-        S()
+      (ChapterViewModel) new ViewModelProvider(
+        requireActivity()
       )
 
         .get(
@@ -54,14 +56,14 @@ public  class  BibleChapterFragment extends s_2 {
 
     // Observer kind 0 replaces dbHelper, chapterCount, chapterList and the grid adapter on each
     // update.
-    viewModel.liveData.observe(r(), new RepositoryObserver(this, 0));
+    viewModel.liveData.observe(getViewLifecycleOwner(), new RepositoryObserver(this, 0));
     return view;
 
   }
 
   @Override
-  public final void L() {
-    U = true;
+  public final void onResume() {
+    super.onResume();
   }
 
 }

@@ -28,11 +28,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.FirebaseApp;
 import com.google.android.material.divider.MaterialDivider;
 import com.dalvitra.bibles.BookMarkList;
 import com.dalvitra.bibles.Highlights;
@@ -49,28 +57,20 @@ import app.ui.SearchQueryListener;
 import app.ui.SpeechProgressListener;
 import app.ui.SwipeGestureListener;
 import app.ui.TtsInitListener;
+import app.ui.BibleVersionInfo;
 import app.ui.VerseAdapter;
 import app.ui.VerseItem;
 
-import base.BaseActivity;
-import base.ThemeDelegate;
 import callbacks.GuideCallback;
-import compat.ContextColors;
-import constraints.ConstraintParams;
-import dialogs.PopupDialog;
-import guide.GuideTooltip;
 import hints.FirstOpenHint;
-import insets.InsetsHelper;
-import insets.ViewRegistry;
-import layout.FragmentLayoutManager;
-import models.ModelProvider;
+import layout.VerseLayoutManager;
 import receivers.FragmentReceiver;
 import session.ReadingSession;
-import setup.AppSetup;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
 import store.BookMarkStore;
-import strict.RetainInstanceUsage;
-import strict.StrictChecks;
-import strict.StrictPolicy;
 import tasks.ViewPostAction;
 import touch.SwipeTouchListener;
 
@@ -83,7 +83,6 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,7 +91,7 @@ import org.json.JSONObject;
  * Shows one chapter of a Bible version with an optional parallel column, spoken reading, and
  * bottom sheets for font, size, voice and version.
  */
-public class BibleFragment extends androidx.fragment.app.s_2 {
+public class BibleFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Set to open the chapter at its top once; initVerseList clears it after use.
@@ -131,7 +130,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
     public SharedPreferences positionPrefs,readingPrefs;
     public ConstraintLayout bookLayout, chapterPickerLayout,parallelLayout,speakLayout,bookmarkLayout,endOfChapterLayout;
 
-    public PopupDialog bottomSheet, voiceSheet;
+    public BottomSheetDialog bottomSheet, voiceSheet;
     public float voicePitch, speechRate;
 
     public View chapterAnchor,appBarView;
@@ -179,14 +178,14 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                     // built from verses.get(30).
                     for (int i = size2; i < size1; i++) {
                         VerseItem placeholder = (VerseItem) fragment.verses.get(i);
-                        fragment.parallelVerses.add(new VerseItem(" ", placeholder.verseId, placeholder.book, placeholder.chapter, placeholder.version));
+                        fragment.parallelVerses.add(new VerseItem(" ", placeholder.verseNumber, placeholder.book, placeholder.chapter, placeholder.version));
                     }
                 } else {
                     // Mirror case: blanks are appended to verses, copying their fields from
                     // parallelVerses.
                     for (int i = size1; i < size2; i++) {
                         VerseItem placeholder = (VerseItem) fragment.parallelVerses.get(i);
-                        fragment.verses.add(new VerseItem(" ", placeholder.verseId, placeholder.book, placeholder.chapter, placeholder.version));
+                        fragment.verses.add(new VerseItem(" ", placeholder.verseNumber, placeholder.book, placeholder.chapter, placeholder.version));
                     }
                 }
                 Log.d("BookViewer", "✅ Parallel lists synced: Size1=" + fragment.verses.size() + ", Size2=" + fragment.parallelVerses.size());
@@ -198,12 +197,12 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
 
     public static void initVerseList(BibleFragment fragment){
 
-        RecyclerView chapterRecycler = fragment.U().findViewById(R.id.recyclerView);
-        ImageView floatingIcon = fragment.U().findViewById(R.id.image_speak);
+        RecyclerView chapterRecycler = fragment.requireView().findViewById(R.id.recyclerView);
+        ImageView floatingIcon = fragment.requireView().findViewById(R.id.image_speak);
         int speakRequestedPadding = 0;
         try {
             DisplayMetrics metrics = new DisplayMetrics();
-            fragment.S().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            fragment.requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int heightPixels = metrics.heightPixels;
             // Half the screen height, so 2400 px gives 1200. It stays 0 if the metrics cannot be
             // read.
@@ -211,7 +210,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         } catch (Exception e) {
         }
         fragment.verseAdapter = new VerseAdapter(
-                fragment.T(),
+                fragment.requireContext(),
                 fragment.verses,
                 fragment.parallelVerses,
                 fragment.parallelEnabled,
@@ -221,40 +220,40 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                 fragment.endOfChapterLayout,fragment.bookName+" "+fragment.chapterNumber,
                 fragment.speakLayout,fragment.bookmarkLayout,chapterRecycler,floatingIcon,speakRequestedPadding,
                 fragment.bookName,String.valueOf(fragment.chapterNumber));
-        fragment.T();
+        fragment.requireContext();
 
-        FragmentLayoutManager layoutManager = new FragmentLayoutManager(fragment, 2);
+        VerseLayoutManager layoutManager = new VerseLayoutManager(fragment, 2);
 
         fragment.verseList.setLayoutManager(layoutManager);
         fragment.verseList.setAdapter(fragment.verseAdapter);
 
-        fragment.gestureDetector = new GestureDetector(fragment.T(), new SwipeGestureListener(fragment,1));
-        fragment.verseList.E.add(new SwipeTouchListener(fragment, 1));
+        fragment.gestureDetector = new GestureDetector(fragment.requireContext(), new SwipeGestureListener(fragment,1));
+        fragment.verseList.addOnItemTouchListener(new SwipeTouchListener(fragment, 1));
         // scrollToTop is consumed once: it zeroes savedPosition and clears itself, so the next
         // rebuild restores the stored position again.
         if (fragment.scrollToTop) {
             fragment.savedPosition = 0;
             fragment.scrollToTop = false;
         } else {
-            fragment.verseList.c0(fragment.savedPosition);
+            fragment.verseList.scrollToPosition(fragment.savedPosition);
         }
         // When speakingStopped is set, the position returns to 0. If tts exists, the chapter is
         // then read from the top with the pause icon shown.
         if (fragment.speakingStopped) {
             fragment.savedPosition = 0;
-            fragment.verseList.c0(0);
+            fragment.verseList.scrollToPosition(0);
             try {
                 if (fragment.tts != null) {
                     fragment.speakChapter();
                     fragment.speakIcon.setImageResource(R.drawable.baseline_pause_circle_24);
-                    fragment.speakIcon.setColorFilter(ContextColors.getColor(fragment.T(), R.color.blue_50));
+                    fragment.speakIcon.setColorFilter(ContextCompat.getColor(fragment.requireContext(), R.color.blue_50));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        fragment.verseAdapter.d();
-        fragment.verseList.h(new ScrollPositionListener(fragment, layoutManager,1));
+        fragment.verseAdapter.notifyDataSetChanged();
+        fragment.verseList.addOnScrollListener(new ScrollPositionListener(fragment, layoutManager,1));
     }
 
     /**
@@ -281,7 +280,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void M(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Only book, version, chapter and count are saved. The scroll position lives in
         // positionPrefs instead.
         try {
@@ -295,9 +294,9 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final View D(
+    public final View onCreateView(
             LayoutInflater inflater,
-            ViewGroup container
+            ViewGroup container, Bundle savedInstanceState
     ) {
         // Inflated with attachToRoot false; the returned view is attached by the caller.
         View view = inflater.inflate(
@@ -308,10 +307,9 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         rootLayout = view.findViewById(R.id.rootConstraintLayout);
         verseList = view.findViewById(R.id.verseList);
         chapterAnchor = view.findViewById(R.id.coordinatorLayout2);
-        appBarView = S().findViewById(R.id.app_bar_layout);
+        appBarView = requireActivity().findViewById(R.id.app_bar_layout);
 
-        WeakHashMap viewCache = ViewRegistry.cache;
-        InsetsHelper.setOnApplyInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 rootLayout,
                 new InsetsPaddingListener(
                         this, 0));
@@ -321,14 +319,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
 
         FragmentRef offsetListener = new FragmentRef(this);
 
-        // The listener list on appBarLayout is created on first use, and the contains check keeps
-        // an equal listener from being added twice.
-        if (appBarLayout.w == null) {
-            appBarLayout.w = new ArrayList<>();
-        }
-        if (!appBarLayout.w.contains(offsetListener)) {
-            appBarLayout.w.add(offsetListener);
-        }
+        appBarLayout.addOnOffsetChangedListener(offsetListener);
 
         toolbar = view.findViewById(R.id.toolbar2);
         chapterTitle = view.findViewById(R.id.chapterTitle);
@@ -344,7 +335,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         parallelVersionText = view.findViewById(R.id.parallelVersionText);
         speakIcon = view.findViewById(R.id.speakIcon);
         speechToggle = view.findViewById(R.id.speechToggle);
-        speechToggle.setColorFilter(ContextColors.getColor(T(), R.color.blue_50));
+        speechToggle.setColorFilter(ContextCompat.getColor(requireContext(), R.color.blue_50));
 
         bookLayout = view.findViewById(R.id.bookLayout);
         chapterPickerLayout = view.findViewById(R.id.chapterLayout2);
@@ -355,21 +346,21 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         ConstraintLayout endOfChapterChildLayout = view.findViewById(R.id.endOfChapterChildLayout);
 
         endOfChapterLayout.setVisibility(View.GONE);
-        if (l() instanceof BaseActivity) {
-            ((BaseActivity) l()).setToolbar(toolbar);
-            if (((BaseActivity) l()).getBar() != null) {
-                ((BaseActivity) l()).getBar().applyDefaults();
-                ((BaseActivity) l()).getBar().setTitleShown(false);
+        if (getActivity() instanceof AppCompatActivity) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         }
 
         chapterTitle.setOnClickListener(new app.ui2.ToolbarClickListener(this, 0));
-        parallelPrefs = T().getSharedPreferences("showParallel", Context.MODE_PRIVATE);
+        parallelPrefs = requireContext().getSharedPreferences("showParallel", Context.MODE_PRIVATE);
         // Parallel mode defaults to on when it was never set. The parallel version comes from the
         // separate bookVersion2 file, with kjv as the default.
         parallelEnabled = parallelPrefs.getBoolean("isParallel",true);
 
-        parallelVersion = T().getSharedPreferences("bookVersion2", Context.MODE_PRIVATE).getString("version", "kjv");
+        parallelVersion = requireContext().getSharedPreferences("bookVersion2", Context.MODE_PRIVATE).getString("version", "kjv");
         if (parallelEnabled) {
             updateParallelVersionLabel();
             parallelPanel.setVisibility(View.VISIBLE);
@@ -387,69 +378,55 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         playText.setOnClickListener(new PlayerControlListener(this,2));
         bibleVersionText.setOnClickListener(new PlayerControlListener(this,3));
         parallelVersionText.setOnClickListener(new PlayerControlListener(this,4));
-        previousLayout.setOnClickListener(new PlayerControlListener(this,5));
+        previousLayout.setOnClickListener(new PlayerControlListener(this,0));
 
         speakIcon.setOnClickListener(new PlayerControlListener(this,6));
         speechToggle.setOnClickListener(new PlayerControlListener(this,7));
-        nextLayout.setOnClickListener(new PlayerControlListener(this,0));
+        nextLayout.setOnClickListener(new PlayerControlListener(this,5));
 
         // Keeps the screen on while reading; a failure here is ignored.
         try {
-            S().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }catch (Exception e){}
 
-        viewModel = (HomeViewModel) new ModelProvider(S()).get(HomeViewModel.class);
+        viewModel = (HomeViewModel) new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         repository = BookMarkStore.getInstance();
         Log.d("BibleFragment", "Setting up Repository observer");
-        viewModel.liveData.d(r(), new FragmentObserver(this, 0));
-        ((androidx.lifecycle.C_2) repository.liveData).d(r(), new app.ui2.FragmentObserver(this, 1));
+        viewModel.liveData.observe(getViewLifecycleOwner(), new FragmentObserver(this, 0));
+        repository.liveData.observe(getViewLifecycleOwner(), new app.ui2.FragmentObserver(this, 1));
 
         // A history row is written every time this view is built, with chapter and count stored as
         // strings.
-        BibleDatabaseHelper db = new BibleDatabaseHelper(T());
+        BibleDatabaseHelper db = new BibleDatabaseHelper(requireContext());
         String historyBook = bookName;
         String historyChapter = String.valueOf(chapterNumber);
         String historyVersion = bookVersion;
         String historyCount = String.valueOf(chapterCount);
         System.currentTimeMillis();
         db.insertHistory(historyBook,historyChapter,historyVersion,historyCount);
-        S().j().a(r(), new androidx.fragment.app.C_2(14, this, false));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new androidx.fragment.app.C_2(14, this, false));
 
         return view;
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Retain this instance across configuration changes and enable the options menu
-        StrictPolicy strictPolicy = StrictChecks.defaultPolicy;
-        StrictChecks.report(new RetainInstanceUsage(this, "Attempting to set retain instance for fragment " + this));
-        StrictChecks.policyFor(this);
-        Q_3 = true;
-        androidx.fragment.app.L fragmentManager = H;
-        if (fragmentManager != null) {
-            fragmentManager.M.c(this);
-        } else {
-            R = true;
-        }
-        if (!S) {
-            S = true;
-            if (u() && !v()) {
-                I_3.e.invalidateOptionsMenu();
-            }
-        }
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
 
-        SharedPreferences sharedPreferences = T()
+        SharedPreferences sharedPreferences = requireContext()
                 .getSharedPreferences("day_night", Context.MODE_PRIVATE);
 
-        positionPrefs = T().getSharedPreferences("lastPosition", Context.MODE_PRIVATE);
+        positionPrefs = requireContext().getSharedPreferences("lastPosition", Context.MODE_PRIVATE);
 
-        bookIndexer = new BibleRepository(T(),3);
+        bookIndexer = new BibleRepository(requireContext(),3);
 
         sharedPreferences.getBoolean("IS_NIGHT", false);
 
-        readingPrefs = T().getSharedPreferences(
+        readingPrefs = requireContext().getSharedPreferences(
                 "readingPrefs",
                 Context.MODE_PRIVATE
         );
@@ -468,7 +445,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                 e.printStackTrace();
             }
         } else {
-            BaseBundle arguments = f_2;
+            BaseBundle arguments = getArguments();
             if (arguments != null) {
                 bookName = arguments.getString("bookName");
                 bookVersion = arguments.getString("bookVersion");
@@ -483,8 +460,8 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                         "Genesis"
                 );
 
-                bookVersion = readingPrefs.getString(
-                        "bookVersion",
+                bookVersion = requireContext().getSharedPreferences("bookVersion", Context.MODE_PRIVATE).getString(
+                        "version",
                         "kjv"
                 );
 
@@ -502,7 +479,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                 bookIndexer.getChapterCount(bookName)
         );
         try {
-            BaseBundle arguments = f_2;
+            BaseBundle arguments = getArguments();
             if (arguments != null) {
                 arguments.getInt("lastPosition", 0);
             }
@@ -513,8 +490,8 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             e.printStackTrace();
         }
 
-        AppSetup.initialize(T());
-        SharedPreferences voicePrefs = T().getSharedPreferences("AudioSettingsPrefs", Context.MODE_PRIVATE);
+        FirebaseApp.initializeApp(requireContext());
+        SharedPreferences voicePrefs = requireContext().getSharedPreferences("AudioSettingsPrefs", Context.MODE_PRIVATE);
         voicePitch = voicePrefs.getFloat("voicePitch", 1.0f);
         // Defaults are a pitch of 1.0 and a rate of 0.7 until the voice sheet stores other values.
         speechRate = voicePrefs.getFloat("speechRate", 0.7f);
@@ -523,14 +500,14 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             // Two engines are kept: tts reads the main text and parallelTts reads single verses.
             // If construction throws, either one may stay null, and the speaking methods check for
             // that.
-            tts = new TextToSpeech(T(), new TtsInitListener(2));
+            tts = new TextToSpeech(requireContext(), new TtsInitListener(2));
 
-            parallelTts = new TextToSpeech(T(), new TtsInitListener(3));
+            parallelTts = new TextToSpeech(requireContext(), new TtsInitListener(3));
 
             SpeechProgressListener utteranceProgressListener = new SpeechProgressListener(1);
             tts.setOnUtteranceProgressListener(utteranceProgressListener);
             // The completion listener is attached only to tts; parallelTts gets none.
-            tts.setOnUtteranceCompletedListener(new UtteranceDoneListener(this,0));
+            tts.setOnUtteranceCompletedListener(new UtteranceCompletedListener(this,0));
 
         }catch (Exception e){
             e.printStackTrace();
@@ -538,14 +515,14 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void C(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_toolbar, menu);
         optionsMenu = menu;
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchIcon = (ImageView) menu.findItem(R.id.search_menu).getActionView();
-        searchIcon.setImageDrawable(q().getDrawable(R.drawable.search));
-        searchIcon.setColorFilter(ContextColors.getColor(
-                T(), R.color.black));
+        searchIcon.setImageDrawable(getResources().getDrawable(R.drawable.search));
+        searchIcon.setColorFilter(ContextCompat.getColor(
+                requireContext(), R.color.black));
 
         // 6 is EditorInfo.IME_ACTION_DONE, so the keyboard shows a Done action.
         searchView.setImeOptions(6);
@@ -557,7 +534,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         try {
             versionButton = (TextView) menu.findItem(R.id.select_version).getActionView();
             versionButton.setTextSize(20);
-            versionButton.setTextColor(q().getColor(R.color.black));
+            versionButton.setTextColor(getResources().getColor(R.color.black));
             versionButton.setOnClickListener(new app.ui2.ToolbarClickListener(this,1));
         }catch (Exception e){
 
@@ -572,31 +549,30 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final boolean J(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // Flips IS_NIGHT, applies the matching mode, raises MainActivity.themeChanged and retitles
         // the menu item.
         if (id == R.id.nightMode) {
-            SharedPreferences sharedPreferences = T()
+            SharedPreferences sharedPreferences = requireContext()
                     .getSharedPreferences("day_night", Context.MODE_PRIVATE);
             SharedPreferences.Editor sharedPreferencesEdit = sharedPreferences.edit();
             boolean isNightMode = sharedPreferences.getBoolean("IS_NIGHT", false);
             if (isNightMode) {
-                ThemeDelegate.setNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 sharedPreferencesEdit.putBoolean("IS_NIGHT", false);
             } else {
-                ThemeDelegate.setNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 sharedPreferencesEdit.putBoolean("IS_NIGHT", true);
             }
             sharedPreferencesEdit.apply();
-            MainActivity.themeChanged = 1;
             updateNightModeMenuItem();
             return true;
         }
         if (id == R.id.action_fontStyle) {
-            View view2 = W;
-            bottomSheet = new PopupDialog(T());
-            LayoutInflater layoutInflater = LayoutInflater.from(T());
+            View view2 = getView();
+            bottomSheet = new BottomSheetDialog(requireContext());
+            LayoutInflater layoutInflater = LayoutInflater.from(requireContext());
             View view = layoutInflater.inflate(
                     R.layout.font_bottom_sheet,
                     (ViewGroup) view2.findViewById(R.id.sheet_bottom)
@@ -607,7 +583,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                     gfzemenView, courierView, arielView, defaultView,
                     serifButton, sansButton, monoButton;
             scrollView.setNestedScrollingEnabled(false);
-            SharedPreferences settings = T().getSharedPreferences(
+            SharedPreferences settings = requireContext().getSharedPreferences(
                     "fontStylePrefs", Context.MODE_PRIVATE);
             String fontStyle = settings.getString("fontStyle", "default");
             defaultView = view.findViewById(R.id.defaultView);
@@ -673,31 +649,31 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             TextView serifText = view.findViewById(R.id.serif_text);
             TextView sansText = view.findViewById(R.id.sans_serif_text);
 
-            defaultViewText.setTypeface(Typeface.createFromAsset(T().getAssets(), "gentium_book_basic.ttf"));
-            arielViewText.setTypeface(Typeface.createFromAsset(T().getAssets(), "ArialMT.ttf"));
-            courierViewText.setTypeface(Typeface.createFromAsset(T().getAssets(), "courier.ttf"));
-            gfzemenViewText.setTypeface(Typeface.createFromAsset(T().getAssets(), "gfzemen.ttf"));
-            helveticaViewText.setTypeface(Typeface.createFromAsset(T().getAssets(), "helvetica.ttf"));
-            timesViewText.setTypeface(Typeface.createFromAsset(T().getAssets(), "TimesNewRomanPSMT.ttf"));
-            verdanaViewText.setTypeface(Typeface.createFromAsset(T().getAssets(), "verdana.ttf"));
+            defaultViewText.setTypeface(Typeface.createFromAsset(requireContext().getAssets(), "gentium_book_basic.ttf"));
+            arielViewText.setTypeface(Typeface.createFromAsset(requireContext().getAssets(), "ArialMT.ttf"));
+            courierViewText.setTypeface(Typeface.createFromAsset(requireContext().getAssets(), "courier.ttf"));
+            gfzemenViewText.setTypeface(Typeface.createFromAsset(requireContext().getAssets(), "gfzemen.ttf"));
+            helveticaViewText.setTypeface(Typeface.createFromAsset(requireContext().getAssets(), "helvetica.ttf"));
+            timesViewText.setTypeface(Typeface.createFromAsset(requireContext().getAssets(), "TimesNewRomanPSMT.ttf"));
+            verdanaViewText.setTypeface(Typeface.createFromAsset(requireContext().getAssets(), "verdana.ttf"));
             sansText.setTypeface(Typeface.SANS_SERIF);
             serifText.setTypeface(Typeface.SERIF);
             monoText.setTypeface(Typeface.MONOSPACE);
 
             // The last argument, 0 to 9, tells FontStyleClickListener which entry was tapped. This
             // order must stay in step with that listener.
-            view.findViewById(R.id.defaultItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,0));
-            view.findViewById(R.id.arielItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,1));
-            view.findViewById(R.id.courierItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,2));
-            view.findViewById(R.id.gfzemenItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,3));
-            view.findViewById(R.id.helveticaItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,4));
-            view.findViewById(R.id.timesItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,5));
-            view.findViewById(R.id.verdanaItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,6));
-            view.findViewById(R.id.sans_serif_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,7));
-            view.findViewById(R.id.serif_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,8));
-            view.findViewById(R.id.monospace_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,9));
-            PopupDialog popupDialog = bottomSheet;
-            popupDialog.animatedDismiss = true;
+            view.findViewById(R.id.defaultItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,3));
+            view.findViewById(R.id.arielItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,4));
+            view.findViewById(R.id.courierItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,5));
+            view.findViewById(R.id.gfzemenItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,6));
+            view.findViewById(R.id.helveticaItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,7));
+            view.findViewById(R.id.timesItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,8));
+            view.findViewById(R.id.verdanaItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,9));
+            view.findViewById(R.id.sans_serif_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,1));
+            view.findViewById(R.id.serif_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,2));
+            view.findViewById(R.id.monospace_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,0));
+            BottomSheetDialog popupDialog = bottomSheet;
+            popupDialog.setDismissWithAnimation(true);
             popupDialog.setContentView(view);
             bottomSheet.show();
             return true;
@@ -705,10 +681,10 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
 
         } else if (id == R.id.action_fontSize) {
 
-            voiceSheet = new PopupDialog(T());
-            View view = LayoutInflater.from(T()).inflate(
+            voiceSheet = new BottomSheetDialog(requireContext());
+            View view = LayoutInflater.from(requireContext()).inflate(
                     R.layout.font_size_bottom_sheet, null);
-            SharedPreferences settings = T().getSharedPreferences(
+            SharedPreferences settings = requireContext().getSharedPreferences(
                     "fontSizePrefs", Context.MODE_PRIVATE);
             int fontSize = settings.getInt("fontSize", 22);
             TextView textView = view.findViewById(R.id.sample_text);
@@ -724,7 +700,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             seekBar.setOnSeekBarChangeListener(new FontSizeSeekListener(this, fontSizeText, settings, 1));
 
             voiceSheet.setCanceledOnTouchOutside(true);
-            voiceSheet.setOnDismissListener(new SheetDismissListener(this, 0));
+            voiceSheet.setOnDismissListener(new DismissListener(this, 0));
             voiceSheet.setContentView(view);
             voiceSheet.show();
             return true;
@@ -732,31 +708,30 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             showVoiceSettings();
             return true;
         }else if (id == R.id.verse_history_menu) {
-            Y(new Intent(T(), VerseHistory.class));
+            startActivity(new Intent(requireContext(), VerseHistory.class));
             return true;
         }else if (id == R.id.notes_menu) {
-            Y(new Intent(T(), NotesList.class));
+            startActivity(new Intent(requireContext(), NotesList.class));
             return true;
         }else if (id == R.id.bookmark_menu) {
-            Y(new Intent(T(), BookMarkList.class));
+            startActivity(new Intent(requireContext(), BookMarkList.class));
             return true;
         } else if (id == R.id.highlight_menu) {
-            Y(new Intent(T(), Highlights.class));
+            startActivity(new Intent(requireContext(), Highlights.class));
             return true;
         }
         return false;
     }
 
     @Override
-    public final void P(
-            View view
+    public final void onViewCreated(
+            View view, Bundle savedInstanceState
     ) {
         View coord = view.findViewById(R.id.coordinatorLayout2);
-        S().findViewById(R.id.app_bar_layout);
+        requireActivity().findViewById(R.id.app_bar_layout);
         coord.post(new ViewPostAction(coord, 1));
 
-        WeakHashMap viewCache = ViewRegistry.cache;
-        InsetsHelper.setOnApplyInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 coord,
                 new InsetsPaddingListener(
                         this, 1));
@@ -765,15 +740,15 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         // posted to the root view so it runs after the current layout pass, and any failure is
         // ignored.
         try {
-            boolean primary = u();
-            boolean versionExists = x();
-            boolean newVersion = Y;
+            boolean primary = isAdded();
+            boolean versionExists = isVisible();
+            boolean newVersion = getUserVisibleHint();
             boolean showHint = primary && versionExists && newVersion;
             if (showHint) {
-            SharedPreferences sharedPreferences = T().
+            SharedPreferences sharedPreferences = requireContext().
                     getSharedPreferences("firstBookViewerOpen", Context.MODE_PRIVATE);
                 if (!sharedPreferences.getBoolean("isOpened", false)) {
-                    final View hostView = W;
+                    final View hostView = getView();
                     if (hostView != null) {
                         hostView.post(
                                 new FirstOpenHint(
@@ -787,8 +762,8 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void E() {
-        U = true;
+    public final void onDestroy() {
+        super.onDestroy();
         try {
             // The engine is stopped before it is shut down. unregisterReceiver throws
             // IllegalArgumentException when screenReceiver is not registered, and the empty catch
@@ -797,28 +772,28 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                 tts.stop();
                 tts.shutdown();
             }
-            T().unregisterReceiver(screenReceiver);
+            requireContext().unregisterReceiver(screenReceiver);
         } catch (Exception e) {
         }
     }
 
     @Override
-    public final void K() {
-        U = true;
+    public final void onPause() {
+        super.onPause();
         try {
             // Ending the session and unregistering share one try, so a throw from
             // ReadingSession.end skips the unregister.
-            ReadingSession.end(T());
-            T().unregisterReceiver(screenReceiver);
+            ReadingSession.end(requireContext());
+            requireContext().unregisterReceiver(screenReceiver);
         } catch (Exception e) {
         }
     }
 
     @Override
-    public final void L() {
-        U = true;
+    public final void onResume() {
+        super.onResume();
         isResumed = true;
-        T().getSharedPreferences("reading_session", Context.MODE_PRIVATE)
+        requireContext().getSharedPreferences("reading_session", Context.MODE_PRIVATE)
                 .edit()
                 .putLong("start_time", System.currentTimeMillis())
                 .apply();
@@ -826,17 +801,17 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         try {
             if (tts.isSpeaking()) {
                 speakIcon.setImageResource(R.drawable.baseline_pause_circle_24);
-                speakIcon.setColorFilter(ContextColors.getColor(T(), R.color.blue_50));
+                speakIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.blue_50));
             } else {
                 speakIcon.setImageResource(R.drawable.baseline_play_circle_24);
-                speakIcon.setColorFilter(ContextColors.getColor(T(), R.color.blue_50));
+                speakIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.blue_50));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // VERIFY BIBLE VERSION EXISTS
-        File dbFile = T().getDatabasePath("bible_" + bookVersion);
+        File dbFile = requireContext().getDatabasePath("bible_" + bookVersion);
         // When the chosen version's database file is missing, the first installed version in this
         // fixed order replaces it. That version is saved under "version" in the bookVersion
         // preferences and the chapter is reloaded. If none is installed, bookVersion stays as it
@@ -846,9 +821,9 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                     "kjv", "niv", "nlt", "csb", "esv", "amp", "nkjv"
             };
             for (String fallback : fallbacks) {
-                dbFile = T().getDatabasePath("bible_" + fallback);
+                dbFile = requireContext().getDatabasePath("bible_" + fallback);
                 if (dbFile.exists()) {
-                    SharedPreferences.Editor editor = T()
+                    SharedPreferences.Editor editor = requireContext()
                             .getSharedPreferences("bookVersion", Context.MODE_PRIVATE)
                             .edit();
                     editor.putString("version", fallback);
@@ -865,7 +840,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         }
 
         if (parallelEnabled) {
-            File dbFile2 = T().getDatabasePath("bible_" + parallelVersion);
+            File dbFile2 = requireContext().getDatabasePath("bible_" + parallelVersion);
             if (!dbFile2.exists()) {
                 // Same fallback for the parallel column, with rsv added at the end. The choice is
                 // saved to bookVersion2, and both labels are refreshed before reloading.
@@ -873,9 +848,9 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                         "kjv", "niv", "nlt", "csb", "esv", "amp", "nkjv", "rsv"
                 };
                 for (String fallback : fallbacks2) {
-                    dbFile2 = T().getDatabasePath("bible_" + fallback);
+                    dbFile2 = requireContext().getDatabasePath("bible_" + fallback);
                     if (dbFile2.exists()) {
-                        SharedPreferences.Editor editor = T()
+                        SharedPreferences.Editor editor = requireContext()
                                 .getSharedPreferences("bookVersion2", Context.MODE_PRIVATE)
                                 .edit();
                         editor.putString("version", fallback);
@@ -893,9 +868,9 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             }
         }
 
-        boolean eligible = u() && x() && Y;
+        boolean eligible = isAdded() && isVisible() && getUserVisibleHint();
         if (eligible) {
-            SharedPreferences sharedPreferences = T().
+            SharedPreferences sharedPreferences = requireContext().
                     getSharedPreferences("logBookViewerInitOpen", Context.MODE_PRIVATE);
             boolean isOpened = sharedPreferences.getBoolean("isOpened", false);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -905,16 +880,16 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                 try {
                 editor.putBoolean("isOpened", true);
                 editor.apply();
-                Context context = T();
+                Context context = requireContext();
                 TextView targetView = versionButton;
                 Typeface contentTypeFace = Typeface.SANS_SERIF;
                 Typeface titleTypeFace = Typeface.SERIF;
                 GuideCallback listener = new GuideCallback(this, 21);
                 // One-time hint pointing at the version switcher
-                GuideTooltip tooltip = new GuideTooltip(context, targetView);
-                tooltip.gravityMode = 1;
-                tooltip.dismissMode = 2;
-                tooltip.pointerMode = 2;
+                GuideView.Builder tooltip = new GuideView.Builder(context).setTargetView(targetView);
+                tooltip.setGravity(Gravity.auto);
+                tooltip.setDismissType(DismissType.anywhere);
+                tooltip.setPointerType(PointerType.arrow);
                 float density = context.getResources().getDisplayMetrics().density;
                 tooltip.setTitle("\ud83d\udcd6 Switching Bible Versions");
                 tooltip.setContentText("\ud83d\udc46 Click to change between Bible versions .....");
@@ -924,8 +899,8 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                 if (contentTypeFace != null) {
                     tooltip.setContentTypeFace(contentTypeFace);
                 }
-                tooltip.listener = listener;
-                tooltip.show();
+                tooltip.setGuideListener(listener);
+                tooltip.build().show();
             }catch (Exception e){ }
             }
         }
@@ -978,12 +953,12 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             result = tts.setLanguage(Locale.US);
             // A missing or unsupported language only shows a toast; speaking still goes ahead.
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                Toast.makeText(T(), "Language Not Supported", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireContext(), "Language Not Supported", Toast.LENGTH_LONG).show();
             }
 
             tts.setSpeechRate(speechRate);
             tts.setPitch(voicePitch);
-            verseList.c0(0);
+            verseList.scrollToPosition(0);
             // QUEUE_FLUSH on the heading discards anything still queued. Every verse after it is
             // added with QUEUE_ADD and its verseId as the utterance id, so the progress listeners
             // see verse ids in reading order.
@@ -992,7 +967,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             Iterator it = verses.iterator();
             while (it.hasNext()) {
                 VerseItem verseModel = (VerseItem) it.next();
-                tts.speak(verseModel.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, verseModel.verseId);
+                tts.speak(verseModel.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, verseModel.verseNumber);
             }
             Log.e(" text ", tts.getVoice().getName());
         }
@@ -1001,7 +976,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
     public final void loadChapter() {
         // Arguments are passed as strings in the order book number, chapter, version, parallel
         // flag.
-        new VerseLoadTask(this, T()).execute(
+        new VerseLoadTask(this, requireContext()).execute(
                 String.valueOf(bookNumber),
                 String.valueOf(chapterNumber),
                 bookVersion,
@@ -1010,7 +985,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
 
     public final void updateNightModeMenuItem() {
         MenuItem nightModeItem = optionsMenu.findItem(R.id.nightMode);
-        SharedPreferences sharedPreferences = T().getSharedPreferences(
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences(
                 "day_night", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("IS_NIGHT", false)) {
             nightModeItem.setTitle("Day Mode");
@@ -1018,14 +993,14 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
 
             if (nightModeItem.getIcon() != null) {
                 nightModeItem.getIcon().setTint(
-                        ContextColors.getColor(T(), R.color.black));
+                        ContextCompat.getColor(requireContext(), R.color.black));
             }
         } else {
             nightModeItem.setTitle("Night Mode");
             nightModeItem.setIcon(R.drawable.dark_mode);
             if (nightModeItem.getIcon() != null) {
                 nightModeItem.getIcon().setTint(
-                        ContextColors.getColor(T(), R.color.black));
+                        ContextCompat.getColor(requireContext(), R.color.black));
             }
         }
     }
@@ -1034,7 +1009,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
      * Truncates toward zero: 11 dp at density 2.75 is 30.25, which gives 30 px.
      */
     public final int dpToPx(int dp) {
-        return (int) (dp * q().getDisplayMetrics().density);
+        return (int) (dp * getResources().getDisplayMetrics().density);
     }
 
     public final void nextChapter() {
@@ -1046,7 +1021,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             updateChapterTitle();
             loadChapter();
         } else {
-            Toast.makeText(T(), "End of chapter", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "End of chapter", Toast.LENGTH_SHORT).show();
         }
         endOfChapterLayout.setVisibility(View.GONE);
     }
@@ -1078,13 +1053,13 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             if (parallelTts != null) {
                 int langResult = tts.setLanguage(Locale.US);
                 if (langResult == TextToSpeech.LANG_MISSING_DATA || langResult == TextToSpeech.LANG_NOT_SUPPORTED) {
-                    Toast.makeText(T(), "Language Not Supported", Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireContext(), "Language Not Supported", Toast.LENGTH_LONG).show();
                 }
                 parallelTts.setSpeechRate(speechRate);
                 parallelTts.setPitch(voicePitch);
                 VerseItem model = (VerseItem) verses.get(0);
                 parallelTts.speak(model.text + "\n\n\n",
-                        TextToSpeech.QUEUE_ADD, null, model.verseId);
+                        TextToSpeech.QUEUE_ADD, null, model.verseNumber);
             }
         } catch (Exception e) {
         }
@@ -1094,7 +1069,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
     public final void updateChapterTitle() {
         String chapterText = bookName + " " + chapterNumber;
         chapterTitle.setText(chapterText + " ▼");
-        chapterTitle.setTextColor(ContextColors.getColor(T(),R.color.black));
+        chapterTitle.setTextColor(ContextCompat.getColor(requireContext(),R.color.black));
     }
 
     public final void stopSpeaking() {
@@ -1112,7 +1087,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         try {
             clearHighlight();
             speakIcon.setImageResource(R.drawable.baseline_play_circle_24);
-            speakIcon.setColorFilter(ContextColors.getColor(T(), R.color.blue_50));
+            speakIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.blue_50));
             resumeIndex = 1000;
         } catch (Exception e) {
         }
@@ -1124,9 +1099,9 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
     public final void clearHighlight() {
         try {
             for (int i = 0; i < verses.size(); i++) {
-                View view = verseList.F(i).a;
+                View view = verseList.findViewHolderForAdapterPosition(i).itemView;
                 TextView v = view.findViewById(R.id.verseText);
-                v.setTextColor(q().getColor(R.color.black));
+                v.setTextColor(getResources().getColor(R.color.black));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1137,7 +1112,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             int langResult=tts.setLanguage(Locale.US);
             if (langResult == TextToSpeech.LANG_MISSING_DATA
                     || langResult == TextToSpeech.LANG_NOT_SUPPORTED) {
-                Toast.makeText(T(), "Language Not Supported", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireContext(), "Language Not Supported", Toast.LENGTH_LONG).show();
             }
             tts.setSpeechRate(speechRate);
             tts.setPitch(voicePitch);
@@ -1149,7 +1124,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             for (int i = resumeIndex; i < verses.size(); i++) {
                 VerseItem model = (VerseItem) verses.get(i);
                 tts.speak(model.text+"\n\n\n",
-                        TextToSpeech.QUEUE_ADD, null, model.verseId);
+                        TextToSpeech.QUEUE_ADD, null, model.verseNumber);
             }
         }
 
@@ -1163,7 +1138,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             resumeIndex = Integer.parseInt(verseNumber) - 1;
         }
         try {
-            verseList.e0(Integer.parseInt(verseNumber));
+            verseList.smoothScrollToPosition(Integer.parseInt(verseNumber));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1172,18 +1147,18 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             // has its own try, so a row that is not laid out only skips that one step.
             if (!verseNumber.equals("0")) {
                 int i = Integer.parseInt(verseNumber) - 1;
-                View view = verseList.F(i).a;
+                View view = verseList.findViewHolderForAdapterPosition(i).itemView;
                 TextView v = view.findViewById(R.id.verseText);
-                v.setTextColor(q().getColor(R.color.black));
+                v.setTextColor(getResources().getColor(R.color.black));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             int i = Integer.parseInt(verseNumber);
-            View view = verseList.F(i).a;
+            View view = verseList.findViewHolderForAdapterPosition(i).itemView;
             TextView v = view.findViewById(R.id.verseText);
-            v.setTextColor(q().getColor(R.color.blue_50));
+            v.setTextColor(getResources().getColor(R.color.blue_50));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1193,9 +1168,9 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             if (Integer.parseInt(verseNumber) == verses.size()) {
                 if (!verseNumber.equals("0")) {
                     int i = Integer.parseInt(verseNumber);
-                    View view = verseList.F(i).a;
+                    View view = verseList.findViewHolderForAdapterPosition(i).itemView;
                     TextView v = view.findViewById(R.id.verseText);
-                    v.setTextColor(q().getColor(R.color.black));
+                    v.setTextColor(getResources().getColor(R.color.black));
                 }
             }
         } catch (Exception e) {
@@ -1203,8 +1178,8 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
     }
     public final void showVoiceSettings() {
         View inflate;
-        voiceSheet = new PopupDialog(T());
-        inflate = LayoutInflater.from(T()).inflate(R.layout.voice_settings_bottom_sheet, null);
+        voiceSheet = new BottomSheetDialog(requireContext());
+        inflate = LayoutInflater.from(requireContext()).inflate(R.layout.voice_settings_bottom_sheet, null);
         View pitchLowerItem = (TextView) inflate.findViewById(R.id.pitchLowerItem);
         TextView voicePitchTxt = (TextView) inflate.findViewById(R.id.voice_pitch_text);
         View pitchHigherItem = (TextView) inflate.findViewById(R.id.pitchHigherItem);
@@ -1212,19 +1187,19 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         View rateHigherItem = (TextView) inflate.findViewById(R.id.rateHigherItem);
         TextView voiceRateTxt = (TextView) inflate.findViewById(R.id.voice_rate_text);
         Button doneButton = (Button) inflate.findViewById(R.id.doneButton);
-        SharedPreferences sharedPreferences = T().getSharedPreferences("AudioSettingsPrefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("AudioSettingsPrefs", Context.MODE_PRIVATE);
         // Values are shown with one decimal and an f suffix, so a speechRate of 0.7 reads "0.7f".
         voicePitchTxt.setText(formatRate(voicePitch) + "f");
         voiceRateTxt.setText(formatRate(speechRate) + "f");
         doneButton.setOnClickListener(new app.ui2.DialogClickListener(this,voicePitchTxt,voiceRateTxt,sharedPreferences,0));
         // The last argument, 0 to 3, selects pitch down, pitch up, rate down and rate up, matching
         // the item each listener is attached to.
-        pitchLowerItem.setOnClickListener(new VoiceAdjustClickListener(this,voicePitchTxt,sharedPreferences,0));
-        pitchHigherItem.setOnClickListener(new VoiceAdjustClickListener(this,voicePitchTxt,sharedPreferences,1));
-        rateLowerItem.setOnClickListener(new VoiceAdjustClickListener(this,voiceRateTxt,sharedPreferences,2));
-        rateHigherItem.setOnClickListener(new VoiceAdjustClickListener(this,voiceRateTxt,sharedPreferences,3));
+        pitchLowerItem.setOnClickListener(new SpeechRateStepListener(this,voicePitchTxt,sharedPreferences,0));
+        pitchHigherItem.setOnClickListener(new SpeechRateStepListener(this,voicePitchTxt,sharedPreferences,1));
+        rateLowerItem.setOnClickListener(new SpeechRateStepListener(this,voiceRateTxt,sharedPreferences,2));
+        rateHigherItem.setOnClickListener(new SpeechRateStepListener(this,voiceRateTxt,sharedPreferences,3));
         voiceSheet.setCanceledOnTouchOutside(true);
-        voiceSheet.setOnDismissListener(new app.ui2.DismissListener(this,sharedPreferences,0));
+        voiceSheet.setOnDismissListener(new app.ui2.DialogDismissListener(this,sharedPreferences,0));
         voiceSheet.setContentView(inflate);
         voiceSheet.show();
 
@@ -1238,9 +1213,9 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
      * defaults but not kept.
      */
     public final ArrayList loadVersionList() {
-        ArrayList<BibleVersion> versions = new ArrayList();
+        ArrayList<BibleVersionInfo> versions = new ArrayList();
         try {
-            FileInputStream fuser = new FileInputStream(new File(T().getFilesDir(), "bibleconfig/bibles_default.json"));
+            FileInputStream fuser = new FileInputStream(new File(requireContext().getFilesDir(), "bibleconfig/bibles_default.json"));
             BufferedReader reader = new BufferedReader(new InputStreamReader(fuser));
             StringBuilder sb = new StringBuilder();
             while (true) {
@@ -1260,7 +1235,7 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
                 String name = jsonObject.getString("name");
                 jsonObject.optString("version", "1.0");
                 jsonObject.optString("url", "");
-                versions.add(new BibleVersion(code, name));
+                versions.add(new BibleVersionInfo(code, name));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1268,8 +1243,8 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
             // On any failure, kjv and niv are appended after whatever entries were parsed before
             // the error. A partly read file can therefore give a mixed list, possibly with a
             // duplicate code.
-            versions.add(new BibleVersion("kjv", "King James Version"));
-            versions.add(new BibleVersion("niv", "New International Version"));
+            versions.add(new BibleVersionInfo("kjv", "King James Version"));
+            versions.add(new BibleVersionInfo("niv", "New International Version"));
         }
         return versions;
     }
@@ -1312,46 +1287,46 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
     }
 
     public final void addMoreVersionsRow(LinearLayout container) {
-        LinearLayout moreVersionsRow = new LinearLayout(T());
+        LinearLayout moreVersionsRow = new LinearLayout(requireContext());
         moreVersionsRow.setId(View.generateViewId());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; gravity 16 is CENTER_VERTICAL and
         // orientation 0 is HORIZONTAL.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         moreVersionsRow.setLayoutParams(params);
         TypedValue typedValue = new TypedValue();
-        T().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+        requireContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
         moreVersionsRow.setBackgroundResource(typedValue.resourceId);
         moreVersionsRow.setGravity(16);
         moreVersionsRow.setOrientation(0);
         moreVersionsRow.setPadding(dpToPx(11), dpToPx(11), dpToPx(11), dpToPx(11));
-        ImageView moreVersionsCheck = new ImageView(T());
+        ImageView moreVersionsCheck = new ImageView(requireContext());
         moreVersionsCheck.setId(View.generateViewId());
         moreVersionsCheck.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(30), dpToPx(30)));
         moreVersionsCheck.setImageResource(R.drawable.baseline_add_24);
-        moreVersionsCheck.setColorFilter(ContextColors.getColor(T(), R.color.blue));
+        moreVersionsCheck.setColorFilter(ContextCompat.getColor(requireContext(), R.color.blue));
         moreVersionsCheck.setVisibility(View.VISIBLE);
-        TextView moreVersionsText = new TextView(T());
+        TextView moreVersionsText = new TextView(requireContext());
         moreVersionsText.setId(View.generateViewId());
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
         textParams.setMargins(dpToPx(25), 0, 0, 0);
         moreVersionsText.setLayoutParams(textParams);
         moreVersionsText.setText("More Versions");
-        moreVersionsText.setTextColor(ContextColors.getColor(T(), R.color.black));
+        moreVersionsText.setTextColor(ContextCompat.getColor(requireContext(), R.color.black));
         moreVersionsText.setTextSize(16.0f);
         moreVersionsRow.addView(moreVersionsCheck);
         moreVersionsRow.addView(moreVersionsText);
-        LinearLayout dividerContainer = new LinearLayout(T());
+        LinearLayout dividerContainer = new LinearLayout(requireContext());
         dividerContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         dividerContainer.setGravity(16);
         dividerContainer.setOrientation(0);
-        ConstraintLayout constraintLayout = new ConstraintLayout(T());
-        constraintLayout.setLayoutParams(new ConstraintParams(-1, -2));
-        MaterialDivider divider = new MaterialDivider(T(), null);
+        ConstraintLayout constraintLayout = new ConstraintLayout(requireContext());
+        constraintLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
+        MaterialDivider divider = new MaterialDivider(requireContext(), null);
         // A full-width divider 2 dp tall, placed under the row in its own wrapper.
-        ConstraintParams layoutParam = new ConstraintParams(-1, dpToPx(2));
-        layoutParam.startConstraint = 0;
-        layoutParam.endConstraint = 0;
-        layoutParam.topConstraint = 0;
+        ConstraintLayout.LayoutParams layoutParam = new ConstraintLayout.LayoutParams(-1, dpToPx(2));
+        layoutParam.startToStart = 0;
+        layoutParam.endToEnd = 0;
+        layoutParam.topToTop = 0;
         divider.setLayoutParams(layoutParam);
         constraintLayout.addView(divider);
         dividerContainer.addView(constraintLayout);
@@ -1360,11 +1335,11 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         container.addView(dividerContainer);
     }
     public final void showVersionPicker() {
-        bottomSheet = new PopupDialog(T());
-        View view = LayoutInflater.from(T()).inflate(R.layout.bible_version_bottom_sheet, null);
+        bottomSheet = new BottomSheetDialog(requireContext());
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.bible_version_bottom_sheet, null);
         // bookVersion is reloaded from the saved preference, so the check mark follows the
         // persisted choice rather than a value changed only in memory.
-        bookVersion = T().getSharedPreferences("bookVersion", Context.MODE_PRIVATE).getString("version", "kjv");
+        bookVersion = requireContext().getSharedPreferences("bookVersion", Context.MODE_PRIVATE).getString("version", "kjv");
         ScrollView scrollView = view.findViewById(R.id.scrollView);
         LinearLayout container = (LinearLayout) scrollView.getChildAt(0);
         int childCount = container.getChildCount();
@@ -1373,74 +1348,74 @@ public class BibleFragment extends androidx.fragment.app.s_2 {
         if (childCount > 1) {
             container.removeViews(1, childCount - 1);
         }
-        ArrayList<BibleVersion> versions = loadVersionList();
-        for (BibleVersion version : versions) {
+        ArrayList<BibleVersionInfo> versions = loadVersionList();
+        for (BibleVersionInfo version : versions) {
             // Only versions whose bible_<code> database file exists get a row, and each row is
             // followed by its own divider.
-            if (T().getDatabasePath("bible_" + version.code).exists()) {
+            if (requireContext().getDatabasePath("bible_" + version.code).exists()) {
                 String activeVersionCode = bookVersion;
-                LinearLayout optionRow2 = new LinearLayout(T());
+                LinearLayout optionRow2 = new LinearLayout(requireContext());
                 optionRow2.setId(View.generateViewId());
                 optionRow2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 TypedValue typedValue = new TypedValue();
-                T().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+                requireContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
                 optionRow2.setBackgroundResource(typedValue.resourceId);
                 optionRow2.setGravity(16);
                 optionRow2.setOrientation(0);
                 optionRow2.setPadding(dpToPx(11), dpToPx(11), dpToPx(11), dpToPx(11));
-                ImageView checkIcon2 = new ImageView(T());
+                ImageView checkIcon2 = new ImageView(requireContext());
                 checkIcon2.setId(View.generateViewId());
                 checkIcon2.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(30), dpToPx(30)));
                 checkIcon2.setImageResource(R.drawable.mark_circle);
-                checkIcon2.setColorFilter(ContextColors.getColor(T(), R.color.blue));
+                checkIcon2.setColorFilter(ContextCompat.getColor(requireContext(), R.color.blue));
                 // The active version shows the check mark and a blue label; every other row hides
                 // the mark.
                 boolean selected = version.code.equals(activeVersionCode);
                 checkIcon2.setVisibility(selected ? View.VISIBLE : View.GONE);
-                TextView versionTxtOption = new TextView(T());
+                TextView versionTxtOption = new TextView(requireContext());
                 versionTxtOption.setId(View.generateViewId());
                 LinearLayout.LayoutParams versionLabelParams = new LinearLayout.LayoutParams(-2, -2);
                 versionLabelParams.setMargins(dpToPx(25), 0, 0, 0);
                 versionTxtOption.setLayoutParams(versionLabelParams);
                 versionTxtOption.setText(version.code.toUpperCase() + " - " + version.name);
-                versionTxtOption.setTextColor(ContextColors.getColor(T(), R.color.black));
+                versionTxtOption.setTextColor(ContextCompat.getColor(requireContext(), R.color.black));
                 versionTxtOption.setTextSize(16.0f);
                 if (selected) {
-                    versionTxtOption.setTextColor(ContextColors.getColor(T(), R.color.blue_50));
+                    versionTxtOption.setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_50));
                 }
                 optionRow2.addView(checkIcon2);
                 optionRow2.addView(versionTxtOption);
-                LinearLayout dividerWrapper = new LinearLayout(T());
+                LinearLayout dividerWrapper = new LinearLayout(requireContext());
                 dividerWrapper.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 dividerWrapper.setGravity(16);
                 dividerWrapper.setOrientation(0);
-                ConstraintLayout dividerHost = new ConstraintLayout(T());
-                dividerHost.setLayoutParams(new ConstraintParams(-1, -2));
-                MaterialDivider lineDivider = new MaterialDivider(T(), null);
-                ConstraintParams lineParams = new ConstraintParams(-1, dpToPx(2));
-                lineParams.startConstraint = 0;
-                lineParams.endConstraint = 0;
-                lineParams.topConstraint = 0;
+                ConstraintLayout dividerHost = new ConstraintLayout(requireContext());
+                dividerHost.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
+                MaterialDivider lineDivider = new MaterialDivider(requireContext(), null);
+                ConstraintLayout.LayoutParams lineParams = new ConstraintLayout.LayoutParams(-1, dpToPx(2));
+                lineParams.startToStart = 0;
+                lineParams.endToEnd = 0;
+                lineParams.topToTop = 0;
                 lineDivider.setLayoutParams(lineParams);
                 dividerHost.addView(lineDivider);
                 dividerWrapper.addView(dividerHost);
-                optionRow2.setOnClickListener(new VersionSelectListener(this,version,1));
+                optionRow2.setOnClickListener(new VersionSwitchListener(this,version,1));
                 container.addView(optionRow2);
                 container.addView(dividerWrapper);
             }
         }
         addMoreVersionsRow(container);
         if (container.getChildCount() <= 1) {
-            TextView emptyMessage = new TextView(T());
+            TextView emptyMessage = new TextView(requireContext());
             emptyMessage.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             emptyMessage.setText("No Bible versions available. Please download versions first.");
-            emptyMessage.setTextColor(ContextColors.getColor(T(), R.color.black));
+            emptyMessage.setTextColor(ContextCompat.getColor(requireContext(), R.color.black));
             emptyMessage.setTextSize(16.0f);
             emptyMessage.setGravity(17);
             emptyMessage.setPadding(0, dpToPx(20), 0, dpToPx(20));
             container.addView(emptyMessage);
         }
-        bottomSheet.animatedDismiss = true;
+        bottomSheet.setDismissWithAnimation(true);
         bottomSheet.setContentView(view);
         bottomSheet.show();
     }

@@ -22,10 +22,10 @@ import java.util.List;
 public final class BibleListAdapter extends BaseAdapter {
     public final int kind;
     public final Context context;
-    public final androidx.fragment.app.s_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final List items;
 
-    public BibleListAdapter(androidx.fragment.app.s_2 fragment, Context context, ArrayList items, int i) {
+    public BibleListAdapter(androidx.fragment.app.Fragment fragment, Context context, ArrayList items, int i) {
         this.kind = i;
         this.fragment = fragment;
         this.context = context;

@@ -5,10 +5,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
-import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.dalvitra.bibles.newstyle.MainActivity;
 import com.dalvitra.bibles.newstyle.SplashActivity;
@@ -20,7 +25,6 @@ import deferred.ValueProvider;
 import executors.ExecutorKind;
 import futures.FutureCompleter;
 import futures.FutureResolver;
-import geometry.EdgeInsets;
 import guard.Callback;
 import handlers.CompletionHandler;
 import health.ClientReport;
@@ -37,16 +41,9 @@ import reports.ReportBuilder;
 import storage.EventDatabase;
 import storage.EventStore;
 import storage.MetricsStore;
-import systembars.SystemBarsController;
 import transport.ChapterRef;
 import uploads.HighlightsController;
 import uploads.WorkInitializer;
-import viewcompat.Api26WindowInsets;
-import viewcompat.InsetsCompat;
-import viewcompat.LegacyWindowInsets;
-import viewcompat.OnApplyInsetsListener;
-import viewcompat.WindowInsetsControllerApi30;
-import viewhelper.ViewWindowHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +55,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Single class behind several callback interfaces. Each method switches on kind, and each kind
  * expects a specific target type; a different type throws ClassCastException.
  */
-public final class CallbackAdapter implements OnApplyInsetsListener, Callback, InstanceFactory, ProviderHandler, FutureResolver {
+public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callback, InstanceFactory, ProviderHandler, FutureResolver {
 
     public final int kind;
     public final Object target;
@@ -233,36 +230,25 @@ public final class CallbackAdapter implements OnApplyInsetsListener, Callback, I
     }
 
     @Override
-    public InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
 
         switch (kind) {
 
             case 2: {
                 TeachingsFragment frag7 = (TeachingsFragment) target;
                 // Top margin is the top inset plus 5 px, so the view sits just below the bars.
-                int topInset7 = insets.impl.getInsets(1).top;
+                int topInset7 = insets.getInsets(1).top;
                 ViewGroup.MarginLayoutParams params7 = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 params7.topMargin = topInset7 + 5;
                 v.setLayoutParams(params7);
-                boolean night7 = frag7.T()
+                boolean night7 = frag7.requireContext()
                         .getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
-                Window window7 = frag7.S().getWindow();
-                ViewWindowHelper helper7 = new ViewWindowHelper(frag7.S().getWindow().getDecorView());
-                int sdk7 = Build.VERSION.SDK_INT;
-                SystemBarsController bars7;
-                // API 30+ uses the window insets controller, 26 to 29 use Api26WindowInsets, older
-                // versions the legacy path. In every branch light bars are used only outside night
-                // mode.
-                if (sdk7 >= 30) {
-                    WindowInsetsControllerApi30 controller7 =
-                            new WindowInsetsControllerApi30(window7.getInsetsController(), helper7);
-                    bars7 = controller7;
-                    controller7.window = window7;
-                } else {
-                    bars7 = sdk7 >= 26 ? new Api26WindowInsets(window7, helper7) : new LegacyWindowInsets(window7, helper7);
-                }
-                bars7.setLightBars(!night7);
+                Window window7 = frag7.requireActivity().getWindow();
+                View helper7 = frag7.requireActivity().getWindow().getDecorView();
+                WindowInsetsControllerCompat bars7 = WindowCompat.getInsetsController(window7, helper7);
+                // Light bars are used only outside night mode.
+                bars7.setAppearanceLightStatusBars(!night7);
 
                 // Insets are returned unconsumed here, so child views still receive them.
                 return insets;
@@ -270,22 +256,13 @@ public final class CallbackAdapter implements OnApplyInsetsListener, Callback, I
 
             case 3: {
                 BibleReading activity8 = (BibleReading) target;
-                EdgeInsets insets8 = insets.impl.getInsets(135);
+                Insets insets8 = insets.getInsets(135);
                 boolean nightMode = activity8.getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
                 Window window8 = activity8.getWindow();
-                ViewWindowHelper helper8 = new ViewWindowHelper(activity8.getWindow().getDecorView());
-                int sdk8 = Build.VERSION.SDK_INT;
-                SystemBarsController bars8;
-                if (sdk8 >= 30) {
-                    WindowInsetsControllerApi30 controller8 =
-                            new WindowInsetsControllerApi30(window8.getInsetsController(), helper8);
-                    bars8 = controller8;
-                    controller8.window = window8;
-                } else {
-                    bars8 = sdk8 >= 26 ? new Api26WindowInsets(window8, helper8) : new LegacyWindowInsets(window8, helper8);
-                }
-                bars8.setLightBars(!nightMode);
+                View helper8 = activity8.getWindow().getDecorView();
+                WindowInsetsControllerCompat bars8 = WindowCompat.getInsetsController(window8, helper8);
+                bars8.setAppearanceLightStatusBars(!nightMode);
 
                 // Apply margins to the root layout
                 ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) activity8.rootLayout.getLayoutParams();
@@ -293,34 +270,25 @@ public final class CallbackAdapter implements OnApplyInsetsListener, Callback, I
                 p.setMargins(insets8.left, insets8.top, insets8.right, insets8.bottom);
                 activity8.rootLayout.requestLayout();
 
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
 
             default: {
                 com.dalvitra.bibles.calmevik.MainActivity activity9 =
                         (com.dalvitra.bibles.calmevik.MainActivity) target;
                 // Apply insets as padding to the view
-                EdgeInsets insets9 = insets.impl.getInsets(135);
+                Insets insets9 = insets.getInsets(135);
 
                 // Insets become padding on this view and are then consumed.
                 v.setPadding(insets9.left,insets9.top ,insets9.right ,insets9.bottom );
                 boolean nightMode9 = activity9.getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
                 Window window9 = activity9.getWindow();
-                ViewWindowHelper helper9 = new ViewWindowHelper(activity9.getWindow().getDecorView());
-                int sdk9 = Build.VERSION.SDK_INT;
-                SystemBarsController bars9;
-                if (sdk9 >= 30) {
-                    WindowInsetsControllerApi30 controller9 =
-                            new WindowInsetsControllerApi30(window9.getInsetsController(), helper9);
-                    bars9 = controller9;
-                    controller9.window = window9;
-                } else {
-                    bars9 = sdk9 >= 26 ? new Api26WindowInsets(window9, helper9) : new LegacyWindowInsets(window9, helper9);
-                }
-                bars9.setLightBars(!nightMode9);
+                View helper9 = activity9.getWindow().getDecorView();
+                WindowInsetsControllerCompat bars9 = WindowCompat.getInsetsController(window9, helper9);
+                bars9.setAppearanceLightStatusBars(!nightMode9);
 
-                return InsetsCompat.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,11 +8,11 @@ import android.widget.GridView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
+import app.state.Selection;
 import app.ui.ValueHolder;
-import state.ReaderState;
-import viewmodels.ModelStoreProvider;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * Chapter picker that fills a grid with one numbered cell per chapter of the book in
  * ReaderState.bookName.
  */
-public class ChapterSelectFragment extends s_2 {
+public class ChapterSelectFragment extends Fragment {
 
     public GridView gridView;
     public int chapterCount;
@@ -27,13 +28,13 @@ public class ChapterSelectFragment extends s_2 {
     public ChapterViewModel viewModel;
 
     @Override
-    public final View D(
-            @NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public final View onCreateView(
+            @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(2131427437, container, false);
 
         //Shared ViewModel
-        viewModel = (ChapterViewModel) new ModelStoreProvider(S()).get(ChapterViewModel.class);
+        viewModel = (ChapterViewModel) new ViewModelProvider(requireActivity()).get(ChapterViewModel.class);
 
         gridView = view.findViewById(2131231185);
 
@@ -44,7 +45,7 @@ public class ChapterSelectFragment extends s_2 {
         // String switch is case-sensitive and matches only these exact names, so a different
         // spelling or abbreviation falls back to 10. A null bookName throws NullPointerException
         // here.
-        switch (ReaderState.bookName) {
+        switch (Selection.book) {
 
             case "Genesis": chapterCount = 50; break;
             case "Exodus": chapterCount = 40; break;
@@ -130,15 +131,15 @@ public class ChapterSelectFragment extends s_2 {
 
         // The adapter gets this same list instance, so changing the list later also changes what
         // the grid shows.
-        ChapterAdapter adapter = new ChapterAdapter(this,T(), chapters,0);
+        BibleListAdapter adapter = new BibleListAdapter(this,requireContext(), chapters,0);
         gridView.setAdapter(adapter);
 
         return view;
     }
 
     @Override
-    public final void L() {
+    public final void onResume() {
         // Flag checked by the base fragment after this callback
-        U = true;
+        super.onResume();
     }
 }

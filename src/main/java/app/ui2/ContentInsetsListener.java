@@ -1,24 +1,19 @@
 package app.ui2;
 
-import app.compat.Api26WindowInsets;
-import app.compat.InsetsCompat;
-import app.compat.LegacyWindowInsets;
-import app.compat.OnApplyInsetsListener;
-import app.compat.WindowInsetsControllerApi30;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-
-import app.systembars.SystemBarsController;
-import app.window.ViewWindowHelper;
 
 /**
  * Moves the view below the top inset of the selected type and sets the system bar appearance from
  * the stored day/night setting.
  */
-public final class ContentInsetsListener implements OnApplyInsetsListener {
+public final class ContentInsetsListener implements OnApplyWindowInsetsListener {
     public final HomeFragment fragment;
 
     public ContentInsetsListener(HomeFragment homeFragment) {
@@ -26,30 +21,19 @@ public final class ContentInsetsListener implements OnApplyInsetsListener {
     }
 
     @Override
-    public InsetsCompat onApplyInsets(View view, InsetsCompat windowInsetsCompat) {
-        int i = windowInsetsCompat.impl.getInsets(1).top;
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        int i = windowInsetsCompat.getInsets(1).top;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // Example: a top inset of 24 px gives a 29 px top margin.
         marginLayoutParams.topMargin = i + 5;
         // Setting the params again makes the new margin take effect.
         view.setLayoutParams(marginLayoutParams);
-        boolean isNightMode = fragment.T().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
-        Window window = fragment.S().getWindow();
-        View decorView = fragment.S().getWindow().getDecorView();
-        ViewWindowHelper helper = new ViewWindowHelper(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        SystemBarsController controller;
-        if (sdk >= 30) {
-            WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), helper);
-            controller = api30Controller;
-            api30Controller.window = window;
-        } else {
-            // Same SDK split as the settings screen: the API 30 controller, the 26 to 29 one, or
-            // the legacy one.
-            controller = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
-        }
+        boolean isNightMode = fragment.requireContext().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
+        Window window = fragment.requireActivity().getWindow();
+        View decorView = fragment.requireActivity().getWindow().getDecorView();
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
         // Light system bar appearance only in day mode
-        controller.setLightSystemBars(isNightMode ^ true);
+        controller.setAppearanceLightStatusBars(isNightMode ^ true);
         // The insets are passed on unchanged, so child views still receive them.
         return windowInsetsCompat;
     }

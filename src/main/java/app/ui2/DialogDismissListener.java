@@ -42,7 +42,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
           SharedPreferences.Editor edit = prefs.edit();
           edit.putBoolean("isFirstPlay", false);
           edit.apply();
-          Toast.makeText(f.T(), "You can change Audio Settings anytime in options above", Toast.LENGTH_LONG).show();
+          Toast.makeText(f.requireContext(), "You can change Audio Settings anytime in options above", Toast.LENGTH_LONG).show();
           // Triggers the speak control's own click handler, as if the user had tapped it.
           f.speakIcon.performClick();
         }

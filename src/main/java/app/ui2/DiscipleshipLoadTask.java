@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ui.BibleDatabaseHelper;
@@ -12,7 +13,7 @@ import app.ui.SearchableListAdapter;
 
 import com.dalvitra.bibles.data.DiscipleshipPojo;
 
-import app.scroll.FastScroller;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -44,7 +45,7 @@ public final class DiscipleshipLoadTask extends AsyncTask {
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
-        if (this.showProgress && this.fragment.u()) {
+        if (this.showProgress && this.fragment.isAdded()) {
             this.fragment.progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -98,7 +99,7 @@ public final class DiscipleshipLoadTask extends AsyncTask {
     public final void onPostExecute(Object obj) {
         List<DiscipleshipPojo> list = (List) obj;
         TeachingsFragment teachingsFragment = this.fragment;
-        if (teachingsFragment.u()) {
+        if (teachingsFragment.isAdded()) {
             teachingsFragment.progressBar.setVisibility(View.GONE);
             // On a reload only the adapter's items are replaced. The first load builds the
             // adapter, layout manager and fast scroller.
@@ -110,20 +111,20 @@ public final class DiscipleshipLoadTask extends AsyncTask {
                 teachingsFragment.items.clear();
             }
             teachingsFragment.items = list;
-            teachingsFragment.adapter = new SearchableListAdapter(teachingsFragment.T(), teachingsFragment.items, teachingsFragment.titleView, 0);
-            teachingsFragment.T();
-            teachingsFragment.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            teachingsFragment.adapter = new SearchableListAdapter(teachingsFragment.requireContext(), teachingsFragment.items, teachingsFragment.titleView, 0);
+            teachingsFragment.requireContext();
+            teachingsFragment.recyclerView.setLayoutManager(new LinearLayoutManager(teachingsFragment.requireContext()));
             teachingsFragment.recyclerView.setAdapter(teachingsFragment.adapter);
             if (!teachingsFragment.loaded) {
                 teachingsFragment.loaded = true;
             }
-            FastScroller fastScroller = new FastScroller(teachingsFragment.recyclerView);
-            fastScroller.applyDefaultStyle();
-            Drawable drawable = com.bumptech.glide.c_2.p(teachingsFragment.T(), 2131165644);
+            FastScrollerBuilder fastScroller = new FastScrollerBuilder(teachingsFragment.recyclerView);
+            fastScroller.useMd2Style();
+            Drawable drawable = ContextCompat.getDrawable(teachingsFragment.requireContext(), 2131165644);
             // Throws NullPointerException here if the thumb drawable could not be resolved, before
             // the scroller is built.
             Objects.requireNonNull(drawable);
-            fastScroller.thumbDrawable = drawable;
+            fastScroller.setThumbDrawable(drawable);
             fastScroller.build();
         }
     }

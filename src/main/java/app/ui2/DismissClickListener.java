@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog on click.
@@ -10,9 +10,9 @@ import dialogs.AppDialog;
 public final class DismissClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(AppDialog dialog, int mode) {
+    public DismissClickListener(AlertDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }

@@ -28,7 +28,7 @@ public final class FontStyleClickListener implements View.OnClickListener {
         // needs one more case with its own string.
         switch (this.kind) {
             case 0:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "monospace");
+                this.prefs.edit().putString("fontStyle", "monospace").apply();
                 BibleFragment bibleFragment = this.fragment;
                 // 8 is View.GONE. The end-of-chapter block is hidden before the chapter reloads,
                 // and the sheet is dismissed last.
@@ -37,56 +37,56 @@ public final class FontStyleClickListener implements View.OnClickListener {
                 bibleFragment.bottomSheet.dismiss();
                 return;
             case 1:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "sans_serif");
+                this.prefs.edit().putString("fontStyle", "sans_serif").apply();
                 BibleFragment bibleFragment2 = this.fragment;
                 bibleFragment2.endOfChapterLayout.setVisibility(8);
                 bibleFragment2.loadChapter();
                 bibleFragment2.bottomSheet.dismiss();
                 return;
             case 2:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "serif");
+                this.prefs.edit().putString("fontStyle", "serif").apply();
                 BibleFragment bibleFragment3 = this.fragment;
                 bibleFragment3.endOfChapterLayout.setVisibility(8);
                 bibleFragment3.loadChapter();
                 bibleFragment3.bottomSheet.dismiss();
                 return;
             case 3:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "default");
+                this.prefs.edit().putString("fontStyle", "default").apply();
                 BibleFragment bibleFragment4 = this.fragment;
                 bibleFragment4.endOfChapterLayout.setVisibility(8);
                 bibleFragment4.loadChapter();
                 bibleFragment4.bottomSheet.dismiss();
                 return;
             case 4:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "ariel");
+                this.prefs.edit().putString("fontStyle", "ariel").apply();
                 BibleFragment bibleFragment5 = this.fragment;
                 bibleFragment5.endOfChapterLayout.setVisibility(8);
                 bibleFragment5.loadChapter();
                 bibleFragment5.bottomSheet.dismiss();
                 return;
             case 5:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "courier");
+                this.prefs.edit().putString("fontStyle", "courier").apply();
                 BibleFragment bibleFragment6 = this.fragment;
                 bibleFragment6.endOfChapterLayout.setVisibility(8);
                 bibleFragment6.loadChapter();
                 bibleFragment6.bottomSheet.dismiss();
                 return;
             case 6:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "gfzemen");
+                this.prefs.edit().putString("fontStyle", "gfzemen").apply();
                 BibleFragment bibleFragment7 = this.fragment;
                 bibleFragment7.endOfChapterLayout.setVisibility(8);
                 bibleFragment7.loadChapter();
                 bibleFragment7.bottomSheet.dismiss();
                 return;
             case 7:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "helvetica");
+                this.prefs.edit().putString("fontStyle", "helvetica").apply();
                 BibleFragment bibleFragment8 = this.fragment;
                 bibleFragment8.endOfChapterLayout.setVisibility(8);
                 bibleFragment8.loadChapter();
                 bibleFragment8.bottomSheet.dismiss();
                 return;
             case 8:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "timesNewRoman");
+                this.prefs.edit().putString("fontStyle", "timesNewRoman").apply();
                 BibleFragment bibleFragment9 = this.fragment;
                 bibleFragment9.endOfChapterLayout.setVisibility(8);
                 bibleFragment9.loadChapter();
@@ -94,7 +94,7 @@ public final class FontStyleClickListener implements View.OnClickListener {
                 return;
             // Covers kind 9 and any out-of-range value.
             default:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "verdana");
+                this.prefs.edit().putString("fontStyle", "verdana").apply();
                 BibleFragment bibleFragment10 = this.fragment;
                 bibleFragment10.endOfChapterLayout.setVisibility(8);
                 bibleFragment10.loadChapter();

@@ -1,12 +1,24 @@
 package app.ui2;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 /**
  * Holds a BibleFragment reference that cannot be reassigned.
  */
-public final class FragmentRef {
+public final class FragmentRef implements AppBarLayout.OnOffsetChangedListener {
     public final BibleFragment fragment;
 
     public FragmentRef(BibleFragment fragment) {
         this.fragment = fragment;
+    }
+
+    /**
+     * Keeps the host screen's app bar, when it has one, moving with the reader's collapsing bar.
+     */
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        if (fragment.appBarView != null) {
+            fragment.appBarView.setTranslationY(verticalOffset);
+        }
     }
 }

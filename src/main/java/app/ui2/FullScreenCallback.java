@@ -2,14 +2,15 @@ package app.ui2;
 
 import android.app.Activity;
 
-import adsbase.FullScreenCallbackBase;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.dalvitra.bibles.newstyle.MyApplication;
 
 /**
  * Full-screen content events: clears the shown ad, continues to the main screen and loads the next ad.
  */
-public final class FullScreenCallback extends FullScreenCallbackBase {
+public final class FullScreenCallback extends FullScreenContentCallback {
     public final MyApplication app;
     public final CallbackAdapter adCallback;
     public final Activity activity;
@@ -21,7 +22,7 @@ public final class FullScreenCallback extends FullScreenCallbackBase {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         // The open counter resets only after an ad is actually dismissed, not when showing fails.
         app.getSharedPreferences("app_prefs",0).edit().putInt("open_count",0).apply();
         app.interstitialAd = null;
@@ -33,7 +34,7 @@ public final class FullScreenCallback extends FullScreenCallbackBase {
     }
 
     @Override
-    public final void onAdFailedToShow() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         app.interstitialAd = null;
         app.adLoaded = false;
         // Same flow as a dismissal but without resetting open_count.

@@ -1,7 +1,5 @@
 package app.ui2;
 
-import recycler.ViewHolderBase;
-
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -12,7 +10,7 @@ import app.ui.ContentAdapter;
 /**
  * Holder for a nested three-column grid inside the content list.
  */
-public final class GridItemHolder extends ViewHolderBase {
+public final class GridItemHolder extends RecyclerView.ViewHolder {
 
     public final ContentAdapter adapter;
     public final RecyclerView recyclerView;
@@ -24,7 +22,7 @@ public final class GridItemHolder extends ViewHolderBase {
 
         recyclerView = View.findViewById(2131231183);
         View.getContext();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(View.getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Nested scrolling is off so the inner grid moves with the outer list.
         recyclerView.setNestedScrollingEnabled(false);
@@ -33,7 +31,7 @@ public final class GridItemHolder extends ViewHolderBase {
         // Added only when none is present, so rebuilding on the same RecyclerView does not stack
         // spacing.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.g(
+            recyclerView.addItemDecoration(
                     new GridSpacingDecoration(spacing,0)
             );
         }

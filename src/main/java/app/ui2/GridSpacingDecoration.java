@@ -1,9 +1,5 @@
 package app.ui2;
 
-import recycler.ItemDecorationBase;
-import recycler.RecyclerState;
-import recycler.ViewHolderBase;
-
 import android.graphics.Rect;
 import android.view.View;
 
@@ -14,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Spacing around grid items. Modes 0 and 1 lay out three columns; any other mode only spaces the
  * bottom of the last item.
  */
-public final class GridSpacingDecoration extends ItemDecorationBase {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
     public final int mode;
 
@@ -28,16 +24,16 @@ public final class GridSpacingDecoration extends ItemDecorationBase {
             @NonNull Rect rect,
             @NonNull View view,
             @NonNull RecyclerView recyclerView,
-            @NonNull RecyclerState state
+            @NonNull RecyclerView.State state
     ) {
         switch (mode){
             case 0:case 1: {
-                ViewHolderBase holder = RecyclerView.J(view);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
 
                 int position;
 
-                if (holder != null && holder.owner != null) {
-                    position = holder.owner.G(holder);
+                if (holder != null) {
+                    position = holder.getAbsoluteAdapterPosition();
                 } else {
                     position = -1;
                 }
@@ -63,12 +59,12 @@ public final class GridSpacingDecoration extends ItemDecorationBase {
             }
 
             default: {
-                ViewHolderBase holder = RecyclerView.J(view);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
 
                 int position;
 
-                if (holder != null && holder.owner != null) {
-                    position = holder.owner.G(holder);
+                if (holder != null) {
+                    position = holder.getAbsoluteAdapterPosition();
                 } else {
                     position = -1;
                 }
@@ -76,7 +72,7 @@ public final class GridSpacingDecoration extends ItemDecorationBase {
                 // Only the last item gets bottom spacing
                 if (position != -1) {
                     // itemCount from the recycler state, so the last position is itemCount - 1.
-                    if (position == (state.itemCount() - 1)) {
+                    if (position == (state.getItemCount() - 1)) {
                         rect.bottom = spacing;
                     }
                 }

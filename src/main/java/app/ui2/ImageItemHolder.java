@@ -1,6 +1,6 @@
 package app.ui2;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Fields are not set by the constructor; they stay null until the caller assigns them.
  */
-public final class ImageItemHolder extends ViewHolderBase {
+public final class ImageItemHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView label;
     public LinearLayout container;

@@ -1,11 +1,10 @@
 package app.ui2;
 
-import Q.B0_2;
-import Q.x0_2;
-import Q.y0_2;
-import Q.z0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
@@ -13,7 +12,7 @@ import android.view.Window;
  * Mode 0 sets the view's top padding and the status bar icon style. Any other mode only records a
  * value in pendingPosition.
  */
-public final class InsetsPaddingListener implements Q.q_2 {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
     public final int mode;
     public final BibleFragment fragment;
 
@@ -23,37 +22,25 @@ public final class InsetsPaddingListener implements Q.q_2 {
     }
 
     @Override
-    public final x0_2 j(View view, x0_2 windowInsets) {
-        R5.k_2 viewWindowHelper;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        WindowInsetsControllerCompat viewWindowHelper;
         switch (this.mode) {
             case 0:
-                int topInset = windowInsets.a.f(1).b;
+                int topInset = windowInsets.getInsets(1).top;
                 BibleFragment bibleFragment = this.fragment;
-                boolean isNightMode = bibleFragment.T()
+                boolean isNightMode = bibleFragment.requireContext()
                         .getSharedPreferences("day_night", 0)
                         .getBoolean("IS_NIGHT", false);
-                Window window = bibleFragment.S().getWindow();
-                View decorView = bibleFragment.S().getWindow().getDecorView();
-                V3.e_2 viewWindowHelper2 = new V3.e_2(decorView);
-                int sdkInt = Build.VERSION.SDK_INT;
-                // The controller helper is picked by API level: 30 and up wraps the window's
-                // insets controller, 26–29 and older use other helpers.
-                if (sdkInt >= 30) {
-                    B0_2 windowInsetsControllerApi30 = new B0_2(window.getInsetsController(), viewWindowHelper2);
-                    windowInsetsControllerApi30.f = window;
-                    viewWindowHelper = windowInsetsControllerApi30;
-                } else if (sdkInt >= 26) {
-                    viewWindowHelper = new z0_2(window, viewWindowHelper2);
-                } else {
-                    viewWindowHelper = new y0_2(window, viewWindowHelper2);
-                }
+                Window window = bibleFragment.requireActivity().getWindow();
+                View decorView = bibleFragment.requireActivity().getWindow().getDecorView();
+                viewWindowHelper = WindowCompat.getInsetsController(window, decorView);
                 // light status bar icons only in day mode
-                viewWindowHelper.s(!isNightMode);
+                viewWindowHelper.setAppearanceLightStatusBars(!isNightMode);
                 // Only the top padding is replaced, so repeated dispatches don't accumulate.
                 view.setPadding(view.getPaddingLeft(), topInset, view.getPaddingRight(), view.getPaddingBottom());
                 break;
             default:
-                this.fragment.pendingPosition = windowInsets.a.f(7).d;
+                this.fragment.selectedVerse = windowInsets.getInsets(7).bottom;
                 break;
         }
         // Insets are returned unconsumed, so children still receive them.

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import app.ui.ContentAdapter;
 /**
  * Icon and label views are looked up once, when the holder is created.
  */
-public final class ItemHolder extends ViewHolderBase {
+public final class ItemHolder extends RecyclerView.ViewHolder {
 
     public final ContentAdapter adapter;
     public final ImageView icon;

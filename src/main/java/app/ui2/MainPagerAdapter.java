@@ -4,10 +4,10 @@ package app.ui2;
  * Kind 0 pages are book, chapter and verse selection. Any other kind gives home, Bible, teachings
  * and more.
  */
-public final class MainPagerAdapter extends androidx.viewpager2.adapter.c_2 {
+public final class MainPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     public final int kind;
 
-    public MainPagerAdapter(androidx.fragment.app.L l, androidx.lifecycle.u_2 u2, int i) {
+    public MainPagerAdapter(androidx.fragment.app.FragmentManager l, androidx.lifecycle.Lifecycle u2, int i) {
         super(l, u2);
         this.kind = i;
     }
@@ -16,7 +16,7 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.c_2 {
      * Page counts must match the positions q builds: 3 for kind 0, 4 otherwise.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.kind) {
             case 0:
                 return 3;
@@ -26,7 +26,7 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.c_2 {
     }
 
     @Override
-    public final androidx.fragment.app.s_2 q(int i) {
+    public final androidx.fragment.app.Fragment createFragment(int i) {
         switch (this.kind) {
             case 0:
                 // Positions outside the range fall back to the first page's fragment type instead
@@ -34,7 +34,7 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.c_2 {
                 if (i == 0) {
                     return new BookSelectFragment();
                 } else if (i != 1) {
-                    return i != 2 ? new BookSelectFragment() : new VerseSelectFragment();
+                    return i != 2 ? new BookSelectFragment() : new BibleChapterFragment();
                 } else {
                     return new ChapterSelectFragment();
                 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -59,18 +60,18 @@ public final class MenuClickListener implements View.OnClickListener {
                 Selection.chapter = selectedChapter;
                 ChapterSelectFragment fragment = (ChapterSelectFragment) listAdapter.fragment;
                 ChapterViewModel vm = fragment.viewModel;
-                vm.updates.j(
+                vm.liveData.setValue(
                         new VerseUpdate(Selection.book, selectedChapter, 1)
                 );
 
                 // The pager call is made only when the parent is a
                 // BibleSelectorTabContainerFragment with a non-null pager.
-                androidx.fragment.app.s_2 parent = fragment.K;
+                androidx.fragment.app.Fragment parent = fragment.getParentFragment();
                 if (parent instanceof BibleSelectorTabContainerFragment) {
                     BibleSelectorTabContainerFragment container = ((BibleSelectorTabContainerFragment) parent);
                     ViewPager2 pager2 = container.viewPager;
                     if (pager2 != null) {
-                        pager2.b(2, true);
+                        pager2.setCurrentItem(2, true);
                     }
                 }
                 return;
@@ -84,27 +85,27 @@ public final class MenuClickListener implements View.OnClickListener {
 
                     switch (this.index) {
                         case 0:
-                            fragment.Y(
-                                    new Intent(fragment.T(), Highlights.class)
+                            fragment.startActivity(
+                                    new Intent(fragment.requireContext(), Highlights.class)
                             );
                             break;
                         case 1:
-                            fragment.Y(
-                                    new Intent(fragment.T(), NotesList.class)
+                            fragment.startActivity(
+                                    new Intent(fragment.requireContext(), NotesList.class)
                             );
                             break;
                         case 2:
-                            fragment.Y(new Intent(fragment.T(), BookMarkList.class)
+                            fragment.startActivity(new Intent(fragment.requireContext(), BookMarkList.class)
                             );
                             break;
                         case 3:
-                            fragment.Y(
-                                    new Intent(fragment.T(), VerseHistory.class)
+                            fragment.startActivity(
+                                    new Intent(fragment.requireContext(), VerseHistory.class)
                             );
                             break;
                         case 4:
-                            fragment.Y(
-                                    new Intent(fragment.T(), com.dalvitra.bibles.downloader.MainActivity.class)
+                            fragment.startActivity(
+                                    new Intent(fragment.requireContext(), com.dalvitra.bibles.downloader.MainActivity.class)
                             );
                             break;
                         // Reads IS_NIGHT (false when unset) and passes 1 if it was on, 2 if off.
@@ -112,11 +113,11 @@ public final class MenuClickListener implements View.OnClickListener {
                         case 5: {
 
                             SharedPreferences sharedPreferences =
-                                    fragment.T().getSharedPreferences(
+                                    fragment.requireContext().getSharedPreferences(
                                             "day_night", Context.MODE_PRIVATE);
                             boolean isNightMode = sharedPreferences.getBoolean(
                                     "IS_NIGHT", false);
-                            h.m_2.l(
+                            AppCompatDelegate.setDefaultNightMode(
                                     isNightMode
                                             ? 1
                                             : 2);
@@ -141,35 +142,35 @@ public final class MenuClickListener implements View.OnClickListener {
                         case 0:
                             // Index 0 acts only when the host is MainActivity; elsewhere it has no
                             // effect.
-                            if (fragment.l() instanceof MainActivity) {
-                                BottomNavigationView bottomNav = ((MainActivity) fragment.l()).findViewById(R.id.bottom_navigation);
-                                bottomNav.setSelectedItemId(R.id.nav_bible);
+                            if (fragment.getActivity() instanceof MainActivity) {
+                                BottomNavigationView bottomNav = ((MainActivity) fragment.getActivity()).findViewById(R.id.bottomNavigationView);
+                                bottomNav.setSelectedItemId(R.id.nav_read);
                             }
                             break;
                         case 1:
-                            Intent quizIntent = new Intent(fragment.T(), com.dalvitra.bibles.myquiz.MainActivity.class);
+                            Intent quizIntent = new Intent(fragment.requireContext(), com.dalvitra.bibles.myquiz.MainActivity.class);
                             quizIntent.putExtra("randomise", false);
                             quizIntent.addFlags(268435456);
                             quizIntent.setFlags(67108864);
-                            fragment.Y(quizIntent);
+                            fragment.startActivity(quizIntent);
                             break;
                         case 2:
-                            Intent topicalIntent = new Intent(fragment.T(), ShortTopicalBible.class);
+                            Intent topicalIntent = new Intent(fragment.requireContext(), ShortTopicalBible.class);
                             topicalIntent.addFlags(268435456);
                             topicalIntent.setFlags(67108864);
-                            fragment.Y(topicalIntent);
+                            fragment.startActivity(topicalIntent);
                             break;
                         case 3:
-                            Intent planIntent = new Intent(fragment.T(), com.dalvitra.bibles.calmevik.MainActivity.class);
+                            Intent planIntent = new Intent(fragment.requireContext(), com.dalvitra.bibles.calmevik.MainActivity.class);
                             planIntent.addFlags(268435456);
                             planIntent.setFlags(67108864);
-                            fragment.Y(planIntent);
+                            fragment.startActivity(planIntent);
                             break;
                         case 4:
-                            Intent namesIntent = new Intent(fragment.T(), BibleNames.class);
+                            Intent namesIntent = new Intent(fragment.requireContext(), BibleNames.class);
                             namesIntent.addFlags(268435456);
                             namesIntent.setFlags(67108864);
-                            fragment.Y(namesIntent);
+                            fragment.startActivity(namesIntent);
                             break;
                         case 5:
                             fragment.showVersionDialog();
@@ -187,45 +188,45 @@ public final class MenuClickListener implements View.OnClickListener {
                     case 0:
                         String facebookUrl = "https://www.facebook.com/profile.php?id=100000000000000";
                         Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
-                        fragment2.Y(facebookIntent);
+                        fragment2.startActivity(facebookIntent);
                         break;
                     case 1:
                         // The share text ends with this app's own package id, so a build under
                         // another id shares its own store page.
                         String shareString = "Get the latest Example Reader App with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.example.reader\n\nhttps://play.google.com/store/apps/details?id="
-                                + fragment2.T().getPackageName();
+                                + fragment2.requireContext().getPackageName();
                         String recommendationString = "Share Example Companion App";
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareString);
                         Intent chooserIntent = Intent.createChooser(shareIntent, recommendationString);
-                        fragment2.Y(chooserIntent);
+                        fragment2.startActivity(chooserIntent);
                         break;
                     case 2:
                         // If no app handles the market: scheme, starting it throws
                         // ActivityNotFoundException and the store web page opens instead.
                         try {
-                            String marketUrl = "market://details?id=" + fragment2.T().getPackageName();
+                            String marketUrl = "market://details?id=" + fragment2.requireContext().getPackageName();
                             Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
-                            fragment2.Y(marketIntent);
+                            fragment2.startActivity(marketIntent);
                         } catch (ActivityNotFoundException activityNotFoundException) {
-                            String playStoreUrl = "https://play.google.com/store/apps/details?id=" + fragment2.T().getPackageName();
+                            String playStoreUrl = "https://play.google.com/store/apps/details?id=" + fragment2.requireContext().getPackageName();
                             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl));
-                            fragment2.Y(webIntent);
+                            fragment2.startActivity(webIntent);
                         }
                         break;
                     case 3:
-                        fragment2.Y(new Intent(fragment2.T(), About.class));
+                        fragment2.startActivity(new Intent(fragment2.requireContext(), About.class));
                         break;
                     case 4:
                         String policyUrl = "https://apps.example/privacy-policy.html";
                         Intent policyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(policyUrl));
-                        fragment2.Y(policyIntent);
+                        fragment2.startActivity(policyIntent);
                         break;
                     case 5:
-                        Intent settingsIntent = new Intent(fragment2.T(), SettingsActivity.class);
-                        fragment2.Y(settingsIntent);
+                        Intent settingsIntent = new Intent(fragment2.requireContext(), SettingsActivity.class);
+                        fragment2.startActivity(settingsIntent);
                         break;
                 }
                 return;
@@ -238,10 +239,10 @@ public final class MenuClickListener implements View.OnClickListener {
                 // as set by the chapter tap.
                 int verse = this.index + 1;
 
-                VerseSelectFragment fragment3 = (VerseSelectFragment) adapter3.fragment;
-                fragment3.navigator.x(chapter, verse, book);
+                BibleChapterFragment fragment3 = (BibleChapterFragment) adapter3.fragment;
+                fragment3.settings.saveReadingPosition(chapter, verse, book);
                 // The host activity closes once the navigator has the target.
-                fragment3.S().finish();
+                fragment3.requireActivity().finish();
                 return;
             }
         }

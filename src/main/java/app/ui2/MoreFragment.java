@@ -1,43 +1,43 @@
 package app.ui2;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.ui.ContentAdapter;
-import recycler.RecyclerAdapterBase;
-import startup.AppOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MoreFragment extends s_2 {
+public class MoreFragment extends Fragment {
 
     public ContentAdapter adapter;
 
     @Override
-    public final View D(
-            @NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public final View onCreateView(
+            @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(2131427515, container, false);
 
         // Options are initialized before the FirebaseAuth instance is obtained.
-        AppOptions.initialize(T());
+        FirebaseApp.initializeApp(requireContext());
         FirebaseAuth.getInstance();
 
         RecyclerView RecyclerView =
                 view.findViewById(2131231347);
-        T();
-        RecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        RecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // Highlights, Notes, Bookmarks, History, More Bible Versions, Day Mode
         List<CardItem> cards = Arrays.asList(new CardItem("Highlights", 2131165451, "#4CAF50"), // Green
@@ -45,8 +45,8 @@ public class MoreFragment extends s_2 {
                 new CardItem("Bookmarks", 2131165350, "#FF9800"), // Orange
                 new CardItem("History", 2131165452, "#9C27B0"), // Purple
                 new CardItem("More Versions", 2131165467, "#F44336"), // Red
-                new CardItem(T().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false) ? "Day mode" : "Night mode",
-                        T().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false) ? 2131165484 : 2131165468, "#607D8B") // Grey
+                new CardItem(requireContext().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false) ? "Day mode" : "Night mode",
+                        requireContext().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false) ? 2131165484 : 2131165468, "#607D8B") // Grey
         );
 
         // ✅ make mutable copy
@@ -73,16 +73,16 @@ public class MoreFragment extends s_2 {
     }
 
     @Override
-    public final void L() {
+    public final void onResume() {
         // Flag checked by the base fragment after this callback
-        U = true;
+        super.onResume();
 
 
         // Any exception from the refresh is ignored, and a null adapter skips the refresh.
         try {
-            RecyclerAdapterBase adapter = this.adapter;
+            RecyclerView.Adapter adapter = this.adapter;
             if (adapter != null) {
-                adapter.refreshItem(0);
+                adapter.notifyItemChanged(0);
             }
         }catch (Exception ignored){
         }

@@ -11,11 +11,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.divider.MaterialDivider;
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.downloader.MainActivity;
 import com.dalvitra.bibles.newstyle.BibleSelectorActivity;
+
+import app.ui.BibleVersionInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,7 +51,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                 try {
                     // A failed launch is swallowed, so the end-of-chapter layout is still hidden
                     // and the sheet still dismissed.
-                    bibleFragment.Y(new Intent(bibleFragment.T(), MainActivity.class));
+                    bibleFragment.startActivity(new Intent(bibleFragment.requireContext(), MainActivity.class));
                 } catch (Exception ignored) {
                 }
                 // 8 is View.GONE.
@@ -55,7 +59,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                 bibleFragment.bottomSheet.dismiss();
                 break;
             case 2:
-                bibleFragment.Y(new Intent(bibleFragment.T(), BibleSelectorActivity.class));
+                bibleFragment.startActivity(new Intent(bibleFragment.requireContext(), BibleSelectorActivity.class));
                 break;
             case 3:
                 bibleFragment.showVersionPicker();
@@ -63,11 +67,11 @@ public final class PlayerControlListener implements View.OnClickListener {
             case 4:
                 // A new sheet and a freshly inflated layout are built on every click, so no rows
                 // carry over from an earlier opening.
-                bibleFragment.bottomSheet = new z3.f(bibleFragment.T());
-                View dialogView = LayoutInflater.from(bibleFragment.T()).inflate(R.layout.select_bible_version_bs, null);
+                bibleFragment.bottomSheet = new BottomSheetDialog(bibleFragment.requireContext());
+                View dialogView = LayoutInflater.from(bibleFragment.requireContext()).inflate(R.layout.select_bible_version_bs, null);
                 // Reads the "bookVersion2" preference, defaulting to "kjv". The check mark and
                 // title colour below follow this code.
-                bibleFragment.selectedVersion = bibleFragment.T().getSharedPreferences("bookVersion2", 0).getString("version", "kjv");
+                bibleFragment.parallelVersion = bibleFragment.requireContext().getSharedPreferences("bookVersion2", 0).getString("version", "kjv");
                 LinearLayout content = (LinearLayout) ((ScrollView) dialogView.findViewById(R.id.bsContentScrollView)).getChildAt(0);
                 
                 // Keeps only the first child of the scroll content. Version rows are appended
@@ -75,89 +79,89 @@ public final class PlayerControlListener implements View.OnClickListener {
                 if (content.getChildCount() > 1) {
                     content.removeViews(1, content.getChildCount() - 1);
                 }
-                ArrayList versions = bibleFragment.getVersions();
+                ArrayList versions = bibleFragment.loadVersionList();
                 Iterator iterator = versions.iterator();
                 
                 while (iterator.hasNext()) {
-                    BibleVersion version = (BibleVersion) iterator.next();
+                    BibleVersionInfo version = (BibleVersionInfo) iterator.next();
                     // only versions whose database has been downloaded are listed
-                    if (bibleFragment.T().getDatabasePath("bible_" + version.code).exists()) {
-                        String selectedVersion = bibleFragment.selectedVersion;
-                        LinearLayout rowLayout = new LinearLayout(bibleFragment.T());
+                    if (bibleFragment.requireContext().getDatabasePath("bible_" + version.code).exists()) {
+                        String selectedVersion = bibleFragment.parallelVersion;
+                        LinearLayout rowLayout = new LinearLayout(bibleFragment.requireContext());
                         rowLayout.setId(View.generateViewId());
                         // -1/-2 are MATCH_PARENT/WRAP_CONTENT. Gravity 16 is CENTER_VERTICAL and
                         // orientation 0 is HORIZONTAL.
                         rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                         TypedValue typedValue = new TypedValue();
                         // The theme's selectable background gives each row touch feedback.
-                        bibleFragment.T().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+                        bibleFragment.requireContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
                         rowLayout.setBackgroundResource(typedValue.resourceId);
                         rowLayout.setGravity(16);
                         rowLayout.setOrientation(0);
                         int margin = bibleFragment.dpToPx(11);
                         rowLayout.setPadding(margin, margin, margin, margin);
                         
-                        ImageView checkIcon = new ImageView(bibleFragment.T());
+                        ImageView checkIcon = new ImageView(bibleFragment.requireContext());
                         checkIcon.setId(View.generateViewId());
                         int iconSize = bibleFragment.dpToPx(30);
                         checkIcon.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
                         checkIcon.setImageResource(R.drawable.ic_check);
-                        checkIcon.setColorFilter(G.h_2.getColor(bibleFragment.T(), R.color.primaryColor));
+                        checkIcon.setColorFilter(ContextCompat.getColor(bibleFragment.requireContext(), R.color.primaryColor));
                         // Only the row whose code equals the stored version shows the check mark.
                         checkIcon.setVisibility(version.code.equals(selectedVersion) ? View.VISIBLE : View.GONE);
                         
-                        TextView versionText = new TextView(bibleFragment.T());
+                        TextView versionText = new TextView(bibleFragment.requireContext());
                         versionText.setId(View.generateViewId());
                         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
                         textParams.setMargins(bibleFragment.dpToPx(25), 0, 0, 0);
                         versionText.setLayoutParams(textParams);
                         versionText.setText(version.code.toUpperCase() + " - " + version.name);
-                        versionText.setTextColor(G.h_2.getColor(bibleFragment.T(), R.color.neutral700));
+                        versionText.setTextColor(ContextCompat.getColor(bibleFragment.requireContext(), R.color.neutral700));
                         versionText.setTextSize(16.0f);
                         if (version.code.equals(selectedVersion)) {
-                            versionText.setTextColor(G.h_2.getColor(bibleFragment.T(), R.color.titleColor));
+                            versionText.setTextColor(ContextCompat.getColor(bibleFragment.requireContext(), R.color.titleColor));
                         }
                         
                         rowLayout.addView(checkIcon);
                         rowLayout.addView(versionText);
-                        LinearLayout dividerRow = new LinearLayout(bibleFragment.T());
+                        LinearLayout dividerRow = new LinearLayout(bibleFragment.requireContext());
                         dividerRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                         dividerRow.setGravity(16);
                         dividerRow.setOrientation(0);
-                        ConstraintLayout constraintLayout = new ConstraintLayout(bibleFragment.T());
-                        constraintLayout.setLayoutParams(new B.e_2(-1, -2));
-                        MaterialDivider divider1 = new MaterialDivider(bibleFragment.T(), null);
+                        ConstraintLayout constraintLayout = new ConstraintLayout(bibleFragment.requireContext());
+                        constraintLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));
+                        MaterialDivider divider1 = new MaterialDivider(bibleFragment.requireContext(), null);
                         int dividerHeight = bibleFragment.dpToPx(2);
-                        B.e_2 dividerParams = new B.e_2(-1, dividerHeight);
-                        dividerParams.t = 0;
-                        dividerParams.v = 0;
-                        dividerParams.i = 0;
+                        ConstraintLayout.LayoutParams dividerParams = new ConstraintLayout.LayoutParams(-1, dividerHeight);
+                        dividerParams.startToStart = 0;
+                        dividerParams.endToEnd = 0;
+                        dividerParams.topToTop = 0;
                         divider1.setLayoutParams(dividerParams);
                         constraintLayout.addView(divider1);
                         dividerRow.addView(constraintLayout);
                         // Each row gets its own listener bound to this version.
-                        rowLayout.setOnClickListener(new VersionSelectListener(bibleFragment, version, 0));
+                        rowLayout.setOnClickListener(new VersionSwitchListener(bibleFragment, version, 0));
                         content.addView(rowLayout);
                         // Every listed version adds two children, a row and a divider. So after
                         // the loop the count is 1 + 2 × downloaded versions.
                         content.addView(dividerRow);
                     }
                 }
-                bibleFragment.updateVersionList(content);
+                bibleFragment.addMoreVersionsRow(content);
                 // A count of one or less means only the kept first child remains, so the
                 // empty-state message is added. Gravity 17 is CENTER.
                 if (content.getChildCount() <= 1) {
-                    TextView emptyText = new TextView(bibleFragment.T());
+                    TextView emptyText = new TextView(bibleFragment.requireContext());
                     emptyText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     emptyText.setText("No Bible versions available. Please download versions first.");
-                    emptyText.setTextColor(G.h_2.getColor(bibleFragment.T(), R.color.neutral700));
+                    emptyText.setTextColor(ContextCompat.getColor(bibleFragment.requireContext(), R.color.neutral700));
                     emptyText.setTextSize(16.0f);
                     emptyText.setGravity(17);
                     int vPadding = bibleFragment.dpToPx(20);
                     emptyText.setPadding(0, vPadding, 0, vPadding);
                     content.addView(emptyText);
                 }
-                bibleFragment.bottomSheet.y = true;
+                bibleFragment.bottomSheet.setDismissWithAnimation(true);
                 bibleFragment.bottomSheet.setContentView(dialogView);
                 bibleFragment.bottomSheet.show();
                 break;
@@ -172,29 +176,29 @@ public final class PlayerControlListener implements View.OnClickListener {
                     if (bibleFragment.tts != null) {
                         if (bibleFragment.tts.isSpeaking()) {
                             bibleFragment.pendingScroll = true;
-                            Toast.makeText(bibleFragment.T(), "Pause", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(bibleFragment.requireContext(), "Pause", Toast.LENGTH_SHORT).show();
                             bibleFragment.tts.stop();
                             bibleFragment.clearHighlight();
                             bibleFragment.speakIcon.setImageResource(R.drawable.ic_play);
-                            bibleFragment.speakIcon.setColorFilter(G.h_2.getColor(bibleFragment.T(), R.color.titleColor));
+                            bibleFragment.speakIcon.setColorFilter(ContextCompat.getColor(bibleFragment.requireContext(), R.color.titleColor));
                         } else {
                             // The first play, where the flag defaults to true, opens voice
                             // settings instead of speaking. In that case the icon stays on play.
-                            boolean isFirstPlay = bibleFragment.T().getSharedPreferences("AudioSettingsPrefs", 0).getBoolean("isFirstPlay", true);
+                            boolean isFirstPlay = bibleFragment.requireContext().getSharedPreferences("AudioSettingsPrefs", 0).getBoolean("isFirstPlay", true);
                             if (isFirstPlay) {
                                 bibleFragment.showVoiceSettings();
                             } else {
                                 // 1000 means no resume point; the stop branch resets to it. Any
                                 // other value resumes, while 1000 starts the chapter over.
                                 if (bibleFragment.resumeIndex != 1000) {
-                                    Toast.makeText(bibleFragment.T(), "Resuming", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(bibleFragment.requireContext(), "Resuming", Toast.LENGTH_SHORT).show();
                                     bibleFragment.resumeSpeaking();
                                 } else {
-                                    Toast.makeText(bibleFragment.T(), "Play", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(bibleFragment.requireContext(), "Play", Toast.LENGTH_SHORT).show();
                                     bibleFragment.speakChapter();
                                 }
                                 bibleFragment.speakIcon.setImageResource(R.drawable.ic_pause);
-                                bibleFragment.speakIcon.setColorFilter(G.h_2.getColor(bibleFragment.T(), R.color.titleColor));
+                                bibleFragment.speakIcon.setColorFilter(ContextCompat.getColor(bibleFragment.requireContext(), R.color.titleColor));
                             }
                         }
                     }
@@ -204,7 +208,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                 break;
             default:
                 // This toast shows even when no engine exists.
-                Toast.makeText(bibleFragment.T(), "Stop", Toast.LENGTH_SHORT).show();
+                Toast.makeText(bibleFragment.requireContext(), "Stop", Toast.LENGTH_SHORT).show();
                 try {
                     if (bibleFragment.tts != null) {
                         bibleFragment.pendingScroll = true;
@@ -216,8 +220,8 @@ public final class PlayerControlListener implements View.OnClickListener {
                             bibleFragment.tts.stop();
                             bibleFragment.clearHighlight();
                             bibleFragment.speakIcon.setImageResource(R.drawable.ic_play);
-                            bibleFragment.speakIcon.setColorFilter(G.h_2.getColor(bibleFragment.T(), R.color.titleColor));
-                            bibleFragment.verseList.c0(0);
+                            bibleFragment.speakIcon.setColorFilter(ContextCompat.getColor(bibleFragment.requireContext(), R.color.titleColor));
+                            bibleFragment.verseList.scrollToPosition(0);
                             bibleFragment.resumeIndex = 1000;
                         }
                     }

@@ -46,8 +46,8 @@ public final class RepositoryObserver implements Observer {
         String book = update.bookName;
         int chapter = update.chapter;
         // A new helper is created on every update, and it is always opened on "bible_kjv".
-        fragment.dbHelper = new BibleDatabaseHelper2(fragment.T(), "bible_kjv");
-        fragment.T();
+        fragment.dbHelper = new BibleDatabaseHelper2(fragment.requireContext(), "bible_kjv");
+        fragment.requireContext();
         String abbr;
         // The trimmed name is mapped to its canonical position, from Genesis = "1" to Revelation =
         // "66", which is the value the query compares with the book column. Matching is exact and
@@ -302,7 +302,7 @@ public final class RepositoryObserver implements Observer {
 
 
         // Show the numbers in the grid
-        BibleListAdapter adapter = new BibleListAdapter(fragment, fragment.T(), fragment.chapterList, 1);
+        BibleListAdapter adapter = new BibleListAdapter(fragment, fragment.requireContext(), fragment.chapterList, 1);
         fragment.chapterGrid.setAdapter(adapter);
 
         return;

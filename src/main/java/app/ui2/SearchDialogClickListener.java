@@ -6,13 +6,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.BibleRepository;
 import app.ui.ClickListener;
 
-import app.scroll.FastScroller;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import java.util.List;
 import java.util.Objects;
@@ -49,7 +50,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 return;
             case 2:
                 HomeFragment homeFragment = searchTask.fragment;
-                Toast.makeText(homeFragment.T(), "showing results", 0).show();
+                Toast.makeText(homeFragment.requireContext(), "showing results", 0).show();
                 List list = homeFragment.verses;
                 String str = searchTask.query;
                 homeFragment.contentLayout.setVisibility(View.VISIBLE);
@@ -62,15 +63,15 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 imageView2.setOnClickListener(new SearchFragmentClickListener(homeFragment, 0));
                 imageView.setOnClickListener(new SearchFragmentClickListener(homeFragment, 1));
                 imageView3.setOnClickListener(new ClickListener(4, homeFragment, list));
-                VerseAdapter verseAdapter = new VerseAdapter(homeFragment, homeFragment.T(), list, str);
-                homeFragment.T();
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                VerseAdapter verseAdapter = new VerseAdapter(homeFragment, homeFragment.requireContext(), list, str);
+                homeFragment.requireContext();
+                recyclerView.setLayoutManager(new LinearLayoutManager(homeFragment.requireContext()));
                 recyclerView.setAdapter(verseAdapter);
-                FastScroller fastScroller = new FastScroller(recyclerView);
-                fastScroller.applyDefaultStyle();
-                Drawable drawable = com.bumptech.glide.c_2.p(homeFragment.T(), 2131165644);
+                FastScrollerBuilder fastScroller = new FastScrollerBuilder(recyclerView);
+                fastScroller.useMd2Style();
+                Drawable drawable = ContextCompat.getDrawable(homeFragment.requireContext(), 2131165644);
                 Objects.requireNonNull(drawable);
-                fastScroller.thumbDrawable = drawable;
+                fastScroller.setThumbDrawable(drawable);
                 fastScroller.build();
                 // The dialog is closed only after the results are bound to the list.
                 homeFragment.dialog.dismiss();

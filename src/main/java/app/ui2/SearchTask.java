@@ -10,8 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dialog.AlertDialogBuilder;
-import app.alert.AlertParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.data.BibleRepository;
 import app.ui.BibleDatabaseHelper2;
@@ -50,7 +49,7 @@ public final class SearchTask extends AsyncTask {
         String searchArg = args[2];
         BibleDatabaseHelper2 bibleDatabaseHelper2;
         HomeFragment homeFragment = this.fragment;
-        BibleRepository bibleRepository = new BibleRepository(homeFragment.T(), 3);
+        BibleRepository bibleRepository = new BibleRepository(homeFragment.requireContext(), 3);
         ArrayList arrayList = new ArrayList();
         String str4 = "bible_";
         // A null version throws here. A known code maps to "bible_" plus the code, for example
@@ -58,31 +57,31 @@ public final class SearchTask extends AsyncTask {
         // constructor.
         switch (version) {
             case "amp":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "amp");
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "amp");
                 break;
             case "csb":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "csb");
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "csb");
                 break;
             case "esv":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "esv");
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "esv");
                 break;
             case "kjv":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "kjv");
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "kjv");
                 break;
             case "msg":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "msg");
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "msg");
                 break;
             case "niv":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "niv");
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "niv");
                 break;
             case "nlt":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "nlt");
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "nlt");
                 break;
             case "nkjv":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + "nkjv");
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "nkjv");
                 break;
             default:
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.T(), str4 + translation);
+                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + translation);
                 break;
         }
         BibleDatabaseHelper2 database = bibleDatabaseHelper2;
@@ -152,9 +151,9 @@ public final class SearchTask extends AsyncTask {
             BibleRepository.initialized = false;
             // A non-null list here lets onPostExecute swap in the results.
             homeFragment.verses = new ArrayList();
-            homeFragment.dialogBuilder = new AlertDialogBuilder(homeFragment.T(), 2131951948);
+            homeFragment.dialogBuilder = new MaterialAlertDialogBuilder(homeFragment.requireContext(), 2131951948);
             homeFragment.contentRoot = (ViewGroup) homeFragment.rootView.findViewById(16908290);
-            homeFragment.loadingView = LayoutInflater.from(homeFragment.T()).inflate(2131427398, homeFragment.contentRoot, false);
+            homeFragment.loadingView = LayoutInflater.from(homeFragment.requireContext()).inflate(2131427398, homeFragment.contentRoot, false);
             TextView textView = (TextView) homeFragment.loadingView.findViewById(2131231767);
             homeFragment.bookTitleView = (TextView) homeFragment.loadingView.findViewById(2131231740);
             homeFragment.chapterView = (TextView) homeFragment.loadingView.findViewById(2131231734);
@@ -165,11 +164,10 @@ public final class SearchTask extends AsyncTask {
             homeFragment.topicsButton = (Button) homeFragment.loadingView.findViewById(2131230970);
             homeFragment.plansButton = (Button) homeFragment.loadingView.findViewById(2131230971);
             textView.setText(this.translation.toUpperCase());
-            AlertDialogBuilder alertDialogBuilder = homeFragment.dialogBuilder;
-            AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+            MaterialAlertDialogBuilder alertDialogBuilder = homeFragment.dialogBuilder;
             // Not cancelable, so the dialog can only be closed through its buttons.
-            alertParams.cancelable = false;
-            alertParams.customView = homeFragment.loadingView;
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setView(homeFragment.loadingView);
             homeFragment.dialog = alertDialogBuilder.create();
             homeFragment.quizButton.setOnClickListener(new SearchDialogClickListener(this, 0));
             homeFragment.plansButton.setOnClickListener(new SearchDialogClickListener(this, 1));
@@ -238,6 +236,6 @@ public final class SearchTask extends AsyncTask {
         homeFragment.plansButton.setVisibility(View.VISIBLE);
         homeFragment.readButton.setVisibility(View.GONE);
         homeFragment.quizButton.setVisibility(View.VISIBLE);
-        Toast.makeText(homeFragment.T(), "stopped search", 0).show();
+        Toast.makeText(homeFragment.requireContext(), "stopped search", 0).show();
     }
 }

@@ -48,6 +48,6 @@ public final class SearchTextWatcher implements TextWatcher {
         ContentAdapter verseAdapter = bookSelectFragment.adapter;
         // The adapter receives the query as well as the new list before it refreshes.
         verseAdapter.extra = query;
-        verseAdapter.d();
+        verseAdapter.notifyDataSetChanged();
     }
 }

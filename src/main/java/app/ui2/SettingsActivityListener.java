@@ -1,12 +1,11 @@
 package app.ui2;
 
-import app.compat.Api26WindowInsets;
-import app.compat.InsetsCompat;
-import app.compat.LegacyWindowInsets;
-import app.compat.OnApplyInsetsListener;
-import app.compat.WindowInsetsControllerApi30;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +15,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.dalvitra.bibles.newstyle.SettingsActivity;
 
-import app.graphics.Insets;
-import app.systembars.SystemBarsController;
-import app.window.ViewWindowHelper;
-
 /**
  * Serves as both the completion callback for the push-token request and the insets listener for
  * the settings screen. Both act on the held activity.
  */
-public final class SettingsActivityListener implements OnCompleteListener, OnApplyInsetsListener {
+public final class SettingsActivityListener implements OnCompleteListener, OnApplyWindowInsetsListener {
 
     public final SettingsActivity activity;
 
@@ -33,34 +28,23 @@ public final class SettingsActivityListener implements OnCompleteListener, OnApp
     }
 
     @Override
-    public InsetsCompat onApplyInsets(View view, InsetsCompat windowInsetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // The insets selected by this mask become margins on the content view further down, so the
         // content clears them.
-        Insets insets = windowInsetsCompat.impl.getInsets(135);
+        Insets insets = windowInsetsCompat.getInsets(135);
         boolean isNightMode = activity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         Window window = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
-        ViewWindowHelper helper = new ViewWindowHelper(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        SystemBarsController controller;
-        // Chooses the system bar controller by SDK level: 30 and up wraps the window's insets
-        // controller, 26 to 29 and older versions each get their own implementation.
-        if (sdk >= 30) {
-            WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), helper);
-            controller = api30Controller;
-            api30Controller.window = window;
-        } else {
-            controller = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
-        }
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
         // Light system bar appearance only in day mode
-        controller.setLightSystemBars(isNightMode ^ true);
+        controller.setAppearanceLightStatusBars(isNightMode ^ true);
         ((ViewGroup.MarginLayoutParams) activity.findViewById(2131230873).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
         // setMargins changes the layout params in place without starting a layout pass, so one is
         // requested here.
         activity.findViewById(2131230873).requestLayout();
         // Returning CONSUMED stops the insets from reaching child views, since the margins already
         // account for them.
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override

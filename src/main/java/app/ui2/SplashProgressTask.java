@@ -24,7 +24,7 @@ public final class SplashProgressTask implements Runnable {
         SplashActivity1 activity = this.activity;
         switch (i) {
             case 0:
-                activity.splashAnimation.start();
+                activity.splashAnimation.playAnimation();
                 activity.progressBar.setProgress(10);
                 // The bar jumps to 10, then climbs to 100 over 1200 ms, slowing as it nears the
                 // end.

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -13,6 +14,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +22,7 @@ import app.ui.SearchCloseListener;
 import app.ui.SearchQueryListener;
 import app.ui.SearchableListAdapter;
 
-import app.search.SearchClickListener;
-
-import app.compat.ViewInsetsHelper;
+import app.listeners.SearchClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class TeachingsFragment extends Fragment {
      * Cancels a running load. Any exception thrown while cancelling is ignored.
      */
     @Override
-    public final void F() {
+    public final void onDestroyView() {
         try {
             AsyncTask asyncTask = this.loadTask;
             if (asyncTask != null) {
@@ -84,12 +84,12 @@ public class TeachingsFragment extends Fragment {
             }
         } catch (Exception unused) {
         }
-        this.U = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void L() {
-        this.U = true;
+    public final void onResume() {
+        super.onResume();
         // Exceptions from a reload are swallowed, so resuming never fails because of loading.
         try {
             if (!firstLoad) {
@@ -103,12 +103,12 @@ public class TeachingsFragment extends Fragment {
     }
 
     @Override
-    public final void P(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.toolbar = (Toolbar) view.findViewById(2131231851);
         ImageView imageView = (ImageView) view.findViewById(2131230966);
         this.headerText = (TextView) view.findViewById(2131231862);
         Toolbar toolbar = this.toolbar;
-        ViewInsetsHelper.setOnApplyInsetsListener(toolbar, new CallbackAdapter(this, 2));
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, new CallbackAdapter(this, 2));
         this.recyclerView = (RecyclerView) view.findViewById(2131231568);
         this.titleView = (TextView) view.findViewById(2131231798);
         this.progressBar = (ProgressBar) view.findViewById(2131231526);
@@ -118,7 +118,7 @@ public class TeachingsFragment extends Fragment {
     }
 
     @Override
-    public View D(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(2131427516, viewGroup, false);
     }
 
@@ -129,7 +129,7 @@ public class TeachingsFragment extends Fragment {
      */
     public final void loadTeachings(Boolean z) {
         this.items = new ArrayList();
-        this.loadTask = new DiscipleshipLoadTask(this, this.T(), z);
+        this.loadTask = new DiscipleshipLoadTask(this, this.requireContext(), z);
         DiscipleshipLoadTask dataLoadTask = this.loadTask;
         String[] strArr = new String[1];
         strArr[0] = "language";

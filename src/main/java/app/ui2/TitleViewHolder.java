@@ -1,6 +1,6 @@
 package app.ui2;
 
-import B0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.dalvitra.bibles.R;
 /**
  * Looks up R.id.title once per holder instead of on every bind.
  */
-public final class TitleViewHolder extends o0_2 {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
 
     public TitleViewHolder(View view) {

@@ -1,14 +1,15 @@
 package app.ui2;
 
 import android.util.Log;
+import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.dalvitra.bibles.newstyle.MainActivity;
+import com.google.android.material.navigation.NavigationBarView;
 
-import taskcallbacks.TaskCallback;
+import com.dalvitra.bibles.newstyle.MainActivity;
 
 import java.util.TimeZone;
 
@@ -16,7 +17,7 @@ import java.util.TimeZone;
  * On a successful token fetch, starts an upload of the token and time zone and turns every
  * prayer-reminder slot on.
  */
-public final class TokenListener implements OnCompleteListener<String>, TaskCallback {
+public final class TokenListener implements OnCompleteListener<String>, NavigationBarView.OnItemSelectedListener {
 
     public final MainActivity activity;
 
@@ -61,4 +62,29 @@ public final class TokenListener implements OnCompleteListener<String>, TaskCall
                 .apply();
     }
 
+    /**
+     * Bottom navigation: Home, Bible, Teachings and More show pager pages 0 to 3; any other id
+     * shows page 0. The pager moves without animation.
+     */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        int page;
+        if (itemId == 2131231425) {
+            page = 0;
+        } else if (itemId == 2131231393) {
+            page = 1;
+        } else if (itemId == 2131231424) {
+            page = 2;
+        } else if (itemId == 2131231413) {
+            page = 3;
+        } else {
+            page = 0;
+        }
+        if (activity.viewPager != null) {
+            activity.viewPager.setCurrentItem(page, false);
+        }
+        // true lets the bar mark the tapped item as selected.
+        return true;
+    }
 }

@@ -24,9 +24,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                androidx.fragment.app.s_2 hostFragment = this.fragment;
-                Context context = hostFragment.T();
-                hostFragment.Y(new Intent(context, BibleSelectorActivity.class));
+                androidx.fragment.app.Fragment hostFragment = this.fragment;
+                Context context = hostFragment.requireContext();
+                hostFragment.startActivity(new Intent(context, BibleSelectorActivity.class));
                 return;
             case 1:
                 this.fragment.showVersionPicker();
@@ -48,10 +48,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 editor.putBoolean("isParallel", bibleFragment.parallelEnabled);
                 editor.apply();
                 bibleFragment.loadChapter();
-                B0.O_2 verseAdapter = bibleFragment.verseAdapter;
+                androidx.recyclerview.widget.RecyclerView.Adapter verseAdapter = bibleFragment.verseAdapter;
                 // The adapter may still be null; the refresh is then skipped.
                 if (verseAdapter != null) {
-                    verseAdapter.d();
+                    verseAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;

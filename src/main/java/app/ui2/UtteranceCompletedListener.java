@@ -57,7 +57,7 @@ public final class UtteranceCompletedListener implements TextToSpeech.OnUtteranc
             } else {
               // The end-of-chapter work is posted to the UI thread rather than run in this
               // callback.
-              fragment.S().runOnUiThread(new UiRunnable(fragment, 17));
+              fragment.requireActivity().runOnUiThread(new UiRunnable(fragment, 17));
 
             }
           }

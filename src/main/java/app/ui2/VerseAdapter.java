@@ -1,20 +1,20 @@
 package app.ui2;
 
-import B0.O_2;
-import B0.o0_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvitra.bibles.R;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Adapter over search results. Each row shows "book chapter:verse", the verse text with query
  * matches highlighted, and copy and share buttons.
  */
-public final class VerseAdapter extends O_2 {
+public final class VerseAdapter extends RecyclerView.Adapter {
     public final HomeFragment host;
     public final Context context;
     public final List verses;
@@ -41,18 +41,18 @@ public final class VerseAdapter extends O_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.verses.size();
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // The item id is the position, so ids match rows only while the list is unchanged.
         return position;
     }
 
     @Override
-    public final void g(o0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VerseViewHolder vh = (VerseViewHolder) holder;
         VerseRef verse = (VerseRef) this.verses.get(position);
 
@@ -81,7 +81,7 @@ public final class VerseAdapter extends O_2 {
             // advances.
             while (index >= 0) {
                 int end = index + searchQuery.length();
-                int highlightColor = G.h_2.getColor(this.context, R.color.successColor);
+                int highlightColor = ContextCompat.getColor(this.context, R.color.successColor);
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                 spannable.setSpan(new ForegroundColorSpan(highlightColor), index, end, 33);
                 spannable.setSpan(new StyleSpan(Typeface.BOLD), index, end, 33);
@@ -97,8 +97,8 @@ public final class VerseAdapter extends O_2 {
     }
 
     @Override
-    public final o0_2 h(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.ads.h_2.d(parent, R.layout.item_all_versions, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_versions, parent, false);
         VerseClickHandler verseClickHandler = new VerseClickHandler(this, 15);
         VerseViewHolder vh = new VerseViewHolder(view);
 

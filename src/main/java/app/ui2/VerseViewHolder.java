@@ -1,10 +1,10 @@
 package app.ui2;
 
-import B0.o0_2;
-
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.dalvitra.bibles.R;
@@ -16,7 +16,7 @@ import app.ui.VerseRef;
 /**
  * Holder for one search-result row. Only taps on the R.id.verse layout are acted on.
  */
-public final class VerseViewHolder extends o0_2 implements View.OnClickListener {
+public final class VerseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView title;
     public TextView body;
     public ImageView shareButton;
@@ -27,7 +27,7 @@ public final class VerseViewHolder extends o0_2 implements View.OnClickListener 
     public final void onClick(View clickedView) {
         if (clickedView.getId() == R.id.verse) {
             VerseClickHandler verseClickHandler = this.handler;
-            int position = this.c();
+            int position = this.getAdapterPosition();
             VerseAdapter verseAdapter = (VerseAdapter) verseClickHandler.adapter;
             VerseRef verseRef = (VerseRef) verseAdapter.verses.get(position);
             verseClickHandler.selectedVerse = verseRef;
@@ -37,12 +37,12 @@ public final class VerseViewHolder extends o0_2 implements View.OnClickListener 
             // NumberFormatException on non-numeric text.
             int chapter = Integer.parseInt(verseRef.chapter);
             int verse = Integer.parseInt(((VerseRef) verseClickHandler.selectedVerse).verseNumber);
-            homeFragment.appState.openVerse(chapter, verse, bookName);
+            homeFragment.appState.saveReadingPosition(chapter, verse, bookName);
             // The bottom navigation switches to the Bible tab only when the host is the newstyle
             // MainActivity.
-            if (homeFragment.l() instanceof MainActivity) {
-                ((BottomNavigationView) ((MainActivity) homeFragment.l()).findViewById(R.id.navView))
-                        .setSelectedItemId(R.id.navigation_bible);
+            if (homeFragment.getActivity() instanceof MainActivity) {
+                ((BottomNavigationView) ((MainActivity) homeFragment.getActivity()).findViewById(R.id.bottomNavigationView))
+                        .setSelectedItemId(R.id.nav_read);
             }
         }
     }

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
+import app.ui.BibleVersionInfo;
+
 /**
  * Kind 0 sets the parallel version and any other kind sets the main version. Both reload the
  * chapter and close the sheet.
@@ -13,9 +15,9 @@ public final class VersionSwitchListener implements View.OnClickListener {
 
   public final BibleFragment owner;
 
-  public final BibleVersion version;
+  public final BibleVersionInfo version;
 
-  public VersionSwitchListener(BibleFragment fragment, BibleVersion version, int kind) {
+  public VersionSwitchListener(BibleFragment fragment, BibleVersionInfo version, int kind) {
     this.kind = kind;
     this.owner = fragment;
     this.version = version;
@@ -25,14 +27,14 @@ public final class VersionSwitchListener implements View.OnClickListener {
   public final void onClick(View v) {
     switch (this.kind) {
       case 0:
-        BibleVersion version = this.version;
-        String versionId = version.id;
+        BibleVersionInfo version = this.version;
+        String versionId = version.code;
         BibleFragment fragment = this.owner;
         fragment.parallelVersion = versionId;
         // The parallel choice is stored under "version" in both "bookVersion2" and readingPrefs.
         // The main choice is stored under "version" in "bookVersion" and under "bookVersion" in
         // readingPrefs. Readers must use the same file and key pairs.
-        SharedPreferences prefs = fragment.T().getSharedPreferences("bookVersion2", 0);
+        SharedPreferences prefs = fragment.requireContext().getSharedPreferences("bookVersion2", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("version", versionId);
         SharedPreferences.Editor editor2 = fragment.readingPrefs.edit();
@@ -45,15 +47,15 @@ public final class VersionSwitchListener implements View.OnClickListener {
         fragment.endOfChapterLayout.setVisibility(View.GONE);
         // Reloading after the field update makes the chapter use the new version.
         fragment.loadChapter();
-        Toast.makeText(fragment.T(), "Switched to " + version.name, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.requireContext(), "Switched to " + version.name, Toast.LENGTH_SHORT).show();
         fragment.bottomSheet.dismiss();
         break;
       default:
         version = this.version;
-        versionId = version.id;
+        versionId = version.code;
         fragment = this.owner;
         fragment.bookVersion = versionId;
-        prefs = fragment.T().getSharedPreferences("bookVersion", 0);
+        prefs = fragment.requireContext().getSharedPreferences("bookVersion", 0);
         editor = prefs.edit();
         editor.putString("version", versionId);
         editor2 = fragment.readingPrefs.edit();
@@ -64,7 +66,7 @@ public final class VersionSwitchListener implements View.OnClickListener {
         editor2.apply();
         fragment.endOfChapterLayout.setVisibility(View.GONE);
         fragment.loadChapter();
-        Toast.makeText(fragment.T(), "Switched to " + version.name, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.requireContext(), "Switched to " + version.name, Toast.LENGTH_SHORT).show();
         fragment.bottomSheet.dismiss();
     }
 

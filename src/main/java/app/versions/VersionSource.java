@@ -15,29 +15,27 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.H_2;
 import androidx.fragment.app.L;
-import androidx.fragment.app.s_2;
-import androidx.viewpager2.widget.ViewPager2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.BookMarkAdapter;
-import app.data.FetcherFactory;
-import app.data.Loader;
-import app.data.LoaderFactory;
-import app.data.ResourceLoader;
-import app.data.VerseItem;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UriLoader;
 import app.ui.AuthStateHandler;
-import app.ui2.TokenListener;
 
-import appcore.AppOptions;
-
-import auth.AccountRef;
-import auth.BibleVersion;
 import auth.SignedInUser;
 import auth.TokenResult;
 
@@ -52,22 +50,24 @@ import collections.Lists;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.j_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.zzbkg;
 import com.google.android.gms.internal.ads.zzbkw;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.BookViewer;
 import com.dalvitra.bibles.LoginActivity;
-import com.dalvitra.bibles.newstyle.MainActivity;
 import com.dalvitra.bibles.calmevik.BibleReading;
 
 import compat.ActionPresenter;
-import compat.DismissListener;
 
 import constraints.ConstraintController;
 import constraints.NetworkStateController;
@@ -124,31 +124,24 @@ import menu.PresenterCallback;
 import menu.SubMenuModel;
 import menu.VersionSelectListener;
 
-import navigation.ItemSelectedListener;
-
 import pool.PooledPair;
 
 import provide.ValueSource;
 
 import provider.ContextSource;
 
-import recycler.ViewHolderBase;
-
-import result.ActivityOutcome;
-import result.ResultCallback;
-
 import room.SchemaMigration;
 
-import showcase.ShowcaseView;
-
-import signin.SignInHelper;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
 import support.Logger;
 
 import trackers.ReceiverTracker;
 import trackers.StateTracker;
-
-import viewcommand.ViewCommand;
 
 import work.FastScroller;
 import work.JobSpec;
@@ -160,9 +153,9 @@ import workconstraints.WorkTags;
  * Shared implementation of many small callbacks; {@code kind} selects the behaviour
  * where one callback serves several purposes.
  */
-public final class VersionSource implements EntryVisitor, LoaderFactory, FetcherFactory, ByteReader, QueryWrapper, VersionSelectListener, ResultCallback, zzbkg, ViewCommand, StringResultListener, OnSuccessListener, DismissListener, ValueSource, PresenterCallback, Continuation, Factory {
+public final class VersionSource implements EntryVisitor, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory, ByteReader, QueryWrapper, VersionSelectListener, ActivityResultCallback<ActivityResult>, zzbkg, AccessibilityViewCommand, StringResultListener, OnSuccessListener, GuideListener, ValueSource, PresenterCallback, Continuation, Factory {
     /**
-     * Selects the behaviour in onResult, onDismiss, buildLoader and the int constructor; the other
+     * Selects the behaviour in onActivityResult, onDismiss, build and the int constructor; the other
      * constructors fix it.
      */
     public final int kind;
@@ -211,12 +204,12 @@ public final class VersionSource implements EntryVisitor, LoaderFactory, Fetcher
     }
 
     @Override
-    public boolean perform(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         DrawerLayout drawerLayout = (DrawerLayout) this.target;
-        if (!DrawerLayout.j(view) || drawerLayout.f(view) == 2) {
+        if (!drawerLayout.isDrawerOpen(view) || drawerLayout.getDrawerLockMode(view) == 2) {
             return false;
         }
-        drawerLayout.b(view, true);
+        drawerLayout.closeDrawer(view, true);
         return true;
     }
 
@@ -250,10 +243,9 @@ public final class VersionSource implements EntryVisitor, LoaderFactory, Fetcher
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(ActivityResult outcome) {
         switch (this.kind) {
             case 16: {
-                ActivityOutcome outcome = (ActivityOutcome) obj;
                 L fragmentManager = (L) this.target;
                 // Results are matched to launches first-in first-out; an empty queue means no
                 // launch is pending, so the result is logged and dropped.
@@ -266,25 +258,24 @@ public final class VersionSource implements EntryVisitor, LoaderFactory, Fetcher
                 int requestCode = launchInfo.b;
                 // The fragment is looked up by its id when the result arrives; an id no longer
                 // known drops the result.
-                s_2 fragment = fragmentManager.c.h(who);
+                Fragment fragment = fragmentManager.c.h(who);
                 if (fragment == null) {
                     Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
                     return;
                 }
-                fragment.z(requestCode, outcome.resultCode, outcome.data);
+                fragment.onActivityResult(requestCode, outcome.getResultCode(), outcome.getData());
                 return;
             }
             default: {
-                ActivityOutcome outcome = (ActivityOutcome) obj;
                 ((LoginActivity) this.target).showGoogleLoading(false);
-                Log.e("getResultCode ", String.valueOf(outcome.resultCode));
+                Log.e("getResultCode ", String.valueOf(outcome.getResultCode()));
                 // Only RESULT_OK continues; any other code ends quietly.
-                if (outcome.resultCode == -1) {
-                    Task signInTask = SignInHelper.accountFromIntent(outcome.data);
+                if (outcome.getResultCode() == -1) {
+                    Task signInTask = GoogleSignIn.getSignedInAccountFromIntent(outcome.getData());
                     try {
                         // Any failure reading the account or starting the credential sign-in is
                         // printed and swallowed.
-                        FirebaseAuth.getInstance().c(new BibleVersion(((GoogleSignInAccount) signInTask.getResult(j_2.class)).c, null)).addOnCompleteListener(new CompletionHandler(this, 17));
+                        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(((GoogleSignInAccount) signInTask.getResult(ApiException.class)).getIdToken(), null)).addOnCompleteListener(new CompletionHandler(this, 17));
                         return;
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -400,31 +391,6 @@ public final class VersionSource implements EntryVisitor, LoaderFactory, Fetcher
 
     @Override
     public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
-        ItemSelectedListener listener = ((BottomNavigationView) this.target).e;
-        if (listener != null) {
-            TokenListener tokenListener = (TokenListener) listener;
-            MainActivity mainActivity = tokenListener.activity;
-            DecelerateInterpolator decelerateInterpolator = MainActivity.slideInterpolator;
-            int itemId = menuItem.getItemId();
-            int page;
-            // Each of the four known ids maps to a pager page 0 to 3; any other id falls back to
-            // page 0.
-            if (itemId == 2131231425) {
-                page = 0;
-            } else if (itemId == 2131231393) {
-                page = 1;
-            } else if (itemId == 2131231424) {
-                page = 2;
-            } else if (itemId == 2131231413) {
-                page = 3;
-            } else {
-                page = 0;
-            }
-            ViewPager2 viewPager2 = mainActivity.viewPager;
-            if (viewPager2 != null) {
-                viewPager2.b(page, false);
-            }
-        }
         // Returns false whatever the id, including when no listener is set.
         return false;
     }
@@ -465,24 +431,24 @@ public final class VersionSource implements EntryVisitor, LoaderFactory, Fetcher
     }
 
     @Override
-    public void onDismiss() {
+    public void onDismiss(View targetView) {
         switch (this.kind) {
             // The tip points at the verse in adapter position 1. If that holder is absent,
             // requireNonNull throws and the tip is skipped, like any other failure here.
             case 19: {
                 BookViewer bookViewer = (BookViewer) this.target;
-                int i = BookViewer.DEFAULT_PLACEHOLDER;
+                int i = BookViewer.DEFAULT_INDEX;
                 try {
-                    ViewHolderBase holder = bookViewer.verseList.findViewHolderForPosition(1);
+                    RecyclerView.ViewHolder holder = bookViewer.verseList.findViewHolderForPosition(1);
                     Objects.requireNonNull(holder);
                     View view = holder.itemView;
                     Typeface typeface = Typeface.SANS_SERIF;
                     Typeface typeface2 = Typeface.SERIF;
                     CompletionHandler handler = new CompletionHandler(bookViewer, 16);
-                    ShowcaseView showcaseView = new ShowcaseView(bookViewer, view);
-                    showcaseView.dismissType = 1;
-                    showcaseView.pointerType = 2;
-                    showcaseView.gravity = 2;
+                    GuideView.Builder showcaseView = new GuideView.Builder(bookViewer).setTargetView(view);
+                    showcaseView.setDismissType(DismissType.outside);
+                    showcaseView.setPointerType(PointerType.arrow);
+                    showcaseView.setGravity(Gravity.center);
                     float density = bookViewer.getResources().getDisplayMetrics().density;
                     showcaseView.setTitle("More Options");
                     showcaseView.setContentText("Long press any verse for more options.....");
@@ -492,8 +458,8 @@ public final class VersionSource implements EntryVisitor, LoaderFactory, Fetcher
                     if (typeface != null) {
                         showcaseView.setContentTypeFace(typeface);
                     }
-                    showcaseView.dismissListener = handler;
-                    showcaseView.show();
+                    showcaseView.setGuideListener(handler);
+                    showcaseView.build().show();
                 } catch (Exception ignored) {
                 }
                 return;
@@ -503,7 +469,7 @@ public final class VersionSource implements EntryVisitor, LoaderFactory, Fetcher
                 int i2 = BibleReading.DEFAULT_INDEX;
                 try {
                     // A missing animation or icon is ignored, so dismissing never fails.
-                    Animation loadAnimation = AnimationUtils.loadAnimation(bibleReading, 2130772034);
+                    Animation loadAnimation = AnimationUtils.loadAnimation(bibleReading, R.anim.menu_icon_rotate);
                     bibleReading.menuIcon.startAnimation(loadAnimation);
                 } catch (Exception ignored) {
                 }
@@ -522,8 +488,8 @@ public final class VersionSource implements EntryVisitor, LoaderFactory, Fetcher
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 buildFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) this.target, uri, 1);
+    public DataFetcher build(Uri uri) {
+        return new StreamLocalUriFetcher((ContentResolver) this.target, uri);
     }
 
     @Override
@@ -538,16 +504,20 @@ public final class VersionSource implements EntryVisitor, LoaderFactory, Fetcher
     }
 
     @Override
-    public Loader buildLoader(VerseItem verseItem) {
+    public ModelLoader build(MultiModelLoaderFactory verseItem) {
         switch (this.kind) {
             case 5:
                 return new ResourceLoader((Resources) this.target, verseItem.build(Uri.class, InputStream.class));
             case 6:
                 // This adapter receives the factory itself, not target.
-                return new BookMarkAdapter(this);
+                return new UriLoader(this);
             default:
                 return new CachedLoader((BookMarkStore) this.target);
         }
+    }
+
+    @Override
+    public void teardown() {
     }
 
     @Override
@@ -583,11 +553,11 @@ public final class VersionSource implements EntryVisitor, LoaderFactory, Fetcher
         // getResult throws if the task failed, so a failed token fetch fails this continuation.
         TokenResult result = (TokenResult) task.getResult();
         // Uses the auth instance of the user's own app by name, not the default app.
-        FirebaseAuth auth = FirebaseAuth.getInstance(AppOptions.forName(((UserImpl) ((SignedInUser) this.target)).appName));
+        FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(((UserImpl) ((SignedInUser) this.target)).appName));
         String token = result.token;
-        com.google.android.gms.common.internal.F_2.h(token);
-        com.google.android.gms.common.internal.F_2.e(token);
-        return auth.e.zza(auth.a, (AccountRef) null, token);
+        Preconditions.checkNotNull(token);
+        Preconditions.checkNotEmpty(token);
+        return auth.signInWithCustomToken(token);
     }
 
     @Override

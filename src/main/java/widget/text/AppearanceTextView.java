@@ -1,18 +1,18 @@
 package widget.text;
 
-import support.ThemeFlags;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import compat.CompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import dimens.DimensionReader;
+import com.google.android.material.resources.MaterialResources;
 
-import styles.ThemeStyleable;
+import com.google.android.material.R;
 
-public final class AppearanceTextView extends CompatTextView {
+public final class AppearanceTextView extends AppCompatTextView {
     public AppearanceTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -22,14 +22,14 @@ public final class AppearanceTextView extends CompatTextView {
         super.setTextAppearance(context, styleResId);
         // Line height is applied only when this theme flag resolves true; it counts as true when
         // the theme does not set it.
-        if (ThemeFlags.resolveBoolean(context, 2130904201, true)) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(styleResId, ThemeStyleable.TEXT_APPEARANCE);
+        if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+            TypedArray a = context.getTheme().obtainStyledAttributes(styleResId, R.styleable.MaterialTextAppearance);
             Context ctx = getContext();
             int lineHeight = -1;
             // The first of the line height attributes that resolves wins
             for (int i : new int[]{1, 2}) {
                 if (lineHeight >= 0) break;
-                lineHeight = DimensionReader.readPixelSize(ctx, a, i, -1);
+                lineHeight = MaterialResources.getDimensionPixelSize(ctx, a, i, -1);
             }
             a.recycle();
             // A negative result means neither attribute was set, so the line height from the

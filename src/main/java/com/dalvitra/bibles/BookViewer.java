@@ -1,9 +1,9 @@
 package com.dalvitra.bibles;
 
-import Q.G_2;
+import androidx.core.view.ViewCompat;
 
-import ads.AdManager;
-import ads.AdManagerProvider;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -50,7 +50,7 @@ import app.ui.MultiActionClickListener;
 import app.ui.SpeechAdjustClickListener;
 import app.ui.SpeechDismissListener;
 import app.ui.PlaybackClickListener;
-import app.ui.SpeechInitListener;
+import app.ui.TtsInitListener;
 import app.ui.BookViewerSpeechListener;
 import app.ui.StringPair2;
 import app.ui.BibleDatabaseHelper;
@@ -62,25 +62,26 @@ import app.ui.SpeechProgressListener;
 
 import app.versions.VersionSource;
 
-import base.BaseActivity;
-import base.NightMode;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.divider.MaterialDivider;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import constraints.ConstraintParams;
-
-import dialogs.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import layout.VerseLayoutManager;
 
 import receivers.DownloadReceiver;
 
-import tutorial.TutorialOverlay;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
 
-import util.Logger;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ import org.json.JSONObject;
  * verseItems and parallelVerseItems hold the row data that the adapter and the speech methods
  * share.
  */
-public class BookViewer extends BaseActivity {
+public class BookViewer extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
     public BibleRepository navHelper;
     public String bookName;
@@ -109,7 +110,7 @@ public class BookViewer extends BaseActivity {
 
 
     // settings menu popup
-    public PopupDialog versionDialog,settingsDialog;
+    public BottomSheetDialog versionDialog,settingsDialog;
     public RecyclerView verseList;
     public ConstraintLayout topBar, bottomBar, chapterNavLayout,zoomInLayout,zoomOutLayout,
             speechPlayLayout,speechPauseLayout,scrollTopLayout,parallelLayout;
@@ -127,7 +128,7 @@ public class BookViewer extends BaseActivity {
     public ArrayList verseItems,parallelVerseItems;
     public FrameLayout adContainer;
     public AdView adView;
-    public AdManager adManager;
+    public ReviewManager adManager;
     public float speechRate,voicePitch;
 
 
@@ -141,6 +142,7 @@ public class BookViewer extends BaseActivity {
     public ImageView searchIcon;
 
     public boolean exitRequested = true;
+    public boolean dialogShown = false;
     public final DownloadReceiver downloadReceiver = new DownloadReceiver(this, 3);
 
     /**
@@ -165,19 +167,19 @@ public class BookViewer extends BaseActivity {
                         // chapter name of the row at the same index in the longer list, so both
                         // columns stay aligned by index.
                         context.parallelVerseItems.add(new VerseItem(" ",
-                                item1.verse,
-                                item1.chapterNum,
+                                item1.verseNumber,
                                 item1.book,
-                                item1.chapterName));
+                                item1.chapter,
+                                item1.version));
                     }
                 } else {
                     for (int i = size1; i < size2; i++) {
                         VerseItem item2 = (VerseItem) context.parallelVerseItems.get(i);
                         context.verseItems.add(new VerseItem(" ",
-                                item2.verse,
-                                item2.chapterNum,
+                                item2.verseNumber,
                                 item2.book,
-                                item2.chapterName));
+                                item2.chapter,
+                                item2.version));
                     }
                 }
 
@@ -199,7 +201,7 @@ public class BookViewer extends BaseActivity {
     public final void showAudioSettingsDialog(View parent) {
         // settingsDialog is replaced on every call. The font-size dialog uses the same field, so
         // only the dialog opened last is reachable through it.
-        settingsDialog = new PopupDialog(this);
+        settingsDialog = new BottomSheetDialog(this);
 
         // The view is inflated against the parent's container for layout parameters but not
         // attached; setContentView gives it to the dialog.
@@ -230,9 +232,9 @@ public class BookViewer extends BaseActivity {
 
         increasePitch.setOnClickListener(new SpeechAdjustClickListener(this, pitchValue, prefs, 1));
 
-        increaseRate.setOnClickListener(new SpeechAdjustClickListener(this, rateValue, prefs, 2));
+        increaseRate.setOnClickListener(new SpeechAdjustClickListener(this, rateValue, prefs, 3));
 
-        decreaseRate.setOnClickListener(new SpeechAdjustClickListener(this, rateValue, prefs, 3));
+        decreaseRate.setOnClickListener(new SpeechAdjustClickListener(this, rateValue, prefs, 2));
 
         settingsDialog.setCanceledOnTouchOutside(true);
 
@@ -246,7 +248,7 @@ public class BookViewer extends BaseActivity {
     }
 
     public final void showFontSizeDialog(View parent) {
-        settingsDialog = new PopupDialog(this);
+        settingsDialog = new BottomSheetDialog(this);
 
         View dialogView = LayoutInflater.from(this).inflate(
                 R.layout.fontsize,
@@ -287,7 +289,7 @@ public class BookViewer extends BaseActivity {
             // loop, so the first row that throws ends the pass and later rows keep their colour.
             for (int y = 0; y < this.verseItems.size(); y++) {
                 int finalY2 = y;
-                ((TextView) this.verseList.F(finalY2).a.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.textColorPrimary));
+                ((TextView) this.verseList.findViewHolderForAdapterPosition(finalY2).itemView.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.textColorPrimary));
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -306,7 +308,7 @@ public class BookViewer extends BaseActivity {
         }
 
         try {
-            verseList.e0(Integer.parseInt(verseNumberStr));
+            verseList.smoothScrollToPosition(Integer.parseInt(verseNumberStr));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,7 +317,7 @@ public class BookViewer extends BaseActivity {
             // Row n-1 is reset and row n is highlighted, so as numbers arrive in order the
             // highlight steps forward one row. For example, "5" resets row 4 and colours row 5.
             if (!verseNumberStr.equals("0")) {
-                ((TextView) this.verseList.F(Integer.parseInt(verseNumberStr) - 1).a.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.textColorPrimary));
+                ((TextView) this.verseList.findViewHolderForAdapterPosition(Integer.parseInt(verseNumberStr) - 1).itemView.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.textColorPrimary));
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -323,7 +325,7 @@ public class BookViewer extends BaseActivity {
 
         // highlight the verse being read
         try {
-            ((TextView) this.verseList.F(Integer.parseInt(verseNumberStr)).a.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.colorAccent));
+            ((TextView) this.verseList.findViewHolderForAdapterPosition(Integer.parseInt(verseNumberStr)).itemView.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.colorAccent));
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -331,7 +333,7 @@ public class BookViewer extends BaseActivity {
             // When the number equals the verse count, the row just highlighted is reset at once,
             // so nothing stays coloured after the final verse.
             if (Integer.parseInt(verseNumberStr) == verseItems.size() && !verseNumberStr.equals("0")) {
-                ((TextView) this.verseList.F(Integer.parseInt(verseNumberStr)).a.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.textColorPrimary));
+                ((TextView) this.verseList.findViewHolderForAdapterPosition(Integer.parseInt(verseNumberStr)).itemView.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.textColorPrimary));
             }
         } catch (Exception ignored) {
         }
@@ -361,10 +363,10 @@ public class BookViewer extends BaseActivity {
                 Typeface contentFont = Typeface.SANS_SERIF;
                 Typeface titleFont = Typeface.SERIF;
                 VersionSource tutorialListener = new VersionSource(this, 19);
-                TutorialOverlay overlay = new TutorialOverlay(this, view);
-                overlay.gravityMode = 1;
-                overlay.dismissMode = 2;
-                overlay.pointerMode = 2;
+                GuideView.Builder overlay = new GuideView.Builder(this).setTargetView(view);
+                overlay.setGravity(Gravity.auto);
+                overlay.setDismissType(DismissType.anywhere);
+                overlay.setPointerType(PointerType.arrow);
                 float density = getResources().getDisplayMetrics().density;
                 overlay.setTitle("Switching Bible Versions");
                 overlay.setContentText("Click to change between Bible versions .....");
@@ -374,8 +376,8 @@ public class BookViewer extends BaseActivity {
                 if (contentFont != null) {
                     overlay.setContentTypeFace(contentFont);
                 }
-                overlay.listener = tutorialListener;
-                overlay.display();
+                overlay.setGuideListener(tutorialListener);
+                overlay.build().show();
             } catch (Exception ignored) {
             }
         }
@@ -396,7 +398,7 @@ public class BookViewer extends BaseActivity {
         try {
             resetVerseColors();
             this.playButton.setImageResource(R.drawable.ic_play);
-            this.playButton.setColorFilter(ColorCompat.getColor(this, R.color.colorAccent));
+            this.playButton.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent));
             speechStartIndex = 1000;
 
         } catch (Exception ignored) {
@@ -520,7 +522,7 @@ public class BookViewer extends BaseActivity {
     @Override  public final void   onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_viewer);
-        Objects.requireNonNull(p()).S();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         SharedPreferences dayNightPrefs = getSharedPreferences("day_night", 0);
         this.lastPositionPrefs = getSharedPreferences("lastPosition", 0);
         this.navHelper = new BibleRepository(this, 3);
@@ -530,7 +532,7 @@ public class BookViewer extends BaseActivity {
                 Window window = getWindow();
                 window.addFlags(Integer.MIN_VALUE);
                 window.clearFlags(67108864);
-                window.setStatusBarColor(ColorCompat.getColor(this, R.color.darkPrimaryDark));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.darkPrimaryDark));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -583,7 +585,7 @@ public class BookViewer extends BaseActivity {
         this.versionLabelParallel = (TextView) findViewById(R.id.versionLabel2);
         this.playButton = (ImageView) findViewById(R.id.play);
         this.speakIcon = (ImageView) findViewById(R.id.speak);
-        this.speakIcon.setColorFilter(ColorCompat.getColor(this, R.color.colorAccent));
+        this.speakIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent));
         this.zoomOutLayout = (ConstraintLayout) findViewById(R.id.zoomOutLayout);
         this.zoomInLayout = (ConstraintLayout) findViewById(R.id.zoomInLayout);
         this.speechPlayLayout = (ConstraintLayout) findViewById(R.id.speechPlayLayout);
@@ -612,7 +614,7 @@ public class BookViewer extends BaseActivity {
         // Starts the asynchronous load with the fields set above, so bookNumber, chapterNumber,
         // bookVersion and parallelMode must be final by this point.
         loadVerses();
-        adManager = AdManagerProvider.get(this);
+        adManager = ReviewManagerFactory.create(this);
         this.versionLabelPrimary.setOnClickListener(new PlaybackClickListener(this, 5));
 
         this.versionLabelParallel.setOnClickListener(new PlaybackClickListener(this, 6));
@@ -630,9 +632,9 @@ public class BookViewer extends BaseActivity {
         try {
             // Runs only on SDK 35 and up. Failures are ignored, which leaves the default window
             // handling.
-            if (Build.VERSION.SDK_INT >= 35) { Logger.applyToWindow(getWindow(), true);
+            if (Build.VERSION.SDK_INT >= 35) { EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                       View  mainLayout = findViewById(R.id.main);
-                G_2.u(mainLayout, new ReviewListener(this, 0));
+                ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new ReviewListener(this, 0));
 
             }
         } catch (Exception ignored) {
@@ -641,9 +643,9 @@ public class BookViewer extends BaseActivity {
 
 
 
-        Objects.requireNonNull(p()).P(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         C_2 callback = new C_2(3, this, false);
-        this.j().a(this, callback);
+        this.getOnBackPressedDispatcher().addCallback(this, callback);
 
 
         BibleDatabaseHelper dbh = new BibleDatabaseHelper(this);
@@ -658,10 +660,10 @@ public class BookViewer extends BaseActivity {
         // Defaults when nothing is saved: pitch 1.0, rate 0.7.
         this.speechRate = prefs.getFloat("speechRate", 0.7f);
         try {
-            this.ttsPrimary = new TextToSpeech(this, new SpeechInitListener(0));
+            this.ttsPrimary = new TextToSpeech(this, new TtsInitListener(0));
             // The second engine only reads the first verse (speakFirstVerse). Progress and
             // completion listeners are attached to the primary engine only.
-            this.ttsSecondary = new TextToSpeech(this, new SpeechInitListener(1));
+            this.ttsSecondary = new TextToSpeech(this, new TtsInitListener(1));
 
             this.ttsPrimary.setOnUtteranceProgressListener(new SpeechProgressListener(0));
             this.ttsPrimary.setOnUtteranceCompletedListener(new BookViewerSpeechListener(this));
@@ -687,7 +689,7 @@ public class BookViewer extends BaseActivity {
         SearchView searchView = (SearchView) menu.findItem(R.id.searchView).getActionView();
         this.searchIcon = (ImageView) menu.findItem(R.id.versionPaste).getActionView();
         this.searchIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_search));
-        this.searchIcon.setColorFilter(ColorCompat.getColor(this, R.color.textColor_));
+        this.searchIcon.setColorFilter(ContextCompat.getColor(this, R.color.textColor_));
         searchView.setImeOptions(6);
         searchView.setQueryHint("Search verse");
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 2));
@@ -752,10 +754,10 @@ public class BookViewer extends BaseActivity {
             SharedPreferences dayNightPrefs = getSharedPreferences("day_night", 0);
             SharedPreferences.Editor editor = dayNightPrefs.edit();
             if (dayNightPrefs.getBoolean("IS_NIGHT", false)) {
-                NightMode.setMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 editor.putBoolean("IS_NIGHT", false);
             } else {
-                NightMode.setMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 editor.putBoolean("IS_NIGHT", true);
             }
             editor.apply();
@@ -763,7 +765,7 @@ public class BookViewer extends BaseActivity {
             return true;
         } else if (R.id.converter == id) {
             View anchor = this.titleView;
-            this.versionDialog = new PopupDialog(this);
+            this.versionDialog = new BottomSheetDialog(this);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.font_style, (ViewGroup) anchor.findViewById(R.id.fontStyleLayout), false);
             ((ScrollView) dialogView.findViewById(R.id.listScroll)).setNestedScrollingEnabled(false);
             SharedPreferences fontStylePrefs = getSharedPreferences("fontStylePrefs", 0);
@@ -788,16 +790,16 @@ public class BookViewer extends BaseActivity {
             checkSansSerif.setVisibility(View.GONE);
             checkSerif.setVisibility(View.GONE);
             checkMonospace.setVisibility(View.GONE);
-            // "sans_serif", "serif" and "default" all mark the default row. Stored keys are
+            // Each stored key marks its own row. Stored keys are
             // compared exactly, including the spelling "ariel".
             if (fontStyle.equals("monospace")) {
                 checkMonospace.setVisibility(View.VISIBLE);
             }
             if (fontStyle.equals("sans_serif")) {
-                checkDefault.setVisibility(View.VISIBLE);
+                checkSansSerif.setVisibility(View.VISIBLE);
             }
             if (fontStyle.equals("serif")) {
-                checkDefault.setVisibility(View.VISIBLE);
+                checkSerif.setVisibility(View.VISIBLE);
             }
             if (fontStyle.equals("default")) {
                 checkDefault.setVisibility(View.VISIBLE);
@@ -851,7 +853,7 @@ public class BookViewer extends BaseActivity {
             dialogView.findViewById(2131230757).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 7));
             dialogView.findViewById(2131230754).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 8));
             dialogView.findViewById(2131230761).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 9));
-            this.versionDialog.dismissAnimated = true;
+            this.versionDialog.setDismissWithAnimation(true);
             this.versionDialog.setContentView(dialogView);
             this.versionDialog.show();
             return true;
@@ -899,10 +901,10 @@ public class BookViewer extends BaseActivity {
             // If ttsPrimary is null this throws, and the receiver below is then not registered.
             if (this.ttsPrimary.isSpeaking()) {
                 this.playButton.setImageResource(R.drawable.ic_pause);
-                this.playButton.setColorFilter(ColorCompat.getColor(this, R.color.colorAccent));
+                this.playButton.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent));
             } else {
                 this.playButton.setImageResource(R.drawable.ic_play);
-                this.playButton.setColorFilter(ColorCompat.getColor(this, R.color.colorAccent));
+                this.playButton.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent));
             }
 
             registerReceiver(this.downloadReceiver, new IntentFilter("mkdfnasnfani"));
@@ -1000,7 +1002,7 @@ public class BookViewer extends BaseActivity {
         checkIcon.setId(View.generateViewId());
         checkIcon.setLayoutParams(new LinearLayout.LayoutParams(dp(30), dp(30)));
         checkIcon.setImageResource(R.drawable.pend);
-        checkIcon.setColorFilter(ColorCompat.getColor(this, R.color.colorPrimary_));
+        checkIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary_));
         checkIcon.setVisibility(version.first.equals(selectedCode) ? View.VISIBLE : View.GONE);
         TextView versionText = new TextView(this);
         versionText.setId(View.generateViewId());
@@ -1008,10 +1010,10 @@ public class BookViewer extends BaseActivity {
         textParams.setMargins(dp(25), 0, 0, 0);
         versionText.setLayoutParams(textParams);
         versionText.setText(version.first.toUpperCase() + " - " + version.second);
-        versionText.setTextColor(ColorCompat.getColor(this, R.color.textColorPrimary));
+        versionText.setTextColor(ContextCompat.getColor(this, R.color.textColorPrimary));
         versionText.setTextSize(16.0f);
         if (version.first.equals(selectedCode)) {
-            versionText.setTextColor(ColorCompat.getColor(this, R.color.colorAccent));
+            versionText.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
         }
         itemLayout.addView(checkIcon);
         itemLayout.addView(versionText);
@@ -1020,13 +1022,13 @@ public class BookViewer extends BaseActivity {
         dividerLayout.setGravity(16);
         dividerLayout.setOrientation(0);
         ConstraintLayout outerCard = new ConstraintLayout(this);
-        outerCard.setLayoutParams(new ConstraintParams(-1,-2));
+        outerCard.setLayoutParams(new ConstraintLayout.LayoutParams(-1,-2));
         MaterialDivider divider = new MaterialDivider(this, (AttributeSet) null);
-        ConstraintParams dividerParams = new ConstraintParams(-1, dp(2));
+        ConstraintLayout.LayoutParams dividerParams = new ConstraintLayout.LayoutParams(-1, dp(2));
         // 0 anchors the divider to the parent
-        dividerParams.startAnchor = 0;
-        dividerParams.endAnchor = 0;
-        dividerParams.topAnchor = 0;
+        dividerParams.startToStart = 0;
+        dividerParams.endToEnd = 0;
+        dividerParams.topToTop = 0;
         divider.setLayoutParams(dividerParams);
         outerCard.addView(divider);
         dividerLayout.addView(outerCard);
@@ -1041,7 +1043,7 @@ public class BookViewer extends BaseActivity {
      * "bookVersion" prefs (default "kjv"), replacing the field.
      */
     public static void  showVersionDialog(BookViewer context, View parent) {
-        context.versionDialog = new PopupDialog(context);
+        context.versionDialog = new BottomSheetDialog(context);
         View dialogView = LayoutInflater.from(context).inflate(
                 R.layout.view_list,
                 (android.view.ViewGroup) parent.findViewById(R.id.list_layout),
@@ -1068,13 +1070,13 @@ public class BookViewer extends BaseActivity {
             TextView noVersionsText = new TextView(context);
             noVersionsText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             noVersionsText.setText("No Bible versions available. Please download versions first.");
-            noVersionsText.setTextColor(ColorCompat.getColor(context, R.color.textColorPrimary));
+            noVersionsText.setTextColor(ContextCompat.getColor(context, R.color.textColorPrimary));
             noVersionsText.setTextSize(16.0f);
             noVersionsText.setGravity(17);
             noVersionsText.setPadding(0, context.dp(20), 0, context.dp(20));
             listLayout.addView(noVersionsText);
         }
-        context.versionDialog.dismissAnimated = true;
+        context.versionDialog.setDismissWithAnimation(true);
         context.versionDialog.setContentView(dialogView);
         context.versionDialog.show();
     }
@@ -1159,13 +1161,13 @@ public class BookViewer extends BaseActivity {
             }
             this.ttsPrimary.setSpeechRate(this.speechRate);
             this.ttsPrimary.setPitch(this.voicePitch);
-            this.verseList.c0(0);
+            this.verseList.scrollToPosition(0);
             // The heading is queued with mode 0 and each verse with mode 1. Each verse's number is
             // its utterance id, which the progress and completion listeners receive.
             this.ttsPrimary.speak(this.bookName + " chapter " + this.chapterNumber + "\n\n\n\n", 0, null, "verse start");
             for (Object entry : verseItems) {
                 VerseItem item = (VerseItem) entry;
-                this.ttsPrimary.speak(item.text + "\n\n\n", 1, null, item.verse);
+                this.ttsPrimary.speak(item.text + "\n\n\n", 1, null, item.verseNumber);
             }
             Log.e(" text ", this.ttsPrimary.getVoice().getName());
         }
@@ -1188,7 +1190,7 @@ public class BookViewer extends BaseActivity {
         activity.ttsPrimary.speak("\n\n\n\n", 0, null, "verse resume");
         for (int index = activity.speechStartIndex; index < activity.verseItems.size(); index++) {
             VerseItem item = (VerseItem) activity.verseItems.get(index);
-            activity.ttsPrimary.speak(item.text + "\n\n\n", 1, null, item.verse);
+            activity.ttsPrimary.speak(item.text + "\n\n\n", 1, null, item.verseNumber);
         }
     }
 
@@ -1215,7 +1217,7 @@ public class BookViewer extends BaseActivity {
                 context.ttsSecondary.setPitch(context.voicePitch);
                 VerseItem firstVerse = (VerseItem) context.verseItems.get(0);
                 String textToRead = firstVerse.text + "\n\n\n";
-                context.ttsSecondary.speak(textToRead, TextToSpeech.QUEUE_ADD, null, firstVerse.verse);
+                context.ttsSecondary.speak(textToRead, TextToSpeech.QUEUE_ADD, null, firstVerse.verseNumber);
             }
 
         } catch (Exception ignored) {
@@ -1250,23 +1252,23 @@ public class BookViewer extends BaseActivity {
             viewer.scrollPosition = 0;
             viewer.resetScroll = false;
         } else {
-            viewer.verseList.c0(viewer.scrollPosition);
+            viewer.verseList.scrollToPosition(viewer.scrollPosition);
         }
         // Starting speech on load overrides any restored scroll and moves the list to the top.
         if (viewer.startSpeechOnLoad) {
             viewer.scrollPosition = 0;
-            viewer.verseList.c0(0);
+            viewer.verseList.scrollToPosition(0);
             try {
                 if (viewer.ttsPrimary != null) {
                     viewer.speakChapter();
                     viewer.playButton.setImageResource(R.drawable.ic_pause);
-                    viewer.playButton.setColorFilter(ColorCompat.getColor(viewer, R.color.colorAccent));
+                    viewer.playButton.setColorFilter(ContextCompat.getColor(viewer, R.color.colorAccent));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        viewer.verseAdapter.d();
-        viewer.verseList.h(new ScrollPositionListener(viewer, layoutManager, 0));
+        viewer.verseAdapter.notifyDataSetChanged();
+        viewer.verseList.addOnScrollListener(new ScrollPositionListener(viewer, layoutManager, 0));
     }
 }

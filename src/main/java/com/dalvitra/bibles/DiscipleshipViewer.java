@@ -2,8 +2,8 @@ package com.dalvitra.bibles;
 
 import app.transport.ActionHandler;
 
-import Q.G_2;
-import Q.T_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,8 +27,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.C_2;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.button.MaterialButton;
 
 import app.ui.BibleDatabaseHelper;
@@ -39,23 +43,15 @@ import app.ui.ViewerTouchListener;
 import app.ui.FullScreenAdListener;
 import app.ui.SwipeGestureListener;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h3.e_2;
-
-import java.util.WeakHashMap;
-
-import o2.g_2;
-import o2.i;
-
-import p2.a_2;
-import p2.d_2;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
 /**
  * Shows one discipleship entry by name and index, with previous and next navigation, swipe
  * gestures, sharing, a mark-as-read button, a banner ad and an interstitial on some loads.
  */
-public class DiscipleshipViewer extends h_2
+public class DiscipleshipViewer extends AppCompatActivity
 {
     public String discipleshipName;
     public int discipleshipIndex;
@@ -64,7 +60,9 @@ public class DiscipleshipViewer extends h_2
     public MaterialButton markReadButton;
     public BibleDatabaseHelper readingTracker;
     public int discipleshipListIndex;
-    public zzbrc interstitialAd;
+    public InterstitialAd interstitialAd;
+    public static final int zero = 0;
+    public static int STATE;
     public ConstraintLayout nextLayout;
     public ConstraintLayout previousLayout;
 
@@ -83,13 +81,13 @@ public class DiscipleshipViewer extends h_2
 
         // Set up the custom layout for the toolbar
         Toolbar toolbar = findViewById(2131231852);
-        q(toolbar);
+        setSupportActionBar(toolbar);
 
 
         // Hide the default title
-        if (p() != null) {
-            p().Q();
-            p().P(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         // Find the views in the custom layout
@@ -170,18 +168,17 @@ public class DiscipleshipViewer extends h_2
         nextLayout.setOnClickListener(new NavClickListener2(this,2));
 
         C_2 dispatcher = new C_2(5, this, false);
-        j().a(this, dispatcher);
+        getOnBackPressedDispatcher().addCallback(this, dispatcher);
 
         try
         {
             // Only on API 35 and above. Any exception here is swallowed so the screen still opens.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
             {
-                e_2.K(getWindow(), true);
+                EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                 View rootView = findViewById(2131231103);
                 ActionHandler actionHandler = new ActionHandler(this, 20);
-                WeakHashMap weakHashMap = T_2.a;
-                G_2.u(rootView, actionHandler);
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, actionHandler);
             }
         }catch (Exception e){}
 
@@ -197,7 +194,7 @@ public class DiscipleshipViewer extends h_2
 
         MenuItem shareMenuItem = menu.findItem(2131231633);
         if (shareMenuItem != null && shareMenuItem.getIcon() != null) {
-            shareMenuItem.getIcon().setTint(G.h_2.getColor(this, 2131034148));
+            shareMenuItem.getIcon().setTint(ContextCompat.getColor(this, 2131034148));
         }
 
 
@@ -328,8 +325,8 @@ public class DiscipleshipViewer extends h_2
         // Any failure while sizing or requesting leaves the empty AdView in the container.
         try {
             // Download an Ad
-            g_2 adRequestBuilder = new g_2(3);
-            o2.h_2 adRequest = new o2.h_2(adRequestBuilder);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -342,13 +339,13 @@ public class DiscipleshipViewer extends h_2
             int adWidth = (int) (widthPixels / density);
 
             // Get adaptive ad size and return for setting on the ad view.
-            i adSize =
-                    i.a(this, adWidth);
+            AdSize adSize =
+                    AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             // Set the adSize dynamicalyy
             adView.setAdSize(adSize);
 
             // Load an ad into the AdView
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }catch (Exception e){
             // do nothing
         }
@@ -378,8 +375,8 @@ public class DiscipleshipViewer extends h_2
 
         if(showAd != 0)
         {
-            a_2 interstitialAdRequest = new a_2(3);//ads request object for interstitial ads
-            d_2.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", new p2.b_2(interstitialAdRequest),                                          new FullScreenAdListener(this));//load new interstitial ad, and process results
+            AdManagerAdRequest.Builder interstitialAdRequest = new AdManagerAdRequest.Builder();//ads request object for interstitial ads
+            AdManagerInterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", interstitialAdRequest.build(),                                          new FullScreenAdListener(this));//load new interstitial ad, and process results
         }
 
 
@@ -399,14 +396,14 @@ public class DiscipleshipViewer extends h_2
             // Change button state to already completed
             markReadButton.setEnabled(false);
             markReadButton.setText("Completed ");
-            markReadButton.setBackgroundTintList(ColorStateList.valueOf(G.h_2.getColor(this, 2131034275)));
+            markReadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131034275)));
         }
         else
         {
             // Set up button for marking as read
             markReadButton.setEnabled(true);
             markReadButton.setText("Mark as Read");
-            markReadButton.setBackgroundTintList(ColorStateList.valueOf(G.h_2.getColor(this, 2131034300)));
+            markReadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131034300)));
             // set onclick action When Mark as Read is clicked
             markReadButton.setOnClickListener(new NavClickListener2(this,3));
         }

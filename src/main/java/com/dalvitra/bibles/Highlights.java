@@ -1,13 +1,8 @@
 package com.dalvitra.bibles;
 
-import M3.g_2;
-
 import app.transport.ActionHandler;
 
-import Q.G_2;
-import Q.T_2;
-
-import U0.j_2;
+import store.BookMarkStore;
 
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -23,36 +18,35 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.C_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
 import app.ui.VerseListAdapter;
 import app.ui.SearchQueryListener;
 import app.ui.DialogClickListener;
 import app.ui.BibleAsyncTask;
 import app.ui.HighlightsLoader;
-import app.ui.CancelClickListener;
 
-import h.h_2;
-import h.b_2;
-
-import h3.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * Lists saved highlights with search, a persisted newest/oldest sort toggle and a clear-all
  * action.
  */
-public class Highlights extends h_2 {
+public class Highlights extends AppCompatActivity {
 
     public ImageView backButton;
-     public j_2 highlightDb;
+     public BookMarkStore highlightDb;
      public RecyclerView recyclerView;
 
      public ConstraintLayout emptyStateLayout;
@@ -62,7 +56,9 @@ public class Highlights extends h_2 {
      public boolean wasLoaded = false;
      public int itemCount;
      public boolean firstResume=true;
-    public zzbrc interstitialAd;
+    public InterstitialAd interstitialAd;
+    public static final int zero = 0;
+    public static int STATE;
 
     public SharedPreferences prefs;
     public boolean newestFirst = true;
@@ -77,12 +73,12 @@ public class Highlights extends h_2 {
 
         // Set up toolbar
         Toolbar toolbar = findViewById(2131231855);
-        q(toolbar);
+        setSupportActionBar(toolbar);
 
         // Hide default title
-        if (p() != null) {
-            p().Q();
-            p().P(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         // Find views in toolbar
@@ -94,9 +90,9 @@ public class Highlights extends h_2 {
         toolbarTitle.setText("Highlights");
 
         // Back button
-        backButton.setOnClickListener(new g_2(this,7));
+        backButton.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
-        highlightDb = j_2.q();
+        highlightDb = BookMarkStore.getInstance();
 
         // Initialize views
         recyclerView = findViewById(2131231569);
@@ -115,17 +111,16 @@ public class Highlights extends h_2 {
         {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
             {
-                e_2.K(getWindow(), true);
+                EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                 View rootView = findViewById(2131231199);
                 ActionHandler actionHandler = new ActionHandler(this, 21);
-                WeakHashMap weakHashMap = T_2.a;
-                G_2.u(rootView, actionHandler);
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, actionHandler);
             }
         }catch (Exception e){}
 
 
         C_2 dispatcher = new C_2(6, this, false);
-        j().a(this, dispatcher);
+        getOnBackPressedDispatcher().addCallback(this, dispatcher);
 
 
 
@@ -151,7 +146,7 @@ public class Highlights extends h_2 {
         MenuItem item = menu.findItem(2131230864);
         MenuItem menuItem = menu.findItem(2131230861);
         if (menuItem != null && menuItem.getIcon() != null) {
-          menuItem.getIcon().setTint(G.h_2.getColor(this, 2131034148));
+          menuItem.getIcon().setTint(ContextCompat.getColor(this, 2131034148));
         }
 
 
@@ -225,14 +220,13 @@ public class Highlights extends h_2 {
                 // Only reached with a non-empty list. The dialog uses the adapter's context, so
                 // adapter must already be set by then.
                 VerseListAdapter listAdapter = adapter;
-                A2.h_2 dialogBuilder = new A2.h_2(listAdapter.context);
-                b_2 alertParams = (b_2) dialogBuilder.b;
-                alertParams.c = 2131165451;
-                alertParams.e = "Clear all Highlights";
-                alertParams.g = "Delete all Highlights?";
-                dialogBuilder.f("Ok", new DialogClickListener(listAdapter, 0));
-                dialogBuilder.e(new CancelClickListener(2));
-                dialogBuilder.h();
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(listAdapter.context);
+                dialogBuilder.setIcon(2131165451);
+                dialogBuilder.setTitle("Clear all Highlights");
+                dialogBuilder.setMessage("Delete all Highlights?");
+                dialogBuilder.setPositiveButton("Ok", new DialogClickListener(listAdapter, 0));
+                dialogBuilder.setNegativeButton("Cancel", new DialogClickListener(2));
+                dialogBuilder.show();
             }else
             {
                 Toast.makeText(this, "no highlights to delete", Toast.LENGTH_SHORT).show();

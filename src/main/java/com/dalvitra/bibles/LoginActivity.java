@@ -4,12 +4,12 @@ import app.data.BibleRepository;
 
 import app.transport.ActionHandler;
 
-import Q.T_2;
-
-import T2.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,35 +20,31 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.G_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.view.ViewCompat;
 
 import app.versions.VersionSource;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.F_2;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.g_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.ui.LoginClickListener;
 import app.ui.GoogleSignInClickListener;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h3.e_2;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.WeakHashMap;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
 /**
  * Email/password and Google sign-in screen. Each path has its own progress bar and disables the
  * other path's controls while it runs.
  */
-public class LoginActivity extends h_2  {
+public class LoginActivity extends AppCompatActivity  {
+    public static int STATE;
 
     public EditText emailField;
     public TextInputEditText passwordField;
@@ -60,17 +56,17 @@ public class LoginActivity extends h_2  {
 
     public ImageView googleSignInIcon;
     public TextView googleSignInButton;
-    public a_2 googleSignInClient;
-    public final g_2 signInLauncher;
+    public GoogleSignInClient googleSignInClient;
+    public final ActivityResultLauncher<Intent> signInLauncher;
 
 
     /**
      * Built in the constructor so the launcher can be final and exists before onCreate runs.
      */
     public LoginActivity() {
-        G_2 contract = new G_2(3);
-        this.signInLauncher = this.l(
-                new VersionSource(this, 20), contract
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        this.signInLauncher = this.registerForActivityResult(
+                contract, new VersionSource(this, 20)
         );
     }
 
@@ -104,13 +100,13 @@ public class LoginActivity extends h_2  {
         super.onCreate(savedInstanceState);
         setContentView(2131427370);
         // Runs before FirebaseAuth.getInstance below.
-        k4.h_2.i(this);//initialise firebase
+        FirebaseApp.initializeApp(this);//initialise firebase
 
         // Initialize Firebase Auth
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
 
-        if(p()!=null){
-            p().u();
+        if(getSupportActionBar()!=null){
+            getSupportActionBar().hide();
         }
 
         // Get references to views
@@ -123,43 +119,18 @@ public class LoginActivity extends h_2  {
          forgotPasswordText = findViewById(2131231057);
         verificationText = findViewById(2131231750);
         TextView registrationForm = findViewById(2131231749);
+        registrationForm.setOnClickListener(v -> startActivity(new Intent(this, CreateAccountActivity.class)));
 
          googleSignInIcon = findViewById(2131231236);
          googleSignInButton = findViewById(2131231179);
 
 
         // Build the Google sign-in options from the default options
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.z;
-        new HashSet<>();
-        new HashMap<>();
-        F_2.h(defaultOptions);
-        // Works on a copy of the default scopes, so the shared defaults stay unchanged.
-        HashSet scopes = new HashSet<>(defaultOptions.b);
-        String existingServerClientId = defaultOptions.v;
-        Account account = defaultOptions.c;
-        HashMap extensions = GoogleSignInOptions.c(defaultOptions.x);
         String serverClientId = getString(2131886143);
-        F_2.e(serverClientId);
-        // The condition holds when the defaults carry no server client id, or carry the same one
-        // as the string resource.
-        F_2.a("two different server client ids provided",
-                existingServerClientId == null || existingServerClientId.equals(serverClientId));
-        scopes.add(GoogleSignInOptions.A);
-        if (scopes.contains(GoogleSignInOptions.D)) {
-            Scope scope = GoogleSignInOptions.C;
-            if (scopes.contains(scope)) {
-                scopes.remove(scope);
-            }
-        }
-        // scopes already holds the scope added above, so it is never empty here and this scope is
-        // always added.
-        if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.B);
-        }
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
-                defaultOptions.e, defaultOptions.f, serverClientId, defaultOptions.w, extensions, defaultOptions.y);
-        googleSignInClient= new a_2
-                (this, O2.a_2.a, gso, new com.google.android.gms.common.api.internal.a_2(0));//for google login
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(serverClientId).requestEmail().build();
+        googleSignInClient= GoogleSignIn.getClient
+                (this, gso);//for google login
 
         googleSignInButton.setOnClickListener(new GoogleSignInClickListener(this,0));//google signin
         googleSignInIcon.setVisibility(View.VISIBLE);
@@ -169,11 +140,10 @@ public class LoginActivity extends h_2  {
         {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
             {
-                e_2.K(getWindow(), true);
+                EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                 View rootView = findViewById(2131231575);
                 ActionHandler actionHandler = new ActionHandler(this, 22);
-                WeakHashMap weakHashMap = T_2.a;
-                Q.G_2.u(rootView, actionHandler);
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, actionHandler);
             }
         }catch (Exception e){}
 

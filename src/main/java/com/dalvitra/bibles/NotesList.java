@@ -1,8 +1,8 @@
 package com.dalvitra.bibles;
 
-import actions.SearchClickListener;
+import app.listeners.SearchClickListener;
 
-import Q.G_2;
+import androidx.core.view.ViewCompat;
 
 import store.BookMarkStore;
 
@@ -21,12 +21,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.C_2;
-import androidx.fragment.app.L;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ui.NotesAdapter;
 import app.ui.StartupTask;
@@ -36,9 +36,9 @@ import app.ui.BibleAsyncTask;
 
 import app.transport.ActionHandler;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.Logger;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import java.util.List;
  * Lists the user's notes. The add-note form replaces the list inside fragment_container, and
  * fragmentShown keeps at most one form open at a time.
  */
-public class NotesList extends BaseActivity {
+public class NotesList extends AppCompatActivity {
 
     public boolean adapterReady = false;
     public boolean fragmentShown;
@@ -58,9 +58,10 @@ public class NotesList extends BaseActivity {
     public SharedPreferences preferences;
     public int itemCount;
     public static final int NO_SELECTION = 0;
+    public static int STATE;
     public NotesAdapter adapter;
-    public zzbrc interstitialAd;
-    public L fragmentManager;
+    public InterstitialAd interstitialAd;
+    public FragmentManager fragmentManager;
     public AddNoteFragment currentFragment;
 
     /**
@@ -76,10 +77,10 @@ public class NotesList extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note_list);
         Toolbar myToolbar =  findViewById(R.id.toolbar_notes);
-        setToolbar(myToolbar);
-        if (this.getAppBar()!=null){
-            this.getAppBar().enableHomeButton();
-            this.getAppBar().setTitleShown(false);
+        setSupportActionBar(myToolbar);
+        if (this.getSupportActionBar()!=null){
+            this.getSupportActionBar().setHomeButtonEnabled(true);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         Toolbar toolbar =  findViewById(R.id.toolbar_notes);
@@ -115,10 +116,10 @@ public class NotesList extends BaseActivity {
         // the default window layout stays in place.
         try {
             if (Build.VERSION.SDK_INT >= 35) {
-                Logger.setEdgeToEdge(getWindow(), true);
+                EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                 View rootView = findViewById(R.id.notes);
                 ActionHandler insetsListener = new ActionHandler(this, 23);
-                G_2.u(rootView, insetsListener);
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
             }
         } catch (Exception e) {
             // Silently ignore errors
@@ -126,7 +127,7 @@ public class NotesList extends BaseActivity {
 
         // Handle system back button press
         C_2 backCallback = new C_2(7, this, false);
-        getBackDispatcher().addCallback(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override
@@ -165,18 +166,18 @@ public class NotesList extends BaseActivity {
                 // The list and the empty view are hidden so the form is the only visible content.
                 notesRecycler.setVisibility(View.INVISIBLE);
                 emptyView.setVisibility(View.INVISIBLE);
-                fragmentManager = getFragmentManagerCompat();
+                fragmentManager = getSupportFragmentManager();
                 currentFragment = new AddNoteFragment();
                 // Set up arguments for fragment
                 Bundle args = new Bundle();
                 args.putString("ARG_PARAM1", "uri");
                 args.putString("ARG_PARAM2", "path");
-                currentFragment.X(args);
+                currentFragment.setArguments(args);
 
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.f(
-                        R.id.fragment_container, currentFragment, null, 1);
-                transaction.d(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(
+                        R.id.fragment_container, currentFragment);
+                transaction.commit();
             }
         }
 
@@ -208,10 +209,10 @@ public class NotesList extends BaseActivity {
      */
     public final void closeFragment() {
         // Close and remove the My Notes fragment
-        L localfragmentManager = fragmentManager;
-        a_2 localfragmentTransaction = new a_2(localfragmentManager);
-        localfragmentTransaction.h(currentFragment);
-        localfragmentTransaction.d(false);
+        FragmentManager localfragmentManager = fragmentManager;
+        FragmentTransaction localfragmentTransaction = localfragmentManager.beginTransaction();
+        localfragmentTransaction.remove(currentFragment);
+        localfragmentTransaction.commit();
         notesRecycler.setVisibility(View.VISIBLE);
 
         setupAdapter();
@@ -240,9 +241,9 @@ public class NotesList extends BaseActivity {
             // Silently ignore errors
         }
         adapter = new NotesAdapter(this, notes, emptyView, height);
-        notesRecycler.setLayoutManager(new LinearLayoutManager(1));
+        notesRecycler.setLayoutManager(new LinearLayoutManager(this));
         notesRecycler.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         // Becomes true after the first adapter setup and is never reset.
         if (!adapterReady) {

@@ -1,11 +1,9 @@
 package com.dalvitra.bibles;
 
-import notification.NotificationBuilder;
-import notification.NotificationPoster;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import compat.PermissionHelper;
-
-import channels.ChannelFactory;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Notification;
@@ -15,12 +13,11 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
-
-import com.google.android.gms.internal.ads.W_2;
 
 /**
  * Short-lived service that posts one prayer notification for the period in the "alarm_id" extra,
@@ -41,7 +38,7 @@ public class NotificationService extends Service {
             }
 
             // If the user has turned notifications off, nothing is built.
-            if (!new NotificationPoster(this).areNotificationsEnabled()) {
+            if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 stopSelf();
                 return START_NOT_STICKY;
             }
@@ -49,8 +46,8 @@ public class NotificationService extends Service {
             // Notification channels exist only from API 26. Creating the same channel again on
             // every start is allowed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel = ChannelFactory.createChannel();
-                ChannelFactory.configure(channel);
+                NotificationChannel channel = new NotificationChannel("daily_bible_notifications", "Daily Bible Notifications", NotificationManager.IMPORTANCE_HIGH);
+                channel.setDescription("Prayer reminders through the day");
                 NotificationManager manager =
                         getSystemService(NotificationManager.class);
                 if (manager != null) {
@@ -73,7 +70,7 @@ public class NotificationService extends Service {
     public final void showPrayerNotification(String period) {
         // Check POST_NOTIFICATIONS permission on Android 13+
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            if (PermissionHelper.checkSelfPermission(this,
+            if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 Log.w("NotificationService", "POST_NOTIFICATIONS permission not granted.");
                 return;
@@ -134,14 +131,14 @@ public class NotificationService extends Service {
         contentView.setImageViewResource(R.id.logo, imageResource);
         contentView.setImageViewResource(R.id.prayer_notification_icon, R.drawable.book_flat);
 
-        NotificationBuilder builder =
-                new NotificationBuilder(this, "daily_bible_notifications");
-        builder.notification.icon = R.drawable.ic_book;
-        builder.priority = Notification.PRIORITY_HIGH;
-        builder.notification.contentView = contentView;
-        builder.contentIntent = pendingIntent;
-        builder.setFlag(
-                Notification.FLAG_AUTO_CANCEL, true);
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(this, "daily_bible_notifications");
+        builder.setSmallIcon(R.drawable.ic_book);
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setContent(contentView);
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(
+                true);
 
         // The id depends only on the period, so a new notification replaces the one already shown
         // for that period.
@@ -149,13 +146,13 @@ public class NotificationService extends Service {
 
         // Start as foreground service
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            W_2.b(this, notificationId, builder.build());
+            startForeground(notificationId, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
         } else {
             startForeground(notificationId, builder.build());
         }
         // Posts again under the same id, which updates the notification used for the foreground
         // start.
-        new NotificationPoster(this).post(notificationId, builder.build());
+        NotificationManagerCompat.from(this).notify(notificationId, builder.build());
     }
 
     @Override

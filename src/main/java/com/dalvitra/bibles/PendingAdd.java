@@ -16,7 +16,6 @@ import com.dalvitra.bibles.data.HighLightsPojo;
 import com.dalvitra.bibles.data.NotesPojo;
 
 import tasks.SyncCompleteListener;
-import tasks.VerseClickHandler;
 
 import app.ui.BibleDatabaseHelper;
 
@@ -25,13 +24,11 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import setup.AppOptions;
+import com.google.firebase.FirebaseApp;
 
-import auth.AuthUser;
+import com.google.firebase.auth.FirebaseUser;
 
-import account.AuthUserRecord;
-
-import database.DataNode;
+import com.google.firebase.database.DatabaseReference;
 
 import sync.ComponentContainer;
 
@@ -62,15 +59,15 @@ public class PendingAdd extends IntentService {
                     activeNetwork.isConnectedOrConnecting();
             boolean loggedIn = false;
             if (isConnected) {
-                AppOptions.initialize(this);
+                FirebaseApp.initializeApp(this);
 
-                AuthUser currentUser =
-                        FirebaseAuth.getInstance().f;
+                FirebaseUser currentUser =
+                        FirebaseAuth.getInstance().getCurrentUser();
                 SharedPreferences prefs2 = getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
                 loggedIn = prefs2.getBoolean("default", false);
                 // Syncing needs a current user who either signed in with Google or has verified
                 // details.
-                if (currentUser == null || (!loggedIn && !((AuthUserRecord) currentUser).details.verified)) {
+                if (currentUser == null || (!loggedIn && !currentUser.isEmailVerified())) {
                     return;
                 } else {
                     BibleDatabaseHelper data = new BibleDatabaseHelper(this);
@@ -106,18 +103,17 @@ public class PendingAdd extends IntentService {
                     while (i.hasNext()) {
                         me = i.next();
                         // A "bookmark" row uploads both the bookmark and the note stored under
-                        // that inserted_time, each only if it exists locally. No branch here
-                        // handles a "note" type.
-                        if (me.getValue().equals("bookmark")) {
+                        // that inserted_time, each only if it exists locally; a "note" row too.
+                        if (me.getValue().equals("bookmark") || me.getValue().equals("note")) {
                             BookMarksPojo user = data.getBookMark(me.getKey().toString());
                             if (user != null) {
-                                ((DataNode) bd.bookmarksRef).child((String) bd.userId).child(user.getInserted_time())
+                                ((DatabaseReference) bd.bookmarksRef).child((String) bd.userId).child(user.getInserted_time())
                                         .setValue(user)
                                         .addOnCompleteListener(new SyncCompleteListener(bd, user, 13, false));
                             }
                             NotesPojo user1 = data.getNote(me.getKey().toString());
                             if (user1 != null) {
-                                ((DataNode) bd.notesRef).child((String) bd.userId).child(user1.getInserted_time())
+                                ((DatabaseReference) bd.notesRef).child((String) bd.userId).child(user1.getInserted_time())
                                         .setValue(user1)
                                         .addOnCompleteListener(new SyncCompleteListener(bd, user1, 14, false));
                             }
@@ -125,9 +121,9 @@ public class PendingAdd extends IntentService {
                         if (me.getValue().equals("highlight")) {
                             HighLightsPojo user = data.getHighlight(me.getKey().toString());
                             if (user != null) {
-                                ((DataNode) bd.highlightsRef).child((String) bd.userId).child(user.getInserted_time())
+                                ((DatabaseReference) bd.highlightsRef).child((String) bd.userId).child(user.getInserted_time())
                                         .setValue(user)
-                                        .addOnCompleteListener(new VerseClickHandler(bd, user, 12, false));
+                                        .addOnCompleteListener(new SyncCompleteListener(bd, user, 12, false));
                             }
                         }
 

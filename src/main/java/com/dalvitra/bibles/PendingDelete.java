@@ -19,17 +19,15 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import setup.AppOptions;
+import com.google.firebase.FirebaseApp;
 
-import auth.AuthUser;
+import com.google.firebase.auth.FirebaseUser;
 
-import account.AuthUserRecord;
-
-import database.DataNode;
+import com.google.firebase.database.DatabaseReference;
 
 import sync.ComponentContainer;
 
-import tasks.SyncSuccessListener;
+import tasks.SyncCompleteListener;
 
 /**
  * Deletes the items queued in the pendingdelete table from the user's remote nodes by their
@@ -55,14 +53,14 @@ public class PendingDelete extends IntentService {
                     activeNetwork.isConnectedOrConnecting();
             boolean loggedIn = false;
             if (isConnected) {
-                AppOptions.initialize(this);
+                FirebaseApp.initializeApp(this);
 
-                AuthUser currentUser =
-                        FirebaseAuth.getInstance().f;
+                FirebaseUser currentUser =
+                        FirebaseAuth.getInstance().getCurrentUser();
                 SharedPreferences prefs2 = getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
                 loggedIn = prefs2.getBoolean("default", false);
                 // When signed out or unverified, this branch is empty and nothing is deleted.
-                if (currentUser == null || (!loggedIn && !((AuthUserRecord) currentUser).details.verified)) {
+                if (currentUser == null || (!loggedIn && !currentUser.isEmailVerified())) {
                 } else {
                     BibleDatabaseHelper data = new BibleDatabaseHelper(this);
                     SQLiteDatabase db = data.getWritableDatabase();
@@ -96,21 +94,21 @@ public class PendingDelete extends IntentService {
                         me = i.next();
                         if (me.getValue().equals("bookmark")) {
                             String key = me.getKey().toString();
-                            ((DataNode) bd.bookmarksRef).child((String) bd.userId).child(key).setValue(null)
+                            ((DatabaseReference) bd.bookmarksRef).child((String) bd.userId).child(key).setValue(null)
                                     .addOnSuccessListener(new SuccessCallback(bd, key, 0));
                         }
                         if (me.getValue().equals("note")) {
                             // delete note
 
                             String key = me.getKey().toString();
-                            ((DataNode) bd.notesRef).child((String) bd.userId).child(key).setValue(null)
+                            ((DatabaseReference) bd.notesRef).child((String) bd.userId).child(key).setValue(null)
                                     .addOnSuccessListener(new SuccessCallback(bd, key, 1));
                         }
                         if (me.getValue().equals("highlight")) {
 
                             String key = me.getKey().toString();
-                            ((DataNode) bd.highlightsRef).child((String) bd.userId).child(key).setValue(null)
-                                    .addOnSuccessListener(new SyncSuccessListener(bd, key, 14, false));
+                            ((DatabaseReference) bd.highlightsRef).child((String) bd.userId).child(key).setValue(null)
+                                    .addOnSuccessListener(new SyncCompleteListener(bd, key, 14, false));
 
                         }
                         // Pauses 2 s between entries.

@@ -2,7 +2,7 @@ package com.dalvitra.bibles;
 
 import app.transport.ActionHandler;
 
-import Q.G_2;
+import androidx.core.view.ViewCompat;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -25,9 +25,9 @@ import app.ui.SearchQueryListener;
 import app.ui.BibleAsyncTask;
 import app.ui.SearchCloseListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.Logger;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * Lists Bible topics with search. The topics are filled in by a BibleAsyncTask started in
  * onCreate.
  */
-public class ShortTopicalBible extends BaseActivity {
+public class ShortTopicalBible extends AppCompatActivity {
     public RecyclerView topicsRecycler;
     public ImageView backButton;
     public List topics;
@@ -45,24 +45,25 @@ public class ShortTopicalBible extends BaseActivity {
     public SearchableListAdapter topicalAdapter;
     public TextView statusText;
     public static final int INITIAL_STATE = 0;
+    public static int STATE;
     public SearchView searchView;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_short_topical_bible);
         Toolbar myToolbar =  findViewById(R.id.toolbar_short);
-        setToolbar(myToolbar);
-        if (this.getAppBar()!=null){
-            this.getAppBar().enableHomeButton();
-            this.getAppBar().setTitleShown(false);
+        setSupportActionBar(myToolbar);
+        if (this.getSupportActionBar()!=null){
+            this.getSupportActionBar().setHomeButtonEnabled(true);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         try {
             // Edge-to-edge is applied only on API 35 and above; errors are swallowed.
             if (Build.VERSION.SDK_INT >= 35) {
-                Logger.setEdgeToEdge(getWindow(), true);
+                EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                 View rootView = findViewById(R.id.shortly);
                 ActionHandler insetsListener = new ActionHandler(this, 24);
-                G_2.u(rootView, insetsListener);
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
             }
         } catch (Exception e) {
             // Silently ignore errors
@@ -87,7 +88,7 @@ public class ShortTopicalBible extends BaseActivity {
         new BibleAsyncTask(this,6).execute("language");
         C_2 callback = new C_2(
                 8, this, false);
-        this.getBackDispatcher().addCallback(this, callback);
+        this.getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override

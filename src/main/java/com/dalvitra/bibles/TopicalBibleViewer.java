@@ -2,7 +2,7 @@ package com.dalvitra.bibles;
 
 import app.transport.ActionHandler;
 
-import Q.G_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -23,21 +23,20 @@ import app.ui.VersionPickerClickListener;
 import app.ui.ContentAdapter;
 import app.ui.BibleAsyncTask;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.Logger;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.SdkInitializer;
-
 /**
  * Shows the verses for the "topicName" extra in the version saved in bookVersionTopical, which
  * defaults to "kjv".
  */
-public class TopicalBibleViewer extends BaseActivity {
+public class TopicalBibleViewer extends AppCompatActivity {
     public SharedPreferences preferences;
     public String topicName;
     public ImageView backButton;
@@ -46,6 +45,7 @@ public class TopicalBibleViewer extends BaseActivity {
     public RecyclerView versesRecycler;
     public ContentAdapter adapter;
     public static final int INITIAL_STATE = 0;
+    public static int STATE;
     public boolean resumed = false;
     public TextView versionButton;
     public String version;
@@ -61,10 +61,10 @@ public class TopicalBibleViewer extends BaseActivity {
         preferences = getSharedPreferences("bookVersionTopical", MODE_PRIVATE);
         version = preferences.getString("version", "kjv");
         Toolbar myToolbar =  findViewById(R.id.toolbar_topical_bible_viewer);
-        setToolbar(myToolbar);
-        if (this.getAppBar()!=null){
-            this.getAppBar().enableHomeButton();
-            this.getAppBar().setTitleShown(false);
+        setSupportActionBar(myToolbar);
+        if (this.getSupportActionBar()!=null){
+            this.getSupportActionBar().setHomeButtonEnabled(true);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         Toolbar toolbar =  findViewById(R.id.toolbar_topical_bible_viewer);
@@ -79,18 +79,17 @@ public class TopicalBibleViewer extends BaseActivity {
         progressBar = (ProgressBar) findViewById(
                 R.id.progressBarTopicalBibleViewer);
 
-        SdkInitializer dDataManager = SdkInitializer.getInstance();
-        dDataManager.initialize(this, null);
+        MobileAds.initialize(this);
         // This runs before the menu exists, so versionButton is still null and only the saved
         // version is written.
         loadVerses();
 
         try {
             if (Build.VERSION.SDK_INT >= 35) {
-                Logger.setEdgeToEdge(getWindow(), true);
+                EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                 View rootView = findViewById(R.id.topicalbible);
                 ActionHandler insetsListener = new ActionHandler(this, 25);
-                G_2.u(rootView, insetsListener);
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
             }
         } catch (Exception e) {
             // Silently ignore errors
@@ -98,7 +97,7 @@ public class TopicalBibleViewer extends BaseActivity {
 
         C_2 callback = new C_2(
                 9, this, false);
-        this.getBackDispatcher().addCallback(this, callback);
+        this.getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -156,7 +155,7 @@ public class TopicalBibleViewer extends BaseActivity {
             File f = getDatabasePath("bible_" + v);
             if (f.exists()) {
                 // Save new version
-                SharedPreferences preferences = getSharedPreferences("bookVersion", MODE_PRIVATE);
+                SharedPreferences preferences = getSharedPreferences("bookVersionTopical", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("version", v);
                 editor.apply();

@@ -1,12 +1,10 @@
 package com.dalvitra.bibles;
 
-import tasks.AuthTask;
-
 import app.data.BibleRepository;
 
-import sync.SyncListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -36,22 +34,19 @@ import app.ui.UserProfileTask;
 import app.ui.SignOutClickListener;
 import app.ui.NavigationClickListener;
 import app.ui.AuthStateHandler;
-import app.ui.DismissListener;
+import app.ui.DialogClickListener;
 
-import base.AlertParams;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import util.Logger;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import authmodel.FirebaseUser;
+import com.google.firebase.auth.FirebaseUser;
 
-import adrequest.RequestConfiguration;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import adconfig.AdsConfig;
-
-import authimpl.FirebaseUserImpl;
+import com.google.android.gms.ads.MobileAds;
 
 import app.transport.ActionHandler;
 
@@ -60,13 +55,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import theme.AppOptions;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Account screen for the current Firebase user. What it shows depends on the stored Google sign-in
  * flag and, for email accounts, on whether the email is verified.
  */
-public class UserProfile extends BaseActivity {
+public class UserProfile extends AppCompatActivity {
 
     public ImageView backButton;
     public ImageView avatarView;
@@ -75,12 +70,14 @@ public class UserProfile extends BaseActivity {
     public TextView verificationView;
     public TextView displayNameView;
     public TextView syncStatusView;
+    public View contentView;
     public ProgressBar progressBar;
     public Button actionButton;
     public GoogleSignInClient signInClient;
-    public SyncListener syncListener;
+    public RewardedAd syncListener;
     public int loadCounter = 0;
     public static final int NO_STATE = 0;
+    public static int STATE;
     public boolean loggedInWithGoogle;
 
     // Runs the final loading task once three load steps have finished.
@@ -103,14 +100,13 @@ public class UserProfile extends BaseActivity {
      * mode 0, and "No" only dismisses.
      */
     public static void showRewardedAdDialog(UserProfile profile) {
-        final AlertDialogBuilder adBuilder = new AlertDialogBuilder(profile);
-        AlertParams params = (AlertParams) adBuilder.params;
-        params.iconId = 2131165327;
-        params.title = "Rewarded Ad";
-        params.message = "Watch a rewarded video ad to sync data with the cloud";
+        final MaterialAlertDialogBuilder adBuilder = new MaterialAlertDialogBuilder(profile);
+        adBuilder.setIcon(2131165327);
+        adBuilder.setTitle("Rewarded Ad");
+        adBuilder.setMessage("Watch a rewarded video ad to sync data with the cloud");
 
         adBuilder.setPositiveButton("Yes", new SignOutClickListener(profile, 0));
-        adBuilder.setNegativeButton(new DismissListener(5));
+        adBuilder.setNegativeButton("Cancel", new DialogClickListener(5));
 
         adBuilder.show();
     }
@@ -120,14 +116,14 @@ public class UserProfile extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_view);
 
-        AppOptions.applyTheme(this);
+        FirebaseApp.initializeApp(this);
 
         Toolbar topBar = findViewById(R.id.toolbar);
-        setActionBarToolbar(topBar);
+        setSupportActionBar(topBar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().Q();
-            getSupportActionBar().P(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         backButton = findViewById(R.id.back_button_container);
@@ -142,6 +138,8 @@ public class UserProfile extends BaseActivity {
         verificationView = findViewById(R.id.verification_status);
         displayNameView = findViewById(R.id.display_name);
         syncStatusView = findViewById(R.id.last_sync);
+        // The sync status line gives way to the spinner while a sync runs.
+        contentView = syncStatusView;
         progressBar = findViewById(R.id.loading_progress_bar);
         actionButton = findViewById(R.id.change_password_button);
 
@@ -182,9 +180,7 @@ public class UserProfile extends BaseActivity {
                         .load(currentUser.getPhotoUrl())
                         .into(avatarView);
 
-                // Assumes the current user is a FirebaseUserImpl. Any other type fails the cast
-                // and stops onCreate.
-                String displayName = ((FirebaseUserImpl) auth.getCurrentUser()).userInfo.displayName;
+                String displayName = auth.getCurrentUser().getDisplayName();
                 displayNameView.setText(displayName);
 
                 // The Google client requests an ID token for the web client ID plus the email. It
@@ -200,7 +196,7 @@ public class UserProfile extends BaseActivity {
                 // later swaps in mode 3.
                 actionButton.setOnClickListener(new NavigationClickListener(this, 1));
             } else {
-                boolean isVerified = ((FirebaseUserImpl) auth.getCurrentUser()).userInfo.isEmailVerified;
+                boolean isVerified = auth.getCurrentUser().isEmailVerified();
 
                 if (isVerified) {
 
@@ -222,7 +218,7 @@ public class UserProfile extends BaseActivity {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 Window window = getWindow();
-                Logger.setLightNavigation(window, true);
+                EdgeToEdgeUtils.applyEdgeToEdge(window, true);
 
                 View insetView = findViewById(R.id.toolbar_container);
                 ActionHandler handler = new ActionHandler(this, 26);
@@ -231,19 +227,15 @@ public class UserProfile extends BaseActivity {
         } catch (Exception ignored) {
         }
 
-        // The ad request configuration is rebuilt from this list and stored under adsConfig.lock,
-        // so readers never see a half-written value.
+        // The ad request configuration is rebuilt from this list and handed to MobileAds.
         ArrayList<String> deviceIdList = new ArrayList<>();
         List<String> testDeviceIds = Collections.singletonList("24B1CFBE817605206264FB81A7C52E39");
         deviceIdList.clear();
         if (testDeviceIds != null) {
             deviceIdList.addAll(testDeviceIds);
         }
-        RequestConfiguration requestConfiguration = new RequestConfiguration(deviceIdList);
-        AdsConfig adsConfig = AdsConfig.getInstance();
-        synchronized (adsConfig.lock) {
-            adsConfig.requestConfiguration = requestConfiguration;
-        }
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(deviceIdList).build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
 
         // Background loading starts last, after every view field has been bound.
         new Thread(new UserProfileTask(this, 0)).start();
@@ -271,21 +263,17 @@ public class UserProfile extends BaseActivity {
                 if (loggedInWithGoogle) {
                     FirebaseAuth auth = FirebaseAuth.getInstance();
                     AuthStateHandler stateHandler = new AuthStateHandler(this, 1);
-                    // The handler is registered before the task is queued on auth.u, so it is
-                    // already in place when the task runs.
-                    auth.d.add(stateHandler);
-                    auth.u.execute(new AuthTask(24, auth, stateHandler));
+                    auth.addAuthStateListener(stateHandler);
                 }
 
-                final AlertDialogBuilder confirmBuilder = new AlertDialogBuilder(this);
-                AlertParams params = (AlertParams) confirmBuilder.params;
-                params.iconId = R.drawable.signout_white;
-                params.title = "Sign Out";
-                params.message = "Sign out from this device?";
+                final MaterialAlertDialogBuilder confirmBuilder = new MaterialAlertDialogBuilder(this);
+                confirmBuilder.setIcon(R.drawable.signout_white);
+                confirmBuilder.setTitle("Sign Out");
+                confirmBuilder.setMessage("Sign out from this device?");
 
                 // Mode 2 for sign-out, mode 1 for delete. The negative buttons only dismiss.
                 confirmBuilder.setPositiveButton("Yes", new SignOutClickListener(this, 2));
-                confirmBuilder.setNegativeButton(new DismissListener(4));
+                confirmBuilder.setNegativeButton("Cancel", new DialogClickListener(4));
 
                 confirmBuilder.show();
             } else {
@@ -302,18 +290,16 @@ public class UserProfile extends BaseActivity {
                 if (loggedInWithGoogle) {
                     FirebaseAuth auth = FirebaseAuth.getInstance();
                     AuthStateHandler stateHandler = new AuthStateHandler(this, 0);
-                    auth.d.add(stateHandler);
-                    auth.u.execute(new AuthTask(24, auth, stateHandler));
+                    auth.addAuthStateListener(stateHandler);
                 }
 
-                final AlertDialogBuilder confirmBuilder = new AlertDialogBuilder(this);
-                AlertParams params = (AlertParams) confirmBuilder.params;
-                params.iconId = R.drawable.delete;
-                params.title = "Delete Account";
-                params.message = "Permanently delete all your data on the cloud?";
+                final MaterialAlertDialogBuilder confirmBuilder = new MaterialAlertDialogBuilder(this);
+                confirmBuilder.setIcon(R.drawable.delete);
+                confirmBuilder.setTitle("Delete Account");
+                confirmBuilder.setMessage("Permanently delete all your data on the cloud?");
 
                 confirmBuilder.setPositiveButton("Yes", new SignOutClickListener(this, 1));
-                confirmBuilder.setNegativeButton(new DismissListener(6));
+                confirmBuilder.setNegativeButton("Cancel", new DialogClickListener(6));
 
                 confirmBuilder.show();
             } else {
@@ -334,7 +320,7 @@ public class UserProfile extends BaseActivity {
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             if (!loggedInWithGoogle) {
 
-                boolean isVerified = ((FirebaseUserImpl) FirebaseAuth.getInstance().getCurrentUser()).userInfo.isEmailVerified;
+                boolean isVerified = FirebaseAuth.getInstance().getCurrentUser().isEmailVerified();
 
                 if (isVerified) {
 

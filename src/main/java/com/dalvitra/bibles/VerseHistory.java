@@ -2,11 +2,9 @@ package com.dalvitra.bibles;
 
 import insets.InsetsHandler;
 
-import viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 
-import storage.BookMarkStore;
-
-import listeners.VersionSelectListener;
+import store.BookMarkStore;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -30,11 +28,11 @@ import app.ui.HistoryLoaderCallback;
 import app.ui.HistoryAdapter;
 import app.ui.SearchQueryListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import util.Logger;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
-import contextcompat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -42,7 +40,7 @@ import java.util.ArrayList;
  * Reading history screen, backed by the shared BookMarkStore and shown in a RecyclerView. A
  * separate layout is used for the empty state.
  */
-public class VerseHistory extends BaseActivity {
+public class VerseHistory extends AppCompatActivity {
 
     public static final int NO_FLAG = 0;
     public ConstraintLayout emptyState;
@@ -58,17 +56,17 @@ public class VerseHistory extends BaseActivity {
         setContentView(R.layout.history_view);
 
         Toolbar toolbar = findViewById(2131231856);
-        setActionBarToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().Q();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         TextView screenTitle = findViewById(R.id.title_text);
         ImageView backButton = findViewById(R.id.back_button_container);
 
         screenTitle.setText("Reading History");
-        backButton.setOnClickListener(new VersionSelectListener(this, 5));
+        backButton.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
         historyStore = BookMarkStore.getInstance();
         historyList = findViewById(R.id.history_list);
@@ -77,7 +75,7 @@ public class VerseHistory extends BaseActivity {
         // Light navigation and inset handling apply only on API 30 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Window window = getWindow();
-            Logger.setLightNavigation(window, true);
+            EdgeToEdgeUtils.applyEdgeToEdge(window, true);
 
             View root = findViewById(R.id.root_layout);
             InsetsHandler handler = new InsetsHandler(19);

@@ -4,7 +4,7 @@ import app.data.BibleRepository;
 
 import app.transport.ActionHandler;
 
-import viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import systembars.SystemBarsController;
 
@@ -23,16 +23,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.C_2;
 
-import com.bumptech.glide.c_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzbrc;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ui.AdSetupRunnable;
 import app.ui.VerseOfTheDayClickListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import util.Logger;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Shows one devotional entry (verse, text, thought, prayer) from the raw vod JSON array. It also
  * picks a seasonal or stored background and a greeting based on the hour of day.
  */
-public class VerseOfTheDay extends BaseActivity {
+public class VerseOfTheDay extends AppCompatActivity {
 
     public boolean randomise = false;
     public boolean isFromToday = false;
@@ -63,8 +63,9 @@ public class VerseOfTheDay extends BaseActivity {
     public TextView titleView;
     public FrameLayout adContainer;
     public static final int NO_FLAG = 0;
+    public static int STATE;
     public AdView bannerAd;
-    public zzbrc interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean resumed = false;
 
     @Override
@@ -79,8 +80,8 @@ public class VerseOfTheDay extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.verse_of_the_day_view);
 
-        c_2 actionBar = Objects.requireNonNull(getSupportActionBar());
-        actionBar.u();
+        ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
+        actionBar.hide();
         prevButton = (ImageView) findViewById(2131231848);
         titleView = (TextView) findViewById(R.id.title_text);
         nextButton = (ImageView) findViewById(R.id.next_button_container);
@@ -366,7 +367,7 @@ public class VerseOfTheDay extends BaseActivity {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 Window window = getWindow();
-                Logger.setLightNavigation(window, true);
+                EdgeToEdgeUtils.applyEdgeToEdge(window, true);
 
                 View root = findViewById(R.id.scroll_root_layout);
                 ActionHandler handler = new ActionHandler(this, 27);

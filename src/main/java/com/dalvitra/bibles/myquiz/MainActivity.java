@@ -10,15 +10,15 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import androidx.appcompat.app.ActionBar;
 import com.dalvitra.bibles.R;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     // Quiz items
     public ArrayList items = new ArrayList<>();
@@ -35,9 +35,9 @@ public class MainActivity extends h_2 {
         try {
             // If the action bar is null, requireNonNull throws. The fullscreen and no-title steps
             // are then skipped, the error is logged, and creation continues.
-            c_2 superBar = p();
+            ActionBar superBar = getSupportActionBar();
             // Access the action bar when necessary
-            Objects.requireNonNull(superBar).u();
+            Objects.requireNonNull(superBar).hide();
             // Hide the status bar
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;

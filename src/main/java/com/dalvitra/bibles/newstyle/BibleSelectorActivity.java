@@ -2,7 +2,7 @@ package com.dalvitra.bibles.newstyle;
 
 import app.transport.ActionHandler;
 
-import Q.G_2;
+import androidx.core.view.ViewCompat;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,24 +14,25 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.dalvitra.bibles.R;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h3.e_2;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
 import app.ui2.ActivityHolder;
 import app.ui2.BibleSelectorClickListener;
 
-import q0.g_2;
-import q0.t_2;
-import q0.x_2;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavController;
 
 /**
  * Screen for choosing a passage. It hosts a navigation host fragment, and its title and back/menu
  * buttons sit above it.
  */
-public class BibleSelectorActivity extends h_2 {
+public class BibleSelectorActivity extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
+    public static int STATE;
 
     public TextView titleView;
     public ImageButton menuButton;
@@ -46,10 +47,10 @@ public class BibleSelectorActivity extends h_2 {
             // Edge-to-edge setup runs only on API 35 and up. Any exception is swallowed, so the
             // rest of onCreate still runs without inset handling.
             if (android.os.Build.VERSION.SDK_INT >= 35) {
-                e_2.K(getWindow(), true);
+                EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
 
                 View rootView = findViewById(R.id.selectorRootContainer);
-                G_2.u(rootView, new ActionHandler(this, 28)
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, new ActionHandler(this, 28)
                       );
             }
         } catch (Exception e) {
@@ -68,17 +69,16 @@ public class BibleSelectorActivity extends h_2 {
 
         // Fails with a cast or null error if R.id.nav_host_fragment_container does not hold a
         // NavHostFragment.
-        x_2 navController = (x_2) ((NavHostFragment) m().C(R.id.nav_host_fragment_container)).n0.getValue();
-        navController.p.add(new ActivityHolder(this));
+        NavController navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_container)).getNavController();
+        navController.addOnDestinationChangedListener(new ActivityHolder(this));
 
 // Set initial title
-        if (!navController.g.isEmpty()) {
+        if (!navController.getBackStack().isEmpty()) {
             // last() is reached only when the back stack is non-empty, so no title is set if
             // nothing is on it yet.
-            g_2 currentEntry = (g_2) navController.g.last();
-            t_2 currentDestination = currentEntry.b;
-            currentEntry.a();
-            int destinationId = currentDestination.w;
+            NavBackStackEntry currentEntry = navController.getBackStack().getLast();
+            NavDestination currentDestination = currentEntry.getDestination();
+            int destinationId = currentDestination.getId();
 
             if (titleView != null) {
                 // Set initial title based on current destination
@@ -92,7 +92,7 @@ public class BibleSelectorActivity extends h_2 {
 
 
         // Handle back press
-        j().a(this, new C_2(15, this, false));
+        getOnBackPressedDispatcher().addCallback(this, new C_2(15, this, false));
     }
 
 

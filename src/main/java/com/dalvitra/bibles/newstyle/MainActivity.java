@@ -2,17 +2,18 @@ package com.dalvitra.bibles.newstyle;
 
 import B0.s_2;
 
-import C0.e_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import C0.t_2;
 
-import F.E_2;
-import F.b_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.ActivityCompat;
 
-import system.SystemBarsController;
+import systembars.SystemBarsController;
 
 import W0.g_2;
 
-import dialogs.DialogClickListener;
+import app.ui.DialogClickListener;
 
 import tasks.BackgroundTask;
 
@@ -51,7 +52,10 @@ import app.ui.NavigationClickListener2;
 
 import app.downloader.list.BibleListObserver;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.ui2.DelayedTask;
 import app.ui2.DismissClickListener;
@@ -66,7 +70,7 @@ import java.util.Random;
  * Main screen. Bottom navigation drives a ViewPager2. On creation it also handles the first-run
  * download, the notification prompt and the rating prompt.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * This is an instance field, so it only stops a repeat request within one activity instance. A
@@ -99,8 +103,8 @@ public class MainActivity extends h_2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        if (p() != null) {
-            p().u();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         ViewPager2 v = findViewById(R.id.viewPager);
 
@@ -115,7 +119,7 @@ public class MainActivity extends h_2 {
             // Android 13+ - request the notification permission
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 // Request code 100 must match the check in onRequestPermissionsResult.
-                b_2.a(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.POST_NOTIFICATIONS},
                         100
@@ -130,13 +134,13 @@ public class MainActivity extends h_2 {
         // Setup ViewPager2 and BottomNavigationView
         viewPager = findViewById(R.id.viewPager);
 
-        MainPagerAdapter adapter = new MainPagerAdapter(m(), a_3, 1);
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), getLifecycle(), 1);
         viewPager.setAdapter(adapter);
         // Swiping is off, so pages change only through the bottom navigation or code.
         viewPager.setUserInputEnabled(false);
         // Keeps up to 3 pages on each side alive so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(3); // Keep off-screen pages loaded
-        ((ArrayList) viewPager.c.b).add(new S0.b_2(this, 3));
+        viewPager.registerOnPageChangeCallback(new S0.b_2(this, 3));
 
         bottomNav = findViewById(R.id.bottomNavigationView);
 
@@ -221,7 +225,7 @@ public class MainActivity extends h_2 {
 
         }
 
-        j().a(this, new C_2(16, this,false));
+        getOnBackPressedDispatcher().addCallback(this, new C_2(16, this,false));
 
         // v and viewPager refer to the same R.id.viewPager view.
         if (v != null) {
@@ -231,19 +235,19 @@ public class MainActivity extends h_2 {
                 // Section 1 maps to pager index 1 and the read tab. Section 3 maps to index 3 and
                 // the pray tab. Other values leave the page as it is.
                 if (section == 1 && viewPager != null) {
-                    viewPager.b(1, false);
+                    viewPager.setCurrentItem(1, false);
                     BottomNavigationView navBarView = findViewById(R.id.bottomNavigationView);
                     navBarView.setSelectedItemId(R.id.nav_read);
                 }
 
                 if (pendingSection == 3 && viewPager != null) {
-                    viewPager.b(3, false);
+                    viewPager.setCurrentItem(3, false);
                     BottomNavigationView navBarView = findViewById(R.id.bottomNavigationView);
                     navBarView.setSelectedItemId(R.id.nav_pray);
                 }
             } else {
                 // With nothing pending, the pager starts on page 0 without a smooth scroll.
-                viewPager.b(0, false);
+                viewPager.setCurrentItem(0, false);
 
             }
 
@@ -263,9 +267,9 @@ public class MainActivity extends h_2 {
                     && getSharedPreferences("app_prefs", MODE_PRIVATE).getBoolean("is_first_run", true)) {
                 // Enqueues the FileDownloadWorker request. The next line observes with
                 // BibleListObserver.
-                W0.t_2.G(this).d(new e_2(FileDownloadWorker.class).d());
+                WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(FileDownloadWorker.class).build());
 
-                W0.t_2.G(this).H().d(this, new BibleListObserver(1));
+                WorkManager.getInstance(this).getWorkInfosByTagLiveData(FileDownloadWorker.class.getName()).observe(this, new BibleListObserver(1));
 
                 // Set first run to false
                 SharedPreferences.Editor firstRunEditor = getSharedPreferences("app_prefs", MODE_PRIVATE).edit();
@@ -292,13 +296,13 @@ public class MainActivity extends h_2 {
             boolean isNotificationEnabled;
 
             // Before Android 13 notifications need no runtime permission, so the check falls to
-            // E_2 instead.
+            // NotificationManagerCompat instead.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 // Android 13+
                 isNotificationEnabled = checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
             } else {
                 // Android 12 and below
-                isNotificationEnabled = new E_2(this).a();
+                isNotificationEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
 
             }
 
@@ -308,12 +312,11 @@ public class MainActivity extends h_2 {
                 LayoutInflater li = LayoutInflater.from(this);
                 View promptView = li.inflate(R.layout.notification_data_layout, null);
 
-                A2.h_2 alertDialogBuilder = new A2.h_2(this);
-                h.b_2 ap = (h.b_2) alertDialogBuilder.b;
-                ap.q = promptView;
-                ap.l = false;
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this);
+                alertDialogBuilder.setView(promptView);
+                alertDialogBuilder.setCancelable(false);
 
-                h.f alertDialog = alertDialogBuilder.a();
+                AlertDialog alertDialog = alertDialogBuilder.create();
 
                 View btnNoThanks = promptView.findViewById(R.id.btnNoThanks);
                 btnNoThanks.setOnClickListener(new DialogClickListener(alertDialog,8));
@@ -347,7 +350,7 @@ public class MainActivity extends h_2 {
             if (shareCount >= 5) {
                 editor.putInt("count_tracker", 0);
 
-                A2.h_2 builder = new A2.h_2(this, R.style.RatingDialogTheme);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.RatingDialogTheme);
 
                 ViewGroup rootView = findViewById(android.R.id.content);
 // Inflate the custom view
@@ -358,11 +361,10 @@ public class MainActivity extends h_2 {
                 Button btnRate = dialogView.findViewById(R.id.btnRate);
                 TextView message = dialogView.findViewById(R.id.dialogMessage);
                 message.setLineSpacing(0, 1.2f); // Second param = multiplier
-                h.b_2 ap = (h.b_2) builder.b;
-                ap.q = dialogView;
+                builder.setView(dialogView);
 
                 // Create and show dialog
-                h.f dialog = builder.a();
+                AlertDialog dialog = builder.create();
 
                 btnRate.setOnClickListener(new ClickListener(3, this, dialog));
                 btnPostpone.setOnClickListener(new DismissClickListener(dialog, 0));
@@ -395,7 +397,7 @@ public class MainActivity extends h_2 {
         // Handle the notification permission result
         if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 // Permission granted - fetch the token
-            FirebaseMessaging.c().e()
+            FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(new TokenListener(this));
 
             SystemBarsController.apply(this, true);
@@ -410,7 +412,7 @@ public class MainActivity extends h_2 {
         if (pendingRead) {
             pendingRead = false;
             if (viewPager != null) {
-                viewPager.b(1, false);
+                viewPager.setCurrentItem(1, false);
                 BottomNavigationView navBarView = findViewById(R.id.bottomNavigationView);
                 navBarView.setSelectedItemId(R.id.nav_read);
             }
@@ -436,7 +438,7 @@ public class MainActivity extends h_2 {
             // Has an effect only once viewPager is set. From onCreate that is true because
             // handleIntent is called after setup.
             if (viewPager != null) {
-                viewPager.b(1, false);
+                viewPager.setCurrentItem(1, false);
                 BottomNavigationView navBarView = findViewById(R.id.bottomNavigationView);
                 navBarView.setSelectedItemId(R.id.nav_read);
             }

@@ -6,10 +6,9 @@ import android.content.SharedPreferences;
 
 import app.ui2.AdLoadCallback;
 
-import o2.g_2;
-import o2.h_2;
+import com.google.android.gms.ads.AdRequest;
 
-import q2.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Application that preloads an interstitial ad, skipping the first open and the first few launches
@@ -17,7 +16,7 @@ import q2.b_2;
  */
 public class MyApplication extends Application {
     public static final int DEFAULT_MODE = 0;
-    public b_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean firstOpen;
     public boolean adLoading = false;
     public boolean adLoaded = false;
@@ -29,12 +28,12 @@ public class MyApplication extends Application {
         adLoading = true;
 
 
-        g_2 adRequestBuilder = new g_2(3);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        b_2.load(
+        InterstitialAd.load(
                 context,
                 "ca-app-pub-0000000000000000/0000000000",
-                new h_2(adRequestBuilder),
+                adRequestBuilder.build(),
                 new AdLoadCallback(this)
 
         );

@@ -2,9 +2,9 @@ package com.dalvitra.bibles.newstyle;
 
 import prefs.SwitchChangeListener;
 
-import search.SearchClickListener;
+import app.listeners.SearchClickListener;
 
-import Q.G_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,12 +21,12 @@ import com.dalvitra.bibles.R;
 
 import reminders.ReminderScheduler;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h3.e_2;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
 import app.ui2.SettingsActivityListener;
-import ui2.SettingsSyncTask;
+import app.ui2.TokenUploadTask;
 
 import java.util.TimeZone;
 
@@ -34,7 +34,7 @@ import java.util.TimeZone;
  * Prayer reminder settings. Four switches are stored in "prayer_prefs", scheduled locally, and
  * sent with the push token when it is known.
  */
-public class SettingsActivity extends h_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -53,10 +53,10 @@ public class SettingsActivity extends h_2 {
 // Apply window insets for Android 15+
         try {
             if (android.os.Build.VERSION.SDK_INT >= 35) {
-                e_2.K(getWindow(),true);
+                EdgeToEdgeUtils.applyEdgeToEdge(getWindow(),true);
 
                 View rootView = findViewById(R.id.rootContainer);
-                G_2.u(rootView, new SettingsActivityListener(this));
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, new SettingsActivityListener(this));
             }
         } catch (Exception e) {
             // No action needed
@@ -66,10 +66,10 @@ public class SettingsActivity extends h_2 {
 
         // Find toolbar and set back navigation
         Toolbar toolbar = findViewById(R.id.toolbar);
-        q(toolbar);
-        if (p() != null) {
-            p().Q();
-            p().P(false); // We'll use custom back button
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false); // We'll use custom back button
         }
 
         // Custom back button
@@ -106,7 +106,7 @@ public class SettingsActivity extends h_2 {
         eveningSwitch.setOnCheckedChangeListener(listener);
         nightSwitch.setOnCheckedChangeListener(listener);
 
-        FirebaseMessaging.c().e()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new SettingsActivityListener(this));
 
     }
@@ -120,38 +120,38 @@ public class SettingsActivity extends h_2 {
 
             case "morning":
                 if(isEnabled){
-                    reminderScheduler.schedule(6, 0, "morning", 1001);
+                    reminderScheduler.scheduleReminder(6, 0, "morning", 1001);
 
                 } else{
-                    reminderScheduler.cancel(1001);
+                    reminderScheduler.cancelReminder(1001);
 
                 }
                 break;
 
             case "afternoon":
                 if(isEnabled){
-                    reminderScheduler.schedule(12, 30, "afternoon", 1002);
+                    reminderScheduler.scheduleReminder(12, 30, "afternoon", 1002);
                 } else {
-                    reminderScheduler.cancel(1002);
+                    reminderScheduler.cancelReminder(1002);
 
                 }
                 break;
 
             case "evening":
                 if(isEnabled){
-                    reminderScheduler.schedule(19, 0, "evening", 1003);
+                    reminderScheduler.scheduleReminder(19, 0, "evening", 1003);
 
                 } else{
-                    reminderScheduler.cancel(1003);
+                    reminderScheduler.cancelReminder(1003);
                 }
                 break;
 
             case "night":
                 if(isEnabled){
-                    reminderScheduler.schedule(21, 30, "night", 1004);
+                    reminderScheduler.scheduleReminder(21, 30, "night", 1004);
 
                 } else{
-                    reminderScheduler.cancel(1004);
+                    reminderScheduler.cancelReminder(1004);
 
                 }
                 break;
@@ -181,7 +181,7 @@ public class SettingsActivity extends h_2 {
             // locally.
             String timezone = TimeZone.getDefault().getID();
             // The sync runs on its own thread.
-            new Thread(new SettingsSyncTask(pushToken,timezone,morning,afternoon,evening,night)).start();
+            new Thread(new TokenUploadTask(pushToken,timezone,morning,afternoon,evening,night)).start();
         }
 
         // All four reminders are rescheduled or cancelled on every save, not only the switch that

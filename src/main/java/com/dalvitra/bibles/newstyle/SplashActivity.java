@@ -27,8 +27,8 @@ import reminders.ReminderScheduler;
 import app.ui.BibleDatabaseHelper;
 import app.ui.ClassInitCallback;
 
-import compat.BaseActivity;
-import compat.ThemeManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
 
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends AppCompatActivity {
     public boolean isDaytime;
     public View backgroundView;
     public LottieAnimationView dayAnimation, nightAnimation;
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
         try {
             // If there is no action bar, requireNonNull throws, and the two calls after it in this
             // block are skipped.
-            Objects.requireNonNull(getSupportActionBar()).u();
+            Objects.requireNonNull(getSupportActionBar()).hide();
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             // requestWindowFeature must run before setContentView, or the framework throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -77,10 +77,10 @@ public class SplashActivity extends BaseActivity {
         boolean isNightMode = prefs.getBoolean("IS_NIGHT", false);
         // The night mode is applied before setContentView so the layout inflates with the chosen
         // theme.
-        ThemeManager.applyNightMode(isNightMode ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(isNightMode ? 2 : 1);
 
         setContentView(R.layout.activity_splash);
-        MobileAds.a(this, new ClassInitCallback(9));
+        MobileAds.initialize(this, new ClassInitCallback(9));
 
         // Views
         backgroundView = findViewById(R.id.background);
@@ -209,10 +209,10 @@ public class SplashActivity extends BaseActivity {
         // Start animation
         if (isDaytime) {
             dayAnimation.setSpeed(0.85f);
-            dayAnimation.d();
+            dayAnimation.playAnimation();
         } else {
             nightAnimation.setSpeed(0.85f);
-            nightAnimation.d();
+            nightAnimation.playAnimation();
         }
 
         // Slide-up animation

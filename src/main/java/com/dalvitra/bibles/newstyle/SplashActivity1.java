@@ -17,15 +17,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalvitra.bibles.R;
 
-import compat.BaseActivity;
-import compat.ThemeManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-public class SplashActivity1 extends BaseActivity {
+public class SplashActivity1 extends AppCompatActivity {
 
     public LottieAnimationView splashAnimation;
     public ConstraintLayout contentLayout;
@@ -51,7 +51,7 @@ public class SplashActivity1 extends BaseActivity {
     private void setup(Bundle savBund) {
         // Fullscreen setup
         try {
-            Objects.requireNonNull(getSupportActionBar()).u();
+            Objects.requireNonNull(getSupportActionBar()).hide();
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public class SplashActivity1 extends BaseActivity {
         // Theme (2 = night, 1 = day)
         SharedPreferences prefs = getSharedPreferences("day_night", MODE_PRIVATE);
         boolean isNightMode = prefs.getBoolean("IS_NIGHT", false);
-        ThemeManager.applyNightMode(isNightMode ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(isNightMode ? 2 : 1);
 
         setContentView(R.layout.activity_splash);
 
@@ -102,7 +102,7 @@ public class SplashActivity1 extends BaseActivity {
         splashAnimation.setRepeatCount(0);
 
         // Add listener when animation ends
-        splashAnimation.w.b.addListener(new SplashEndListener(this, 9));
+        splashAnimation.addAnimatorListener(new SplashEndListener(this, 9));
 
         // Animate content slide-up
         contentLayout.setAlpha(0f);

@@ -69,8 +69,8 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
 
         // The scheduled times are 06:00, 12:30, 19:00 and 21:30, and the cutoffs are later.
         // Example: a morning alarm handled at 11:59 is shown, but at 12:00 it is dropped. A
-        // notification also needs the flag for this alarm id to be set.
-        if ((currentTime.before(dailyAlarm)) && ThemeFlags.hasFlag(context, alarmId)) {
+        // notification is shown only while the flag for this alarm id is not yet set today.
+        if ((currentTime.before(dailyAlarm)) && !ThemeFlags.hasFlag(context, alarmId)) {
             // Create a notification
             String body = "";
             if (alarmId.equals("morning"))

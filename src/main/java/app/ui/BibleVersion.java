@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * One row of the Bible names list: a name and its meaning, read from the `names` table.
+ */
+public final class BibleVersion {
+    public String name;
+    public String meaning;
+}

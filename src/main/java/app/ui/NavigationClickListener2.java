@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+/**
+ * kind 0: a tap on a verse row of VerseAdapter (first = adapter, second = holder); while verses
+ * are being selected it adds or removes that verse. kind 6: the Allow button of the notification
+ * prompt (first = the prompt dialog, second = the activity); it closes the prompt and opens the
+ * app's notification settings.
+ */
+public final class NavigationClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public NavigationClickListener2(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                VerseAdapter adapter = (VerseAdapter) first;
+                if (adapter.isSelecting) {
+                    adapter.toggleSelection((VerseViewHolder) second);
+                }
+                break;
+            }
+            default: {
+                ((Dialog) first).dismiss();
+                Activity activity = (Activity) second;
+                Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+                activity.startActivity(intent);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Retries MainActivity.showBottomNav once the navigation has been laid out (R8 placed it here
+// under this name); DelayedTask does the same for hideBottomNav.
+package W0;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvitra.bibles.newstyle.MainActivity;
+
+public final class g_2 implements Runnable {
+    public final MainActivity activity;
+    public final ConstraintLayout layout;
+    public final RecyclerView list;
+    public final int kind;
+
+    public g_2(MainActivity activity, ConstraintLayout layout, RecyclerView list, int kind) {
+        this.activity = activity;
+        this.layout = layout;
+        this.list = list;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        activity.showBottomNav(layout, list);
+    }
+}

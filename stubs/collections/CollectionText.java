@@ -1,0 +1,15 @@
+// Stand-in: internal of the Kotlin runtime (CollectionsKt.joinToString) named by a merged class; called members only.
+package collections;
+
+public final class CollectionText {
+    public static String join(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix, Object transform, int defaultsMask) {
+        StringBuilder sb = new StringBuilder();
+        for (Object item : items) {
+            if (sb.length() > 0) {
+                sb.append(", ");
+            }
+            sb.append(item.getClass().getSimpleName());
+        }
+        return sb.toString();
+    }
+}

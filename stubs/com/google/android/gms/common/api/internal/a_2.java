@@ -1,0 +1,22 @@
+// Stand-in: R8-merged Task listener (success or completion of a cloud write or removal; kind picks the call site, nothing further is done)
+package com.google.android.gms.common.api.internal;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+public final class a_2 implements OnCompleteListener, OnSuccessListener {
+    public final int kind;
+
+    public a_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in: internal of a library (ExecutorService shutdown on close) named by a merged class; called members only.
+package dbutil;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public final class ExecutorUtil {
+    public static void shutdownAndWait(ExecutorService executor) throws InterruptedException {
+        executor.shutdown();
+        executor.awaitTermination(1, TimeUnit.DAYS);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in: internal of Firebase datatransport (batched log request) named by a merged class; called members only.
+package events;
+
+public final class TransportEvent {
+}

@@ -1,0 +1,14 @@
+// Stand-in: internal of kotlinx.coroutines (completion handler) named by a merged class
+package handlers;
+
+public class CompletionHandler {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public CompletionHandler(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in: internal of Firebase datatransport (ClientMetrics) named by a merged class
+package health;
+
+public class ClientReport {
+}

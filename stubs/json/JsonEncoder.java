@@ -1,0 +1,24 @@
+// Stand-in: internal of Firebase encoders (JsonValueObjectEncoderContext) named by a merged class; called members only.
+package json;
+
+import errors.TransportException;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Map;
+
+public final class JsonEncoder {
+    public final Writer writer;
+
+    public JsonEncoder(Writer writer, Map objectEncoders, Map valueEncoders, Object fallbackEncoder, boolean ignoreNullValues) {
+        this.writer = writer;
+    }
+
+    public JsonEncoder encode(Object value) throws IOException, TransportException {
+        writer.write(String.valueOf(value));
+        return this;
+    }
+
+    public void complete() throws IOException {
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in: internal of Glide (a model loader backed by a ModelCache) named by a merged class; called members only.
+package loaders;
+
+import cache.BookMarkStore;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+
+public final class CachedLoader implements ModelLoader {
+    public final BookMarkStore cache;
+
+    public CachedLoader(BookMarkStore cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
+        return null;
+    }
+
+    @Override
+    public boolean handles(Object model) {
+        return false;
+    }
+}

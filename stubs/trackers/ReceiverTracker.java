@@ -1,0 +1,5 @@
+// Stand-in: internal of WorkManager (BroadcastReceiverConstraintTracker) named by a merged class; called members only.
+package trackers;
+
+public class ReceiverTracker extends StateTracker {
+}

@@ -1,0 +1,8 @@
+// Stand-in: internal of WorkManager (ConstraintTracker) named by a merged class; called members only.
+package trackers;
+
+public class StateTracker {
+    public Object currentState() {
+        return null;
+    }
+}

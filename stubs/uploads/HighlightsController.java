@@ -1,0 +1,19 @@
+// Stand-in: internal of Firebase datatransport (Uploader) named by a merged class
+package uploads;
+
+import android.content.Context;
+
+import guard.SyncGuard;
+import storage.EventStore;
+import storage.MetricsStore;
+import transport.ChapterRef;
+
+public abstract class HighlightsController {
+    public Context context;
+    public EventStore eventStore;
+    public MetricsStore metricsStore;
+    public SyncGuard guard;
+    public WorkScheduler scheduler;
+
+    public abstract void upload(ChapterRef chapterRef, int attemptNumber);
+}

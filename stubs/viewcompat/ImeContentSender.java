@@ -1,0 +1,15 @@
+// Stand-in: internal of androidx.core (ViewCompat.performReceiveContent for the IME listener) named by a merged class; called members only.
+package viewcompat;
+
+import android.view.View;
+
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+
+import widget.ContentReceiver;
+
+public final class ImeContentSender {
+    public static ContentInfoCompat performReceiveContent(ContentReceiver receiver, ContentInfoCompat payload) {
+        return ViewCompat.performReceiveContent((View) (Object) receiver, payload);
+    }
+}
