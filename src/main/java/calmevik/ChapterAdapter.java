@@ -1,7 +1,6 @@
 package calmevik;
 
-import recycler.RecyclerAdapterBase;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.view.View;
@@ -21,7 +20,7 @@ import java.util.Map;
  * Lists the chapters of one plan day. Each element of chapters is a Map with the keys book,
  * chapter, id and completed.
  */
-public final class ChapterAdapter extends RecyclerAdapterBase {
+public final class ChapterAdapter extends RecyclerView.Adapter {
 
     public final Long planId;
 
@@ -48,7 +47,7 @@ public final class ChapterAdapter extends RecyclerAdapterBase {
     }
 
     @Override // recycler.RecyclerAdapterBase
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         ChapterViewHolder chapterViewHolder = (ChapterViewHolder) viewHolderBase;
         // The casts below need exact boxed types: chapter and completed as Integer, id as Long.
         // Any other type throws ClassCastException. A missing key throws NullPointerException on
@@ -69,8 +68,8 @@ public final class ChapterAdapter extends RecyclerAdapterBase {
     }
 
     @Override // recycler.RecyclerAdapterBase
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = com.google.android.gms.internal.ads.h_2.d(viewGroup, R.layout.item_chapter, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = com.google.android.gms.internal.ads.h_2.d(viewGroup, R.layout.item_plan_chapter, viewGroup, false);
         ChapterViewHolder chapterViewHolder = new ChapterViewHolder(view);
         chapterViewHolder.titleView = (TextView) view.findViewById(R.id.chapterTitle);
         chapterViewHolder.completedBox = (CheckBox) view.findViewById(R.id.completedBox);

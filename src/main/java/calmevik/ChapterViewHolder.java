@@ -1,6 +1,6 @@
 package calmevik;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Row holder for one chapter. ChapterAdapter.onCreateViewHolder fills both fields.
  */
-public final class ChapterViewHolder extends ViewHolderBase {
+public final class ChapterViewHolder extends RecyclerView.ViewHolder {
     public CheckBox completedBox;
     public TextView titleView;
 

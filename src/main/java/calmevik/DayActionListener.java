@@ -39,7 +39,7 @@ public final class DayActionListener implements View.OnClickListener {
                     // A new adapter and a fresh chapter query on every expand, so the list shows
                     // current completion.
                     ChapterAdapter chapterAdapter = new ChapterAdapter(planDetailActivity, Long.valueOf(dayEntry.planId), dayAdapter.database.getChaptersForDay(dayEntry.dayId), new ExpandMode(dayAdapter, 0));
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(planDetailActivity));
                     recyclerView.setAdapter(chapterAdapter);
                     return;
                 }
@@ -56,7 +56,7 @@ public final class DayActionListener implements View.OnClickListener {
                 if (z2) {
                     recyclerView2.setVisibility(0);
                     ChapterAdapter chapterAdapter2 = new ChapterAdapter(planDetailActivity2, Long.valueOf(dayEntry2.planId), dayAdapter2.database.getChaptersForDay(dayEntry2.dayId), new ExpandMode(dayAdapter2, 1));
-                    recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+                    recyclerView2.setLayoutManager(new LinearLayoutManager(planDetailActivity2));
                     recyclerView2.setAdapter(chapterAdapter2);
                     return;
                 }

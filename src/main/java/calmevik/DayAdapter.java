@@ -1,8 +1,5 @@
 package calmevik;
 
-import recycler.RecyclerAdapterBase;
-import recycler.ViewHolderBase;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Lists the days of one plan. While locked, rows are dimmed and get no new listeners.
  */
-public final class DayAdapter extends RecyclerAdapterBase {
+public final class DayAdapter extends RecyclerView.Adapter {
     public final PlanDetailActivity activity;
 
     public final PlanCallback planCallback;
@@ -48,7 +45,7 @@ public final class DayAdapter extends RecyclerAdapterBase {
     }
 
     @Override // recycler.RecyclerAdapterBase
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         DayViewHolder dayViewHolder = (DayViewHolder) viewHolderBase;
         DayEntry dayEntry = (DayEntry) this.days.get(i);
         TextView textView = dayViewHolder.dayLabel;
@@ -78,7 +75,7 @@ public final class DayAdapter extends RecyclerAdapterBase {
     }
 
     @Override // recycler.RecyclerAdapterBase
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = com.google.android.gms.internal.ads.h_2.d(viewGroup, R.layout.item_day, viewGroup, false);
         DayViewHolder dayViewHolder = new DayViewHolder(view);
         dayViewHolder.dayLabel = (TextView) view.findViewById(R.id.dayLabel);

@@ -1,7 +1,5 @@
 package calmevik;
 
-import recycler.ViewHolderBase;
-
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -12,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Row holder for one plan day. It includes the nested chaptersList that DayActionListener expands
  * and collapses.
  */
-public final class DayViewHolder extends ViewHolderBase {
+public final class DayViewHolder extends RecyclerView.ViewHolder {
     public TextView actionView;
     public RecyclerView chaptersList;
     public CheckBox completedBox;

@@ -1,12 +1,12 @@
 package calmevik;
 
 import insets.Api26WindowInsets;
-import insets.InsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 import insets.LegacyWindowInsets;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import insets.WindowInsetsControllerApi30;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 import systembars.SystemBarsController;
 import decor.ViewWindowHelper;
 import sync.ProgressReporter;
@@ -25,7 +25,7 @@ import com.dalvitra.bibles.calmevik.PlanDetailActivity;
  * Shared callback. Task completion reports progress with the token for action 0 and stores the
  * token otherwise. It is also the insets listener and toggles a chapter's completion.
  */
-public final class PlanCallback implements OnCompleteListener, OnApplyInsetsListener {
+public final class PlanCallback implements OnCompleteListener, OnApplyWindowInsetsListener {
     public final int action;
     public final PlanDetailActivity activity;
 
@@ -68,10 +68,10 @@ public final class PlanCallback implements OnCompleteListener, OnApplyInsetsList
         }
     }
 
-    @Override // insets.OnApplyInsetsListener
-    public InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         int i = PlanDetailActivity.requestCode;
-        Insets systemInsets = insetsCompat.impl.getInsets(135);
+        Insets systemInsets = insetsCompat.getInsets(135);
         // Pads the view by the reported insets.
         view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
         PlanDetailActivity planDetailActivity = this.activity;
@@ -92,7 +92,7 @@ public final class PlanCallback implements OnCompleteListener, OnApplyInsetsList
         }
         systemBarsController.setLightSystemBars(!z);
         // The insets are returned as consumed after padding this view.
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**

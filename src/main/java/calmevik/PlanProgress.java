@@ -3,7 +3,7 @@ package calmevik;
 public final class PlanProgress {
     public final int completedDays;
     public boolean finished;
-    public final String planKey;
+    public final String title;
     public final long planId;
     public final int totalDays;
 
@@ -12,7 +12,7 @@ public final class PlanProgress {
      */
     public PlanProgress(int i, int i2, long j, String str) {
         this.planId = j;
-        this.planKey = str;
+        this.title = str;
         this.totalDays = Math.max(0, i);
         this.completedDays = Math.max(0, i2);
         this.finished = this.completedDays >= this.totalDays && this.totalDays > 0;

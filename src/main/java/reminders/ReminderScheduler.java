@@ -6,7 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.dalvitra.bibles.receivers.PlanReminderReceiverLocal;
 import com.dalvitra.bibles.receivers.PrayersReceiverLocal;
+
+import calmevik.CalmeVikStore;
+import calmevik.PlanProgress;
 
 import java.util.Calendar;
 
@@ -59,5 +63,41 @@ public class ReminderScheduler {
     public final void cancelReminder(int requestCode) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(alarmIntent(null, requestCode));
+    }
+
+    /**
+     * Re-arms the reading-plan reminders from plan_reminders: each plan's alarm (request code the
+     * plan id, as PlanReminderReceiverLocal uses it) is cancelled, then armed again at its reminder
+     * time when the reminder is on and the plan is neither paused nor finished.
+     */
+    public static void reschedule(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        CalmeVikStore store = new CalmeVikStore(context);
+        for (PlanProgress progress : store.getPlans()) {
+            long planId = progress.planId;
+            Intent intent = new Intent(context, PlanReminderReceiverLocal.class);
+            intent.putExtra("plan_id", planId);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (planId & 0x7FFFFFFF), intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            alarmManager.cancel(pendingIntent);
+            if (!store.isReminderEnabled(planId) || store.isPaused(planId) || progress.finished) {
+                continue;
+            }
+            Calendar trigger = Calendar.getInstance();
+            trigger.set(Calendar.HOUR_OF_DAY, store.getReminderHour(planId));
+            trigger.set(Calendar.MINUTE, store.getReminderMinute(planId));
+            trigger.set(Calendar.SECOND, 0);
+            trigger.set(Calendar.MILLISECOND, 0);
+            if (trigger.before(Calendar.getInstance())) {
+                trigger.add(Calendar.DAY_OF_YEAR, 1);
+            }
+            // As in PlanReminderReceiverLocal: a daily repeat from API 31, else one exact alarm
+            // that the receiver re-arms.
+            if (Build.VERSION.SDK_INT >= 31) {
+                alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, trigger.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+            } else {
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trigger.getTimeInMillis(), pendingIntent);
+            }
+        }
     }
 }

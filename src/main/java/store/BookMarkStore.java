@@ -31,4 +31,12 @@ public final class BookMarkStore {
     public final void saveReadingPosition(int chapter, int verse, String book) {
         liveData.postValue(new VerseUpdate(book, chapter, verse));
     }
+
+    /**
+     * The same as saveReadingPosition; the bookmark, note and search-result taps call it by this
+     * name.
+     */
+    public final void openVerse(int chapter, int verse, String book) {
+        saveReadingPosition(chapter, verse, book);
+    }
 }

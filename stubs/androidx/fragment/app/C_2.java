@@ -37,7 +37,7 @@ public final class C_2 extends OnBackPressedCallback {
         switch (n) {
             case 3: {
                 // Every 30th opening (AdSetupTask clears exitRequested) asks for an in-app review
-                // first; ReviewListener goes back through requestExit whatever the outcome.
+                // first; ReviewListener goes back through goBack() whatever the outcome.
                 BookViewer viewer = (BookViewer) screen;
                 if (viewer.exitRequested) {
                     viewer.finish();

@@ -2,13 +2,16 @@ package app.transport;
 
 import backend.TransportRequest;
 
-import androidx.core.view.WindowCompat;
+import viewcompat.Api26WindowInsets;
 import viewcompat.ContentInfoBuilder;
 import viewcompat.ContentInfoBuilderImpl;
 import viewcompat.ImeContentSender;
 import androidx.core.view.WindowInsetsCompat;
+import viewcompat.LegacyWindowInsets;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsControllerCompat;
+import viewcompat.WindowInsetsControllerApi30;
+
+import systembars.SystemBarsController;
 
 import encoding.DataEncoder;
 
@@ -96,6 +99,8 @@ import components.DependencyContainer;
 
 import androidx.core.graphics.Insets;
 
+import decor.ViewWindowHelper;
+
 import callbacks.Callback;
 
 import agents.AgentPublisher;
@@ -180,10 +185,22 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = about.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = about.getWindow();
                 View decorView = about.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                // The status-bar controller depends on the API level. API 30 and above use the
+                // window's insets controller, while 26 to 29 and below 26 each use their own
+                // implementation.
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
                 // Light status bars are requested unless night mode is on, and a missing
                 // preference counts as day.
-                controller.setAppearanceLightStatusBars(!isNight);
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) about.findViewById(2131230791).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 // setMargins replaces the previous margins rather than adding to them, so a
                 // repeated insets dispatch leaves the layout as it was.
@@ -199,8 +216,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = bibleNames.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bibleNames.getWindow();
                 View decorView = bibleNames.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) bibleNames.findViewById(2131230916).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 bibleNames.findViewById(2131230916).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -212,8 +238,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = bookMarkList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bookMarkList.getWindow();
                 View decorView = bookMarkList.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) bookMarkList.findViewById(2131230924).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 bookMarkList.findViewById(2131230924).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -225,8 +260,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = createAccountActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = createAccountActivity.getWindow();
                 View decorView = createAccountActivity.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) createAccountActivity.findViewById(2131231055).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 createAccountActivity.findViewById(2131231055).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -238,8 +282,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = discipleshipList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = discipleshipList.getWindow();
                 View decorView = discipleshipList.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) discipleshipList.findViewById(2131231100).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 discipleshipList.findViewById(2131231100).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -251,8 +304,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = discipleshipViewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = discipleshipViewer.getWindow();
                 View decorView = discipleshipViewer.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) discipleshipViewer.findViewById(2131231103).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 discipleshipViewer.findViewById(2131231103).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -264,8 +326,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = highlights.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = highlights.getWindow();
                 View decorView = highlights.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) highlights.findViewById(2131231199).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 highlights.findViewById(2131231199).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -277,10 +348,19 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = loginActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = loginActivity.getWindow();
                 View decorView = loginActivity.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
                 // The margin set next adds 35 to the left and right insets. setMargins takes
                 // pixels, so this is 35 px whatever the screen density.
-                controller.setAppearanceLightStatusBars(!isNight);
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) loginActivity.findViewById(2131231575).getLayoutParams()).setMargins(insets.left + 35, insets.top, insets.right + 35, insets.bottom);
                 loginActivity.findViewById(2131231575).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -292,8 +372,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = notesList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = notesList.getWindow();
                 View decorView = notesList.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) notesList.findViewById(2131231457).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 notesList.findViewById(2131231457).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -305,8 +394,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = shortTopicalBible.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = shortTopicalBible.getWindow();
                 View decorView = shortTopicalBible.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) shortTopicalBible.findViewById(2131231637).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 shortTopicalBible.findViewById(2131231637).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -318,8 +416,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = topicalBibleViewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = topicalBibleViewer.getWindow();
                 View decorView = topicalBibleViewer.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) topicalBibleViewer.findViewById(2131231868).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 topicalBibleViewer.findViewById(2131231868).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -331,8 +438,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = userProfile.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = userProfile.getWindow();
                 View decorView = userProfile.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) userProfile.findViewById(2131231316).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 userProfile.findViewById(2131231316).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -344,8 +460,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = verseOfTheDay.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = verseOfTheDay.getWindow();
                 View decorView = verseOfTheDay.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) verseOfTheDay.findViewById(2131231900).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 verseOfTheDay.findViewById(2131231900).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -359,8 +484,17 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = bibleSelectorActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bibleSelectorActivity.getWindow();
                 View decorView = bibleSelectorActivity.getWindow().getDecorView();
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
-                controller.setAppearanceLightStatusBars(!isNight);
+                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                SystemBarsController controller;
+                if (sdkInt >= 30) {
+                    WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), viewWindowHelper);
+                    controller = api30Controller;
+                    api30Controller.window = window;
+                } else {
+                    controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
+                }
+                controller.setLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) bibleSelectorActivity.findViewById(2131230869).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 bibleSelectorActivity.findViewById(2131230869).requestLayout();
                 return WindowInsetsCompat.CONSUMED;

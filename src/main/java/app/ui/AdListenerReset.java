@@ -162,7 +162,7 @@ public final class AdListenerReset extends FullScreenContentCallback {
                 break;
             case 4:
                 NotesList notesList = (NotesList) ((AdLoadCallback2) this.holder).target;
-                notesList.preferences.edit().putInt("count_tracker", 1).apply();
+                notesList.prefs.edit().putInt("count_tracker", 1).apply();
                 notesList.interstitialAd = null;
                 break;
             case 5:

@@ -83,9 +83,10 @@ public final class BibleAsyncTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
 
         // Each branch casts `params` to a specific array type, so the runtime type of the array
-        // passed to execute must match it exactly. An Object[] that happens to hold strings still
-        // fails the String[] cast. The value returned here is cast back in onPostExecute for the
+        // passed to execute must match it exactly. An Object[] that happens to hold strings
+        // is first copied into a String[]. The value returned here is cast back in onPostExecute for the
         // same mode, so both sides must agree on the element type.
+        if (params.length > 0 && params[0] instanceof String) params = Arrays.copyOf(params, params.length, String[].class);
         switch (mode) {
             case 0: {
 
@@ -319,7 +320,7 @@ public final class BibleAsyncTask extends AsyncTask {
             }
             case 5: {
 
-                String[] param = Arrays.copyOf(params, params.length, String[].class);
+                String[] param = (String[]) params;
 
                 List<NotesPojo> newList = new ArrayList<>();
                 NotesList activity = (NotesList) target;
@@ -366,7 +367,7 @@ public final class BibleAsyncTask extends AsyncTask {
             }
             case 6:{
 
-                String[] param = Arrays.copyOf(params, params.length, String[].class);
+                String[] param = (String[]) params;
 
                 List<String> newList = new ArrayList<>();
                 ShortTopicalBible activity = (ShortTopicalBible) target;
@@ -411,7 +412,7 @@ public final class BibleAsyncTask extends AsyncTask {
             }
             case 7: {
 
-                String[] param = Arrays.copyOf(params, params.length, String[].class);
+                String[] param = (String[]) params;
 
                 String selectedTopic = param[0];
                 String selectedBibleVer = param[1];
@@ -907,17 +908,17 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 DiscipleshipViewer activity = (DiscipleshipViewer) target;
 
-                if (activity.verseText != null) {
-                    activity.verseText = "";
+                if (activity.description != null) {
+                    activity.description = "";
                 }
                 activity.discipleshipName = newList.get(0);
 
-                activity.verseText = newList.get(1);
+                activity.description = newList.get(1);
                 // Removes every underscore, hash and asterisk, e.g. "**Faith** _now_" becomes
                 // "Faith now".
-                activity.verseText = activity.verseText.replaceAll("(_|#|\\*)", "");
-                activity.verseText = activity.verseText.trim();
-                activity.verseView.setText(activity.verseText);
+                activity.description = activity.description.replaceAll("(_|#|\\*)", "");
+                activity.description = activity.description.trim();
+                activity.verseView.setText(activity.description);
                 activity.setTitle(activity.discipleshipName);
                 activity.titleView.setText(activity.discipleshipName);
                 activity.toolbarTitle.setText(activity.discipleshipName);
@@ -930,21 +931,21 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 Highlights activity = (Highlights) target;
 
-                if (activity.wasLoaded) {
+                if (activity.isLoaded) {
 
-                    List<HighLightsPojo> list = activity.adapter.items; // current data list
+                    List<HighLightsPojo> list = activity.highlightsAdapter.items; // current data list
                     ListDiffCallback callback = new ListDiffCallback(list, newList, 2);
                     // As with bookmarks, the diff is taken before the adapter's lists are
                     // replaced.
                     DiffResult diffResult = DiffUtil.calculateDiff(callback);
 
                     list.clear();                            // clear old data
-                    activity.adapter.allItems.clear();
+                    activity.highlightsAdapter.allItems.clear();
                     list.addAll(newList);                   // add new data
-                    activity.adapter.allItems.addAll(newList);                   // add new data
-                    diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(activity.adapter));
+                    activity.highlightsAdapter.allItems.addAll(newList);                   // add new data
+                    diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(activity.highlightsAdapter));
 
-                    activity.adapter.notifyDataSetChanged();
+                    activity.highlightsAdapter.notifyDataSetChanged();
                 } else {
 
                     if (activity.highlightsList != null) {
@@ -953,36 +954,36 @@ public final class BibleAsyncTask extends AsyncTask {
                     activity.highlightsList = newList;
 
 
-                    activity.adapter = new VerseListAdapter(activity, activity.highlightsList, activity.emptyStateLayout);
+                    activity.highlightsAdapter = new VerseListAdapter(activity, activity.highlightsList, activity.emptyView);
 
                     activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                    activity.recyclerView.setAdapter(activity.adapter);
+                    activity.recyclerView.setAdapter(activity.highlightsAdapter);
 
                     FastScrollerBuilder ft = new FastScrollerBuilder(activity.recyclerView);
                     ft.useMd2Style();
                     ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
                     ft.build();
                     // don't forget to notify the adapter whenever the `items` list changes
-                    activity.adapter.notifyDataSetChanged();
+                    activity.highlightsAdapter.notifyDataSetChanged();
 
-                    if (!activity.wasLoaded) {
-                        activity.wasLoaded = true;
+                    if (!activity.isLoaded) {
+                        activity.isLoaded = true;
                     }
 
                 }
 
                 if (activity.highlightsList.size() == 0) {
-                    activity.emptyStateLayout.setVisibility(View.VISIBLE);
+                    activity.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.emptyStateLayout.setVisibility(View.INVISIBLE);
+                    activity.emptyView.setVisibility(View.INVISIBLE);
 
                     activity.prefs = activity.getSharedPreferences("showInterstetialAdToMeFrag", Context.MODE_PRIVATE);
-                    activity.itemCount = activity.prefs.getInt("count_tracker", 1);
+                    activity.countTracker = activity.prefs.getInt("count_tracker", 1);
 
 
                     // Same shared counter as the bookmarks screen; the interstitial is requested
                     // when it reads 4.
-                    if (activity.itemCount == 4) {
+                    if (activity.countTracker == 4) {
                         if (activity.highlightsList != null && activity.highlightsList.size() > 0) {
                             String unit_id = null;
 
@@ -994,7 +995,7 @@ public final class BibleAsyncTask extends AsyncTask {
                         }
                     } else {
                         SharedPreferences.Editor editor = activity.prefs.edit();
-                        editor.putInt("count_tracker", ++activity.itemCount).apply();
+                        editor.putInt("count_tracker", ++activity.countTracker).apply();
                     }
                 }
                 break;
@@ -1041,12 +1042,12 @@ public final class BibleAsyncTask extends AsyncTask {
                     activity.emptyView.setVisibility(View.GONE);
 
 
-                    activity.preferences = activity.getSharedPreferences("showInterstetialAdToMeFrag", Context.MODE_PRIVATE);
-                    activity.itemCount = activity.preferences.getInt("count_tracker", 1);
+                    activity.prefs = activity.getSharedPreferences("showInterstetialAdToMeFrag", Context.MODE_PRIVATE);
+                    activity.countTracker = activity.prefs.getInt("count_tracker", 1);
 
 
                     // Same shared counter as the bookmarks screen.
-                    if (activity.itemCount == 4) { // the interstitial is loaded once count_tracker reaches 4
+                    if (activity.countTracker == 4) { // the interstitial is loaded once count_tracker reaches 4
                         String unit_id = null;
 
                         unit_id = "YOUR_NOTES_AD_UNIT_ID";
@@ -1055,8 +1056,8 @@ public final class BibleAsyncTask extends AsyncTask {
 
 
                     } else {
-                        SharedPreferences.Editor editor = activity.preferences.edit();
-                        editor.putInt("count_tracker", ++activity.itemCount).apply();
+                        SharedPreferences.Editor editor = activity.prefs.edit();
+                        editor.putInt("count_tracker", ++activity.countTracker).apply();
                     }
                 }
 
@@ -1070,25 +1071,25 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 activity.progressBar.setVisibility(View.GONE);
 
-                if (activity.topics != null) {
-                    activity.topics.clear();
+                if (activity.topicsList != null) {
+                    activity.topicsList.clear();
                 }
-                activity.topics = newList;
+                activity.topicsList = newList;
 
 
-                activity.topicalAdapter = new SearchableListAdapter(activity, activity.topics, activity.statusText, 1);
+                activity.topicsAdapter = new SearchableListAdapter(activity, activity.topicsList, activity.statusText, 1);
 
-                activity.topicsRecycler.setLayoutManager(new LinearLayoutManager(activity));
-                activity.topicsRecycler.setAdapter(activity.topicalAdapter);
+                activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                activity.recyclerView.setAdapter(activity.topicsAdapter);
 
-                FastScrollerBuilder ft = new FastScrollerBuilder(activity.topicsRecycler);
+                FastScrollerBuilder ft = new FastScrollerBuilder(activity.recyclerView);
                 ft.useMd2Style();
                 ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
                 ft.build();
 
 
                 // don't forget to notify the adapter whenever the `items` list changes
-                activity.topicalAdapter.notifyDataSetChanged();
+                activity.topicsAdapter.notifyDataSetChanged();
                 break;
             }
             case 7: {
@@ -1099,19 +1100,19 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 activity.progressBar.setVisibility(View.GONE);
 
-                if (activity.verses != null) {
-                    activity.verses.clear();
+                if (activity.sectionsList != null) {
+                    activity.sectionsList.clear();
                 }
-                activity.verses = newList;
+                activity.sectionsList = newList;
 
 
                 // When the topic has no sections, no new adapter is created or attached.
-                if (activity.verses.size() != 0) {
-                    activity.adapter = new ContentAdapter(activity, activity.verses, activity.version, activity.topicName);
-                    activity.versesRecycler.setLayoutManager(new LinearLayoutManager(activity));
-                    activity.versesRecycler.setAdapter(activity.adapter);
+                if (activity.sectionsList.size() != 0) {
+                    activity.contentAdapter = new ContentAdapter(activity, activity.sectionsList, activity.version, activity.topicName);
+                    activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                    activity.recyclerView.setAdapter(activity.contentAdapter);
 
-                    FastScrollerBuilder ft = new FastScrollerBuilder(activity.versesRecycler);
+                    FastScrollerBuilder ft = new FastScrollerBuilder(activity.recyclerView);
                     ft.useMd2Style();
                     ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
                     ft.build();
@@ -1127,19 +1128,19 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 // historyList must already be non-null before this task runs, because it is
                 // cleared here without a check.
-                activity.entries.clear();
-                activity.entries.addAll(newList);
+                activity.historyList.clear();
+                activity.historyList.addAll(newList);
 
                 if (activity.historyAdapter == null) {
                     // First time: create adapter
-                    activity.historyAdapter = new HistoryAdapter(activity, activity.entries, activity.emptyState);
-                    activity.historyList.setLayoutManager(new LinearLayoutManager(activity));
-                    activity.historyList.setAdapter(activity.historyAdapter);
+                    activity.historyAdapter = new HistoryAdapter(activity, activity.historyList, activity.emptyView);
+                    activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                    activity.recyclerView.setAdapter(activity.historyAdapter);
 
-                    activity.historyList.addItemDecoration(new HeaderDecoration(activity.historyAdapter, 1));
+                    activity.recyclerView.addItemDecoration(new HeaderDecoration(activity.historyAdapter, 1));
 
 
-                    FastScrollerBuilder ft = new FastScrollerBuilder(activity.historyList);
+                    FastScrollerBuilder ft = new FastScrollerBuilder(activity.recyclerView);
                     ft.useMd2Style();
                     ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
                     ft.build();
@@ -1153,17 +1154,19 @@ public final class BibleAsyncTask extends AsyncTask {
                     String lastDate = "";
 
                     for (HistoryItem item : newList) {
+                        String ts = item.timestamp;
                         // The day label as HistoryAdapter builds it: "Today", "Yesterday" or
                         // "n days ago"; a timestamp that does not parse gives "".
-                        String ts = "";
                         try {
-                            long days = (System.currentTimeMillis() - Long.parseLong(item.timestamp)) / (24 * 60 * 60 * 1000);
+                            long days = (System.currentTimeMillis() - Long.parseLong(ts)) / (24 * 60 * 60 * 1000);
                             ts = days == 0 ? "Today" : days == 1 ? "Yesterday" : days + " days ago";
-                        } catch (Exception ignored) {}
+                        } catch (Exception e) {
+                            ts = "";
+                        }
 
                         // A header row (viewType 0) is added whenever the day label differs
-                        // from the previous header's. An empty label never starts a header.
-                        // For example, labels a, a, b give header a, item, item, header b,
+                        // from the previous header's. An empty timestamp never starts a header.
+                        // For example, timestamps a, a, b give header a, item, item, header b,
                         // item.
                         if (!ts.isEmpty() && !ts.equals(lastDate)) {
                             HistoryEntry headerRow = new HistoryEntry();
@@ -1202,7 +1205,7 @@ public final class BibleAsyncTask extends AsyncTask {
                     adapter.container.setVisibility(adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
                 }
 
-                activity.emptyState.setVisibility(activity.entries.isEmpty() ? View.VISIBLE : View.GONE);
+                activity.emptyView.setVisibility(activity.historyList.isEmpty() ? View.VISIBLE : View.GONE);
 
                 break;
             }

@@ -37,7 +37,7 @@ public final class ClassInitCallback implements OnInitializationCompleteListener
                 int i2 = BookMarkList.NO_FLAG;
                 return;
             case 2:
-                int i3 = BookViewer.DEFAULT_INDEX;
+                int i3 = BookViewer.DEFAULT_PLACEHOLDER;
                 return;
             case 3:
                 return;

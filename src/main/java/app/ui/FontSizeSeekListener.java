@@ -57,7 +57,7 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
                editor.putInt("fontSize", progress);
                editor.apply();
                BookViewer viewer = (BookViewer)this.owner;
-               int placeholder = BookViewer.DEFAULT_INDEX;
+               int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
                viewer.loadVerses();
             }
          }

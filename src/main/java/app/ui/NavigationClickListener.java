@@ -24,13 +24,13 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // Modes 1, 2 and default do the same thing.
-                UserProfile.showRewardedAdDialog(this.profile);
+                UserProfile.showRewardedAdPrompt(this.profile);
                 return;
             case 2:
-                UserProfile.showRewardedAdDialog(this.profile);
+                UserProfile.showRewardedAdPrompt(this.profile);
                 return;
             default:
-                UserProfile.showRewardedAdDialog(this.profile);
+                UserProfile.showRewardedAdPrompt(this.profile);
                 return;
         }
     }

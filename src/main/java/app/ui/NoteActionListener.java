@@ -74,7 +74,7 @@ public final class NoteActionListener implements View.OnClickListener {
                     BookMarkStore bookMarkStore = notesList.dataManager;
                     NotesAdapter adapter2 = notesList.adapter;
                     String currentBook = adapter2.currentBook;
-                    bookMarkStore.saveReadingPosition(adapter2.currentChapter, adapter2.currentVerse, currentBook);
+                    bookMarkStore.openVerse(adapter2.currentChapter, adapter2.currentVerse, currentBook);
                 }
                 notesList.onBackPressed();
                 // The dialog is dismissed only after onBackPressed returns.

@@ -34,7 +34,7 @@ public final class PlaybackClickListener implements View.OnClickListener
       BookViewer viewer = this.viewer;
       switch (action) {
       case 6: {
-          int placeholder = BookViewer.DEFAULT_INDEX;
+          int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
           viewer.versionDialog = new BottomSheetDialog(viewer);
           View dialogView = LayoutInflater.from(viewer)
                   .inflate(2131427400, (ViewGroup) view.findViewById(2131230920), false);
@@ -141,7 +141,7 @@ public final class PlaybackClickListener implements View.OnClickListener
           break;
 
       case 2: {
-          int placeholder = BookViewer.DEFAULT_INDEX;
+          int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
           // Speech is stopped before the chapter changes. Chapter 1 is the lower bound, so
           // pressing here does nothing further.
           viewer.stopSpeech();
@@ -193,7 +193,7 @@ public final class PlaybackClickListener implements View.OnClickListener
           break;
 
       default: {
-          int placeholder = BookViewer.DEFAULT_INDEX;
+          int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
           viewer.stopSpeech();
           viewer.resetScroll = true;
           int chapter = viewer.chapterNumber;

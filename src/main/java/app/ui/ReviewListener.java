@@ -12,12 +12,14 @@ import com.google.android.gms.tasks.Task;
 import com.dalvitra.bibles.BookViewer;
 import com.dalvitra.bibles.R;
 
-import androidx.core.graphics.Insets;
+import Q.B0_2;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
+import Q.y0_2;
+import Q.z0_2;
+import R5.k_2;
 import com.google.android.play.core.review.ReviewInfo;
+import androidx.core.graphics.Insets;
 
 /**
  * Mode 1 handles the review request result. Modes 3 and 4 are attached to the launch task, and
@@ -38,7 +40,7 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
         BookViewer bookViewer = viewer;
         switch (mode) {
             case 1: {
-                int i = BookViewer.DEFAULT_INDEX;
+                int i = BookViewer.DEFAULT_PLACEHOLDER;
                 try {
                     if (task.isSuccessful()) {
                         Log.i("inAppReview", "requestReviewFlow: Success ");
@@ -51,20 +53,20 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
                         // If getException() is null, the resulting NullPointerException lands in
                         // the catch below, which also goes back.
                         Log.i("inAppReview", "launchReviewFlow: Failed " + task.getException().getMessage());
-                        bookViewer.requestExit();
+                        bookViewer.goBack();
                     }
                 } catch (Exception e) {
                     Log.i("inAppReview", "requestReviewFlow Exception: " + e);
-                    bookViewer.requestExit();
+                    bookViewer.goBack();
                 }
                 return;
             }
             // Any mode other than 1, such as 3 on the launch task, is treated as a completed
             // launch.
             default: {
-                int i = BookViewer.DEFAULT_INDEX;
+                int i = BookViewer.DEFAULT_PLACEHOLDER;
                 Log.i("inAppReview", "launchReviewFlow: Success ");
-                bookViewer.requestExit();
+                bookViewer.goBack();
                 return;
             }
         }
@@ -75,14 +77,14 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
         BookViewer bookViewer = viewer;
         switch (mode) {
             case 2: {
-                int i = BookViewer.DEFAULT_INDEX;
-                bookViewer.requestExit();
+                int i = BookViewer.DEFAULT_PLACEHOLDER;
+                bookViewer.goBack();
                 return;
             }
             default: {
-                int i = BookViewer.DEFAULT_INDEX;
+                int i = BookViewer.DEFAULT_PLACEHOLDER;
                 Log.i("inAppReview", "launchReviewFlow: Failed ");
-                bookViewer.requestExit();
+                bookViewer.goBack();
                 return;
             }
         }
@@ -90,7 +92,7 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
-        int i = BookViewer.DEFAULT_INDEX;
+        int i = BookViewer.DEFAULT_PLACEHOLDER;
         // system bars and display cutout
         Insets insets = insetsCompat.getInsets(135);
         BookViewer bookViewer = viewer;
@@ -98,10 +100,19 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
         boolean isNight = bookViewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         Window window = bookViewer.getWindow();
         View decorView = bookViewer.getWindow().getDecorView();
-        WindowInsetsControllerCompat barsController = WindowCompat.getInsetsController(window, decorView);
+        V3.e_2 keyboardController = new V3.e_2(decorView);
         int sdk = Build.VERSION.SDK_INT;
+        k_2 barsController;
+        // getInsetsController exists only from API 30, so older releases take the other branch.
+        if (sdk >= 30) {
+            B0_2 api30Controller = new B0_2(window.getInsetsController(), keyboardController);
+            barsController = api30Controller;
+            api30Controller.f = window;
+        } else {
+            barsController = sdk >= 26 ? new z0_2(window, keyboardController) : new y0_2(window, keyboardController);
+        }
         // dark status bar icons in day mode, light ones at night
-        barsController.setAppearanceLightStatusBars(!isNight);
+        barsController.s(!isNight);
         ((ViewGroup.MarginLayoutParams) bookViewer.findViewById(R.id.headerParent).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
         // setMargins takes left, top, right and bottom in that order. Editing the params in place
         // does not trigger a layout pass by itself.

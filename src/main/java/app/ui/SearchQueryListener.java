@@ -71,19 +71,19 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 ((SearchFilter) ((BookMarkList) target).bookmarksAdapter.filter).filter(query);
                 break;
             case 2:
-                ((BookViewer) target).verseAdapter.filter.filter(query);
+                ((BookViewer) target).verseAdapter.verseFilter.filter(query);
                 break;
             case 3:
                 ((SearchFilter) ((DiscipleshipList) target).adapter.getFilter()).filter(query);
                 break;
             case 4:
-                ((SearchFilter) ((Highlights) target).adapter.filter).filter(query);
+                ((SearchFilter) ((Highlights) target).highlightsAdapter.filter).filter(query);
                 break;
             case 5:
                 ((NotesList) target).adapter.filter.filter(query);
                 break;
             case 6:
-                SearchableListAdapter adapter = ((ShortTopicalBible) target).topicalAdapter;
+                SearchableListAdapter adapter = ((ShortTopicalBible) target).topicsAdapter;
                 // This adapter, and those in kinds 7, 9, 10 and default, may still be null. The
                 // text is then ignored.
                 if (adapter != null) {
@@ -105,7 +105,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             case 9:
                 VerseAdapter result = ((BibleFragment) target).verseAdapter;
                 if (result != null) {
-                    result.filter.filter(query);
+                    result.verseFilter.filter(query);
                 }
                 break;
             case 10:
@@ -117,7 +117,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             default:
                 VerseAdapter result2 = ((BibleReading) target).verseAdapter;
                 if (result2 != null) {
-                    result2.filter.filter(query);
+                    result2.verseFilter.filter(query);
                 }
         }
         return false;

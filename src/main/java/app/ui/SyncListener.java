@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.data.BibleRepository;
 
+import com.google.android.gms.internal.ads.h_2;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -66,17 +67,17 @@ public final class SyncListener implements ValueEventListener {
                     // the parent reference.
                     DataSnapshot childSnapshot = child;
                     if (snapshot.hasChildren()) {
-                        String key = String.valueOf(childSnapshot.child("book_and_chapter_and_verse").getValue());
-                        String book = String.valueOf(childSnapshot.child("book").getValue());
-                        String chapter = String.valueOf(childSnapshot.child("chapter").getValue());
-                        String verseNumber = String.valueOf(childSnapshot.child("verseNumber").getValue());
-                        String bookName = String.valueOf(childSnapshot.child("bookName").getValue());
-                        String bookVersion = String.valueOf(childSnapshot.child("book_version").getValue());
-                        String color = String.valueOf(childSnapshot.child("color").getValue());
+                        String key = h_2.g(childSnapshot, "book_and_chapter_and_verse");
+                        String book = h_2.g(childSnapshot, "book");
+                        String chapter = h_2.g(childSnapshot, "chapter");
+                        String verseNumber = h_2.g(childSnapshot, "verseNumber");
+                        String bookName = h_2.g(childSnapshot, "bookName");
+                        String bookVersion = h_2.g(childSnapshot, "book_version");
+                        String color = h_2.g(childSnapshot, "color");
                         // The remote field "text" is stored locally as "verse_text".
-                        String text = String.valueOf(childSnapshot.child("text").getValue());
-                        String chapterCount = String.valueOf(childSnapshot.child("chapter_count").getValue());
-                        String insertedTime = String.valueOf(childSnapshot.child("inserted_time").getValue());
+                        String text = h_2.g(childSnapshot, "text");
+                        String chapterCount = h_2.g(childSnapshot, "chapter_count");
+                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
                         childSnapshot.child("currentTime").getValue().toString();
                         // The repository colour is set before the row write, so it applies even if
                         // the insert fails.
@@ -121,9 +122,9 @@ public final class SyncListener implements ValueEventListener {
                 for (DataSnapshot child : children) {
                     DataSnapshot childSnapshot = child;
                     if (snapshot.hasChildren()) {
-                        String noteName = String.valueOf(childSnapshot.child("note_name").getValue());
-                        String note = String.valueOf(childSnapshot.child("note").getValue());
-                        String insertedTime = String.valueOf(childSnapshot.child("inserted_time").getValue());
+                        String noteName = h_2.g(childSnapshot, "note_name");
+                        String note = h_2.g(childSnapshot, "note");
+                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
                         // Boolean.parseBoolean gives true only for "true" in any case. Anything
                         // else, including a missing value rendered as text, counts as a verse
                         // note.
@@ -132,11 +133,11 @@ public final class SyncListener implements ValueEventListener {
                             // untouched.
                             this.database.saveNote(noteName, note, "", "", "", "", "", insertedTime, Boolean.TRUE);
                         } else {
-                            String book = String.valueOf(childSnapshot.child("book").getValue());
-                            String chapter = String.valueOf(childSnapshot.child("chapter").getValue());
-                            String verseNumber = String.valueOf(childSnapshot.child("verseNumber").getValue());
-                            String bookName = String.valueOf(childSnapshot.child("bookName").getValue());
-                            String bookVersion = String.valueOf(childSnapshot.child("book_version").getValue());
+                            String book = h_2.g(childSnapshot, "book");
+                            String chapter = h_2.g(childSnapshot, "chapter");
+                            String verseNumber = h_2.g(childSnapshot, "verseNumber");
+                            String bookName = h_2.g(childSnapshot, "bookName");
+                            String bookVersion = h_2.g(childSnapshot, "book_version");
                             // The repository is updated before the local note is saved.
                             this.store.updateNotes(bookName, chapter, verseNumber, note);
                             this.database.saveNote(noteName, note, book, chapter, verseNumber, bookName, bookVersion, insertedTime, Boolean.FALSE);
@@ -151,14 +152,14 @@ public final class SyncListener implements ValueEventListener {
                 for (DataSnapshot child : children) {
                     DataSnapshot childSnapshot = child;
                     if (snapshot.hasChildren()) {
-                        String verseNumbers = String.valueOf(childSnapshot.child("verse_numbers").getValue());
-                        String verse = String.valueOf(childSnapshot.child("verse").getValue());
-                        String book = String.valueOf(childSnapshot.child("book").getValue());
-                        String chapter = String.valueOf(childSnapshot.child("chapter").getValue());
-                        String verseNumber = String.valueOf(childSnapshot.child("verseNumber").getValue());
-                        String bookName = String.valueOf(childSnapshot.child("bookName").getValue());
-                        String bookVersion = String.valueOf(childSnapshot.child("book_version").getValue());
-                        String insertedTime = String.valueOf(childSnapshot.child("inserted_time").getValue());
+                        String verseNumbers = h_2.g(childSnapshot, "verse_numbers");
+                        String verse = h_2.g(childSnapshot, "verse");
+                        String book = h_2.g(childSnapshot, "book");
+                        String chapter = h_2.g(childSnapshot, "chapter");
+                        String verseNumber = h_2.g(childSnapshot, "verseNumber");
+                        String bookName = h_2.g(childSnapshot, "bookName");
+                        String bookVersion = h_2.g(childSnapshot, "book_version");
+                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
                         // Every Bible database in the repository is flagged at the verse number.
                         // This happens before the local row is written.
                         ArrayList bibleDatabases = this.store.getBibleDatabases();

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -85,7 +84,7 @@ public final class TextListAdapter extends RecyclerView.Adapter {
 
          case 0: {
             int layout = 2131427542;
-            View holder = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+            View holder = com.google.android.gms.internal.ads.h_2.d(parent, layout, parent, false);
             IconViewHolder holder6 = new IconViewHolder(holder);
             holder6.iconView = (ImageView) holder.findViewById(2131231230);
             holder6.labelView = (TextView) holder.findViewById(2131231735);
@@ -94,7 +93,7 @@ public final class TextListAdapter extends RecyclerView.Adapter {
          }
          default: {
             int layout = 2131427546;
-            View holder = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+            View holder = com.google.android.gms.internal.ads.h_2.d(parent, layout, parent, false);
             TextViewHolder holder6 = new TextViewHolder(holder);
             int subtitle = 2131231772;
             holder6.subtitle = (TextView) holder.findViewById(subtitle);

@@ -14,7 +14,6 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -50,7 +49,7 @@ import java.util.List;
 public final class VerseAdapter extends RecyclerView.Adapter implements Filterable {
     public String searchQuery;
     public boolean highlightSearch = false;
-    public final SearchFilter filter = new SearchFilter(this, 1);
+    public final SearchFilter verseFilter = new SearchFilter(this, 1);
     public final List items;
     public final List secondaryItems;
     public final Context context;
@@ -186,7 +185,7 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View View = LayoutInflater.from(parent.getContext()).inflate(2131427399, parent, false);
+        View View = com.google.android.gms.internal.ads.h_2.d(parent, 2131427399, parent, false);
         VerseViewHolder viewHolder = new VerseViewHolder(View);
         viewHolder.primaryBody = View.findViewById(2131231772);
         viewHolder.secondaryBody = View.findViewById(2131231773);
@@ -510,7 +509,7 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
 
         @Override
         public final Filter getFilter() {
-            return filter;
+            return verseFilter;
         }
 
     @Override

@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -284,7 +283,7 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131427401, parent, false);
+                View view = com.google.android.gms.internal.ads.h_2.d(parent, 2131427401, parent, false);
                 // Card clicks reach NoteViewHolder.onClick, which looks items up through this
                 // store's adapter.
                 VerseListAdapter store = this;
@@ -304,7 +303,7 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
             default: {
                 // Highlight rows get their click listeners at bind time, since those capture item
                 // and position.
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131427442, parent, false);
+                View view = com.google.android.gms.internal.ads.h_2.d(parent, 2131427442, parent, false);
                 TextViewHolder2 textViewHolder2 = new TextViewHolder2(view);
                 textViewHolder2.titleView = (TextView) view.findViewById(2131231820);
                 textViewHolder2.iconView = (ImageView) view.findViewById(2131231241);
@@ -330,8 +329,8 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
         if (MainActivity.pendingRead) {
             // The saved position is read from highlights.highlightsAdapter. It matches the values
             // just set only when this adapter is that instance.
-            BookMarkStore store = highlights.highlightDb;
-            VerseListAdapter highlightsAdapter = highlights.adapter;
+            BookMarkStore store = highlights.bookMarkStore;
+            VerseListAdapter highlightsAdapter = highlights.highlightsAdapter;
             String book = highlightsAdapter.bookName;
             store.saveReadingPosition(highlightsAdapter.chapter, highlightsAdapter.verse, book);
         }

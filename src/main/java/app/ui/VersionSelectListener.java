@@ -33,7 +33,7 @@ public final class VersionSelectListener implements View.OnClickListener
          SharedPreferences.Editor editor = null;
          BookViewer viewer = (BookViewer)this.target;
          StringPair2 version = (StringPair2)this.data;
-         int placeholder = BookViewer.DEFAULT_INDEX;
+         int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
          String code = version.first;
          // The primary version goes to the "bookVersion" file and the parallel one to
          // "bookVersion2", both under the key "version". Both screens use the same file names, so

@@ -63,6 +63,7 @@ import app.ui.VerseItem;
 
 import callbacks.GuideCallback;
 import hints.FirstOpenHint;
+import insets.ViewRegistry;
 import layout.VerseLayoutManager;
 import receivers.FragmentReceiver;
 import session.ReadingSession;
@@ -71,6 +72,9 @@ import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
 import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
 import store.BookMarkStore;
+import strict.RetainInstanceUsage;
+import strict.StrictChecks;
+import strict.StrictPolicy;
 import tasks.ViewPostAction;
 import touch.SwipeTouchListener;
 
@@ -83,6 +87,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -140,6 +145,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
     public TextToSpeech parallelTts;
     public SharedPreferences parallelPrefs;
     public String parallelVersion;
+    /** The parallel version code the parallel-version sheet marks as chosen. */
+    public String selectedVersion;
 
     public BibleRepository bookIndexer;
 
@@ -309,6 +316,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         chapterAnchor = view.findViewById(R.id.coordinatorLayout2);
         appBarView = requireActivity().findViewById(R.id.app_bar_layout);
 
+        WeakHashMap viewCache = ViewRegistry.cache;
         ViewCompat.setOnApplyWindowInsetsListener(
                 rootLayout,
                 new InsetsPaddingListener(
@@ -319,6 +327,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
 
         FragmentRef offsetListener = new FragmentRef(this);
 
+        // The listener list on appBarLayout is created on first use, and the contains check keeps
+        // an equal listener from being added twice.
         appBarLayout.addOnOffsetChangedListener(offsetListener);
 
         toolbar = view.findViewById(R.id.toolbar2);
@@ -414,6 +424,9 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         super.onCreate(savedInstanceState);
 
         // Retain this instance across configuration changes and enable the options menu
+        StrictPolicy strictPolicy = StrictChecks.defaultPolicy;
+        StrictChecks.report(new RetainInstanceUsage(this, "Attempting to set retain instance for fragment " + this));
+        StrictChecks.policyFor(this);
         setRetainInstance(true);
         setHasOptionsMenu(true);
 
@@ -566,6 +579,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
                 sharedPreferencesEdit.putBoolean("IS_NIGHT", true);
             }
             sharedPreferencesEdit.apply();
+            MainActivity.themeChanged = 1;
             updateNightModeMenuItem();
             return true;
         }
@@ -662,16 +676,16 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
 
             // The last argument, 0 to 9, tells FontStyleClickListener which entry was tapped. This
             // order must stay in step with that listener.
-            view.findViewById(R.id.defaultItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,3));
-            view.findViewById(R.id.arielItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,4));
-            view.findViewById(R.id.courierItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,5));
-            view.findViewById(R.id.gfzemenItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,6));
-            view.findViewById(R.id.helveticaItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,7));
-            view.findViewById(R.id.timesItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,8));
-            view.findViewById(R.id.verdanaItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,9));
-            view.findViewById(R.id.sans_serif_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,1));
-            view.findViewById(R.id.serif_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,2));
-            view.findViewById(R.id.monospace_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,0));
+            view.findViewById(R.id.defaultItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,0));
+            view.findViewById(R.id.arielItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,1));
+            view.findViewById(R.id.courierItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,2));
+            view.findViewById(R.id.gfzemenItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,3));
+            view.findViewById(R.id.helveticaItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,4));
+            view.findViewById(R.id.timesItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,5));
+            view.findViewById(R.id.verdanaItem).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,6));
+            view.findViewById(R.id.sans_serif_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,7));
+            view.findViewById(R.id.serif_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,8));
+            view.findViewById(R.id.monospace_item).setOnClickListener(new app.ui2.FontStyleClickListener(this, settings,9));
             BottomSheetDialog popupDialog = bottomSheet;
             popupDialog.setDismissWithAnimation(true);
             popupDialog.setContentView(view);
@@ -731,6 +745,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         requireActivity().findViewById(R.id.app_bar_layout);
         coord.post(new ViewPostAction(coord, 1));
 
+        WeakHashMap viewCache = ViewRegistry.cache;
         ViewCompat.setOnApplyWindowInsetsListener(
                 coord,
                 new InsetsPaddingListener(

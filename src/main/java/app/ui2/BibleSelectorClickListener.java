@@ -23,9 +23,11 @@ public final class BibleSelectorClickListener implements View.OnClickListener {
         androidx.activity.ComponentActivity hostActivity = this.activity;
         switch (i) {
             case 0:
+                int i2 = BibleSelectorActivity.state;
                 hostActivity.onBackPressed();
                 return;
             default:
+                int i3 = BibleSelectorActivity.state;
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(hostActivity);
                 materialAlertDialogBuilder.setTitle("Order By");
                 // Option positions 0, 1 and 2 follow this array order: Alphabetical, Canonical

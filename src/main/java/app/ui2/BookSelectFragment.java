@@ -18,6 +18,8 @@ import app.data.BibleRepository;
 import app.state.Selection;
 import app.ui.ContentAdapter;
 
+import state.ReaderState;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +70,7 @@ public class BookSelectFragment extends Fragment {
     public final void selectBook(String book) {
         Selection.book = book;
         Selection.chapter = 1;
+        ReaderState.bookName = book;
         Fragment parent = getParentFragment();
         if (parent instanceof BibleSelectorTabContainerFragment) {
             ViewPager2 pager = ((BibleSelectorTabContainerFragment) parent).viewPager;

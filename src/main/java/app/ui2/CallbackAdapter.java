@@ -5,15 +5,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.dalvitra.bibles.newstyle.MainActivity;
 import com.dalvitra.bibles.newstyle.SplashActivity;
@@ -41,9 +40,14 @@ import reports.ReportBuilder;
 import storage.EventDatabase;
 import storage.EventStore;
 import storage.MetricsStore;
+import systembars.SystemBarsController;
 import transport.ChapterRef;
 import uploads.HighlightsController;
 import uploads.WorkInitializer;
+import viewcompat.Api26WindowInsets;
+import viewcompat.LegacyWindowInsets;
+import viewcompat.WindowInsetsControllerApi30;
+import viewhelper.ViewWindowHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,10 +249,21 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                         .getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
                 Window window7 = frag7.requireActivity().getWindow();
-                View helper7 = frag7.requireActivity().getWindow().getDecorView();
-                WindowInsetsControllerCompat bars7 = WindowCompat.getInsetsController(window7, helper7);
-                // Light bars are used only outside night mode.
-                bars7.setAppearanceLightStatusBars(!night7);
+                ViewWindowHelper helper7 = new ViewWindowHelper(frag7.requireActivity().getWindow().getDecorView());
+                int sdk7 = Build.VERSION.SDK_INT;
+                SystemBarsController bars7;
+                // API 30+ uses the window insets controller, 26 to 29 use Api26WindowInsets, older
+                // versions the legacy path. In every branch light bars are used only outside night
+                // mode.
+                if (sdk7 >= 30) {
+                    WindowInsetsControllerApi30 controller7 =
+                            new WindowInsetsControllerApi30(window7.getInsetsController(), helper7);
+                    bars7 = controller7;
+                    controller7.window = window7;
+                } else {
+                    bars7 = sdk7 >= 26 ? new Api26WindowInsets(window7, helper7) : new LegacyWindowInsets(window7, helper7);
+                }
+                bars7.setLightBars(!night7);
 
                 // Insets are returned unconsumed here, so child views still receive them.
                 return insets;
@@ -260,9 +275,18 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                 boolean nightMode = activity8.getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
                 Window window8 = activity8.getWindow();
-                View helper8 = activity8.getWindow().getDecorView();
-                WindowInsetsControllerCompat bars8 = WindowCompat.getInsetsController(window8, helper8);
-                bars8.setAppearanceLightStatusBars(!nightMode);
+                ViewWindowHelper helper8 = new ViewWindowHelper(activity8.getWindow().getDecorView());
+                int sdk8 = Build.VERSION.SDK_INT;
+                SystemBarsController bars8;
+                if (sdk8 >= 30) {
+                    WindowInsetsControllerApi30 controller8 =
+                            new WindowInsetsControllerApi30(window8.getInsetsController(), helper8);
+                    bars8 = controller8;
+                    controller8.window = window8;
+                } else {
+                    bars8 = sdk8 >= 26 ? new Api26WindowInsets(window8, helper8) : new LegacyWindowInsets(window8, helper8);
+                }
+                bars8.setLightBars(!nightMode);
 
                 // Apply margins to the root layout
                 ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) activity8.rootLayout.getLayoutParams();
@@ -284,9 +308,18 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                 boolean nightMode9 = activity9.getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
                 Window window9 = activity9.getWindow();
-                View helper9 = activity9.getWindow().getDecorView();
-                WindowInsetsControllerCompat bars9 = WindowCompat.getInsetsController(window9, helper9);
-                bars9.setAppearanceLightStatusBars(!nightMode9);
+                ViewWindowHelper helper9 = new ViewWindowHelper(activity9.getWindow().getDecorView());
+                int sdk9 = Build.VERSION.SDK_INT;
+                SystemBarsController bars9;
+                if (sdk9 >= 30) {
+                    WindowInsetsControllerApi30 controller9 =
+                            new WindowInsetsControllerApi30(window9.getInsetsController(), helper9);
+                    bars9 = controller9;
+                    controller9.window = window9;
+                } else {
+                    bars9 = sdk9 >= 26 ? new Api26WindowInsets(window9, helper9) : new LegacyWindowInsets(window9, helper9);
+                }
+                bars9.setLightBars(!nightMode9);
 
                 return WindowInsetsCompat.CONSUMED;
             }

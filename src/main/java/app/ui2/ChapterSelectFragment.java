@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.state.Selection;
 import app.ui.ValueHolder;
+import state.ReaderState;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class ChapterSelectFragment extends Fragment {
         // String switch is case-sensitive and matches only these exact names, so a different
         // spelling or abbreviation falls back to 10. A null bookName throws NullPointerException
         // here.
-        switch (Selection.book) {
+        switch (ReaderState.bookName) {
 
             case "Genesis": chapterCount = 50; break;
             case "Exodus": chapterCount = 40; break;

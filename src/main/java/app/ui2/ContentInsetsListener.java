@@ -1,13 +1,18 @@
 package app.ui2;
 
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowCompat;
+import app.compat.Api26WindowInsets;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
+import app.compat.LegacyWindowInsets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import app.compat.WindowInsetsControllerApi30;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+
+import app.systembars.SystemBarsController;
+import app.window.ViewWindowHelper;
 
 /**
  * Moves the view below the top inset of the selected type and sets the system bar appearance from
@@ -31,9 +36,20 @@ public final class ContentInsetsListener implements OnApplyWindowInsetsListener 
         boolean isNightMode = fragment.requireContext().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         Window window = fragment.requireActivity().getWindow();
         View decorView = fragment.requireActivity().getWindow().getDecorView();
-        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+        ViewWindowHelper helper = new ViewWindowHelper(decorView);
+        int sdk = Build.VERSION.SDK_INT;
+        SystemBarsController controller;
+        if (sdk >= 30) {
+            WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), helper);
+            controller = api30Controller;
+            api30Controller.window = window;
+        } else {
+            // Same SDK split as the settings screen: the API 30 controller, the 26 to 29 one, or
+            // the legacy one.
+            controller = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
+        }
         // Light system bar appearance only in day mode
-        controller.setAppearanceLightStatusBars(isNightMode ^ true);
+        controller.setLightSystemBars(isNightMode ^ true);
         // The insets are passed on unchanged, so child views still receive them.
         return windowInsetsCompat;
     }

@@ -14,6 +14,12 @@ public final class FontStyleClickListener implements View.OnClickListener {
     public final SharedPreferences prefs;
 
     /**
+     * The bottom sheet numbers its rows default, ariel, courier, gfzemen, helvetica, timesNewRoman,
+     * verdana, sans_serif, serif, monospace (0 to 9); this gives the case below for each row.
+     */
+    private static final int[] SHEET_ORDER = {3, 4, 5, 6, 7, 8, 9, 1, 2, 0};
+
+    /**
      * Argument order is fragment, preferences, kind, so the kind comes last.
      */
     public FontStyleClickListener(BibleFragment bibleFragment, SharedPreferences sharedPreferences, int i) {
@@ -26,9 +32,9 @@ public final class FontStyleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Every case runs the same four steps and differs only in the style string. A new style
         // needs one more case with its own string.
-        switch (this.kind) {
+        switch (SHEET_ORDER[this.kind]) {
             case 0:
-                this.prefs.edit().putString("fontStyle", "monospace").apply();
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "monospace");
                 BibleFragment bibleFragment = this.fragment;
                 // 8 is View.GONE. The end-of-chapter block is hidden before the chapter reloads,
                 // and the sheet is dismissed last.
@@ -37,56 +43,56 @@ public final class FontStyleClickListener implements View.OnClickListener {
                 bibleFragment.bottomSheet.dismiss();
                 return;
             case 1:
-                this.prefs.edit().putString("fontStyle", "sans_serif").apply();
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "sans_serif");
                 BibleFragment bibleFragment2 = this.fragment;
                 bibleFragment2.endOfChapterLayout.setVisibility(8);
                 bibleFragment2.loadChapter();
                 bibleFragment2.bottomSheet.dismiss();
                 return;
             case 2:
-                this.prefs.edit().putString("fontStyle", "serif").apply();
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "serif");
                 BibleFragment bibleFragment3 = this.fragment;
                 bibleFragment3.endOfChapterLayout.setVisibility(8);
                 bibleFragment3.loadChapter();
                 bibleFragment3.bottomSheet.dismiss();
                 return;
             case 3:
-                this.prefs.edit().putString("fontStyle", "default").apply();
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "default");
                 BibleFragment bibleFragment4 = this.fragment;
                 bibleFragment4.endOfChapterLayout.setVisibility(8);
                 bibleFragment4.loadChapter();
                 bibleFragment4.bottomSheet.dismiss();
                 return;
             case 4:
-                this.prefs.edit().putString("fontStyle", "ariel").apply();
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "ariel");
                 BibleFragment bibleFragment5 = this.fragment;
                 bibleFragment5.endOfChapterLayout.setVisibility(8);
                 bibleFragment5.loadChapter();
                 bibleFragment5.bottomSheet.dismiss();
                 return;
             case 5:
-                this.prefs.edit().putString("fontStyle", "courier").apply();
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "courier");
                 BibleFragment bibleFragment6 = this.fragment;
                 bibleFragment6.endOfChapterLayout.setVisibility(8);
                 bibleFragment6.loadChapter();
                 bibleFragment6.bottomSheet.dismiss();
                 return;
             case 6:
-                this.prefs.edit().putString("fontStyle", "gfzemen").apply();
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "gfzemen");
                 BibleFragment bibleFragment7 = this.fragment;
                 bibleFragment7.endOfChapterLayout.setVisibility(8);
                 bibleFragment7.loadChapter();
                 bibleFragment7.bottomSheet.dismiss();
                 return;
             case 7:
-                this.prefs.edit().putString("fontStyle", "helvetica").apply();
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "helvetica");
                 BibleFragment bibleFragment8 = this.fragment;
                 bibleFragment8.endOfChapterLayout.setVisibility(8);
                 bibleFragment8.loadChapter();
                 bibleFragment8.bottomSheet.dismiss();
                 return;
             case 8:
-                this.prefs.edit().putString("fontStyle", "timesNewRoman").apply();
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "timesNewRoman");
                 BibleFragment bibleFragment9 = this.fragment;
                 bibleFragment9.endOfChapterLayout.setVisibility(8);
                 bibleFragment9.loadChapter();
@@ -94,7 +100,7 @@ public final class FontStyleClickListener implements View.OnClickListener {
                 return;
             // Covers kind 9 and any out-of-range value.
             default:
-                this.prefs.edit().putString("fontStyle", "verdana").apply();
+                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "verdana");
                 BibleFragment bibleFragment10 = this.fragment;
                 bibleFragment10.endOfChapterLayout.setVisibility(8);
                 bibleFragment10.loadChapter();

@@ -1,10 +1,11 @@
 package app.ui2;
 
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowCompat;
+import Q.B0_2;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
+import Q.y0_2;
+import Q.z0_2;
 
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
@@ -12,7 +13,7 @@ import android.view.Window;
  * Mode 0 sets the view's top padding and the status bar icon style. Any other mode only records a
  * value in pendingPosition.
  */
-public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
+public final class InsetsPaddingListener implements androidx.core.view.OnApplyWindowInsetsListener {
     public final int mode;
     public final BibleFragment fragment;
 
@@ -23,7 +24,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        WindowInsetsControllerCompat viewWindowHelper;
+        R5.k_2 viewWindowHelper;
         switch (this.mode) {
             case 0:
                 int topInset = windowInsets.getInsets(1).top;
@@ -33,9 +34,21 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                         .getBoolean("IS_NIGHT", false);
                 Window window = bibleFragment.requireActivity().getWindow();
                 View decorView = bibleFragment.requireActivity().getWindow().getDecorView();
-                viewWindowHelper = WindowCompat.getInsetsController(window, decorView);
+                V3.e_2 viewWindowHelper2 = new V3.e_2(decorView);
+                int sdkInt = Build.VERSION.SDK_INT;
+                // The controller helper is picked by API level: 30 and up wraps the window's
+                // insets controller, 26–29 and older use other helpers.
+                if (sdkInt >= 30) {
+                    B0_2 windowInsetsControllerApi30 = new B0_2(window.getInsetsController(), viewWindowHelper2);
+                    windowInsetsControllerApi30.f = window;
+                    viewWindowHelper = windowInsetsControllerApi30;
+                } else if (sdkInt >= 26) {
+                    viewWindowHelper = new z0_2(window, viewWindowHelper2);
+                } else {
+                    viewWindowHelper = new y0_2(window, viewWindowHelper2);
+                }
                 // light status bar icons only in day mode
-                viewWindowHelper.setAppearanceLightStatusBars(!isNightMode);
+                viewWindowHelper.s(!isNightMode);
                 // Only the top padding is replaced, so repeated dispatches don't accumulate.
                 view.setPadding(view.getPaddingLeft(), topInset, view.getPaddingRight(), view.getPaddingBottom());
                 break;

@@ -71,7 +71,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                 View dialogView = LayoutInflater.from(bibleFragment.requireContext()).inflate(R.layout.select_bible_version_bs, null);
                 // Reads the "bookVersion2" preference, defaulting to "kjv". The check mark and
                 // title colour below follow this code.
-                bibleFragment.parallelVersion = bibleFragment.requireContext().getSharedPreferences("bookVersion2", 0).getString("version", "kjv");
+                bibleFragment.selectedVersion = bibleFragment.requireContext().getSharedPreferences("bookVersion2", 0).getString("version", "kjv");
                 LinearLayout content = (LinearLayout) ((ScrollView) dialogView.findViewById(R.id.bsContentScrollView)).getChildAt(0);
                 
                 // Keeps only the first child of the scroll content. Version rows are appended
@@ -86,7 +86,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                     BibleVersionInfo version = (BibleVersionInfo) iterator.next();
                     // only versions whose database has been downloaded are listed
                     if (bibleFragment.requireContext().getDatabasePath("bible_" + version.code).exists()) {
-                        String selectedVersion = bibleFragment.parallelVersion;
+                        String selectedVersion = bibleFragment.selectedVersion;
                         LinearLayout rowLayout = new LinearLayout(bibleFragment.requireContext());
                         rowLayout.setId(View.generateViewId());
                         // -1/-2 are MATCH_PARENT/WRAP_CONTENT. Gravity 16 is CENTER_VERTICAL and

@@ -1,11 +1,12 @@
 package app.ui2;
 
-import androidx.core.graphics.Insets;
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowCompat;
+import app.compat.Api26WindowInsets;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
+import app.compat.LegacyWindowInsets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import app.compat.WindowInsetsControllerApi30;
 
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,10 @@ import android.view.Window;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.dalvitra.bibles.newstyle.SettingsActivity;
+
+import androidx.core.graphics.Insets;
+import app.systembars.SystemBarsController;
+import app.window.ViewWindowHelper;
 
 /**
  * Serves as both the completion callback for the push-token request and the insets listener for
@@ -35,9 +40,20 @@ public final class SettingsActivityListener implements OnCompleteListener, OnApp
         boolean isNightMode = activity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         Window window = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
-        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+        ViewWindowHelper helper = new ViewWindowHelper(decorView);
+        int sdk = Build.VERSION.SDK_INT;
+        SystemBarsController controller;
+        // Chooses the system bar controller by SDK level: 30 and up wraps the window's insets
+        // controller, 26 to 29 and older versions each get their own implementation.
+        if (sdk >= 30) {
+            WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), helper);
+            controller = api30Controller;
+            api30Controller.window = window;
+        } else {
+            controller = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
+        }
         // Light system bar appearance only in day mode
-        controller.setAppearanceLightStatusBars(isNightMode ^ true);
+        controller.setLightSystemBars(isNightMode ^ true);
         ((ViewGroup.MarginLayoutParams) activity.findViewById(2131230873).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
         // setMargins changes the layout params in place without starting a layout pass, so one is
         // requested here.

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
-import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -98,7 +98,7 @@ public final class VerseAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_versions, parent, false);
+        View view = com.google.android.gms.internal.ads.h_2.d(parent, R.layout.item_all_versions, parent, false);
         VerseClickHandler verseClickHandler = new VerseClickHandler(this, 15);
         VerseViewHolder vh = new VerseViewHolder(view);
 

@@ -37,7 +37,7 @@ public final class VerseViewHolder extends RecyclerView.ViewHolder implements Vi
             // NumberFormatException on non-numeric text.
             int chapter = Integer.parseInt(verseRef.chapter);
             int verse = Integer.parseInt(((VerseRef) verseClickHandler.selectedVerse).verseNumber);
-            homeFragment.appState.saveReadingPosition(chapter, verse, bookName);
+            homeFragment.appState.openVerse(chapter, verse, bookName);
             // The bottom navigation switches to the Bible tab only when the host is the newstyle
             // MainActivity.
             if (homeFragment.getActivity() instanceof MainActivity) {

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -26,6 +27,7 @@ import androidx.fragment.app.H_2;
 import androidx.fragment.app.L;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.StreamLocalUriFetcher;
@@ -35,6 +37,7 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.ResourceLoader;
 import com.bumptech.glide.load.model.UriLoader;
 import app.ui.AuthStateHandler;
+import app.ui2.TokenListener;
 
 import auth.SignedInUser;
 import auth.TokenResult;
@@ -59,12 +62,14 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.BookViewer;
 import com.dalvitra.bibles.LoginActivity;
+import com.dalvitra.bibles.newstyle.MainActivity;
 import com.dalvitra.bibles.calmevik.BibleReading;
 
 import compat.ActionPresenter;
@@ -271,11 +276,11 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
                 Log.e("getResultCode ", String.valueOf(outcome.getResultCode()));
                 // Only RESULT_OK continues; any other code ends quietly.
                 if (outcome.getResultCode() == -1) {
-                    Task signInTask = GoogleSignIn.getSignedInAccountFromIntent(outcome.getData());
+                    Task<GoogleSignInAccount> signInTask = GoogleSignIn.getSignedInAccountFromIntent(outcome.getData());
                     try {
                         // Any failure reading the account or starting the credential sign-in is
                         // printed and swallowed.
-                        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(((GoogleSignInAccount) signInTask.getResult(ApiException.class)).getIdToken(), null)).addOnCompleteListener(new CompletionHandler(this, 17));
+                        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(signInTask.getResult(ApiException.class).getIdToken(), null)).addOnCompleteListener(new CompletionHandler(this, 17));
                         return;
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -391,6 +396,31 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
 
     @Override
     public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
+        NavigationBarView.OnItemSelectedListener listener = (NavigationBarView.OnItemSelectedListener) this.target;
+        if (listener != null) {
+            TokenListener tokenListener = (TokenListener) listener;
+            MainActivity mainActivity = tokenListener.activity;
+            DecelerateInterpolator decelerateInterpolator = MainActivity.slideInterpolator;
+            int itemId = menuItem.getItemId();
+            int page;
+            // Each of the four known ids maps to a pager page 0 to 3; any other id falls back to
+            // page 0.
+            if (itemId == 2131231425) {
+                page = 0;
+            } else if (itemId == 2131231393) {
+                page = 1;
+            } else if (itemId == 2131231424) {
+                page = 2;
+            } else if (itemId == 2131231413) {
+                page = 3;
+            } else {
+                page = 0;
+            }
+            ViewPager2 viewPager2 = mainActivity.viewPager;
+            if (viewPager2 != null) {
+                viewPager2.setCurrentItem(page, false);
+            }
+        }
         // Returns false whatever the id, including when no listener is set.
         return false;
     }
@@ -437,7 +467,7 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
             // requireNonNull throws and the tip is skipped, like any other failure here.
             case 19: {
                 BookViewer bookViewer = (BookViewer) this.target;
-                int i = BookViewer.DEFAULT_INDEX;
+                int i = BookViewer.DEFAULT_PLACEHOLDER;
                 try {
                     RecyclerView.ViewHolder holder = bookViewer.verseList.findViewHolderForPosition(1);
                     Objects.requireNonNull(holder);

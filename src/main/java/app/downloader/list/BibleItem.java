@@ -9,6 +9,7 @@ public final class BibleItem {
     public String name;
     public String code;
     public String url;
+    public String version;
     public int state;
     public String size;
     public int progress;

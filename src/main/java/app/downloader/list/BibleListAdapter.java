@@ -1,7 +1,6 @@
 package app.downloader.list;
 
-import recycler.RecyclerAdapterBase;
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -26,7 +25,7 @@ import java.util.List;
  * allItems is a separate list copied once at construction, so later changes to items do not reach
  * it.
  */
-public final class BibleListAdapter extends RecyclerAdapterBase implements Filterable {
+public final class BibleListAdapter extends RecyclerView.Adapter implements Filterable {
 
     public final MainActivity activity;
     public final List items;
@@ -44,7 +43,7 @@ public final class BibleListAdapter extends RecyclerAdapterBase implements Filte
     }
 
     @Override
-    public ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.list_item, parent, false);
         BibleViewHolder holder = new BibleViewHolder(view);
 
@@ -66,7 +65,7 @@ public final class BibleListAdapter extends RecyclerAdapterBase implements Filte
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderBase holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BibleViewHolder viewHolder = (BibleViewHolder) holder;
         BibleItem item = (BibleItem) items.get(position);
 

@@ -1,6 +1,6 @@
 package app.downloader.list;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Fields start null and are filled by the adapter right after construction, so binding needs no
  * view lookups.
  */
-public final class BibleViewHolder extends ViewHolderBase {
+public final class BibleViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;
     public TextView progressText;

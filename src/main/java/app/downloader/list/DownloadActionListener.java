@@ -1,8 +1,6 @@
 package app.downloader.list;
 
-import work.WorkController;
-import worktasks.CancelWorkTask;
-import tasks.VersionSelectListener;
+import androidx.work.WorkManager;
 
 import android.view.View;
 
@@ -38,12 +36,11 @@ public final class DownloadActionListener implements View.OnClickListener {
             case 1 -> {
                 MainActivity listAct = adapter.listActivity;
                 ArrayList<BibleItem> translations = listAct.translations;
-                WorkController plugMan = WorkController.getInstance(listAct);
+                WorkManager plugMan = WorkManager.getInstance(listAct);
                 String pluginId = "download_" + item.code;
                 // Work is named "download_" plus the item code, so it must match the name used
                 // when that download was queued.
-                CancelWorkTask action = new CancelWorkTask(plugMan, pluginId, true);
-                ((VersionSelectListener) plugMan.executor).execute(action);
+                plugMan.cancelUniqueWork(pluginId);
                 // Only the first entry with an equal code is changed and redrawn. The comparison
                 // is case-sensitive.
                 for (int i = 0; i < translations.size(); i++) {

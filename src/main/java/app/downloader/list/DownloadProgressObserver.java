@@ -1,7 +1,7 @@
 package app.downloader.list;
 
-import workstatus.WorkData;
-import workstatus.WorkStatus;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
 
 import android.widget.Toast;
 
@@ -26,10 +26,10 @@ public final class DownloadProgressObserver implements Observer {
     
     @Override
     public final void onChanged(Object message) {
-        WorkStatus v = (WorkStatus) message;
+        WorkInfo v = (WorkInfo) message;
         ArrayList<BibleItem> translations = activity.translations;
         if (v != null) {
-            WorkData data = v.progress;
+            Data data = v.getProgress();
             int position = -1;
             BibleItem found = null;
             for (int i = 0; i < translations.size(); i++) {
@@ -42,7 +42,7 @@ public final class DownloadProgressObserver implements Observer {
             if (position != -1 && found != null) {
                 // Status 3 finishes: state 4, progress 100 and a toast. Status 4 resets to state 1
                 // with progress 0. Status 2 updates progress. Other statuses change nothing.
-                int value = v.state;
+                int value = v.getState().ordinal() + 1;
                 if (value == 3) {
                     item.state = 4; // Complete
                     item.progress = 100;
@@ -53,12 +53,12 @@ public final class DownloadProgressObserver implements Observer {
                     item.progress = 0;
                     activity.adapter.notifyItemChanged(position);
                 } else if (value == 2) {
-                    Object current = data.values.get("progress");
+                    Object current = data.getKeyValueMap().get("progress");
                     int progress = current instanceof Integer ? ((Integer) current).intValue() : -1;
                     // Only a non-negative Integer counts as an update, so 57 sets progress to 57.
                     // A missing or non-Integer value leaves the row as it is.
                     if (progress >= 0) {
-                        Object latest = data.values.get("progress");
+                        Object latest = data.getKeyValueMap().get("progress");
                         item.progress = latest instanceof Integer ? ((Integer) latest).intValue() : 0;
                         item.size = data.getString("size");
                         activity.adapter.notifyItemChanged(position);

@@ -1,16 +1,18 @@
 package app.downloader.list;
 
-import callbacks.ActivityCallback;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import viewcompat.InsetsCompat;
 import viewcompat.WindowInsetsControllerApi30;
-import viewcompat.OnApplyInsetsListener;
 import viewcompat.LegacyWindowInsets;
 import viewcompat.Api26WindowInsets;
 
 import systembars.SystemBarsController;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import windowhelper.ViewWindowHelper;
 
@@ -19,13 +21,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.dalvitra.bibles.R;
+import com.dalvitra.bibles.downloader.FileDownloadWorker;
 import com.dalvitra.bibles.downloader.MainActivity;
 
 /**
  * Places the content frame inside the system bar insets and sets the bar appearance from the
  * stored day/night choice.
+ * It is also the pull-to-refresh listener: a refresh fetches the version list again.
  */
-public final class WindowInsetsApplier implements ActivityCallback, OnApplyInsetsListener {
+public final class WindowInsetsApplier implements SwipeRefreshLayout.OnRefreshListener, OnApplyWindowInsetsListener {
 
     public final MainActivity activity;
 
@@ -34,8 +38,8 @@ public final class WindowInsetsApplier implements ActivityCallback, OnApplyInset
     }
 
     @Override
-    public InsetsCompat onApplyWindowInsets(android.view.View v, InsetsCompat i) {
-        Insets insets = i.impl.getInsets(135);
+    public WindowInsetsCompat onApplyWindowInsets(android.view.View v, WindowInsetsCompat i) {
+        Insets insets = i.getInsets(135);
         MainActivity a = activity;
         // Light bars are requested unless IS_NIGHT is true. A missing preference counts as day.
         boolean test = a.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
@@ -57,6 +61,14 @@ public final class WindowInsetsApplier implements ActivityCallback, OnApplyInset
         // The insets become margins on contentFrame. requestLayout is needed for the new margins
         // to take effect. The consumed value is returned instead of the incoming insets.
         a.findViewById(R.id.contentFrame).requestLayout();
-        return InsetsCompat.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
+    }
+
+    @Override
+    public void onRefresh() {
+        // BibleListObserver mode 2 reads the rows again and stops the spinner when the fetch ends.
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(FileDownloadWorker.class).build();
+        WorkManager.getInstance(activity).enqueue(request);
+        WorkManager.getInstance(activity).getWorkInfoByIdLiveData(request.getId()).observe(activity, new BibleListObserver(activity, 2));
     }
 }

@@ -97,7 +97,7 @@ import org.json.JSONObject;
  * share.
  */
 public class BookViewer extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_PLACEHOLDER = 0;
     public BibleRepository navHelper;
     public String bookName;
     public String bookVersion;
@@ -1143,7 +1143,7 @@ public class BookViewer extends AppCompatActivity {
         return versions;
     }
 
-    public final void requestExit() {
+    public final void goBack() {
         // The flag is set before onBackPressed so the back handling already sees it as true.
         exitRequested = true;
         onBackPressed();

@@ -3,6 +3,7 @@ package com.dalvitra.bibles;
 import app.transport.ActionHandler;
 
 import androidx.core.content.ContextCompat;
+import Q.T_2;
 import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
@@ -47,6 +48,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.internal.EdgeToEdgeUtils;
 
+import java.util.WeakHashMap;
+
 /**
  * Shows one discipleship entry by name and index, with previous and next navigation, swipe
  * gestures, sharing, a mark-as-read button, a banner ad and an interstitial on some loads.
@@ -66,7 +69,7 @@ public class DiscipleshipViewer extends AppCompatActivity
     public ConstraintLayout nextLayout;
     public ConstraintLayout previousLayout;
 
-    public String verseText;
+    public String description;
     public GestureDetector gestureDetector;
     public FrameLayout adContainer;
     public AdView adView;
@@ -178,6 +181,7 @@ public class DiscipleshipViewer extends AppCompatActivity
                 EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                 View rootView = findViewById(2131231103);
                 ActionHandler actionHandler = new ActionHandler(this, 20);
+                WeakHashMap weakHashMap = T_2.a;
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, actionHandler);
             }
         }catch (Exception e){}
@@ -236,7 +240,7 @@ public class DiscipleshipViewer extends AppCompatActivity
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, discipleshipName+"\n\n"+verseText+"\n\nGet the latest Sample Reader with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\n" +
+                intent.putExtra(Intent.EXTRA_TEXT, discipleshipName+"\n\n"+description+"\n\nGet the latest Sample Reader with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\n" +
                         "https://play.google.com/store/apps/details?id=com.example.app");
                 intent.setType("text/plain");
                 Intent chooser = Intent.createChooser(intent, "Share ");

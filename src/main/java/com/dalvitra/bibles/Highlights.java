@@ -2,6 +2,8 @@ package com.dalvitra.bibles;
 
 import app.transport.ActionHandler;
 
+import Q.T_2;
+
 import store.BookMarkStore;
 
 import android.content.SharedPreferences;
@@ -38,6 +40,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.WeakHashMap;
 
 /**
  * Lists saved highlights with search, a persisted newest/oldest sort toggle and a clear-all
@@ -46,15 +49,15 @@ import java.util.List;
 public class Highlights extends AppCompatActivity {
 
     public ImageView backButton;
-     public BookMarkStore highlightDb;
+     public BookMarkStore bookMarkStore;
      public RecyclerView recyclerView;
 
-     public ConstraintLayout emptyStateLayout;
+     public ConstraintLayout emptyView;
 
-     public VerseListAdapter adapter;
+     public VerseListAdapter highlightsAdapter;
      public List highlightsList;
-     public boolean wasLoaded = false;
-     public int itemCount;
+     public boolean isLoaded = false;
+     public int countTracker;
      public boolean firstResume=true;
     public InterstitialAd interstitialAd;
     public static final int zero = 0;
@@ -92,11 +95,11 @@ public class Highlights extends AppCompatActivity {
         // Back button
         backButton.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
-        highlightDb = BookMarkStore.getInstance();
+        bookMarkStore = BookMarkStore.getInstance();
 
         // Initialize views
         recyclerView = findViewById(2131231569);
-        emptyStateLayout = findViewById(2131231450);
+        emptyView = findViewById(2131231450);
 
         // Initialize list
         highlightsList = new ArrayList();
@@ -114,6 +117,7 @@ public class Highlights extends AppCompatActivity {
                 EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                 View rootView = findViewById(2131231199);
                 ActionHandler actionHandler = new ActionHandler(this, 21);
+                WeakHashMap weakHashMap = T_2.a;
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, actionHandler);
             }
         }catch (Exception e){}
@@ -219,7 +223,7 @@ public class Highlights extends AppCompatActivity {
             {
                 // Only reached with a non-empty list. The dialog uses the adapter's context, so
                 // adapter must already be set by then.
-                VerseListAdapter listAdapter = adapter;
+                VerseListAdapter listAdapter = highlightsAdapter;
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(listAdapter.context);
                 dialogBuilder.setIcon(2131165451);
                 dialogBuilder.setTitle("Clear all Highlights");

@@ -55,8 +55,8 @@ public class NotesList extends AppCompatActivity {
     public BookMarkStore dataManager;
     public List notes;
     public ConstraintLayout emptyView;
-    public SharedPreferences preferences;
-    public int itemCount;
+    public SharedPreferences prefs;
+    public int countTracker;
     public static final int NO_SELECTION = 0;
     public static int STATE;
     public NotesAdapter adapter;

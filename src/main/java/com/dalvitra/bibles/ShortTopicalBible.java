@@ -37,12 +37,12 @@ import java.util.List;
  * onCreate.
  */
 public class ShortTopicalBible extends AppCompatActivity {
-    public RecyclerView topicsRecycler;
+    public RecyclerView recyclerView;
     public ImageView backButton;
-    public List topics;
+    public List topicsList;
     public ProgressBar progressBar;
     public TextView titleText;
-    public SearchableListAdapter topicalAdapter;
+    public SearchableListAdapter topicsAdapter;
     public TextView statusText;
     public static final int INITIAL_STATE = 0;
     public static int STATE;
@@ -68,7 +68,7 @@ public class ShortTopicalBible extends AppCompatActivity {
         } catch (Exception e) {
             // Silently ignore errors
         }
-        topicsRecycler =  findViewById(R.id.short_topicsRecycler);
+        recyclerView =  findViewById(R.id.short_topicsRecycler);
         statusText = (TextView) findViewById(R.id.short_emptyText);
         progressBar = (ProgressBar) findViewById(R.id.short_progressBar);
 
@@ -83,7 +83,7 @@ public class ShortTopicalBible extends AppCompatActivity {
         // set up on click listener for backButton
         backButton.setOnClickListener(new BackClickListener(this,0));
         // The list is created before the loading task starts.
-        topics = new ArrayList<>();
+        topicsList = new ArrayList<>();
         // The task starts only after every view field has been assigned.
         new BibleAsyncTask(this,6).execute("language");
         C_2 callback = new C_2(

@@ -40,10 +40,10 @@ public class TopicalBibleViewer extends AppCompatActivity {
     public SharedPreferences preferences;
     public String topicName;
     public ImageView backButton;
-    public List verses;
+    public List sectionsList;
     public ProgressBar progressBar;
-    public RecyclerView versesRecycler;
-    public ContentAdapter adapter;
+    public RecyclerView recyclerView;
+    public ContentAdapter contentAdapter;
     public static final int INITIAL_STATE = 0;
     public static int STATE;
     public boolean resumed = false;
@@ -74,7 +74,7 @@ public class TopicalBibleViewer extends AppCompatActivity {
                 R.id.toolbar_title);
         titleText.setText(topicName);
         backButton.setOnClickListener(new VersionPickerClickListener(this,0));
-        versesRecycler =  findViewById(R.id.versesRecyclerTopicalBibleViewer);
+        recyclerView =  findViewById(R.id.versesRecyclerTopicalBibleViewer);
 
         progressBar = (ProgressBar) findViewById(
                 R.id.progressBarTopicalBibleViewer);
@@ -173,7 +173,7 @@ public class TopicalBibleViewer extends AppCompatActivity {
      * Each call replaces the list with a new one before the task runs.
      */
     public final void loadVerses() {
-        verses = new ArrayList<>();
+        sectionsList = new ArrayList<>();
         new BibleAsyncTask(this,7).execute(topicName,version);
     }
 

@@ -99,7 +99,7 @@ public class UserProfile extends AppCompatActivity {
      * Asks before showing a rewarded ad for cloud sync. "Yes" hands off to SignOutClickListener
      * mode 0, and "No" only dismisses.
      */
-    public static void showRewardedAdDialog(UserProfile profile) {
+    public static void showRewardedAdPrompt(UserProfile profile) {
         final MaterialAlertDialogBuilder adBuilder = new MaterialAlertDialogBuilder(profile);
         adBuilder.setIcon(2131165327);
         adBuilder.setTitle("Rewarded Ad");

@@ -43,12 +43,12 @@ import java.util.ArrayList;
 public class VerseHistory extends AppCompatActivity {
 
     public static final int NO_FLAG = 0;
-    public ConstraintLayout emptyState;
+    public ConstraintLayout emptyView;
 
     public BookMarkStore historyStore;
     public HistoryAdapter historyAdapter;
-    public RecyclerView historyList;
-    public final ArrayList entries = new ArrayList<>();
+    public RecyclerView recyclerView;
+    public final ArrayList historyList = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -69,8 +69,8 @@ public class VerseHistory extends AppCompatActivity {
         backButton.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
         historyStore = BookMarkStore.getInstance();
-        historyList = findViewById(R.id.history_list);
-        emptyState = findViewById(R.id.empty_state);
+        recyclerView = findViewById(R.id.history_list);
+        emptyView = findViewById(R.id.empty_state);
 
         // Light navigation and inset handling apply only on API 30 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

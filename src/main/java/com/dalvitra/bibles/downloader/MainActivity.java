@@ -1,18 +1,15 @@
 package com.dalvitra.bibles.downloader;
 
-import C0.m_2;
-
 import I4.a_2;
 
-import Q.G_2;
+import androidx.core.view.ViewCompat;
 import Q.T_2;
 
-import S5.b_2;
-
-import V0.s_2;
-
-import W0.o_2;
-import W0.t_2;
+import androidx.work.BackoffPolicy;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import android.Manifest;
 import android.content.SharedPreferences;
@@ -20,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,7 +27,10 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.C_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,14 +47,9 @@ import app.ui.SearchQueryListener;
 
 import com.dalvitra.bibles.R;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e1.q_2;
-import e1.r_2;
-
-import h.h_2;
-
-import h3.e_2;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
     public final ArrayList<BibleItem> translations = new ArrayList<>();
 
     public RecyclerView recyclerView;
@@ -77,7 +73,7 @@ public class MainActivity extends h_2 {
     public SharedPreferences prefs;
 
     public SwipeRefreshLayout swipeRefresh;
-    public g_2 permissionLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
 
     public TextView titleView;
     public ImageView backButton;
@@ -87,13 +83,13 @@ public class MainActivity extends h_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_downloads);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        q(toolbar);
-        if (p() != null) {
-            p().Q();
-            p().P(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         // Access toolbar views
@@ -112,13 +108,13 @@ public class MainActivity extends h_2 {
         try {
             if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM)
             {
-                e_2.K(getWindow(), true);
+                EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
 
                 final View toolbarlayout = findViewById(R.id.root_view);
 
                 WindowInsetsApplier insetsApplier = new WindowInsetsApplier(this);
                 WeakHashMap viewState = T_2.a;
-                G_2.u(toolbarlayout, insetsApplier);
+                ViewCompat.setOnApplyWindowInsetsListener(toolbarlayout, insetsApplier);
             }
         } catch (Exception ig) { }
 
@@ -135,7 +131,7 @@ public class MainActivity extends h_2 {
 
         // Setup RecyclerView with adapter
         adapter = new BibleListAdapter(this, translations, this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
         // Setup swipe-to-refresh behavior
@@ -143,27 +139,27 @@ public class MainActivity extends h_2 {
 
         //Back button functionality
         C_2 callback = new C_2(12, this, false);
-        j().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         /*
         Notification Permission Request
          */
-        androidx.fragment.app.G_2 permissionCallback = new androidx.fragment.app.G_2(2);
-        permissionLauncher = l(new a_2(20), permissionCallback);
+        ActivityResultContracts.RequestPermission permissionCallback = new ActivityResultContracts.RequestPermission();
+        permissionLauncher = registerForActivityResult(permissionCallback, new a_2(20));
 
         // The request is made only on API 33 and above, and only while the permission is not yet
         // granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                android.content.pm.PackageManager.PERMISSION_GRANTED != G.h_2.checkSelfPermission(this,
+                android.content.pm.PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this,
                         Manifest.permission.POST_NOTIFICATIONS)) {
-            permissionLauncher.F(Manifest.permission.POST_NOTIFICATIONS);
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
 
         }
 
-        s_2 request = new C0.e_2(FileDownloadWorker.class).d();
-        t_2.G(this).d(request);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(FileDownloadWorker.class).build();
+        WorkManager.getInstance(this).enqueue(request);
 
-        t_2.G(this).H().d(this, new BibleListObserver(0));
+        WorkManager.getInstance(this).getWorkInfosByTagLiveData(FileDownloadWorker.class.getName()).observe(this, new BibleListObserver(0));
 
 
     } // End Oncreate
@@ -297,43 +293,38 @@ public class MainActivity extends h_2 {
         inputData.put("version", item.version);
         inputData.put("name", item.name);
 
-        V0.g_2 inputData0 = new V0.g_2(inputData);
-
-        V0.g_2.c(inputData0);
+        Data inputData0 = new Data.Builder().putAll(inputData).build();
 
         // Linear backoff of 10 seconds, clamped to the allowed range
-        C0.e_2 requestBuilder = new C0.e_2(DownloadWorker.class);
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(DownloadWorker.class);
         TimeUnit unit = TimeUnit.SECONDS;
-        requestBuilder.a = true;
-        q_2 workSpec = (q_2) requestBuilder.c;
-        workSpec.l = 1;
         // 10 seconds is 10,000 ms, exactly the lower bound. Neither warning is logged and the
         // value is not clamped. The allowed range is 10,000 to 18,000,000 ms, which is 10 s to 5
         // h.
         long backoffMillis = unit.toMillis(10L);
-        String tag = q_2.x;
+        String tag = "DownloadWorker";
         if (backoffMillis > 18000000L) {
-            V0.q_2.d().g(tag, "Backoff delay duration exceeds maximum value");
+            Log.w(tag, "Backoff delay duration exceeds maximum value");
         }
         if (backoffMillis < 10000L) {
-            V0.q_2.d().g(tag, "Backoff delay duration less than minimum value");
+            Log.w(tag, "Backoff delay duration less than minimum value");
         }
         if (backoffMillis < 10000L) {
             backoffMillis = 10000L;
         } else if (backoffMillis > 18000000L) {
             backoffMillis = 18000000L;
         }
-        workSpec.m = backoffMillis;
-        ((q_2) requestBuilder.c).e = inputData0;
-        s_2 perReq = requestBuilder.d();
+        requestBuilder.setBackoffCriteria(BackoffPolicy.LINEAR, backoffMillis, TimeUnit.MILLISECONDS);
+        requestBuilder.setInputData(inputData0);
+        OneTimeWorkRequest perReq = requestBuilder.build();
 
         // Enqueue as unique work per translation
-        t_2 workManager = t_2.G(this);
+        WorkManager workManager = WorkManager.getInstance(this);
         // The work name is keyed by translation code, so each translation has its own named
         // download.
         String workName = "download_" + item.code;
         List requests = Collections.singletonList(perReq);
-        new o_2(workManager, workName, requests).w();
+        workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, requests);
 
         //find and update button state
         for (int i = 0; i < translations.size(); i++) {
@@ -344,33 +335,14 @@ public class MainActivity extends h_2 {
                 // Downloading
                 listed.state = 2;
                 listed.progress = 0; // Start progress at 0
-                adapter.e(i); //At same position modifies its status column
+                adapter.notifyItemChanged(i); //At same position modifies its status column
                 break;
             }
         }
 
         // Observe the work's progress by its id
-        t_2 observedManager = t_2.G(this);
-        UUID workId = perReq.a;
-        e1.s_2 workSpecDao = observedManager.c.u();
-        List<String> ids = Collections.singletonList(workId.toString());
-        StringBuilder query = new StringBuilder();
-        query.append("SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (");
-        // There is one id, so one placeholder is added to the IN clause.
-        int count = ids.size();
-        e_2.a(query, count);
-        m_2 statement = m_2.c(count, query.append(")").toString());
-        // SQLite parameter indexes start at 1.
-        int index = 1;
-        for (String id : ids) {
-            if (id == null) {
-                statement.o(index);
-            } else {
-                statement.e(index, id);
-            }
-            index++;
-        }
-        b_2.g(workSpecDao.a.e.a(new String[]{"WorkTag", "WorkProgress", "workspec"}, new r_2(workSpecDao, statement, 0)), new P4.f(20),
-                observedManager.d).d(this, new DownloadProgressObserver(this, item));
+        WorkManager observedManager = WorkManager.getInstance(this);
+        UUID workId = perReq.getId();
+        observedManager.getWorkInfoByIdLiveData(workId).observe(this, new DownloadProgressObserver(this, item));
     }
 }

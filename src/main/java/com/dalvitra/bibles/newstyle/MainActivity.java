@@ -98,6 +98,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public static boolean pendingRead = false;
 
+    /** Raised by the Bible tab when it switches between day and night mode. */
+    public static int themeChanged;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,10 +1,10 @@
 package com.dalvitra.bibles.newstyle;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Declares no members of its own.
  */
-public class PrayActivity extends h_2 {
+public class PrayActivity extends AppCompatActivity {
 
 }

@@ -1,12 +1,11 @@
 package com.dalvitra.bibles.receivers;
 
-import F.E_2;
-import F.o_2;
-import F.q_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
-import G.h_2;
+import androidx.core.content.ContextCompat;
 
-import Z4.s_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -41,14 +40,12 @@ import systembars.SystemBarsController;
 
 import tasks.BackgroundTask;
 
-import tokens.TokenUploader;
+import app.ui2.TokenUploadTask;
 
 import verses.VerseNotifier;
 
 import java.util.Map;
 import java.util.TimeZone;
-
-import u.l_2;
 
 /**
  * Posts the notifications for incoming push messages. Each message goes down exactly one of three
@@ -82,11 +79,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage The remote message received from Firebase.
      */
     @Override
-    public final void c(s_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         // Handle data payload of FCM messages.
-        remoteMessage.b();
+        remoteMessage.getData();
         // A null "type" goes to the last branch, the same as any unknown value.
-        l_2 data = (l_2) remoteMessage.b();
+        Map data = (Map) remoteMessage.getData();
         String messageType = (String) data.getOrDefault("type", null);
 
         // Check for reading plan notification
@@ -97,13 +94,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // SystemBarsController call at the end of the method still runs.
             planReminder:
             try {
-                String planType = remoteMessage.b() != null
-                        ? (String) ((l_2) remoteMessage.b()).getOrDefault("type", null) : null;
+                String planType = remoteMessage.getData() != null
+                        ? (String) ((Map) remoteMessage.getData()).getOrDefault("type", null) : null;
                 if (!"plan_reminder".equals(planType)) {
                     Log.d("PlanFcmSvc", "Non-plan message received");
                     break planReminder;
                 }
-                String planIdText = (String) ((l_2) remoteMessage.b()).getOrDefault("plan_id", null);
+                String planIdText = (String) ((Map) remoteMessage.getData()).getOrDefault("plan_id", null);
                 if (planIdText == null) {
                     break planReminder;
                 }
@@ -134,17 +131,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     int requestCode = (int) planId;
                     PendingIntent contentIntent = PendingIntent.getActivity(service, requestCode, detailIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    q_2 builder = new q_2(service, "plan_reminder_channel");
-                    builder.w.icon = 2131165384;
-                    builder.e = q_2.b(title);
-                    builder.f = q_2.b(text);
-                    builder.c(16, true);
-                    builder.e(planHelper.getSoundUri());
-                    builder.g = contentIntent;
-                    builder.j = 1;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        NotificationChannel channel = NotificationChannels.createPlanReminderChannel();
+                        NotificationChannels.configurePlanReminderChannel(channel);
+                        service.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+                    }
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "plan_reminder_channel");
+                    builder.setSmallIcon(2131165384);
+                    builder.setContentTitle(title);
+                    builder.setContentText(text);
+                    builder.setAutoCancel(true);
+                    builder.setSound(planHelper.getSoundUri());
+                    builder.setContentIntent(contentIntent);
+                    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     // Nothing is posted unless this permission check returns 0.
-                    if (h_2.checkSelfPermission(service, "android.permission.POST_NOTIFICATIONS") == 0) {
-                        new E_2(service).b(requestCode + 200000, builder.a());
+                    if (ContextCompat.checkSelfPermission(service, "android.permission.POST_NOTIFICATIONS") == 0) {
+                        NotificationManagerCompat.from(service).notify(requestCode + 200000, builder.build());
                     }
                 }
             } catch (Exception e) {
@@ -152,8 +154,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         } else if ("christian_event".equals(messageType)) {
             // An event message with an empty map shows nothing at all.
-            if (!((l_2) remoteMessage.b()).isEmpty()) {
-                l_2 eventData = (l_2) remoteMessage.b();
+            if (!((Map) remoteMessage.getData()).isEmpty()) {
+                Map eventData = (Map) remoteMessage.getData();
                 String emoji = (String) eventData.getOrDefault("emoji", null);
                 String eventTitle = (String) eventData.getOrDefault("title", null);
                 String body = (String) eventData.getOrDefault("body", null);
@@ -192,42 +194,42 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent contentIntent = PendingIntent.getActivity(context,
                         eventKey != null ? eventKey.hashCode() : 0, splashIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                q_2 builder = new q_2(context, "christian_events_channel");
-                builder.w.icon = 2131623936;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "christian_events_channel");
+                builder.setSmallIcon(2131623936);
                 // When the title is missing, a fixed title is used and the emoji is dropped.
-                builder.e = q_2.b(eventTitle == null ? "\u271d\ufe0f Special Day" : fullTitle);
-                builder.f = q_2.b(body != null ? body : "Today is a special day that the Lord has made");
+                builder.setContentTitle(eventTitle == null ? "\u271d\ufe0f Special Day" : fullTitle);
+                builder.setContentText(body != null ? body : "Today is a special day that the Lord has made");
                 Uri customSound;
                 try {
                     customSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131820559");
                 } catch (Exception e) {
                     customSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 }
-                builder.e(customSound);
-                o_2 style = new o_2(1);
-                style.c = q_2.b(body);
-                builder.f(style);
-                builder.j = 1;
-                builder.p = "event";
-                builder.c(16, true);
-                builder.g = contentIntent;
-                if (h_2.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                builder.setSound(customSound);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(body);
+                builder.setStyle(style);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                builder.setCategory("event");
+                builder.setAutoCancel(true);
+                builder.setContentIntent(contentIntent);
+                if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                     // The id comes from the current time, truncated to an int. Each event
                     // therefore adds a new notification instead of replacing the last one.
-                    new E_2(context).b((int) System.currentTimeMillis(), builder.a());
+                    NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
                 }
             }
         } else {
             // This branch handles verse and prayer messages.
-            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a.getString("from"));
-            Map payload = remoteMessage.b();
+            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
+            Map payload = remoteMessage.getData();
             String title = null;
             String body;
             String notificationType;
             // Values from the data map win. The notification fields below only fill whatever is
             // still null.
-            if (payload != null && !((l_2) payload).isEmpty()) {
-                l_2 values = (l_2) payload;
+            if (payload != null && !((Map) payload).isEmpty()) {
+                Map values = (Map) payload;
                 title = (String) values.getOrDefault("title", null);
                 body = (String) values.getOrDefault("body", null);
                 notificationType = (String) values.getOrDefault("type", null);
@@ -236,12 +238,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 body = null;
             }
             // Fall back to the notification payload
-            if (remoteMessage.c() != null) {
+            if (remoteMessage.getNotification() != null) {
                 if (title == null) {
-                    title = (String) remoteMessage.c().a;
+                    title = (String) remoteMessage.getNotification().getTitle();
                 }
                 if (body == null) {
-                    body = (String) remoteMessage.c().b;
+                    body = (String) remoteMessage.getNotification().getBody();
                 }
             }
             // With no text at all, the type becomes "morning_prayer". That value matches none of
@@ -296,8 +298,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notificationManager.createNotificationChannel(channel);
                 }
                 RemoteViews view = new RemoteViews(context.getPackageName(), 2131427550);
-                q_2 builder = new q_2(context, "daily_verse_channel");
-                builder.w.icon = 2131165384;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "daily_verse_channel");
+                builder.setSmallIcon(2131165384);
                 // Only evening and night swap the cover image. The background image is set for
                 // every type.
                 if ("morning".equals(notificationType)) {
@@ -323,8 +325,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     view.setTextViewText(2131231764, body);
                 }
                 view.setImageViewResource(2131231229, 2131623936);
-                builder.w.contentView = view;
-                builder.g = contentIntent;
+                builder.setContent(view);
+                builder.setContentIntent(contentIntent);
                 Uri customSound;
                 try {
                     customSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131820559");
@@ -334,15 +336,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Log.e("MyFirebaseMsgService", "Error with custom sound: " + e.getMessage());
                     customSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 }
-                builder.e(customSound);
-                builder.c(16, true);
+                builder.setSound(customSound);
+                builder.setAutoCancel(true);
                 Context applicationContext = context.getApplicationContext();
-                E_2 notificationManagerCompat = new E_2(applicationContext);
-                if (h_2.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(applicationContext);
+                if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                     // The flag is set before posting. If posting throws, the type still counts as
                     // shown.
                     ThemeFlags.setFlag(context, notificationType);
-                    notificationManagerCompat.b(12489763, builder.a());
+                    notificationManagerCompat.notify(12489763, builder.build());
                 }
             }
         }
@@ -355,7 +357,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Hands the token to the background uploads.
      */
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         // Each of the four prayer switches defaults to on when it has never been saved. Each is
         // passed on as 1 or 0.
         SharedPreferences prefs = ((MyFirebaseMessagingService) verseNotifier.owner)
@@ -368,7 +370,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("MyFirebaseMsgService", "Refreshed token");
         // Both uploads run on their own threads with no ordering between them. A failure in one
         // does not stop the other.
-        new Thread(new TokenUploader(token, timeZone, morning, afternoon, evening, night)).start();
+        new Thread(new TokenUploadTask(token, timeZone, morning, afternoon, evening, night)).start();
         PlanSyncHelper planHelper = this.tokenSyncer;
         new Thread(new BackgroundTask(15, planHelper, token)).start();
         SystemBarsController.update(this, true);

@@ -1,9 +1,9 @@
 package com.dalvitra.bibles.receivers;
 
-import F.E_2;
-import F.q_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
-import G.h_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.AlarmManager;
 import android.app.NotificationChannel;
@@ -78,26 +78,26 @@ public class PlanReminderReceiverLocal extends BroadcastReceiver {
         String title = "🌿 " + progress.title;
         String message = "Today’s reading is ready • " + progress.percentComplete() + "% complete";
 
-        q_2 builder = new q_2(context, "plan_reminder_channel");
-        builder.w.icon = 2131623936;
-        builder.e = q_2.b(title);
-        builder.f = q_2.b(message);
-        builder.c(16, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "plan_reminder_channel");
+        builder.setSmallIcon(2131623936);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setAutoCancel(true);
         Uri customSound;
         try {
             customSound = Uri.parse("android.resource://" + this.context.getPackageName() + "/2131820559");
         } catch (Exception e) {
             customSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
-        builder.e(customSound);
-        builder.g = pendingIntent;
-        builder.j = 1;
+        builder.setSound(customSound);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // ✅ Show notification
-        if (h_2.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             // The notification id is the plan id plus 100000, so plan 42 posts as 100042. The next
             // alarm is armed only when this permission check returns 0.
-            new E_2(context).b((int) planId + 100000, builder.a());
+            NotificationManagerCompat.from(context).notify((int) planId + 100000, builder.build());
 
             // ✅ Reschedule the same alarm (if plan is still active and incomplete)
             CalmeVikStore updatedStore = new CalmeVikStore(context);

@@ -1,9 +1,9 @@
 package com.dalvitra.bibles.receivers;
 
-import F.E_2;
-import F.q_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
-import G.h_2;
+import androidx.core.content.ContextCompat;
 
 import flags.ThemeFlags;
 
@@ -23,7 +23,7 @@ import android.widget.RemoteViews;
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.VerseOfTheDay;
 
-import alarms.PrayerAlarmScheduler;
+import reminders.ReminderScheduler;
 
 import channels.NotificationChannels;
 
@@ -129,10 +129,9 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
 
             final RemoteViews view = new RemoteViews(context.getPackageName(), 2131427550);
 
-            final q_2 builder = new q_2(context, "daily_verse_channel");
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "daily_verse_channel");
 
-            Notification notification = builder.w;
-            notification.icon = 2131165384;
+            builder.setSmallIcon(2131165384);
 
 
             if (alarmId.equals("morning")) {
@@ -171,9 +170,9 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
             view.setImageViewResource(R.id.notificationBackground, 2131623936);
 
 
-            notification.contentView = view;
+            builder.setContent(view);
 
-            builder.g = contentIntent;
+            builder.setContentIntent(contentIntent);
 
             Uri customSound;
             try {
@@ -182,22 +181,22 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
                 customSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             }
 
-            builder.e(customSound);
-            builder.c(16, true);
+            builder.setSound(customSound);
+            builder.setAutoCancel(true);
 
 
             final Context context1 = context.getApplicationContext();
 
 
-            final E_2 notificationManagerCompat = new E_2(context1);
+            final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context1);
 
-            if (h_2.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
 
                 // The flag is set before posting. If posting throws, the alarm still counts as
                 // shown.
                 ThemeFlags.setFlag(context, alarmId);
 
-                notificationManagerCompat.b(12489763, builder.a());
+                notificationManagerCompat.notify(12489763, builder.build());
             }
 
         }
@@ -208,19 +207,19 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
             // From Android 13 on, nothing is re-armed here. On older versions the alarm is
             // re-armed even when no notification was shown. Each alarm id keeps its own fixed time
             // and request code, from 1001 to 1004.
-            PrayerAlarmScheduler p = new PrayerAlarmScheduler(context,15);
+            ReminderScheduler p = new ReminderScheduler(context,15);
             switch (alarmId) {
                 case "morning" :
-                    p.schedule(6, 0, "morning", 1001);
+                    p.scheduleReminder(6, 0, "morning", 1001);
                     break;
                 case "afternoon" :
-                    p.schedule(12, 30, "afternoon", 1002);
+                    p.scheduleReminder(12, 30, "afternoon", 1002);
                     break;
                 case "evening" :
-                    p.schedule(19, 0, "evening", 1003);
+                    p.scheduleReminder(19, 0, "evening", 1003);
                     break;
                 case "night" :
-                    p.schedule(21, 30, "night", 1004);
+                    p.scheduleReminder(21, 30, "night", 1004);
                     break;
             }
         }

@@ -1,0 +1,13 @@
+// Stand-in: androidx.core's private WindowInsetsControllerCompat.Impl for API 26-29, inlined by merged classes.
+package app.compat;
+
+import android.view.Window;
+
+public class Api26WindowInsets extends app.systembars.SystemBarsController {
+    public final Object helper;
+
+    public Api26WindowInsets(Window window, Object helper) {
+        super(window);
+        this.helper = helper;
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in: R8 outlined helpers that the shrinker parked in this class (inflate a row, read a snapshot child as text, join strings, store one preference).
+package com.google.android.gms.internal.ads;
+
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.firebase.database.DataSnapshot;
+
+public final class h_2 {
+    private h_2() {
+    }
+
+    /** LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot). */
+    public static View d(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
+    }
+
+    /** The child's value as text; a missing child gives "null". */
+    public static String g(DataSnapshot snapshot, String key) {
+        return String.valueOf(snapshot.child(key).getValue());
+    }
+
+    /** The parts joined in order. */
+    public static String j(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    /** putString(key, value) and apply(). */
+    public static void p(SharedPreferences preferences, String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+}

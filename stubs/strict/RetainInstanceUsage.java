@@ -1,0 +1,13 @@
+// Stand-in: androidx.fragment's strictmode.SetRetainInstanceUsageViolation (fragment 1.4+), inlined into BibleFragment's setRetainInstance call.
+package strict;
+
+import androidx.fragment.app.Fragment;
+
+public final class RetainInstanceUsage extends RuntimeException {
+    public final Fragment fragment;
+
+    public RetainInstanceUsage(Fragment fragment, String message) {
+        super(message);
+        this.fragment = fragment;
+    }
+}
