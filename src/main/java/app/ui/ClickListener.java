@@ -19,8 +19,8 @@ import java.util.List;
  * One click listener for several owners, chosen by kind:
  * 1 a TextListAdapter row (data = its text): copies the text;
  * 2 a TextListAdapter row icon (data = its IconViewHolder): removes that row;
- * 3 the rating dialog's Rate button (owner = the Activity, data = the dialog): opens the store page
- *   and closes the dialog;
+ * 3 the rating dialog's Rate button (owner = the Activity, data = the dialog): opens the store page,
+ *   records the app as rated and closes the dialog;
  * any other kind the Home search results' copy button (owner = HomeFragment, data = the List of
  *   VerseRef shown): copies every result, one "Book chapter:verse" line and its text per result.
  */
@@ -58,6 +58,7 @@ public final class ClickListener implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
                 }
+                activity.getSharedPreferences("rated", Context.MODE_PRIVATE).edit().putBoolean("isAppRated", true).apply();
                 ((DialogInterface) this.data).dismiss();
                 return;
             }

@@ -43,7 +43,7 @@ public final class SearchTask extends AsyncTask {
     public final Object doInBackground(Object[] objArr) {
         // Needs at least three arguments. Index 1 picks the database and index 2 is passed to
         // searchVerses.
-        String[] args = (String[]) objArr;
+        String[] args = java.util.Arrays.copyOf(objArr, objArr.length, String[].class);
         String str = args[0];
         String version = args[1];
         String searchArg = args[2];

@@ -11,6 +11,8 @@ import com.google.android.material.navigation.NavigationBarView;
 
 import com.dalvitra.bibles.newstyle.MainActivity;
 
+import app.versions.VersionSource;
+
 import java.util.TimeZone;
 
 /**
@@ -63,27 +65,12 @@ public final class TokenListener implements OnCompleteListener<String>, Navigati
     }
 
     /**
-     * Bottom navigation: Home, Bible, Teachings and More show pager pages 0 to 3; any other id
-     * shows page 0. The pager moves without animation.
+     * Bottom navigation: the menu callback maps Home, Bible, Teachings and More to pager pages 0 to
+     * 3 (any other id shows page 0) and moves the pager without animation.
      */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
-        int itemId = menuItem.getItemId();
-        int page;
-        if (itemId == 2131231425) {
-            page = 0;
-        } else if (itemId == 2131231393) {
-            page = 1;
-        } else if (itemId == 2131231424) {
-            page = 2;
-        } else if (itemId == 2131231413) {
-            page = 3;
-        } else {
-            page = 0;
-        }
-        if (activity.viewPager != null) {
-            activity.viewPager.setCurrentItem(page, false);
-        }
+        new VersionSource(this, 0).onMenuItemSelected(null, menuItem);
         // true lets the bar mark the tapped item as selected.
         return true;
     }

@@ -2,15 +2,18 @@ package app.ui2;
 
 import android.util.Log;
 
-import com.google.firebase.database.FirebaseDatabase;
+import com.dalvitra.bibles.downloader.FileDownloadWorker;
 
-import java.util.HashMap;
-import java.util.Map;
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Uploads a push token with the device's time zone and the four prayer-reminder switches (1 on,
- * 0 off) to the "Tokens" node of the cloud database, keyed by the token, so reminders can be sent
- * at local times. Run it on its own thread; a failure is only logged.
+ * 0 off) as JSON to <server>/token (the base URL setting), where it is kept per token so reminders
+ * can be sent at local times. Run it on its own thread; a failure is only logged.
  */
 public final class TokenUploadTask implements Runnable {
     public final String token;
@@ -32,16 +35,27 @@ public final class TokenUploadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Map<String, Object> row = new HashMap<>();
-            row.put("token", token);
-            row.put("timezone", timezone);
-            row.put("morning", morning);
-            row.put("afternoon", afternoon);
-            row.put("evening", evening);
-            row.put("night", night);
-            row.put("updated", System.currentTimeMillis());
-            FirebaseDatabase.getInstance().getReference("Tokens").child(token).setValue(row)
-                    .addOnFailureListener(e -> Log.w("TokenUploadTask", "Token upload failed", e));
+            JSONObject body = new JSONObject();
+            body.put("token", token);
+            body.put("timezone", timezone);
+            body.put("morning", morning);
+            body.put("afternoon", afternoon);
+            body.put("evening", evening);
+            body.put("night", night);
+            HttpURLConnection connection = (HttpURLConnection) new URL(FileDownloadWorker.serverUrl() + "/token").openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+            int status = connection.getResponseCode();
+            connection.disconnect();
+            if (status != HttpURLConnection.HTTP_OK) {
+                Log.w("TokenUploadTask", "Token upload answered " + status);
+            }
         } catch (Exception e) {
             Log.w("TokenUploadTask", "Token upload failed", e);
         }

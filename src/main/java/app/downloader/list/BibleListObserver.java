@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Both modes act the same way. A null or empty list is ignored.
- * Mode 2 (pull-to-refresh) is apart: it reads the rows again once the version list refresh ends.
+ * Mode 2 (first run and pull-to-refresh) is apart: it reads the rows again once the version list refresh ends.
  */
 public final class BibleListObserver implements Observer {
    public final int mode;

@@ -337,7 +337,6 @@ public class VerseOfTheDay extends AppCompatActivity {
             verseText = verseObject.getString("verseText");
             thought = verseObject.getString("thought");
             prayer = verseObject.getString("prayer");
-            titleView.setText(verseReference);
             verseReferenceView.setText(verseReference);
             verseReferenceView.setLineSpacing(0f, 1.2f);
             verseTextView.setText((verseText));

@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(FileDownloadWorker.class).build();
         WorkManager.getInstance(this).enqueue(request);
 
-        WorkManager.getInstance(this).getWorkInfosByTagLiveData(FileDownloadWorker.class.getName()).observe(this, new BibleListObserver(0));
+        WorkManager.getInstance(this).getWorkInfoByIdLiveData(request.getId()).observe(this, new BibleListObserver(this, 2));
 
 
     } // End Oncreate

@@ -1,0 +1,107 @@
+package app.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvitra.bibles.About;
+import com.dalvitra.bibles.BookMarkList;
+import com.dalvitra.bibles.Highlights;
+import com.dalvitra.bibles.NotesList;
+import com.dalvitra.bibles.R;
+import com.dalvitra.bibles.VerseHistory;
+import com.dalvitra.bibles.newstyle.MainActivity;
+import com.dalvitra.bibles.newstyle.SettingsActivity;
+import com.dalvitra.bibles.newstyle.SplashActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreFragmentTest {
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    static RecyclerView cards(MainActivity main) {
+        MoreFragment more = (MoreFragment) main.getSupportFragmentManager().findFragmentByTag("f3");
+        RecyclerView rows = laidOut(more.getView().findViewById(R.id.more_recycler));
+        return laidOut(((GridItemHolder) rows.findViewHolderForAdapterPosition(0)).recyclerView);
+    }
+
+    static String next(MainActivity main) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getDataString();
+    }
+
+    @Test
+    public void cardsAndRowsOpenTheirScreens() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_pray);
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?>[] screens = {Highlights.class, NotesList.class, BookMarkList.class, VerseHistory.class,
+                com.dalvitra.bibles.downloader.MainActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            cards(main).findViewHolderForAdapterPosition(i).itemView.performClick();
+            assertEquals(screens[i].getName(), next(main));
+        }
+        RecyclerView rows = ((MoreFragment) main.getSupportFragmentManager().findFragmentByTag("f3")).getView().findViewById(R.id.more_recycler);
+        String[] opened = {Intent.ACTION_VIEW + " https://www.facebook.com/profile.php?id=100000000000000",
+                Intent.ACTION_CHOOSER + " null", Intent.ACTION_VIEW + " market://details?id=" + main.getPackageName(),
+                About.class.getName(), Intent.ACTION_VIEW + " https://apps.example/privacy-policy.html",
+                SettingsActivity.class.getName()};
+        for (int i = 0; i < opened.length; i++) {
+            laidOut(rows).findViewHolderForAdapterPosition(i + 1).itemView.performClick();
+            assertEquals(opened[i], next(main));
+        }
+    }
+
+    @Test
+    public void rateFallsBackToTheWebPageWithoutAStore() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main.getApplication()).checkActivities(true);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName("web", "Browser"));
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("https");
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(new android.content.ComponentName("web", "Browser"), web);
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_pray);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = ((MoreFragment) main.getSupportFragmentManager().findFragmentByTag("f3")).getView().findViewById(R.id.more_recycler);
+        laidOut(rows).findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/apps/details?id=" + main.getPackageName(), next(main));
+    }
+
+    @Test
+    public void dayNightCardSwitchesThemeAndComesBackToMore() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_pray);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder card = cards(main).findViewHolderForAdapterPosition(5);
+        assertEquals("Night mode", ((TextView) card.itemView.findViewById(((ItemHolder) card).label.getId())).getText().toString());
+        card.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        main = controller.get();
+        assertEquals(3, main.viewPager.getCurrentItem());
+        assertEquals("Day mode", ((ItemHolder) cards(main).findViewHolderForAdapterPosition(5)).label.getText().toString());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+}
