@@ -1,4 +1,4 @@
-// Stand-in: R8-merged OnSuccessListener (Google sign-out finished while deleting the account; the delete flow itself toasts and finishes)
+// Stand-in: R8-merged OnSuccessListener (kind 18: the Google sign-out after deleting the cloud data finished; the account screen closes)
 package A3;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -14,5 +14,6 @@ public final class h_2 implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object result) {
+        ((app.ui.AuthStateHandler) target).profile.finish();
     }
 }

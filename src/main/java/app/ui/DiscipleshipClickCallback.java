@@ -27,8 +27,9 @@ public final class DiscipleshipClickCallback implements ItemClickListener {
         DiscipleshipPojo lesson = (DiscipleshipPojo) adapter.items.get(position);
         Intent intent = new Intent(adapter.context, DiscipleshipViewer.class);
         intent.putExtra("discipleshipName", lesson.getDiscipleship_name());
-        intent.putExtra("discipleshipIndex", position);
-        intent.putExtra("discipleshipListIndex", adapter.items.size() - 1);
+        // The viewer loads lessons by their place in the whole list, not in the filtered rows.
+        intent.putExtra("discipleshipIndex", adapter.filteredItems.indexOf(lesson));
+        intent.putExtra("discipleshipListIndex", adapter.filteredItems.size() - 1);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.context.startActivity(intent);
     }

@@ -95,7 +95,7 @@ public final class MultiActionClickListener implements
                             // value to selected word
                             ((TextView) extra).setText(word);
                             // #2 Once word is selected hide the suggestion list
-                            view.performClick();
+                            ownerView.performClick();
                         }
                     });
                     suggestedWordRecycleView.setLayoutManager(new LinearLayoutManager(

@@ -883,7 +883,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
             }
         }
 
-        boolean eligible = isAdded() && isVisible() && getUserVisibleHint();
+        boolean eligible = isAdded() && isVisible() && getUserVisibleHint() && versionButton != null;
         if (eligible) {
             SharedPreferences sharedPreferences = requireContext().
                     getSharedPreferences("logBookViewerInitOpen", Context.MODE_PRIVATE);

@@ -228,6 +228,10 @@ public final class MenuClickListener implements View.OnClickListener {
                         Intent settingsIntent = new Intent(fragment2.requireContext(), SettingsActivity.class);
                         fragment2.startActivity(settingsIntent);
                         break;
+                    case 6:
+                        boolean signedIn = com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser() != null;
+                        fragment2.startActivity(new Intent(fragment2.requireContext(), signedIn ? com.dalvitra.bibles.UserProfile.class : com.dalvitra.bibles.LoginActivity.class));
+                        break;
                 }
                 return;
             }

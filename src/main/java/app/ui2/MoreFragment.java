@@ -64,6 +64,7 @@ public class MoreFragment extends Fragment {
 
         // ✅ make mutable copy
         List<MenuItem2> MutableMenuItems = new ArrayList<>(menuItems);
+        MutableMenuItems.add(new MenuItem2("Account", com.dalvitra.bibles.R.drawable.ic_avatar));
 
         // The adapter is kept in a field so the later callback can refresh its first item.
         adapter = new ContentAdapter(this,MutableCards, MutableMenuItems);

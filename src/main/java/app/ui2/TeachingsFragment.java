@@ -112,6 +112,8 @@ public class TeachingsFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(2131231568);
         this.titleView = (TextView) view.findViewById(2131231798);
         this.progressBar = (ProgressBar) view.findViewById(2131231526);
+        // The tab's own toolbar carries its search menu.
+        onCreateOptionsMenu(toolbar.getMenu(), requireActivity().getMenuInflater());
         this.items = new ArrayList();
         // The first load shows the progress bar.
         loadTeachings(true);

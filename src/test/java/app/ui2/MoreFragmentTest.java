@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +20,7 @@ import com.dalvitra.bibles.newstyle.SettingsActivity;
 import com.dalvitra.bibles.newstyle.SplashActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,21 +87,26 @@ public class MoreFragmentTest {
         assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/apps/details?id=" + main.getPackageName(), next(main));
     }
 
+    @After
+    public void dayMode() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
     @Test
     public void dayNightCardSwitchesThemeAndComesBackToMore() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        // The splash is closed so that only the main screen is recreated by the theme switch.
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_pray);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder card = cards(main).findViewHolderForAdapterPosition(5);
-        assertEquals("Night mode", ((TextView) card.itemView.findViewById(((ItemHolder) card).label.getId())).getText().toString());
+        assertEquals("Night mode", ((ItemHolder) card).label.getText().toString());
         card.itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         main = controller.get();
         assertEquals(3, main.viewPager.getCurrentItem());
         assertEquals("Day mode", ((ItemHolder) cards(main).findViewHolderForAdapterPosition(5)).label.getText().toString());
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 }

@@ -192,7 +192,7 @@ public class NotesList extends AppCompatActivity {
         try {
             // Only resumes after the first one reload the notes.
             if (!firstResume) {
-                new BibleAsyncTask(this,5).execute("language");
+                new BibleAsyncTask(this,5).execute(new String[]{"language"});
 
             }
             firstResume = false;

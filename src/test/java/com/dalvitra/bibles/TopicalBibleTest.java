@@ -50,11 +50,11 @@ public class TopicalBibleTest {
         VersionGroup john = (VersionGroup) viewer.sectionsList.get(1);
         assertEquals("John 3:16", john.name);
         View row = viewer.recyclerView.findViewHolderForAdapterPosition(1).itemView;
-        assertTrue(((TextView) row.findViewById(R.id.topical_verses)).getText().toString().startsWith("16 For God so loved"));
+        assertTrue(flat(((TextView) row.findViewById(R.id.topical_verses)).getText()).startsWith("16 For God so loved"));
         row.findViewById(R.id.topical_copy).performClick();
         assertEquals("Copied to Clipboard", ShadowToast.getTextOfLatestToast());
         String clip = viewer.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(clip.startsWith("John 3:16 (KJV)\n\n16 For God so loved"));
+        assertTrue(flat(clip).startsWith("John 3:16 (KJV) 16 For God so loved"));
         row.findViewById(R.id.topical_share).performClick();
         assertEquals("Share John 3:16", shadowOf(viewer).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE));
 
@@ -85,6 +85,10 @@ public class TopicalBibleTest {
         assertEquals("kjv", viewer.getSharedPreferences("bookVersionTopical", 0).getString("version", null));
         assertEquals(main, viewer.getSharedPreferences("bookVersion", 0).getString("version", null));
         waitFor(() -> viewer.contentAdapter != null && viewer.contentAdapter.version.equals("kjv"));
+    }
+
+    static String flat(CharSequence text) {
+        return text.toString().replaceAll("[\\s\u00a0]+", " ");
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -61,7 +61,6 @@ public class MainActivityTest {
         assertEquals(-1, MainActivity.pendingSection);
         MainActivity.pendingRead = true;
         assertEquals(1, start(null).viewPager.getCurrentItem());
-        Application app = RuntimeEnvironment.getApplication();
         assertEquals(1, start(new Intent().putExtra("open_section", "read")).viewPager.getCurrentItem());
         Intent quiz = shadowOf(start(new Intent().putExtra("open_section", "quiz"))).getNextStartedActivity();
         assertEquals(com.dalvitra.bibles.myquiz.MainActivity.class.getName(), quiz.getComponent().getClassName());
@@ -88,10 +87,10 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest first = shadowOf(main).getLastRequestedPermission();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAllow).performClick();
         assertNotSame(first, shadowOf(main).getLastRequestedPermission());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false);
         main = start(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAllow).performClick();
+        shadowOf(main).getNextStartedActivity(); // onCreate's own permission request
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 

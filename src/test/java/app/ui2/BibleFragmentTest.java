@@ -1,0 +1,188 @@
+package app.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.database.Cursor;
+import android.speech.tts.TextToSpeech;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SearchView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+
+import app.ui.BibleDatabaseHelper;
+import app.ui.VerseViewHolder;
+import com.dalvitra.bibles.R;
+import com.dalvitra.bibles.newstyle.MainActivity;
+import com.dalvitra.bibles.newstyle.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BibleFragmentTest {
+    static Application app = RuntimeEnvironment.getApplication();
+    MainActivity main;
+
+    BibleFragment open(String book, int chapter) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        app.getSharedPreferences("readingPrefs", 0).edit().putString("bookName", book).putInt("chapterNumber", chapter).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNav.setSelectedItemId(R.id.nav_read);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BibleFragment) return (BibleFragment) f;
+        }
+        throw new AssertionError("no Bible tab");
+    }
+
+    static void idle() {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(200); } catch (InterruptedException e) { }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static LinearLayout sheetRows(int scrollId) {
+        return (LinearLayout) ((android.widget.ScrollView) ShadowDialog.getLatestDialog().findViewById(scrollId)).getChildAt(0);
+    }
+
+    @Test
+    public void opensChapterWritesHistoryAndTurnsPages() {
+        app.getSharedPreferences("lastPosition", 0).edit().putInt("John3", 5).commit();
+        BibleFragment f = open("John", 3);
+        assertEquals("John 3 ▼", f.chapterTitle.getText().toString());
+        assertEquals(36, f.verseList.getAdapter().getItemCount());
+        assertEquals(5, f.savedPosition);
+        Cursor c = new BibleDatabaseHelper(app).getReadableDatabase().rawQuery("select book_version from history where book_and_chapter='John 3'", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("kjv", c.getString(0));
+        f.nextLayout.performClick();
+        assertEquals("John 4 ▼", f.chapterTitle.getText().toString());
+        f.previousLayout.performClick();
+        assertEquals("John 3 ▼", f.chapterTitle.getText().toString());
+        f.chapterNumber = f.chapterCount;
+        f.nextLayout.performClick();
+        assertEquals("End of chapter", ShadowToast.getTextOfLatestToast());
+        f.chapterNumber = 1;
+        f.previousLayout.performClick();
+        assertEquals(1, f.chapterNumber);
+    }
+
+    @Test
+    public void versionPickerSwitchesAndParallelToggleBalances() {
+        BibleFragment f = open("Psalms", 23);
+        f.bibleVersionText.performClick();
+        LinearLayout rows = sheetRows(R.id.scrollView);
+        assertEquals(View.VISIBLE, ((LinearLayout) rows.getChildAt(1)).getChildAt(0).getVisibility());
+        rows.getChildAt(3).performClick();
+        idle();
+        assertEquals("Switched to New International Version", ShadowToast.getTextOfLatestToast());
+        assertEquals("niv", app.getSharedPreferences("bookVersion", 0).getString("version", ""));
+        assertEquals(" NIV▼ ", f.bibleVersionText.getText().toString());
+        f.searchIcon.performClick();
+        idle();
+        assertTrue(app.getSharedPreferences("showParallel", 0).getBoolean("isParallel", false));
+        assertTrue(f.verses.size() > 0);
+        assertEquals(f.verses.size(), f.parallelVerses.size());
+        f.parallelVersionText.performClick();
+        rows = sheetRows(R.id.bsContentScrollView);
+        rows.getChildAt(rows.getChildCount() - 2).performClick();
+        assertEquals(com.dalvitra.bibles.downloader.MainActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void missingVersionFallsBackToFirstInstalled() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        app.getSharedPreferences("bookVersion", 0).edit().putString("version", "esv").commit();
+        BibleFragment f = open("Genesis", 1);
+        assertEquals("kjv", f.bookVersion);
+        assertEquals("kjv", app.getSharedPreferences("bookVersion", 0).getString("version", ""));
+        assertEquals(31, f.verses.size());
+    }
+
+    @Test
+    public void fontSizeStyleAndNightMode() {
+        BibleFragment f = open("Genesis", 1);
+        shadowOf(main).clickMenuItem(R.id.action_fontSize);
+        SeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.seek_bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 5, true);
+        assertEquals(14, bar.getProgress());
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 26, true);
+        assertEquals(26, app.getSharedPreferences("fontSizePrefs", 0).getInt("fontSize", 0));
+        shadowOf(main).clickMenuItem(R.id.action_fontStyle);
+        ShadowDialog.getLatestDialog().findViewById(R.id.defaultItem).performClick();
+        assertEquals("default", app.getSharedPreferences("fontStylePrefs", 0).getString("fontStyle", ""));
+        shadowOf(main).clickMenuItem(R.id.action_fontStyle);
+        ShadowDialog.getLatestDialog().findViewById(R.id.monospace_item).performClick();
+        assertEquals("monospace", app.getSharedPreferences("fontStylePrefs", 0).getString("fontStyle", ""));
+        shadowOf(main).clickMenuItem(R.id.action_fontStyle);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.monospace).getVisibility());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.defaultView).getVisibility());
+        shadowOf(main).clickMenuItem(R.id.nightMode);
+        assertTrue(app.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals("Day Mode", f.optionsMenu.findItem(R.id.nightMode).getTitle().toString());
+    }
+
+    @Test
+    public void searchFiltersAndBoldsMatches() {
+        BibleFragment f = open("John", 3);
+        SearchView search = (SearchView) f.optionsMenu.findItem(R.id.action_search).getActionView();
+        search.setQuery("world", false);
+        idle();
+        assertEquals(4, f.verseList.getAdapter().getItemCount());
+        TextView text = f.verseList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verseText);
+        assertTrue(((Spanned) text.getText()).getSpans(0, text.length(), StyleSpan.class).length > 0);
+        search.setQuery("zzzq", false);
+        idle();
+        assertEquals(0, f.verseList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listenOpensVoiceSheetFirstThenReadsChapter() {
+        BibleFragment f = open("Psalms", 23);
+        f.speakIcon.performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.rateHigherItem).performClick();
+        sheet.findViewById(R.id.pitchLowerItem).performClick();
+        assertEquals("0.8f", ((TextView) sheet.findViewById(R.id.voice_rate_text)).getText().toString());
+        assertEquals(0.8f, app.getSharedPreferences("AudioSettingsPrefs", 0).getFloat("speechRate", 0), 0.001);
+        assertEquals(0.9f, app.getSharedPreferences("AudioSettingsPrefs", 0).getFloat("voicePitch", 0), 0.001);
+        sheet.dismiss();
+        idle();
+        f.speakIcon.performClick();
+        ShadowTextToSpeech tts = shadowOf(f.tts);
+        assertTrue(tts.getLastSpokenText().startsWith(f.verses.get(5) == null ? "" : ((app.ui.VerseItem) f.verses.get(5)).text));
+        assertEquals("Play", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressSelectsAndCopiesVerse() {
+        BibleFragment f = open("John", 3);
+        ((VerseViewHolder) f.verseList.findViewHolderForAdapterPosition(15)).itemLayout.performLongClick();
+        assertEquals(View.VISIBLE, f.endOfChapterLayout.getVisibility());
+        f.bookLayout.performClick();
+        String clip = ((ClipboardManager) app.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(clip, clip.startsWith("John 3:16 (KJV)"));
+        assertTrue(clip, clip.contains("For God so loved the world"));
+    }
+}
