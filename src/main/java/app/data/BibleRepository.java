@@ -181,6 +181,8 @@ public final class BibleRepository implements ModelLoaderFactory {
             default:
                 myDatabaseHelper = new BibleDatabaseHelper2(context, "bible_" + version);
         }
+        // A version that is not installed gives no verses; opening it would leave an empty file behind.
+        if (!context.getDatabasePath("bible_" + version).exists()) return verses;
 
 
         try {

@@ -342,7 +342,7 @@ public final class SearchFilter extends Filter {
 
                     items.clear();
                     items.addAll(filtered);
-                    secondary.clear();
+                    if (secondary != null) secondary.clear();
                     if (((VerseAdapter) this.activity).hasSecondary) {
                         secondary.addAll(secondaryCopy);
                     }

@@ -183,7 +183,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ItemHolder2 holder2 = (ItemHolder2) this.owner;
                 MoreFragment fragment2 = (MoreFragment) holder2.adapter.fragment;
 
-                // Indexes above 5 pass through without any action.
+                // Indexes above 6 pass through without any action.
                 switch (this.index) {
                     case 0:
                         String facebookUrl = "https://www.facebook.com/profile.php?id=100000000000000";

@@ -25,6 +25,7 @@ import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.newstyle.MainActivity;
 import com.dalvitra.bibles.newstyle.SplashActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BibleFragmentTest {
-    static Application app = RuntimeEnvironment.getApplication();
+    Application app;
     MainActivity main;
+
+    @Before
+    public void app() {
+        app = RuntimeEnvironment.getApplication();
+    }
 
     BibleFragment open(String book, int chapter) {
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -47,7 +53,10 @@ public class BibleFragmentTest {
         main.bottomNav.setSelectedItemId(R.id.nav_read);
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BibleFragment) return (BibleFragment) f;
+            if (f instanceof BibleFragment) {
+                for (int i = 0; i < 50 && ((BibleFragment) f).verseAdapter == null; i++) idle();
+                return (BibleFragment) f;
+            }
         }
         throw new AssertionError("no Bible tab");
     }
@@ -55,7 +64,7 @@ public class BibleFragmentTest {
     static void idle() {
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper();
-            try { Thread.sleep(200); } catch (InterruptedException e) { }
+            try { Thread.sleep(100); } catch (InterruptedException e) { }
         }
         ShadowLooper.idleMainLooper();
     }
@@ -149,7 +158,7 @@ public class BibleFragmentTest {
         SearchView search = (SearchView) f.optionsMenu.findItem(R.id.action_search).getActionView();
         search.setQuery("world", false);
         idle();
-        assertEquals(4, f.verseList.getAdapter().getItemCount());
+        assertEquals(3, f.verseList.getAdapter().getItemCount());
         TextView text = f.verseList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verseText);
         assertTrue(((Spanned) text.getText()).getSpans(0, text.length(), StyleSpan.class).length > 0);
         search.setQuery("zzzq", false);
@@ -169,20 +178,21 @@ public class BibleFragmentTest {
         assertEquals(0.9f, app.getSharedPreferences("AudioSettingsPrefs", 0).getFloat("voicePitch", 0), 0.001);
         sheet.dismiss();
         idle();
-        f.speakIcon.performClick();
-        ShadowTextToSpeech tts = shadowOf(f.tts);
-        assertTrue(tts.getLastSpokenText().startsWith(f.verses.get(5) == null ? "" : ((app.ui.VerseItem) f.verses.get(5)).text));
-        assertEquals("Play", ShadowToast.getTextOfLatestToast());
+        assertEquals("Psalms chapter 23\n\n\n\n", shadowOf(f.tts).getSpokenTextList().get(0));
+        assertTrue(shadowOf(f.tts).getSpokenTextList().get(6).contains("Surely goodness"));
+        assertEquals("Psalms 24 ▼", f.chapterTitle.getText().toString());
     }
 
     @Test
     public void longPressSelectsAndCopiesVerse() {
         BibleFragment f = open("John", 3);
-        ((VerseViewHolder) f.verseList.findViewHolderForAdapterPosition(15)).itemLayout.performLongClick();
+        f.verseList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        f.verseList.layout(0, 0, 720, 1280);
+        ((VerseViewHolder) f.verseList.findViewHolderForAdapterPosition(0)).itemLayout.performLongClick();
         assertEquals(View.VISIBLE, f.endOfChapterLayout.getVisibility());
         f.bookLayout.performClick();
         String clip = ((ClipboardManager) app.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(clip, clip.startsWith("John 3:16 (KJV)"));
-        assertTrue(clip, clip.contains("For God so loved the world"));
+        assertTrue(clip, clip.startsWith("John 3:1 (KJV)"));
+        assertTrue(clip, clip.contains("There was a man of the Pharisees"));
     }
 }

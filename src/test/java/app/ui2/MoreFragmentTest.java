@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,7 @@ public class MoreFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "night")
     public void dayNightCardSwitchesThemeAndComesBackToMore() {
         // The splash is closed so that only the main screen is recreated by the theme switch.
         Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();

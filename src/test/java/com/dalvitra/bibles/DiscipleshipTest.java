@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ui.BibleDatabaseHelper;
 import app.ui2.TeachingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,7 @@ public class DiscipleshipTest {
 
         // Kept: the list marks it when the tab comes back, and the lesson opens as completed.
         app.pause().stop().restart().start().resume();
-        TopicalBibleTest.waitFor(() -> ((DiscipleshipPojo) tab.adapter.items.get(3)).getIs_read());
+        TopicalBibleTest.waitFor(() -> tab.adapter.items.size() == 5 && ((DiscipleshipPojo) tab.adapter.items.get(3)).getIs_read());
         DiscipleshipViewer again = Robolectric.buildActivity(DiscipleshipViewer.class,
                 new Intent().putExtra("discipleshipName", "Faith").putExtra("discipleshipIndex", 3)).setup().get();
         assertEquals("Completed ", ((Button) again.findViewById(R.id.mark_read_button)).getText().toString());
@@ -97,5 +98,22 @@ public class DiscipleshipTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, 300, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+    }
+
+    @Test
+    public void lessonListShowsStoredReadMarksAndAFilteredTapOpensThatLesson() throws Exception {
+        new BibleDatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "INSERT INTO discipleship (discipleship_name, is_read, inserted_time) VALUES ('Prayer', 1, '0')");
+        DiscipleshipList list = Robolectric.buildActivity(DiscipleshipList.class).setup().get();
+        TopicalBibleTest.waitFor(() -> list.adapter != null);
+        assertTrue(((DiscipleshipPojo) list.adapter.items.get(1)).getIs_read());
+        assertFalse(((DiscipleshipPojo) list.adapter.items.get(0)).getIs_read());
+        ((SearchView) list.findViewById(R.id.discipleship_list_search)).setQuery("bible", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clickableCard).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("Reading the Bible", open.getStringExtra("discipleshipName"));
+        assertEquals(2, open.getIntExtra("discipleshipIndex", -1));
+        assertEquals(4, open.getIntExtra("discipleshipListIndex", -1));
     }
 }

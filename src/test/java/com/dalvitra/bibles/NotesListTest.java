@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import store.BookMarkStore;
@@ -112,9 +113,14 @@ public class NotesListTest {
     }
 
     @Test
-    public void noNotesShowsTheEmptyState() throws Exception {
-        NotesList screen = Robolectric.buildActivity(NotesList.class).setup().get();
+    public void emptyStateThenNotesWrittenElsewhereShowOnReturn() throws Exception {
+        ActivityController<NotesList> controller = Robolectric.buildActivity(NotesList.class).setup();
+        NotesList screen = controller.get();
         await(() -> screen.adapter != null);
         assertEquals(View.VISIBLE, screen.emptyView.getVisibility());
+        new BibleDatabaseHelper(screen).insertNoteAndSync("Psalm", "Rest", "", "", "", "", "", true);
+        controller.pause().resume();
+        await(() -> screen.adapter.getItemCount() == 1);
+        assertEquals(View.GONE, screen.emptyView.getVisibility());
     }
 }

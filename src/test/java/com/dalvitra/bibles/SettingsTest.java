@@ -18,15 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingsTest {
 
     @Test
-    public void generalHeaderOpensThePrayerPreferences() {
-        Settings headers = Robolectric.buildActivity(Settings.class).setup().get();
-        ListView list = headers.getListView();
+    public void generalHeaderShowsThePrayerPreferences() {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        ListView list = settings.getListView();
         assertEquals("General", ((PreferenceActivity.Header) list.getAdapter().getItem(0)).title);
         shadowOf(list).performItemClick(0);
+        settings.getFragmentManager().executePendingTransactions();
 
-        Settings general = Robolectric.buildActivity(Settings.class, shadowOf(headers).getNextStartedActivity()).setup().get();
-        general.getFragmentManager().executePendingTransactions();
-        PreferenceFragment fragment = (PreferenceFragment) general.getFragmentManager().getFragments().get(0);
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().getFragments().get(0);
         SwitchPreference night = (SwitchPreference) fragment.findPreference("night_prayer");
         assertEquals("Night prayer", night.getTitle());
         assertTrue(night.isChecked());

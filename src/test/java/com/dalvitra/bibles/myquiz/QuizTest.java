@@ -73,4 +73,23 @@ public class QuizTest {
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.quiz_result).getVisibility());
         assertEquals("You scored 9 out of 10", ((TextView) quiz.findViewById(R.id.quiz_score)).getText().toString());
     }
+
+    @Test
+    public void everyThirdQuizShowsAnInterstitialOnLeavingAndALevelWithoutQuestionsSaysSo() {
+        QuizActivity quiz = null;
+        for (int i = 0; i < 3; i++) {
+            quiz = Robolectric.buildActivity(QuizActivity.class).setup().get();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(quiz.interstitialAd != null);
+        quiz.findViewById(R.id.quiz_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, quiz.adPrefs.getInt("count_tracker", 0));
+        assertTrue(quiz.interstitialAd == null && quiz.isFinishing());
+
+        quiz.getSharedPreferences("quizLevelSharePrefs", 0).edit().putString("quiz_level", "4").commit();
+        QuizActivity empty = Robolectric.buildActivity(QuizActivity.class).setup().get();
+        assertEquals("No questions for this level", ((TextView) empty.findViewById(R.id.quiz_question)).getText().toString());
+        assertEquals(View.GONE, empty.findViewById(R.id.quiz_next).getVisibility());
+    }
 }

@@ -89,8 +89,8 @@ public class MainActivityTest {
         assertNotSame(first, shadowOf(main).getLastRequestedPermission());
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false);
         main = start(null);
+        shadowOf(main).clearNextStartedActivities();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAllow).performClick();
-        shadowOf(main).getNextStartedActivity(); // onCreate's own permission request
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
