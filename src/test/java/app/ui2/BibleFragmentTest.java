@@ -125,6 +125,7 @@ public class BibleFragmentTest {
         BibleFragment f = open("Genesis", 1);
         assertEquals("kjv", f.bookVersion);
         assertEquals("kjv", app.getSharedPreferences("bookVersion", 0).getString("version", ""));
+        for (int i = 0; i < 30 && f.verses.isEmpty(); i++) idle();
         assertEquals(31, f.verses.size());
     }
 

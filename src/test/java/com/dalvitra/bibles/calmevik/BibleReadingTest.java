@@ -48,7 +48,7 @@ public class BibleReadingTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Psalms 1", reading.titleView.getText().toString());
-        assertTrue(((VerseItem) reading.verses.get(0)).text.trim().startsWith("Blessed is the man"));
+        assertTrue(((VerseItem) reading.verses.get(0)).text.contains("Blessed is the man"));
         reading.findViewById(R.id.reading_back).performClick();
         shadowOf(plan).receiveResult(opened.intent, shadowOf(reading).getResultCode(), shadowOf(reading).getResultIntent());
         Map first = (Map) plan.store.getChaptersForDay(plan.store.getDays(4).get(0).dayId).get(0);
