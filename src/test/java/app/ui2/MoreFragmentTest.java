@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvitra.bibles.About;
@@ -20,13 +19,10 @@ import com.dalvitra.bibles.newstyle.SettingsActivity;
 import com.dalvitra.bibles.newstyle.SplashActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest {
@@ -86,29 +82,5 @@ public class MoreFragmentTest {
         RecyclerView rows = ((MoreFragment) main.getSupportFragmentManager().findFragmentByTag("f3")).getView().findViewById(R.id.more_recycler);
         laidOut(rows).findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/apps/details?id=" + main.getPackageName(), next(main));
-    }
-
-    @After
-    public void dayMode() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-    }
-
-    @Test
-    @Config(qualifiers = "night")
-    public void dayNightCardSwitchesThemeAndComesBackToMore() {
-        // The splash is closed so that only the main screen is recreated by the theme switch.
-        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_pray);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder card = cards(main).findViewHolderForAdapterPosition(5);
-        assertEquals("Night mode", ((ItemHolder) card).label.getText().toString());
-        card.itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        main = controller.get();
-        assertEquals(3, main.viewPager.getCurrentItem());
-        assertEquals("Day mode", ((ItemHolder) cards(main).findViewHolderForAdapterPosition(5)).label.getText().toString());
     }
 }

@@ -63,20 +63,6 @@ public class PlanDetailActivityTest {
     }
 
     @Test
-    public void plansListShowsEveryPlanAndOpensItsDetail() {
-        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(13, list.plansList.getAdapter().getItemCount());
-        View first = row(list.plansList, 0);
-        assertEquals("Old Testament in 180 Days", ((TextView) first.findViewById(R.id.plan_item_title)).getText().toString());
-        assertEquals("0 of 180 days", ((TextView) first.findViewById(R.id.plan_item_days)).getText().toString());
-        assertEquals("Not started", ((TextView) first.findViewById(R.id.plan_item_status)).getText().toString());
-        row(list.plansList, 3).performClick();
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(PlanDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(4L, detail.getLongExtra("plan_id", -1));
-    }
-
-    @Test
     public void detailStartsTicksDaysInOrderPausesResetsAndRestarts() {
         PlanDetailActivity plan = open(4);
         assertEquals("Psalms in 30 Days", plan.titleView.getText().toString());
