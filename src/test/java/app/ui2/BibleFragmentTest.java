@@ -40,8 +40,14 @@ public class BibleFragmentTest {
     MainActivity main;
 
     @Before
-    public void app() {
+    public void app() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // A new process starts without the reading store and pending tab of earlier tests.
+        java.lang.reflect.Field instance = store.BookMarkStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MainActivity.pendingRead = false;
+        MainActivity.pendingSection = -1;
     }
 
     BibleFragment open(String book, int chapter) {

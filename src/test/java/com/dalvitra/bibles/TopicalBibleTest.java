@@ -80,10 +80,15 @@ public class TopicalBibleTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("bookVersionTopical", 0).edit().putString("version", "web").commit();
         String main = app.getSharedPreferences("bookVersion", 0).getString("version", null);
+        // The verse loading waits until the screen has checked its version, as it does when the
+        // loader thread starts after onResume.
+        java.util.List<Runnable> loads = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loads::add);
         TopicalBibleViewer viewer = Robolectric.buildActivity(TopicalBibleViewer.class,
                 new Intent().putExtra("topicName", "Hope")).setup().get();
         assertEquals("kjv", viewer.getSharedPreferences("bookVersionTopical", 0).getString("version", null));
         assertEquals(main, viewer.getSharedPreferences("bookVersion", 0).getString("version", null));
+        loads.forEach(Runnable::run);
         waitFor(() -> viewer.contentAdapter != null && viewer.contentAdapter.version.equals("kjv"));
     }
 
