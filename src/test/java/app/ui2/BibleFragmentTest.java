@@ -123,6 +123,26 @@ public class BibleFragmentTest {
     }
 
     @Test
+    public void downloadedVersionAppearsInTheVersionPicker() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        // What the downloader leaves behind: databases/bible_<code>.
+        java.nio.file.Files.copy(app.getDatabasePath("bible_kjv").toPath(), app.getDatabasePath("bible_web").toPath());
+        BibleFragment f = open("Psalms", 23);
+        f.bibleVersionText.performClick();
+        assertTrue(shows(sheetRows(R.id.scrollView), "World English Bible"));
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void missingVersionFallsBackToFirstInstalled() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         app.getSharedPreferences("bookVersion", 0).edit().putString("version", "esv").commit();
