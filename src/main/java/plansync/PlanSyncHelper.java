@@ -54,22 +54,28 @@ public final class PlanSyncHelper {
             body.put("completed_days", completedDays);
             body.put("finished", finished);
             body.put("timezone", timezone);
-            HttpURLConnection connection = (HttpURLConnection) new URL(FileDownloadWorker.serverUrl(context) + "/plan_reminder").openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            int status = connection.getResponseCode();
-            connection.disconnect();
+            int status = postJson(FileDownloadWorker.serverUrl(context) + "/plan_reminder", body);
             if (status != HttpURLConnection.HTTP_OK) {
                 Log.w("PlanSyncHelper", "Plan reminder post answered " + status);
             }
         } catch (IOException | JSONException e) {
             Log.w("PlanSyncHelper", "Plan reminder post failed", e);
         }
+    }
+
+    /** POSTs body as JSON to url on the calling thread and returns the HTTP status. */
+    public static int postJson(String url, JSONObject body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        OutputStream out = connection.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        int status = connection.getResponseCode();
+        connection.disconnect();
+        return status;
     }
 }

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.dalvitra.bibles.downloader.FileDownloadWorker;
 
+import plansync.PlanSyncHelper;
+
 import org.json.JSONObject;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Uploads a push token with the device's time zone and the four prayer-reminder switches (1 on,
@@ -42,17 +42,7 @@ public final class TokenUploadTask implements Runnable {
             body.put("afternoon", afternoon);
             body.put("evening", evening);
             body.put("night", night);
-            HttpURLConnection connection = (HttpURLConnection) new URL(FileDownloadWorker.serverUrl() + "/token").openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            int status = connection.getResponseCode();
-            connection.disconnect();
+            int status = PlanSyncHelper.postJson(FileDownloadWorker.serverUrl() + "/token", body);
             if (status != HttpURLConnection.HTTP_OK) {
                 Log.w("TokenUploadTask", "Token upload answered " + status);
             }
