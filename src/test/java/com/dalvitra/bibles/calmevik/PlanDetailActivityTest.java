@@ -145,6 +145,7 @@ public class PlanDetailActivityTest {
             assertEquals("Start the plan before enabling reminders.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             plan.startButton.performClick();
             confirm(DialogInterface.BUTTON_POSITIVE);
+            row(plan.daysList, 0).findViewById(R.id.dayCheckBox).performClick();
             plan.findViewById(R.id.plan_reminder).performClick();
             TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateTime(8, 30);
@@ -154,6 +155,8 @@ public class PlanDetailActivityTest {
             assertEquals(4, sent.getInt("plan_id"));
             assertEquals(1, sent.getInt("enabled"));
             assertEquals(30, sent.getInt("total_days"));
+            assertEquals(1, sent.getInt("completed_days"));
+            assertEquals(1, sent.getInt("streak"));
             assertFalse(sent.getString("token").isEmpty());
 
             ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
@@ -164,7 +167,7 @@ public class PlanDetailActivityTest {
             NotificationManager nm = app.getSystemService(NotificationManager.class);
             Notification shown = shadowOf(nm).getNotification(100004);
             assertEquals("\uD83C\uDF3F Psalms in 30 Days", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
-            assertEquals("Today\u2019s reading is ready \u2022 0% complete", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            assertEquals("Today\u2019s reading is ready \u2022 3% complete", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
             Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
             assertEquals(PlanDetailActivity.class.getName(), tap.getComponent().getClassName());
             assertEquals(4L, tap.getLongExtra("plan_id", -1));
