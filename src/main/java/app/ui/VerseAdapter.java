@@ -81,7 +81,7 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
 
 
     public VerseAdapter(Context context, ArrayList items, ArrayList secondaryItems, boolean hasSecondary, ConstraintLayout toolbar,
-                        String versionAbbrev, int bookId, int chapterId, ConstraintLayout copy, ConstraintLayout highlight, ConstraintLayout note, ConstraintLayout progressView, String bookTitle, ConstraintLayout bookmark, ConstraintLayout clear, RecyclerView recyclerView, ImageView shareButton, int themeId, String bookName, String ChapterNumber) {
+                        String versionAbbrev, int chapterId, int bookId, ConstraintLayout copy, ConstraintLayout highlight, ConstraintLayout note, ConstraintLayout progressView, String bookTitle, ConstraintLayout bookmark, ConstraintLayout clear, RecyclerView recyclerView, ImageView shareButton, int themeId, String bookName, String ChapterNumber) {
         this.context = context;
         this.hasSecondary = hasSecondary;
         this.items = items;

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,8 +20,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.BibleDatabaseHelper;
+import app.ui.ColorViewHolder;
 import app.ui.VerseViewHolder;
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.newstyle.MainActivity;
@@ -133,13 +138,16 @@ public class BibleFragmentTest {
     }
 
     static boolean shows(View view, String text) {
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
-            }
+        return find(view, text) != null;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().endsWith(text)) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -184,11 +192,13 @@ public class BibleFragmentTest {
         search.setQuery("world", false);
         idle();
         assertEquals(3, f.verseList.getAdapter().getItemCount());
+        assertEquals(View.GONE, f.chapterLayout.getVisibility());
         TextView text = f.verseList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verseText);
         assertTrue(((Spanned) text.getText()).getSpans(0, text.length(), StyleSpan.class).length > 0);
         search.setQuery("zzzq", false);
         idle();
         assertEquals(0, f.verseList.getAdapter().getItemCount());
+        assertTrue(f.chapterLayout.isShown());
     }
 
     @Test
@@ -211,13 +221,76 @@ public class BibleFragmentTest {
     @Test
     public void longPressSelectsAndCopiesVerse() {
         BibleFragment f = open("John", 3);
-        f.verseList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        f.verseList.layout(0, 0, 720, 1280);
-        ((VerseViewHolder) f.verseList.findViewHolderForAdapterPosition(0)).itemLayout.performLongClick();
+        row(f, 0).itemLayout.performLongClick();
         assertEquals(View.VISIBLE, f.endOfChapterLayout.getVisibility());
         f.bookLayout.performClick();
         String clip = ((ClipboardManager) app.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(clip, clip.startsWith("John 3:1 (KJV)"));
         assertTrue(clip, clip.contains("There was a man of the Pharisees"));
+    }
+
+    static VerseViewHolder row(BibleFragment f, int i) {
+        lay(f.verseList);
+        return (VerseViewHolder) f.verseList.findViewHolderForAdapterPosition(i);
+    }
+
+    static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1280);
+    }
+
+    String q(String db, String sql) {
+        SQLiteDatabase d = db == null ? new BibleDatabaseHelper(app).getReadableDatabase() : SQLiteDatabase.openDatabase(app.getDatabasePath(db).getPath(), null, 0);
+        Cursor c = d.rawQuery(sql, null);
+        c.moveToFirst();
+        return c.getString(0);
+    }
+
+    @Test
+    public void tapSelectsThenBookmarkHighlightShareAndClear() {
+        BibleFragment f = open("John", 3);
+        row(f, 0).itemLayout.performLongClick();
+        row(f, 1).itemLayout.performClick();
+        assertTrue(f.endOfChapterLayout.isShown());
+        f.speakLayout.performClick();
+        assertEquals(View.GONE, f.endOfChapterLayout.getVisibility());
+        assertEquals(View.VISIBLE, row(f, 1).bookmarkIcon.getVisibility());
+        assertEquals("43", q(null, "select book from bookmark where verse_numbers='John 3:2'"));
+        assertEquals("1", q("bible_niv", "select isBookMarked from bible where book=43 and chapter=3 and verse=2"));
+        row(f, 2).itemLayout.performLongClick();
+        RecyclerView colors = f.requireView().findViewById(R.id.recyclerView);
+        lay(colors);
+        ((ColorViewHolder) colors.findViewHolderForAdapterPosition(4)).row.performClick();
+        assertEquals("5", q("bible_kjv", "select colorcode from bible where book=43 and chapter=3 and verse=3"));
+        assertEquals("5", q(null, "select color from highlights where book_and_chapter_and_verse='43#3#3'"));
+        Spanned text = (Spanned) row(f, 2).primaryBody.getText();
+        assertEquals(app.getColor(R.color.highlight_5), text.getSpans(0, 1, BackgroundColorSpan.class)[0].getBackgroundColor());
+        row(f, 3).itemLayout.performLongClick();
+        row(f, 4).itemLayout.performClick();
+        row(f, 4).itemLayout.performClick();
+        f.requireView().findViewById(R.id.image_speak).performClick();
+        Intent sent = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("John 3:4 (KJV)"));
+        row(f, 5).itemLayout.performLongClick();
+        f.bookmarkLayout.performClick();
+        assertTrue(f.verseAdapter.selectedPositions.isEmpty());
+        assertEquals(View.GONE, f.endOfChapterLayout.getVisibility());
+    }
+
+    @Test
+    public void noteSavedShownAndDeleted() {
+        BibleFragment f = open("John", 3);
+        row(f, 0).itemLayout.performLongClick();
+        f.parallelLayout.performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.etuser_note)).setText("Born again");
+        ShadowDialog.getLatestDialog().findViewById(R.id.mbtnSaveAddNotes).performClick();
+        assertEquals("Born again", q(null, "select note from notes where note_name='John 3:1'"));
+        assertEquals("Born again", q("bible_kjv", "select notes from bible where book=43 and chapter=3 and verse=1"));
+        row(f, 0).noteIcon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.note_sheet_delete).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").performClick();
+        assertEquals("0", q(null, "select count(*) from notes"));
+        assertEquals("", q("bible_kjv", "select notes from bible where book=43 and chapter=3 and verse=1"));
+        assertEquals(View.GONE, row(f, 0).noteIcon.getVisibility());
     }
 }
