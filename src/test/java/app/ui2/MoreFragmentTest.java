@@ -1,11 +1,13 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvitra.bibles.About;
@@ -19,10 +21,12 @@ import com.dalvitra.bibles.newstyle.SettingsActivity;
 import com.dalvitra.bibles.newstyle.SplashActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest {
@@ -65,6 +69,39 @@ public class MoreFragmentTest {
             laidOut(rows).findViewHolderForAdapterPosition(i + 1).itemView.performClick();
             assertEquals(opened[i], next(main));
         }
+    }
+
+    // AppCompatDelegate's night mode and its set of live activities outlast a test: forget the activities
+    // of earlier tests before a switch (else it recreates them too) and give later tests the day mode back.
+    static void forgetActivities() throws Exception {
+        java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
+    }
+
+    @After
+    public void dayAgain() throws Exception {
+        forgetActivities();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    @Test
+    public void dayNightCardSwitchesThemeAndComesBackToMore() throws Exception {
+        forgetActivities();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity before = controller.get();
+        ((BottomNavigationView) before.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_pray);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Night mode", ((ItemHolder) cards(before).findViewHolderForAdapterPosition(5)).label.getText().toString());
+        cards(before).findViewHolderForAdapterPosition(5).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.get();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(main != before && (main.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+                == android.content.res.Configuration.UI_MODE_NIGHT_YES);
+        assertEquals(R.id.nav_pray, ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getSelectedItemId());
+        assertEquals("Day mode", ((ItemHolder) cards(main).findViewHolderForAdapterPosition(5)).label.getText().toString());
     }
 
     @Test

@@ -168,10 +168,10 @@ public class VerseOfTheDay extends AppCompatActivity {
                 backgroundView.setImageDrawable(new BibleRepository(this, 3).getDrawableForIndex(drawableIndex));
             }
 
-        } else if (currentMonth == easterMonth) {
-            // All offsets are day-of-month numbers within Easter's month. For Easter on 20 April:
+        } else if (currentMonth == 3 || currentMonth == 4) {
+            // All offsets are day-of-month numbers of the current month (March has 31 days). For Easter on 20 April:
             // Palm Sunday 13, Last Supper 17, Good Friday 18, Saturday 19, Monday 21.
-            int easterDay = easterDate[0];
+            int easterDay = easterDate[0] + (easterMonth - currentMonth) * 31;
             int goodFriday = easterDay - 2;
             int easterSaturday = easterDay - 1;
             int lastSupper = easterDay - 3;
