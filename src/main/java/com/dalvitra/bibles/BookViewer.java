@@ -388,6 +388,8 @@ public class BookViewer extends AppCompatActivity {
         // stop it queues no verse in any chapter shorter than 1000 verses. The value is set again
         // after each guarded step so it still holds if one of them throws.
         speechStartIndex = 1000;
+        // A chapter loaded after a stop is not read aloud on its own.
+        startSpeechOnLoad = false;
         try {
             if (this.ttsPrimary != null) {
                 this.ttsPrimary.stop();
@@ -408,7 +410,7 @@ public class BookViewer extends AppCompatActivity {
     public final void updateVersionLabels() {
         // bookVersion must not be null, since a string switch on null throws. Unknown codes fall
         // back to their uppercased form. versionLabelMenu is only set in onCreateOptionsMenu, so
-        // this needs the menu to exist.
+        // before that only the primary label is set.
         switch (this.bookVersion) {
             case "niv":
                 this.versionLabelPrimary.setText("NIV\u25bc  ");
@@ -438,6 +440,7 @@ public class BookViewer extends AppCompatActivity {
                 this.versionLabelPrimary.setText(bookVersion.toUpperCase() + "\u25bc  ");
                 break;
         }
+        if (this.versionLabelMenu == null) return;
         // The menu label pads some codes with three trailing spaces where the primary label uses
         // two.
         switch (bookVersion) {
@@ -1169,7 +1172,7 @@ public class BookViewer extends AppCompatActivity {
                 VerseItem item = (VerseItem) entry;
                 this.ttsPrimary.speak(item.text + "\n\n\n", 1, null, item.verseNumber);
             }
-            Log.e(" text ", this.ttsPrimary.getVoice().getName());
+            Log.e(" text ", String.valueOf(this.ttsPrimary.getVoice()));
         }
     }
 
