@@ -984,7 +984,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
                 VerseItem verseModel = (VerseItem) it.next();
                 tts.speak(verseModel.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, verseModel.verseNumber);
             }
-            Log.e(" text ", tts.getVoice().getName());
+            Log.e(" text ", String.valueOf(tts.getVoice()));
         }
     }
 

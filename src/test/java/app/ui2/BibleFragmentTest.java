@@ -9,6 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.StyleSpan;
@@ -19,7 +21,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.BibleDatabaseHelper;
@@ -216,6 +220,38 @@ public class BibleFragmentTest {
         assertEquals("Psalms chapter 23\n\n\n\n", shadowOf(f.tts).getSpokenTextList().get(0));
         assertTrue(shadowOf(f.tts).getSpokenTextList().get(6).contains("Surely goodness"));
         assertEquals("Psalms 24 ▼", f.chapterTitle.getText().toString());
+    }
+
+    @Test
+    public void verseReadIsColouredThenPauseResumeAndStop() {
+        BibleFragment f = open("John", 3);
+        app.getSharedPreferences("AudioSettingsPrefs", 0).edit().putBoolean("isFirstPlay", false).commit();
+        // isSpeaking() is not shadowed: a stand-in engine tells it; the app's listener gets the verse ids.
+        UtteranceProgressListener reading = shadowOf(f.tts).getUtteranceProgressListener();
+        boolean[] speaking = {true};
+        f.tts = new TextToSpeech(app, null) { @Override public boolean isSpeaking() { return speaking[0]; } };
+        lay(f.verseList);
+        reading.onDone("1");
+        assertEquals(ContextCompat.getColor(app, R.color.blue_50), ((TextView) row(f, 1).itemView.findViewById(R.id.verseText)).getCurrentTextColor());
+        reading.onDone("10");
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(10, ((LinearLayoutManager) f.verseList.getLayoutManager()).findFirstVisibleItemPosition());
+        f.speakIcon.performClick();
+        assertEquals("Pause", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(f.tts).isStopped());
+        assertEquals(R.drawable.ic_play, shadowOf(f.speakIcon.getDrawable()).getCreatedFromResId());
+        speaking[0] = false;
+        f.speakIcon.performClick();
+        assertTrue(ShadowToast.showedToast("Resuming"));
+        assertTrue(shadowOf(f.tts).getSpokenTextList().get(1).contains("master of Israel"));
+        speaking[0] = true;
+        f.speechToggle.performClick();
+        assertEquals("Stop", ShadowToast.getTextOfLatestToast());
+        speaking[0] = false;
+        f.speakIcon.performClick();
+        assertTrue(ShadowToast.showedToast("Play"));
+        assertTrue(shadowOf(f.tts).getSpokenTextList().contains("John chapter 3\n\n\n\n"));
+        assertEquals(R.drawable.ic_pause, shadowOf(f.speakIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -23,6 +25,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.BibleDatabaseHelper;
@@ -245,5 +249,36 @@ public class BookViewerTest {
         row(viewer, 3).itemLayout.performLongClick();
         viewer.scrollTopLayout.performClick();
         assertEquals(View.GONE, viewer.parallelLayout.getVisibility());
+    }
+
+    @Test
+    public void verseReadIsColouredThenPauseResumeAndStop() {
+        BookViewer viewer = open(1);
+        viewer.getSharedPreferences("AudioSettingsPrefs", 0).edit().putBoolean("isFirstPlay", false).commit();
+        // isSpeaking() is not shadowed: a stand-in engine tells it; the app's listener gets the verse ids.
+        UtteranceProgressListener reading = shadowOf(viewer.ttsPrimary).getUtteranceProgressListener();
+        boolean[] speaking = {true};
+        viewer.ttsPrimary = new TextToSpeech(viewer, null) { @Override public boolean isSpeaking() { return speaking[0]; } };
+        layout(viewer.verseList);
+        reading.onDone("1");
+        assertEquals(ContextCompat.getColor(viewer, R.color.colorAccent), ((TextView) row(viewer, 1).itemView.findViewById(R.id.verseNumberHolder)).getCurrentTextColor());
+        reading.onDone("10");
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(10, ((LinearLayoutManager) viewer.verseList.getLayoutManager()).findFirstVisibleItemPosition());
+        viewer.playButton.performClick();
+        assertEquals("Pause", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(viewer.ttsPrimary).isStopped());
+        assertEquals(R.drawable.play_button, shadowOf(viewer.playButton.getDrawable()).getCreatedFromResId());
+        speaking[0] = false;
+        viewer.playButton.performClick();
+        assertTrue(ShadowToast.showedToast("Resuming"));
+        assertTrue(shadowOf(viewer.ttsPrimary).getSpokenTextList().get(1).contains("body is dead"));
+        speaking[0] = true;
+        viewer.speakIcon.performClick();
+        assertEquals("Stop", ShadowToast.getTextOfLatestToast());
+        speaking[0] = false;
+        viewer.playButton.performClick();
+        assertTrue(ShadowToast.showedToast("Play"));
+        assertTrue(shadowOf(viewer.ttsPrimary).getSpokenTextList().contains("Romans chapter 8\n\n\n\n"));
     }
 }
