@@ -93,6 +93,9 @@ public class BibleFragmentTest {
         assertEquals("John 3 ▼", f.chapterTitle.getText().toString());
         assertEquals(36, f.verseList.getAdapter().getItemCount());
         assertEquals(5, f.savedPosition);
+        lay(f.verseList);
+        f.verseList.scrollBy(0, 1000);
+        assertTrue(f.savedPosition > 5 && f.savedPosition == app.getSharedPreferences("lastPosition", 0).getInt("John3", 0));
         Cursor c = new BibleDatabaseHelper(app).getReadableDatabase().rawQuery("select book_version from history where book_and_chapter='John 3'", null);
         assertTrue(c.moveToFirst());
         assertEquals("kjv", c.getString(0));

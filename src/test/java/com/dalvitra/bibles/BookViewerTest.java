@@ -65,9 +65,15 @@ public class BookViewerTest {
 
     @Test
     public void opensChapterFromExtrasAndLeaves() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("lastPosition", 0).edit().putInt("Romans8", 5).commit();
         BookViewer viewer = open(1);
         assertEquals("Romans 8", viewer.titleView.getText().toString());
         assertEquals(39, viewer.verseList.getAdapter().getItemCount());
+        layout(viewer.verseList);
+        assertEquals(5, ((LinearLayoutManager) viewer.verseList.getLayoutManager()).findFirstVisibleItemPosition());
+        viewer.verseList.scrollBy(0, 1000);
+        int first = ((LinearLayoutManager) viewer.verseList.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(first > 5 && first == viewer.lastPositionPrefs.getInt("Romans8", 0));
         Cursor c = new BibleDatabaseHelper(viewer).getReadableDatabase().rawQuery("select book_version from history where book_and_chapter='Romans 8'", null);
         assertTrue(c.moveToFirst());
         assertEquals(2, viewer.settingsPrefs.getInt("count_tracker", 0));
