@@ -169,7 +169,8 @@ public class BibleFragmentTest {
     }
 
     @Test
-    public void fontSizeStyleAndNightMode() {
+    public void fontSizeStyleAndNightMode() throws Exception {
+        MoreFragmentTest.forgetActivities();
         BibleFragment f = open("Genesis", 1);
         shadowOf(main).clickMenuItem(R.id.action_fontSize);
         SeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.seek_bar);
@@ -190,6 +191,7 @@ public class BibleFragmentTest {
         assertTrue(app.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals("Day Mode", f.optionsMenu.findItem(R.id.nightMode).getTitle().toString());
+        new MoreFragmentTest().dayAgain();
     }
 
     @Test

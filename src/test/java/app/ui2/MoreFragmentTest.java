@@ -73,7 +73,7 @@ public class MoreFragmentTest {
 
     // AppCompatDelegate's night mode and its set of live activities outlast a test: forget the activities
     // of earlier tests before a switch (else it recreates them too) and give later tests the day mode back.
-    static void forgetActivities() throws Exception {
+    public static void forgetActivities() throws Exception {
         java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((java.util.Collection<?>) delegates.get(null)).clear();

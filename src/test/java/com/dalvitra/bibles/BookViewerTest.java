@@ -163,7 +163,8 @@ public class BookViewerTest {
     }
 
     @Test
-    public void fontSizeStyleSearchAndNightMode() {
+    public void fontSizeStyleSearchAndNightMode() throws Exception {
+        app.ui2.MoreFragmentTest.forgetActivities();
         BookViewer viewer = open(1);
         shadowOf(viewer).clickMenuItem(R.id.pdf);
         SeekBar bar = viewer.settingsDialog.findViewById(R.id.fontSize);
@@ -194,7 +195,7 @@ public class BookViewerTest {
         assertTrue(viewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals("Day Mode", viewer.optionsMenu.findItem(R.id.night).getTitle().toString());
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        new app.ui2.MoreFragmentTest().dayAgain();
     }
 
     @Test
