@@ -74,7 +74,7 @@ public class BibleFragmentTest {
         throw new AssertionError("no Bible tab");
     }
 
-    static void idle() {
+    public static void idle() {
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper();
             try { Thread.sleep(100); } catch (InterruptedException e) { }
@@ -275,7 +275,7 @@ public class BibleFragmentTest {
         return (VerseViewHolder) f.verseList.findViewHolderForAdapterPosition(i);
     }
 
-    static void lay(View v) {
+    public static void lay(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 720, 1280);
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
+import static app.ui2.BibleFragmentTest.idle;
+import static app.ui2.BibleFragmentTest.lay;
 
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -46,15 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 public class BookViewerTest {
 
     static BookViewer open(int reviewCount) {
-        return open(reviewCount, "8");
-    }
-
-    static BookViewer open(int reviewCount, String chapter) {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();
         app.getSharedPreferences("ReviewSharedPref", 0).edit().putInt("count_tracker", reviewCount).commit();
         Intent intent = new Intent(app, BookViewer.class).putExtra("bookName", "Romans")
-                .putExtra("bookVersion", "kjv").putExtra("chapterNumber", chapter);
+                .putExtra("bookVersion", "kjv").putExtra("chapterNumber", "8");
         BookViewer viewer = Robolectric.buildActivity(BookViewer.class, intent).setup().get();
         for (int i = 0; i < 30 && (viewer.verseList.getAdapter() == null || viewer.settingsPrefs == null); i++) {
             ShadowLooper.idleMainLooper();
@@ -69,7 +67,7 @@ public class BookViewerTest {
         BookViewer viewer = open(1);
         assertEquals("Romans 8", viewer.titleView.getText().toString());
         assertEquals(39, viewer.verseList.getAdapter().getItemCount());
-        layout(viewer.verseList);
+        lay(viewer.verseList);
         assertEquals(5, ((LinearLayoutManager) viewer.verseList.getLayoutManager()).findFirstVisibleItemPosition());
         viewer.verseList.scrollBy(0, 1000);
         int first = ((LinearLayoutManager) viewer.verseList.getLayoutManager()).findFirstVisibleItemPosition();
@@ -95,13 +93,6 @@ public class BookViewerTest {
         assertTrue(viewer.isFinishing());
     }
 
-    static void idle() {
-        for (int i = 0; i < 4; i++) {
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(100); } catch (InterruptedException e) { }
-        }
-    }
-
     static String query(Context c, String db, String sql) {
         Cursor cursor = db == null ? new BibleDatabaseHelper(c).getReadableDatabase().rawQuery(sql, null)
                 : SQLiteDatabase.openDatabase(c.getDatabasePath(db).getPath(), null, 0).rawQuery(sql, null);
@@ -112,13 +103,8 @@ public class BookViewerTest {
         return (LinearLayout) ((ScrollView) sheet.findViewById(scrollId)).getChildAt(0);
     }
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
-    }
-
     static VerseViewHolder row(BookViewer viewer, int position) {
-        layout(viewer.verseList);
+        lay(viewer.verseList);
         return (VerseViewHolder) viewer.verseList.findViewHolderForAdapterPosition(position);
     }
 
@@ -183,7 +169,7 @@ public class BookViewerTest {
         search.setQuery("spirit", false);
         idle();
         assertEquals(15, viewer.verseList.getAdapter().getItemCount());
-        layout(viewer.verseList);
+        lay(viewer.verseList);
         TextView text = viewer.verseList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verseText);
         assertEquals(26f, text.getTextSize() / text.getResources().getDisplayMetrics().scaledDensity, 0.01);
         assertTrue(((Spanned) text.getText()).getSpans(0, text.length(), StyleSpan.class).length > 0);
@@ -238,7 +224,7 @@ public class BookViewerTest {
         assertEquals(View.VISIBLE, row(viewer, 0).bookmarkIcon.getVisibility());
         row(viewer, 1).itemLayout.performLongClick();
         RecyclerView swatches = viewer.findViewById(R.id.verseRecycler);
-        layout(swatches);
+        lay(swatches);
         assertEquals(13, swatches.getAdapter().getItemCount());
         swatches.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.color_row).performClick();
         assertEquals("5", query(viewer, "bible_kjv", "select colorcode from bible where book=45 and chapter=8 and verse=2"));
@@ -266,7 +252,7 @@ public class BookViewerTest {
         UtteranceProgressListener reading = shadowOf(viewer.ttsPrimary).getUtteranceProgressListener();
         boolean[] speaking = {true};
         viewer.ttsPrimary = new TextToSpeech(viewer, null) { @Override public boolean isSpeaking() { return speaking[0]; } };
-        layout(viewer.verseList);
+        lay(viewer.verseList);
         reading.onDone("1");
         assertEquals(ContextCompat.getColor(viewer, R.color.colorAccent), ((TextView) row(viewer, 1).itemView.findViewById(R.id.verseNumberHolder)).getCurrentTextColor());
         reading.onDone("10");
