@@ -60,6 +60,11 @@ public class MoreFragmentTest {
             cards(main).findViewHolderForAdapterPosition(i).itemView.performClick();
             assertEquals(screens[i].getName(), next(main));
         }
+        // More Versions opens its list on a plain start: the app initialises WorkManager itself.
+        cards(main).findViewHolderForAdapterPosition(4).itemView.performClick();
+        android.widget.TextView title = Robolectric.buildActivity(com.dalvitra.bibles.downloader.MainActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.toolbar_title);
+        assertEquals("Bible Translations", title.getText().toString());
         RecyclerView rows = ((MoreFragment) main.getSupportFragmentManager().findFragmentByTag("f3")).getView().findViewById(R.id.more_recycler);
         String[] opened = {Intent.ACTION_VIEW + " https://www.facebook.com/profile.php?id=100000000000000",
                 Intent.ACTION_CHOOSER + " null", Intent.ACTION_VIEW + " market://details?id=" + main.getPackageName(),

@@ -23,7 +23,7 @@ public class AboutTest {
     public void showsVersionFitsInsetsAndSendsFeedback() {
         About about = Robolectric.buildActivity(About.class).setup().get();
         assertEquals("About", about.getSupportActionBar().getTitle().toString());
-        assertEquals(true, about.versionView.getText().toString().startsWith("Version "));
+        assertEquals("Version 1.0", about.versionView.getText().toString());
 
         View root = about.findViewById(R.id.about_root);
         WindowInsetsCompat insets = new WindowInsetsCompat.Builder()

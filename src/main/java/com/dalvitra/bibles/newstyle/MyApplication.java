@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.work.Configuration;
+
 import app.ui2.AdLoadCallback;
 
 import com.google.android.gms.ads.AdRequest;
@@ -14,7 +16,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
  * Application that preloads an interstitial ad, skipping the first open and the first few launches
  * after it.
  */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
     public static final int DEFAULT_MODE = 0;
     public InterstitialAd interstitialAd;
     public boolean firstOpen;
@@ -62,5 +64,11 @@ public class MyApplication extends Application {
         if (count < 4) return;
 
         loadInterstitialAd(this);
+    }
+
+    // WorkManager starts on demand from this configuration (the manifest names no initializer).
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

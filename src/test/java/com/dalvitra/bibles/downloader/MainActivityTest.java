@@ -89,6 +89,7 @@ public class MainActivityTest {
         if (hold != null) hold.countDown();
         server.stop(0);
         workers.shutdownNow();
+        WorkManagerImpl.setDelegate(null);
     }
 
     void serve(HttpExchange ex) throws java.io.IOException {

@@ -95,10 +95,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void ratingPromptOnEverySixthQualifyingOpen() {
+    public void ratingPromptOnEverySixthQualifyingOpenAfterElevenChapterReads() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        app.getSharedPreferences("bible_dashboard", 0).edit().putInt("read", 11).commit();
+        for (int i = 0; i < 11; i++) {
+            start(null).bottomNav.setSelectedItemId(R.id.nav_read);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(11, app.getSharedPreferences("bible_dashboard", 0).getInt("read", 0));
         app.getSharedPreferences("shareApp", 0).edit().putInt("count_tracker", 4).commit();
         start(null);
         assertEquals(5, app.getSharedPreferences("shareApp", 0).getInt("count_tracker", 0));
