@@ -53,14 +53,15 @@ public final class HeaderDecoration extends RecyclerView.ItemDecoration {
                 ViewGroup.getChildMeasureSpec(heightSpec, parent.getPaddingTop() + parent.getPaddingBottom(), headerView.getLayoutParams().height));
         headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
 
-        // A header row arriving from below pushes the pinned one up.
-        float offset = 0;
+        // Pinned where the first header row sits, below the list's top padding; a header row
+        // arriving from below pushes it up.
+        float offset = parent.getPaddingTop();
         for (int i = 1; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int childPosition = parent.getChildAdapterPosition(child);
             if (childPosition != RecyclerView.NO_POSITION && childPosition < adapter.items.size()
                     && adapter.items.get(childPosition).position == 0) {
-                if (child.getTop() < headerView.getHeight()) {
+                if (child.getTop() < offset + headerView.getHeight()) {
                     offset = child.getTop() - headerView.getHeight();
                 }
                 break;

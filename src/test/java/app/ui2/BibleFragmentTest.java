@@ -135,6 +135,22 @@ public class BibleFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void toolbarLabelsEachShowOnOneLineAt360dp() {
+        BibleFragment f = open("Genesis", 1);
+        f.searchIcon.performClick();
+        idle();
+        lay(main.getWindow().getDecorView());
+        for (TextView label : new TextView[]{f.chapterTitle, f.bibleVersionText, f.parallelVersionText, f.versionButton}) {
+            assertTrue(label.getText() + " is shown", label.isShown() && label.getWidth() > 0);
+            assertEquals(1, label.getLayout().getLineCount());
+            assertEquals(label.getText() + " is whole", 0, label.getLayout().getEllipsisCount(0));
+        }
+        assertTrue(f.searchIcon.getWidth() > 0);
+    }
+
+    @Test
     public void downloadedVersionAppearsInTheVersionPicker() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         // What the downloader leaves behind: databases/bible_<code>.

@@ -95,7 +95,9 @@ public class HomeFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.word_search_button).performClick();
         assertEquals("Search input is empty", ShadowToast.getTextOfLatestToast());
-        // A suggested word fills the input and the list closes again.
+        // A suggested word fills the input and the list closes again; the button shows on the white dialog.
+        android.widget.ImageView suggest = dialog.findViewById(R.id.word_search_suggest);
+        assertTrue(((android.graphics.drawable.GradientDrawable) suggest.getDrawable()).getColor().getDefaultColor() != android.graphics.Color.WHITE);
         RecyclerView suggestions = dialog.findViewById(R.id.word_search_suggestions);
         dialog.findViewById(R.id.word_search_suggest).performClick();
         click(suggestions, 2);

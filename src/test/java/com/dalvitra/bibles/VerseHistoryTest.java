@@ -46,6 +46,18 @@ public class VerseHistoryTest {
             assertEquals(shown[i], text(row(screen.recyclerView, i), i % 2 == 0 ? R.id.labelHeader : R.id.title));
         }
         assertEquals("Opened Just now", text(row(screen.recyclerView, 1), R.id.labelTime));
+        // The pinned day header is drawn where the first header row sits, below the list's top padding.
+        java.util.List<Float> moves = new java.util.ArrayList<>();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 400, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void translate(float dx, float dy) {
+                moves.add(dy);
+                super.translate(dx, dy);
+            }
+        };
+        screen.recyclerView.getItemDecorationAt(0).onDrawOver(canvas, screen.recyclerView, new androidx.recyclerview.widget.RecyclerView.State());
+        assertEquals(row(screen.recyclerView, 0).getTop(), moves.get(0), 0);
+        assertTrue(screen.recyclerView.getPaddingTop() > 0);
 
         Toolbar toolbar = screen.findViewById(R.id.history_toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();

@@ -73,6 +73,10 @@ public class MyFirebaseMessagingServiceTest {
         tap = shadowOf(verse.contentIntent).getSavedIntent();
         assertEquals(VerseOfTheDay.class.getName(), tap.getComponent().getClassName());
         assertEquals("Good evening", tap.getStringExtra("greeting"));
+
+        // A type with no case of its own keeps the layout's header.
+        service.onMessageReceived(msg("type", "weekly", "title", "Peace"));
+        assertEquals("Verse of the Day", text(shadowOf(nm).getNotification(12489763), R.id.notificationVerseHeader));
     }
 
     @Test
