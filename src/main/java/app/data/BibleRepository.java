@@ -497,9 +497,9 @@ public final class BibleRepository implements ModelLoaderFactory {
             if (files != null) {
                 for (File file : files) {
                     String fileName = file.getName();
-                    // SQLite journal files share the database's name prefix, so they are dropped
-                    // along with names containing "sample" or "names".
-                    if (fileName.startsWith("bible_") && !fileName.contains("sample") && !fileName.contains("journal") && !fileName.contains("names")) {
+                    // SQLite journal, write-ahead-log and shared-memory files share the database's
+                    // name prefix, so they are dropped along with names containing "sample" or "names".
+                    if (fileName.startsWith("bible_") && !fileName.contains("sample") && !fileName.contains("journal") && !fileName.endsWith("-wal") && !fileName.endsWith("-shm") && !fileName.contains("names")) {
                         bibleDatabases.add(fileName);
                     }
                 }

@@ -571,7 +571,7 @@ public final class BibleAsyncTask extends AsyncTask {
                             }
 
                             cursor.close();
-                            dbHelper.close();
+                            dbHelper2.close();
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -594,7 +594,7 @@ public final class BibleAsyncTask extends AsyncTask {
                             }
 
                             cursor.close();
-                            dbHelper.close();
+                            dbHelper2.close();
 
                         } catch (Exception ex) {
                             ex.printStackTrace();

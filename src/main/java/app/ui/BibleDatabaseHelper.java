@@ -128,6 +128,8 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                 outputStream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial copy would pass the exists check above at every later start.
+                outFile.delete();
             } finally {
                 // Ensure streams are closed properly
                 try {
@@ -390,6 +392,8 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToPrevious());
                 cursor.close();
                 database.close();
+            } else {
+                cursor.close();
             }
         } catch (Exception exception) {
         } finally {
@@ -479,7 +483,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
     /**
      * CONFLICT_REPLACE overwrites a note with the same note_name and gives it a fresh
      * inserted_time. Because the cloud key is that time, the cloud entry stored under the previous
-     * time is not removed here.
+     * time is removed when the new one is written.
      */
     public void insertNoteAndSync(String nots, String note, String book, String chapter, String verseNumber, String bookName, String book_version, Boolean isUserNote) {
         SQLiteDatabase database = this.getWritableDatabase();
@@ -496,6 +500,9 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             String insertTime = String.valueOf(System.currentTimeMillis());
             contentValues.put("inserted_time", insertTime);
             String key_ = null;
+            Cursor previous = database.rawQuery("SELECT inserted_time FROM notes WHERE note_name = ?;", new String[]{nots});
+            String previousTime = previous.moveToFirst() ? previous.getString(0) : null;
+            previous.close();
             database.insertWithOnConflict("notes", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             // The local write is committed and closed before any cloud work, so a failure in the
             // sync part below still leaves the note saved locally.
@@ -539,6 +546,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
 
                 reference.child(key_).child(notesPojo.getInserted_time()).setValue(notesPojo)
                         .addOnCompleteListener(new com.google.android.gms.common.internal.z_2(6));
+                if (previousTime != null && !previousTime.equals(insertTime)) reference.child(key_).child(previousTime).setValue(null);
             }
         } catch (Exception e) {
         } finally {
@@ -804,8 +812,8 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                     // A boolean true written through ContentValues is stored as 1.
                     isRead = cursor.getInt(columnIndex) == 1; // 1 means read
                 }
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

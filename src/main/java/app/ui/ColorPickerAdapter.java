@@ -54,7 +54,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
         int colorCode = Integer.parseInt((String) colorCodes.get(position));
         int color;
         Context context = this.context;
-        Drawable drawable = context.getResources().getDrawable(2131165364);
+        Drawable drawable = context.getResources().getDrawable(2131165364).mutate();
         switch (colorCode) {
             case 1:
                 color = context.getResources().getColor(2131034279);

@@ -37,6 +37,8 @@ public final class DeleteHistoryClickListener implements DialogInterface.OnClick
             if (database != null && database.isOpen()) {
                 database.close();
             }
+            // The entry stays listed, as it stays stored.
+            return;
         } catch (Throwable th) {
             if (database != null && database.isOpen()) {
                 database.close();

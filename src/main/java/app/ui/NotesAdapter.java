@@ -155,6 +155,7 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
         NotesPojo notesPojo = (NotesPojo) this.notes.get(i);
         if (notesPojo.getUserNote()) {
             rowViewHolder.title.setText(notesPojo.getNoteName());
+            rowViewHolder.verseText.setText("");
         } else {
             rowViewHolder.title.setText(notesPojo.getNoteName());
             rowViewHolder.verseText.setText(notesPojo.getBook_version().toUpperCase());

@@ -62,9 +62,10 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
                 return;
             }
             // Any mode other than 1, such as 3 on the launch task, is treated as a completed
-            // launch.
+            // launch. A failed launch is left to the failure listener, which goes back once.
             default: {
                 int i = BookViewer.DEFAULT_PLACEHOLDER;
+                if (!task.isSuccessful()) return;
                 Log.i("inAppReview", "launchReviewFlow: Success ");
                 bookViewer.goBack();
                 return;

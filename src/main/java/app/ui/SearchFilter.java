@@ -78,11 +78,11 @@ public final class SearchFilter extends Filter {
             case 1: {
                 ArrayList matches = new ArrayList();
                 ArrayList source;
-                // itemsCopy holds the unfiltered verses. selectedItems is cleared and reused below
-                // to collect the matching secondary verses.
+                // itemsCopy holds the unfiltered verses. secondaryMatches collects the matching
+                // secondary verses of this pass and goes out with its results.
                 source = ((VerseAdapter)this.activity).itemsCopy;
 
-                ((VerseAdapter)this.activity).selectedItems.clear();
+                ArrayList secondaryMatches = new ArrayList();
                 if (constraint != null && constraint.length() != 0) {
                     ((VerseAdapter)this.activity).searchQuery = constraint.toString().toLowerCase().trim();
                     ((VerseAdapter)this.activity).highlightSearch = true;
@@ -95,7 +95,7 @@ public final class SearchFilter extends Filter {
                             // hasSecondary it must be at least as long, or get throws
                             // IndexOutOfBoundsException.
                             if (((VerseAdapter)this.activity).hasSecondary) {
-                                ((VerseAdapter)this.activity).selectedItems.add((VerseItem)((VerseAdapter)this.activity).secondaryItemsCopy.get(index));
+                                secondaryMatches.add((VerseItem)((VerseAdapter)this.activity).secondaryItemsCopy.get(index));
                             }
                         }
                     }
@@ -104,14 +104,14 @@ public final class SearchFilter extends Filter {
                     // and search highlighting is switched off.
                     matches.addAll(source);
                     if (((VerseAdapter)this.activity).hasSecondary) {
-                        ((VerseAdapter)this.activity).selectedItems.addAll(((VerseAdapter)this.activity).secondaryItemsCopy);
+                        secondaryMatches.addAll(((VerseAdapter)this.activity).secondaryItemsCopy);
                     }
 
                     ((VerseAdapter)this.activity).highlightSearch = false;
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = matches;
+                results.values = new ArrayList[]{matches, secondaryMatches};
                 return results;
             }
 
@@ -332,12 +332,11 @@ public final class SearchFilter extends Filter {
                     ((VerseAdapter) this.activity).showActions = ((VerseAdapter) this.activity).isSelecting;
                     ((VerseAdapter) this.activity).selectedPositions.clear();
                     ((VerseAdapter) this.activity).progressView.setVisibility(View.GONE);
-                    ArrayList filtered = new ArrayList((List<VerseItem>) results.values);
-                    // Takes a snapshot of selectedItems before it is cleared below, and secondary
-                    // receives this copy.
+                    ArrayList filtered = new ArrayList(((ArrayList[]) results.values)[0]);
+                    // The secondary verses that this pass matched, and secondary receives this copy.
                     ArrayList secondaryCopy = new ArrayList();
                     if (((VerseAdapter) this.activity).hasSecondary) {
-                        secondaryCopy.addAll(((VerseAdapter) this.activity).selectedItems);
+                        secondaryCopy.addAll(((ArrayList[]) results.values)[1]);
                     }
 
                     items.clear();

@@ -175,7 +175,7 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
                     subtitleView.setVisibility(0);
                     subtitleView.setText(highLightsPojo.getInserted_time());
                 }
-                Drawable drawable = context.getResources().getDrawable(R.drawable.card_note);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.card_note).mutate();
                 int color;
                 // The color must parse as an integer, or NumberFormatException escapes the bind.
                 // Codes 1-13 each pick a color resource. Any other number falls back to the one

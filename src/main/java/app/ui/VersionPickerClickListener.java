@@ -76,8 +76,8 @@ public final class VersionPickerClickListener implements View.OnClickListener {
                 try {
                     // The list is read from the app's files directory. A missing file, malformed
                     // JSON, or an entry without "code" or "name" drops into the catch. Entries
-                    // added before the failing one stay, and the built-in list is appended after
-                    // them.
+                    // added before the failing one are dropped, and the built-in list takes their
+                    // place.
                     InputStream inputStream = new java.io.FileInputStream(new File(viewer.getFilesDir(), "bibleconfig/bibles_default.json"));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder jsonString = new StringBuilder();
@@ -103,6 +103,7 @@ public final class VersionPickerClickListener implements View.OnClickListener {
                     Log.e("TopicalBibleViewer", "Error loading Bible versions from raw: " + e.getMessage());
 
                     // Fallback to hardcoded versions if JSON parsing fails
+                    availableVersions.clear();
                     availableVersions.add(new BibleVersionInfo("kjv", "King James Version"));
                     availableVersions.add(new BibleVersionInfo("niv", "New International Version"));
                     availableVersions.add(new BibleVersionInfo("nlt", "New Living Translation"));

@@ -783,12 +783,16 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
     public final void onDestroy() {
         super.onDestroy();
         try {
-            // The engine is stopped before it is shut down. unregisterReceiver throws
+            // Each engine is stopped before it is shut down. unregisterReceiver throws
             // IllegalArgumentException when screenReceiver is not registered, and the empty catch
             // absorbs that. A throw from the TTS calls also skips the unregister.
             if (tts != null) {
                 tts.stop();
                 tts.shutdown();
+            }
+            if (parallelTts != null) {
+                parallelTts.stop();
+                parallelTts.shutdown();
             }
             requireContext().unregisterReceiver(screenReceiver);
         } catch (Exception e) {
@@ -1069,7 +1073,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
             } catch (Exception e) {
             }
             if (parallelTts != null) {
-                int langResult = tts.setLanguage(Locale.US);
+                int langResult = parallelTts.setLanguage(Locale.US);
                 if (langResult == TextToSpeech.LANG_MISSING_DATA || langResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(requireContext(), "Language Not Supported", Toast.LENGTH_LONG).show();
                 }
@@ -1111,12 +1115,13 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         }
     }
     /**
-     * Every row from 0 to verses.size() - 1 is set to black. The first row that is not laid out
-     * throws, and the catch ends the loop there.
+     * Every row from 0 to verses.size() - 1 that is laid out is set to black; rows off screen are
+     * skipped.
      */
     public final void clearHighlight() {
         try {
             for (int i = 0; i < verses.size(); i++) {
+                if (verseList.findViewHolderForAdapterPosition(i) == null) continue;
                 View view = verseList.findViewHolderForAdapterPosition(i).itemView;
                 TextView v = view.findViewById(R.id.verseText);
                 v.setTextColor(getResources().getColor(R.color.black));
@@ -1258,9 +1263,9 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("BookViewer", "Error loading Bible versions from raw: " + e.getMessage());
-            // On any failure, kjv and niv are appended after whatever entries were parsed before
-            // the error. A partly read file can therefore give a mixed list, possibly with a
-            // duplicate code.
+            // On any failure, the entries parsed before the error are dropped and kjv and niv take
+            // their place, so no code shows twice.
+            versions.clear();
             versions.add(new BibleVersionInfo("kjv", "King James Version"));
             versions.add(new BibleVersionInfo("niv", "New International Version"));
         }

@@ -112,7 +112,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
         );
         // Finishing afterwards removes the splash screen from the back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(
+        intent.addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP
         );
         splashActivity.startActivity(intent);

@@ -45,7 +45,8 @@ public final class RepositoryObserver implements Observer {
         if (update == null) return;
         String book = update.bookName;
         int chapter = update.chapter;
-        // A new helper is created on every update, and it is always opened on "bible_kjv".
+        // A new helper is created on every update, always opened on "bible_kjv" and closed once
+        // the verses are counted.
         fragment.dbHelper = new BibleDatabaseHelper2(fragment.requireContext(), "bible_kjv");
         fragment.requireContext();
         String abbr;
@@ -284,6 +285,7 @@ public final class RepositoryObserver implements Observer {
           if (cursor != null) {
             cursor.close();
           }
+          fragment.dbHelper.close();
         }
         fragment.chapterCount = verseCount;
 

@@ -34,12 +34,12 @@ public final class ShareClickListener implements View.OnClickListener {
                 VerseAdapter adapter1 = this.adapter;
                 String shareText = adapter1.buildShareText(this.text, body);
                 Context ctx = adapter1.context;
-                // The toast appears before the clipboard write. It shows even when setPrimaryClip
-                // throws, because that exception is swallowed.
-                Toast.makeText(ctx, "Copied to Clipboard", Toast.LENGTH_LONG).show();
+                // The toast appears after the clipboard write, so it does not show when
+                // setPrimaryClip throws.
                 try {
                     ((ClipboardManager) ctx.getSystemService("clipboard"))
                             .setPrimaryClip(ClipData.newPlainText("WordKeeper", shareText));
+                    Toast.makeText(ctx, "Copied to Clipboard", Toast.LENGTH_LONG).show();
                 } catch (Exception ignored) {
                 }
                 break;

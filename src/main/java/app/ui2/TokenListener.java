@@ -16,8 +16,8 @@ import app.versions.VersionSource;
 import java.util.TimeZone;
 
 /**
- * On a successful token fetch, starts an upload of the token and time zone and turns every
- * prayer-reminder slot on.
+ * On a successful token fetch, starts an upload of the token, time zone and saved prayer-reminder
+ * slots, and stores those slots.
  */
 public final class TokenListener implements OnCompleteListener<String>, NavigationBarView.OnItemSelectedListener {
 
@@ -45,22 +45,23 @@ public final class TokenListener implements OnCompleteListener<String>, Navigati
         // Log the token
         Log.i("TAG", "FCM Token: " + token);
 
-        // Every plan flag is sent as 1.
-        int B_plan = 1;
-        int BE_plan = 1;
-        int BE_16_plan = 1;
-        int TODO = 1;
+        // Each flag is the saved prayer switch, on when it was never saved, sent as 1 or 0.
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("prayer_prefs", 0);
+        int B_plan = prefs.getBoolean("morning_enabled", true) ? 1 : 0;
+        int BE_plan = prefs.getBoolean("afternoon_enabled", true) ? 1 : 0;
+        int BE_16_plan = prefs.getBoolean("evening_enabled", true) ? 1 : 0;
+        int TODO = prefs.getBoolean("night_enabled", true) ? 1 : 0;
 
         // Hand the token and timezone to a background thread
         new Thread(new TokenUploadTask(token, timezone,B_plan,BE_plan,BE_16_plan,TODO)).start();
-        // Runs on every successful fetch, so all four slots are switched back on even if the user
-        // had turned some off. apply() writes asynchronously.
+        // Runs on every successful fetch and keeps each slot as the user left it. apply() writes
+        // asynchronously.
         activity.getSharedPreferences("prayer_prefs", 0)
                 .edit()
-                .putBoolean("morning_enabled", true)
-                .putBoolean("afternoon_enabled", true)
-                .putBoolean("evening_enabled", true)
-                .putBoolean("night_enabled", true)
+                .putBoolean("morning_enabled", B_plan == 1)
+                .putBoolean("afternoon_enabled", BE_plan == 1)
+                .putBoolean("evening_enabled", BE_16_plan == 1)
+                .putBoolean("night_enabled", TODO == 1)
                 .apply();
     }
 

@@ -65,9 +65,9 @@ public final class VerseAdapter extends RecyclerView.Adapter {
         vh.body.setLineSpacing(0.0f, 1.4f);
 
         String queryString = this.query;
-        // The verse is lowercased, but query is tested as given. An empty query, or no match,
-        // shows plain text.
-        if (queryString.isEmpty() || !verse.bookVersion.toLowerCase().contains(queryString)) {
+        // The verse and the query are both lowercased. An empty query, or no match, shows plain
+        // text.
+        if (queryString.isEmpty() || !verse.bookVersion.toLowerCase().contains(queryString.toLowerCase())) {
             vh.body.setText(verse.bookVersion);
         } else {
             // highlight every occurrence of the search query

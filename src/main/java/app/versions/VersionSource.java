@@ -279,11 +279,12 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
                     Task<GoogleSignInAccount> signInTask = GoogleSignIn.getSignedInAccountFromIntent(outcome.getData());
                     try {
                         // Any failure reading the account or starting the credential sign-in is
-                        // printed and swallowed.
+                        // printed and told, as a failed credential sign-in is.
                         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(signInTask.getResult(ApiException.class).getIdToken(), null)).addOnCompleteListener(new CompletionHandler(this, 17));
                         return;
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        Toast.makeText((LoginActivity) this.target, "Authentication failed.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {

@@ -227,6 +227,20 @@ public class BibleFragmentTest {
     }
 
     @Test
+    public void eachSearchPassPublishesItsOwnParallelVerses() {
+        BibleFragment f = open("John", 3);
+        f.searchIcon.performClick();
+        idle();
+        app.ui.VerseAdapter adapter = (app.ui.VerseAdapter) f.verseList.getAdapter();
+        app.ui.SearchFilter filter = (app.ui.SearchFilter) adapter.getFilter();
+        var world = filter.performFiltering("world");
+        filter.performFiltering("zzzq"); // the next pass runs before the first is published
+        filter.publishResults("world", world);
+        assertEquals(3, adapter.items.size());
+        assertEquals(3, adapter.secondaryItems.size());
+    }
+
+    @Test
     public void listenOpensVoiceSheetFirstThenReadsChapter() {
         BibleFragment f = open("Psalms", 23);
         f.speakIcon.performClick();

@@ -44,13 +44,13 @@ public final class DownloadProgressObserver implements Observer {
                 // with progress 0. Status 2 updates progress. Other statuses change nothing.
                 int value = v.getState().ordinal() + 1;
                 if (value == 3) {
-                    item.state = 4; // Complete
-                    item.progress = 100;
+                    found.state = 4; // Complete
+                    found.progress = 100;
                     activity.adapter.notifyItemChanged(position);
                     Toast.makeText(activity, item.name + " Installed Successfully", 0).show();
                 } else if (value == 4) {
-                    item.state = 1;
-                    item.progress = 0;
+                    found.state = 1;
+                    found.progress = 0;
                     activity.adapter.notifyItemChanged(position);
                 } else if (value == 2) {
                     Object current = data.getKeyValueMap().get("progress");
@@ -59,8 +59,8 @@ public final class DownloadProgressObserver implements Observer {
                     // A missing or non-Integer value leaves the row as it is.
                     if (progress >= 0) {
                         Object latest = data.getKeyValueMap().get("progress");
-                        item.progress = latest instanceof Integer ? ((Integer) latest).intValue() : 0;
-                        item.size = data.getString("size");
+                        found.progress = latest instanceof Integer ? ((Integer) latest).intValue() : 0;
+                        found.size = data.getString("size");
                         activity.adapter.notifyItemChanged(position);
                     }
                 }

@@ -285,10 +285,11 @@ public class BookViewer extends AppCompatActivity {
 
     public final void resetVerseColors() {
         try {
-            // Restores the default colour on every verse-number label. One try wraps the whole
-            // loop, so the first row that throws ends the pass and later rows keep their colour.
+            // Restores the default colour on every verse-number label that is laid out; rows off
+            // screen are skipped. One try wraps the whole loop, so a row that throws ends the pass.
             for (int y = 0; y < this.verseItems.size(); y++) {
                 int finalY2 = y;
+                if (this.verseList.findViewHolderForAdapterPosition(finalY2) == null) continue;
                 ((TextView) this.verseList.findViewHolderForAdapterPosition(finalY2).itemView.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.textColorPrimary));
             }
         } catch (Exception e3) {
@@ -736,13 +737,17 @@ public class BookViewer extends AppCompatActivity {
     @Override
     public final void   onDestroy() {
         super.onDestroy();
-        // One try covers both steps, so if the engine throws, the receiver is not unregistered.
+        // One try covers all steps, so if an engine throws, the receiver is not unregistered.
         // onPause has usually unregistered it already; unregistering again throws and the
         // exception is swallowed.
         try {
             if (this.ttsPrimary != null) {
                 this.ttsPrimary.stop();
                 this.ttsPrimary.shutdown();
+            }
+            if (this.ttsSecondary != null) {
+                this.ttsSecondary.stop();
+                this.ttsSecondary.shutdown();
             }
             unregisterReceiver(this.downloadReceiver);
         } catch (Exception ignored) {
@@ -1127,12 +1132,12 @@ public class BookViewer extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            // Entries parsed before a failure stay in the list, so the built-in set may follow
-            // them and repeat codes.
+            // Entries parsed before a failure are dropped, so the built-in set repeats no code.
             e.printStackTrace();
             Log.e("BookViewer", "Error loading Bible versions from raw: " + e.getMessage());
 
             // Fallback to hardcoded values if JSON loading fails
+            versions.clear();
             versions.add(new StringPair2("kjv", "King James Version"));
             versions.add(new StringPair2("niv", "New International Version"));
             versions.add(new StringPair2("nlt", "New Living Translation"));
@@ -1198,9 +1203,8 @@ public class BookViewer extends AppCompatActivity {
     }
 
     /**
-     * Stops both engines, then reads only the first verse on the second engine. The language is
-     * set on the primary engine, not the second one. An empty verse list throws at get(0), and the
-     * exception is swallowed.
+     * Stops both engines, then reads only the first verse on the second engine, with its language
+     * set. An empty verse list throws at get(0), and the exception is swallowed.
      */
     public static void speakFirstVerse(BookViewer context) {
         try {
@@ -1212,7 +1216,7 @@ public class BookViewer extends AppCompatActivity {
             } catch (Exception ignored) {
             }
             if (context.ttsSecondary != null) {
-                int i = context.ttsPrimary.setLanguage(Locale.US);
+                int i = context.ttsSecondary.setLanguage(Locale.US);
                 if (i == -1 || i == -2) {
                     Toast.makeText(context, "Language Not Supported", Toast.LENGTH_LONG).show();
                 }

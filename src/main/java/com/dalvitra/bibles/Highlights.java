@@ -307,8 +307,11 @@ public class Highlights extends AppCompatActivity {
                 return "Yesterday at " + formattedTime;
             } else {
                 // 24*60*60*1000 = 86,400,000 fits in an int. For example, 20 days gives "2 weeks
-                // ago", 45 days gives "Last month" and 400 days gives "Last year".
-                long days = timeAgoMillis / (24 * 60 * 60 * 1000);
+                // ago", 45 days gives "Last month" and 400 days gives "Last year". Days count from
+                // the saved day's start, so 23:00 two days ago reads "2 days ago" at 00:10.
+                timeCal.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                timeCal.set(java.util.Calendar.MINUTE, 0);
+                long days = (current - timeCal.getTimeInMillis()) / (24 * 60 * 60 * 1000);
                 if (days < 7) {
                     return days + " days ago at " + formattedTime;
                 } else if (days < 30) {

@@ -47,13 +47,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BookViewerTest {
 
+    static org.robolectric.android.controller.ActivityController<BookViewer> controller;
+
     static BookViewer open(int reviewCount) {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();
         app.getSharedPreferences("ReviewSharedPref", 0).edit().putInt("count_tracker", reviewCount).commit();
         Intent intent = new Intent(app, BookViewer.class).putExtra("bookName", "Romans")
                 .putExtra("bookVersion", "kjv").putExtra("chapterNumber", "8");
-        BookViewer viewer = Robolectric.buildActivity(BookViewer.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BookViewer.class, intent).setup();
+        BookViewer viewer = controller.get();
         for (int i = 0; i < 30 && (viewer.verseList.getAdapter() == null || viewer.settingsPrefs == null); i++) {
             ShadowLooper.idleMainLooper();
             try { Thread.sleep(100); } catch (InterruptedException e) { }
@@ -242,6 +245,8 @@ public class BookViewerTest {
         row(viewer, 3).itemLayout.performLongClick();
         viewer.scrollTopLayout.performClick();
         assertEquals(View.GONE, viewer.parallelLayout.getVisibility());
+        controller.destroy();
+        assertTrue(shadowOf(viewer.ttsPrimary).isShutdown() && shadowOf(viewer.ttsSecondary).isShutdown());
     }
 
     @Test

@@ -498,6 +498,7 @@ public class BibleReading extends AppCompatActivity implements View.OnClickListe
                 versions.add(new BibleVersionInfo(jsonObject.getString("code"), jsonObject.getString("name")));
             }
         } catch (Exception e) {
+            versions.clear();
             versions.add(new BibleVersionInfo("kjv", "King James Version"));
             versions.add(new BibleVersionInfo("niv", "New International Version"));
         }

@@ -210,6 +210,7 @@ public class MainActivity extends AppCompatActivity {
             // file as one token. An empty file falls back to "[]", which gives an empty list.
             Scanner scanner = new Scanner(is).useDelimiter("\\A");
             String json = scanner.hasNext() ? scanner.next() : "[]";
+            scanner.close();
 
             JSONArray jsonArray = new JSONArray(json);
             translations.clear();

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
         bn.post(new t_2(12, bn, v));
 
         // When the permission is requested here, system bar setup is deferred to
-        // onRequestPermissionsResult and happens only if it is granted.
+        // onRequestPermissionsResult and happens whatever the answer.
         if (!notificationPermissionRequested &&
                 android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             // Android 13+ - request the notification permission
@@ -402,7 +402,8 @@ public class MainActivity extends AppCompatActivity {
 // Permission granted - fetch the token
             FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(new TokenListener(this));
-
+        }
+        if (requestCode == 100) {
             SystemBarsController.apply(this, true);
         }
     }
@@ -449,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
             Intent quizIntent = new Intent(this, com.dalvitra.bibles.myquiz.MainActivity.class);
             quizIntent.putExtra("randomise", false);
             quizIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            quizIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            quizIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(quizIntent);
         } else if ("pray".equals(openSection)) {
             Intent prayIntent = new Intent(this, VerseOfTheDay.class);
@@ -458,7 +459,7 @@ public class MainActivity extends AppCompatActivity {
             // The random day falls between 0 and 364 inclusive.
             prayIntent.putExtra("randomisedDay", new Random().nextInt(365));
             prayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            prayIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            prayIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(prayIntent);
         }
 

@@ -250,11 +250,12 @@ public class SplashActivity extends AppCompatActivity {
             scheduler.cancelReminder(1003);
             scheduler.cancelReminder(1004);
 
-            // Schedule new alarms
-            scheduler.scheduleReminder(6, 0, "morning", 1001);     // 6:00 AM
-            scheduler.scheduleReminder(12, 30, "afternoon", 1002);   // 12:30 PM
-            scheduler.scheduleReminder(19, 0, "evening", 1003);    // 7:00 PM
-            scheduler.scheduleReminder(21, 30, "night", 1004);       // 9:30 PM
+            // Schedule new alarms for the slots the user left on (each is on until switched off)
+            SharedPreferences prayerPrefs = getSharedPreferences("prayer_prefs", Context.MODE_PRIVATE);
+            if (prayerPrefs.getBoolean("morning_enabled", true)) scheduler.scheduleReminder(6, 0, "morning", 1001);     // 6:00 AM
+            if (prayerPrefs.getBoolean("afternoon_enabled", true)) scheduler.scheduleReminder(12, 30, "afternoon", 1002);   // 12:30 PM
+            if (prayerPrefs.getBoolean("evening_enabled", true)) scheduler.scheduleReminder(19, 0, "evening", 1003);    // 7:00 PM
+            if (prayerPrefs.getBoolean("night_enabled", true)) scheduler.scheduleReminder(21, 30, "night", 1004);       // 9:30 PM
         } catch (Exception ignored) {
         }
 

@@ -188,7 +188,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 splashIntent.putExtra("plan_name", planName);
                 splashIntent.putExtra("emoji", emoji);
                 splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                String fullTitle = emoji + eventTitle;
+                String fullTitle = (emoji != null ? emoji : "") + eventTitle;
                 // Events with the same event_key share one PendingIntent. FLAG_UPDATE_CURRENT
                 // swaps in the newest extras. Every event with no key shares request code 0.
                 PendingIntent contentIntent = PendingIntent.getActivity(context,

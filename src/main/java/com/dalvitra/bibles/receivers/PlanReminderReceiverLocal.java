@@ -96,59 +96,59 @@ public class PlanReminderReceiverLocal extends BroadcastReceiver {
         // ✅ Show notification
         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             // The notification id is the plan id plus 100000, so plan 42 posts as 100042. The next
-            // alarm is armed only when this permission check returns 0.
+            // alarm is armed whether or not notifications may be shown.
             NotificationManagerCompat.from(context).notify((int) planId + 100000, builder.build());
+        }
 
-            // ✅ Reschedule the same alarm (if plan is still active and incomplete)
-            CalmeVikStore updatedStore = new CalmeVikStore(context);
-            PlanProgress updatedProgress = updatedStore.getProgress(planId);
+        // ✅ Reschedule the same alarm (if plan is still active and incomplete)
+        CalmeVikStore updatedStore = new CalmeVikStore(context);
+        PlanProgress updatedProgress = updatedStore.getProgress(planId);
 
-            if (updatedProgress != null && !updatedStore.isPaused(planId) && !updatedProgress.finished) {
-                if (updatedStore.isReminderEnabled(planId)) {
-                    int hour = updatedStore.getReminderHour(planId);
-                    int minute = updatedStore.getReminderMinute(planId);
+        if (updatedProgress != null && !updatedStore.isPaused(planId) && !updatedProgress.finished) {
+            if (updatedStore.isReminderEnabled(planId)) {
+                int hour = updatedStore.getReminderHour(planId);
+                int minute = updatedStore.getReminderMinute(planId);
 
-                    // Example: with a 07:30 reminder and an alarm handled at 08:00, the next
-                    // trigger is 07:30 tomorrow. At 07:00 it is 07:30 today.
-                    Calendar now = Calendar.getInstance();
-                    Calendar nextTrigger = Calendar.getInstance();
-                    nextTrigger.set(Calendar.HOUR_OF_DAY, hour);
-                    nextTrigger.set(Calendar.MINUTE, minute);
-                    nextTrigger.set(Calendar.SECOND, 0);
-                    nextTrigger.set(Calendar.MILLISECOND, 0);
-                    if (nextTrigger.before(now)) {
-                        nextTrigger.add(Calendar.DAY_OF_YEAR, 1);
-                    }
+                // Example: with a 07:30 reminder and an alarm handled at 08:00, the next
+                // trigger is 07:30 tomorrow. At 07:00 it is 07:30 today.
+                Calendar now = Calendar.getInstance();
+                Calendar nextTrigger = Calendar.getInstance();
+                nextTrigger.set(Calendar.HOUR_OF_DAY, hour);
+                nextTrigger.set(Calendar.MINUTE, minute);
+                nextTrigger.set(Calendar.SECOND, 0);
+                nextTrigger.set(Calendar.MILLISECOND, 0);
+                if (nextTrigger.before(now)) {
+                    nextTrigger.add(Calendar.DAY_OF_YEAR, 1);
+                }
 
-                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    Intent repeatIntent = new Intent(context, PlanReminderReceiverLocal.class);
-                    repeatIntent.putExtra("plan_id", planId);
+                AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                Intent repeatIntent = new Intent(context, PlanReminderReceiverLocal.class);
+                repeatIntent.putExtra("plan_id", planId);
 
-                    // The mask keeps the request code non-negative. Repeated scheduling for the
-                    // same plan therefore hits the same PendingIntent and replaces it.
-                    PendingIntent repeatPendingIntent = PendingIntent.getBroadcast(
-                            context,
-                            (int) (planId & 0x7FFFFFFF),
-                            repeatIntent,
-                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                // The mask keeps the request code non-negative. Repeated scheduling for the
+                // same plan therefore hits the same PendingIntent and replaces it.
+                PendingIntent repeatPendingIntent = PendingIntent.getBroadcast(
+                        context,
+                        (int) (planId & 0x7FFFFFFF),
+                        repeatIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                );
+
+                // From API 31 on, an inexact daily repeat is used. Below that, a single exact
+                // alarm is set, and the next one depends on this receiver running again.
+                if (Build.VERSION.SDK_INT >= 31) {
+                    alarmManager.setInexactRepeating(
+                            AlarmManager.RTC_WAKEUP,
+                            nextTrigger.getTimeInMillis(),
+                            AlarmManager.INTERVAL_DAY,
+                            repeatPendingIntent
                     );
-
-                    // From API 31 on, an inexact daily repeat is used. Below that, a single exact
-                    // alarm is set, and the next one depends on this receiver running again.
-                    if (Build.VERSION.SDK_INT >= 31) {
-                        alarmManager.setInexactRepeating(
-                                AlarmManager.RTC_WAKEUP,
-                                nextTrigger.getTimeInMillis(),
-                                AlarmManager.INTERVAL_DAY,
-                                repeatPendingIntent
-                        );
-                    } else {
-                        alarmManager.setExactAndAllowWhileIdle(
-                                AlarmManager.RTC_WAKEUP,
-                                nextTrigger.getTimeInMillis(),
-                                repeatPendingIntent
-                        );
-                    }
+                } else {
+                    alarmManager.setExactAndAllowWhileIdle(
+                            AlarmManager.RTC_WAKEUP,
+                            nextTrigger.getTimeInMillis(),
+                            repeatPendingIntent
+                    );
                 }
             }
         }

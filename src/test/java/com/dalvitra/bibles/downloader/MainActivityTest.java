@@ -61,7 +61,7 @@ public class MainActivityTest {
 
     final Application app = RuntimeEnvironment.getApplication();
     final List<String> ranges = new CopyOnWriteArrayList<>();
-    final ExecutorService workers = Executors.newSingleThreadExecutor();
+    final ExecutorService workers = Executors.newFixedThreadPool(2);
     volatile String list = "[" + entry("kjv", "King James Version") + "," + entry("web", WEB) + "," + entry("asv", ASV) + "]";
     volatile int listStatus = 200;
     volatile CountDownLatch hold; // set: the first download request stops half way until released
@@ -210,11 +210,29 @@ public class MainActivityTest {
         start();
         waitFor(() -> row(WEB) != null);
         list = list.replace("]", "," + entry("bbe", "Bible in Basic English") + "]");
+        refresh();
+        waitFor(() -> row("Bible in Basic English") != null && !activity.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void downloadFinishingAfterARefreshUpdatesTheRebuiltRow() throws Exception {
+        hold = new CountDownLatch(1);
+        start();
+        waitFor(() -> row(WEB) != null);
+        row(WEB).downloadButton.performClick();
+        waitFor(() -> "Downloading".equals(status(WEB)) && ranges.size() == 1);
+        BibleItem before = item(WEB);
+        refresh();
+        waitFor(() -> item(WEB) != before && !activity.swipeRefresh.isRefreshing());
+        hold.countDown();
+        waitFor(() -> "Downloaded".equals(status(WEB)));
+    }
+
+    void refresh() throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         activity.swipeRefresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefresh)).onRefresh();
-        waitFor(() -> row("Bible in Basic English") != null && !activity.swipeRefresh.isRefreshing());
     }
 
     @Test

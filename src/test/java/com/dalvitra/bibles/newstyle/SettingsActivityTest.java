@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -68,5 +70,24 @@ public class SettingsActivityTest {
 
         settings.backButton.performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aSwitchedOffReminderStaysOffWhenTheAppStartsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LinkedBlockingQueue<JSONObject> posts = tokenServer(app);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.eveningSwitch.performClick();
+        posts.poll(20, TimeUnit.SECONDS);
+        posts.poll(20, TimeUnit.SECONDS);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(3, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onRequestPermissionsResult(100, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, posts.poll(20, TimeUnit.SECONDS).getInt("evening"));
+        assertFalse(app.getSharedPreferences("prayer_prefs", 0).getBoolean("evening_enabled", true));
     }
 }
