@@ -1121,8 +1121,9 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
     public final void clearHighlight() {
         try {
             for (int i = 0; i < verses.size(); i++) {
-                if (verseList.findViewHolderForAdapterPosition(i) == null) continue;
-                View view = verseList.findViewHolderForAdapterPosition(i).itemView;
+                RecyclerView.ViewHolder holder = verseList.findViewHolderForAdapterPosition(i);
+                if (holder == null) continue;
+                View view = holder.itemView;
                 TextView v = view.findViewById(R.id.verseText);
                 v.setTextColor(getResources().getColor(R.color.black));
             }

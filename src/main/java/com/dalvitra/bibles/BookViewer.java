@@ -289,8 +289,9 @@ public class BookViewer extends AppCompatActivity {
             // screen are skipped. One try wraps the whole loop, so a row that throws ends the pass.
             for (int y = 0; y < this.verseItems.size(); y++) {
                 int finalY2 = y;
-                if (this.verseList.findViewHolderForAdapterPosition(finalY2) == null) continue;
-                ((TextView) this.verseList.findViewHolderForAdapterPosition(finalY2).itemView.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.textColorPrimary));
+                RecyclerView.ViewHolder holder = this.verseList.findViewHolderForAdapterPosition(finalY2);
+                if (holder == null) continue;
+                ((TextView) holder.itemView.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.textColorPrimary));
             }
         } catch (Exception e3) {
             e3.printStackTrace();
