@@ -18,12 +18,12 @@ import com.dalvitra.bibles.R;
 import app.ui2.BookSelectFragment;
 import app.ui2.CardItem;
 import app.ui2.ContentInsetsListener;
-import app.ui2.ContentProvider;
+import app.ui2.GridOwner;
 import app.ui2.GridItemHolder;
-import app.ui2.ItemHolder;
-import app.ui2.ItemHolder2;
+import app.ui2.CardItemHolder;
+import app.ui2.LinkItemHolder;
 import app.ui2.MenuClickListener;
-import app.ui2.MenuItem2;
+import app.ui2.LinkItem;
 import app.ui2.MoreFragment;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
      */
     public Object fragment;
     /**
-     * Grid: the menu's owner (ContentProvider for More, ContentInsetsListener for Home).
+     * Grid: the menu's owner (GridOwner for More, ContentInsetsListener for Home).
      * Books: the current query.
      */
     public Object extra;
@@ -155,11 +155,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case TYPE_GRID:
                 return new GridItemHolder(this, inflater.inflate(R.layout.more_grid_row, parent, false));
             case TYPE_LINK:
-                return new ItemHolder2(this, inflater.inflate(R.layout.more_link_item, parent, false));
+                return new LinkItemHolder(this, inflater.inflate(R.layout.more_link_item, parent, false));
             case TYPE_AD:
                 return new NativeAdHolder(inflater.inflate(R.layout.native_ad_row, parent, false));
             case MODE_GRID:
-                return new ItemHolder(this, inflater.inflate(R.layout.more_card_item, parent, false));
+                return new CardItemHolder(this, inflater.inflate(R.layout.more_card_item, parent, false));
             case MODE_BOOKS: {
                 View view = inflater.inflate(R.layout.item_chapter, parent, false);
                 TextViewHolder holder = new TextViewHolder(view);
@@ -187,20 +187,20 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             GridItemHolder holder = (GridItemHolder) viewHolder;
             MoreFragment moreFragment = (MoreFragment) fragment;
             // Rebuilt on every bind, so a refresh of row 0 picks up the day/night card label.
-            holder.recyclerView.setAdapter(new ContentAdapter(items, new ContentProvider(moreFragment)));
+            holder.recyclerView.setAdapter(new ContentAdapter(items, new GridOwner(moreFragment)));
             return;
         }
-        if (viewHolder instanceof ItemHolder2) {
-            ItemHolder2 holder = (ItemHolder2) viewHolder;
+        if (viewHolder instanceof LinkItemHolder) {
+            LinkItemHolder holder = (LinkItemHolder) viewHolder;
             int index = position - 1;
-            MenuItem2 item = (MenuItem2) menuItems.get(index);
+            LinkItem item = (LinkItem) menuItems.get(index);
             holder.icon.setImageResource(item.iconRes);
             holder.label.setText(item.title);
             holder.itemView.setOnClickListener(new MenuClickListener(holder, index, 3));
             return;
         }
-        if (viewHolder instanceof ItemHolder) {
-            ItemHolder holder = (ItemHolder) viewHolder;
+        if (viewHolder instanceof CardItemHolder) {
+            CardItemHolder holder = (CardItemHolder) viewHolder;
             CardItem card = (CardItem) items.get(position);
             holder.icon.setImageResource(card.icon);
             holder.icon.setColorFilter(Color.parseColor(card.color));

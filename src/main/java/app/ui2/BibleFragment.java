@@ -325,7 +325,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         AppBarLayout appBarLayout = view.findViewById(
                 R.id.appBarLayout);
 
-        FragmentRef offsetListener = new FragmentRef(this);
+        AppBarOffsetListener offsetListener = new AppBarOffsetListener(this);
 
         // The listener list on appBarLayout is created on first use, and the contains check keeps
         // an equal listener from being added twice.
@@ -1218,10 +1218,10 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         doneButton.setOnClickListener(new app.ui2.DialogClickListener(this,voicePitchTxt,voiceRateTxt,sharedPreferences,0));
         // The last argument, 0 to 3, selects pitch down, pitch up, rate down and rate up, matching
         // the item each listener is attached to.
-        pitchLowerItem.setOnClickListener(new SpeechRateStepListener(this,voicePitchTxt,sharedPreferences,0));
-        pitchHigherItem.setOnClickListener(new SpeechRateStepListener(this,voicePitchTxt,sharedPreferences,1));
-        rateLowerItem.setOnClickListener(new SpeechRateStepListener(this,voiceRateTxt,sharedPreferences,2));
-        rateHigherItem.setOnClickListener(new SpeechRateStepListener(this,voiceRateTxt,sharedPreferences,3));
+        pitchLowerItem.setOnClickListener(new VoiceStepListener(this,voicePitchTxt,sharedPreferences,0));
+        pitchHigherItem.setOnClickListener(new VoiceStepListener(this,voicePitchTxt,sharedPreferences,1));
+        rateLowerItem.setOnClickListener(new VoiceStepListener(this,voiceRateTxt,sharedPreferences,2));
+        rateHigherItem.setOnClickListener(new VoiceStepListener(this,voiceRateTxt,sharedPreferences,3));
         voiceSheet.setCanceledOnTouchOutside(true);
         voiceSheet.setOnDismissListener(new app.ui2.DialogDismissListener(this,sharedPreferences,0));
         voiceSheet.setContentView(inflate);

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
  */
 public class ChapterViewModel extends ViewModel {
 
-  // Book and chapter updates observed by BibleChapterFragment
+  // Book and chapter updates observed by VerseSelectFragment
   public final MutableLiveData<VerseUpdate>
     liveData =
     new MutableLiveData<>();

@@ -34,7 +34,7 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.Fragment
                 if (i == 0) {
                     return new BookSelectFragment();
                 } else if (i != 1) {
-                    return i != 2 ? new BookSelectFragment() : new BibleChapterFragment();
+                    return i != 2 ? new BookSelectFragment() : new VerseSelectFragment();
                 } else {
                     return new ChapterSelectFragment();
                 }

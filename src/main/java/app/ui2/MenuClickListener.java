@@ -29,7 +29,7 @@ import app.ui.ContentAdapter;
 /**
  * One click listener for several lists. kind picks the owner type and the action: 0 is a chapter
  * tap (BibleListAdapter), 1 the More menu and 2 the Home menu (ContentAdapter), 3 the link rows
- * (ItemHolder2), and any other value a verse tap (BibleListAdapter). The owner must be of that
+ * (LinkItemHolder), and any other value a verse tap (BibleListAdapter). The owner must be of that
  * type, or the cast throws.
  */
 public final class MenuClickListener implements View.OnClickListener {
@@ -78,10 +78,10 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 ContentAdapter adapter = (ContentAdapter) this.owner;
-                ContentProvider provider = (ContentProvider) adapter.extra;
+                GridOwner gridOwner = (GridOwner) adapter.extra;
                 // A null extra makes the click do nothing. Indexes above 5 do nothing either.
-                if (provider != null) {
-                    MoreFragment fragment = (MoreFragment) provider.target;
+                if (gridOwner != null) {
+                    MoreFragment fragment = (MoreFragment) gridOwner.target;
 
                     switch (this.index) {
                         case 0:
@@ -180,8 +180,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                ItemHolder2 holder2 = (ItemHolder2) this.owner;
-                MoreFragment fragment2 = (MoreFragment) holder2.adapter.fragment;
+                LinkItemHolder linkHolder = (LinkItemHolder) this.owner;
+                MoreFragment fragment2 = (MoreFragment) linkHolder.adapter.fragment;
 
                 // Indexes above 6 pass through without any action.
                 switch (this.index) {
@@ -243,7 +243,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // as set by the chapter tap.
                 int verse = this.index + 1;
 
-                BibleChapterFragment fragment3 = (BibleChapterFragment) adapter3.fragment;
+                VerseSelectFragment fragment3 = (VerseSelectFragment) adapter3.fragment;
                 fragment3.settings.saveReadingPosition(chapter, verse, book);
                 // The host activity closes once the navigator has the target.
                 fragment3.requireActivity().finish();

@@ -53,18 +53,18 @@ public class MoreFragment extends Fragment {
         List<CardItem> MutableCards = new ArrayList<>(cards);
 
         // Our Facebook Page, Share Bible, Rate Us, Feedback, Privacy Policy, Settings
-        List<MenuItem2> menuItems = Arrays.asList(new MenuItem2("Our Facebook Page", 2131165439),  // Facebook icon
-                new MenuItem2("Share Bible", 2131165491),             // Share icon
-                new MenuItem2("Rate Us", 2131165510),                // Rate Us icon
-                new MenuItem2("Feedback", 2131165464),           // Feedback icon
-                new MenuItem2("Privacy Policy", 2131165470),         // Privacy Policy icon
-                new MenuItem2("Settings", 2131165334)              // Settings icon
+        List<LinkItem> menuItems = Arrays.asList(new LinkItem("Our Facebook Page", 2131165439),  // Facebook icon
+                new LinkItem("Share Bible", 2131165491),             // Share icon
+                new LinkItem("Rate Us", 2131165510),                // Rate Us icon
+                new LinkItem("Feedback", 2131165464),           // Feedback icon
+                new LinkItem("Privacy Policy", 2131165470),         // Privacy Policy icon
+                new LinkItem("Settings", 2131165334)              // Settings icon
 
         );
 
         // ✅ make mutable copy
-        List<MenuItem2> MutableMenuItems = new ArrayList<>(menuItems);
-        MutableMenuItems.add(new MenuItem2("Account", com.dalvitra.bibles.R.drawable.ic_avatar));
+        List<LinkItem> MutableMenuItems = new ArrayList<>(menuItems);
+        MutableMenuItems.add(new LinkItem("Account", com.dalvitra.bibles.R.drawable.ic_avatar));
 
         // The adapter is kept in a field so the later callback can refresh its first item.
         adapter = new ContentAdapter(this,MutableCards, MutableMenuItems);

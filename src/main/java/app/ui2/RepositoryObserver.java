@@ -35,11 +35,11 @@ public final class RepositoryObserver implements Observer {
   public final void onChanged(Object value) {
     int kind = this.kind;
     Object target = this.target;
-    // Kind 0 rebuilds the number grid of a BibleChapterFragment, kind 1 moves a BibleReading to
+    // Kind 0 rebuilds the number grid of a VerseSelectFragment, kind 1 moves a BibleReading to
     // the update, and any other kind refreshes a PlanDetailActivity and ignores the value.
     switch (kind) {
       case 0:
-        BibleChapterFragment fragment = (BibleChapterFragment) target;
+        VerseSelectFragment fragment = (VerseSelectFragment) target;
         VerseUpdate update = (VerseUpdate) value;
         // A null update leaves the grid and the helper untouched.
         if (update == null) return;
@@ -287,25 +287,25 @@ public final class RepositoryObserver implements Observer {
           }
           fragment.dbHelper.close();
         }
-        fragment.chapterCount = verseCount;
+        fragment.verseCount = verseCount;
 
         // The grid is never empty. A missing chapter or a failed query still produces one cell,
         // "1".
-        if (fragment.chapterCount <= 0) {
-          fragment.chapterCount = 1;
+        if (fragment.verseCount <= 0) {
+          fragment.verseCount = 1;
 
         }
-        // The list is rebuilt from scratch each time with labels 1..chapterCount, so a count of 3
+        // The list is rebuilt from scratch each time with labels 1..verseCount, so a count of 3
         // gives "1", "2", "3".
-        fragment.chapterList = new ArrayList<>();
-        for (int i = 1; i <= fragment.chapterCount; i++) {
-          fragment.chapterList.add(new ValueHolder(String.valueOf(i)));
+        fragment.verseNumbers = new ArrayList<>();
+        for (int i = 1; i <= fragment.verseCount; i++) {
+          fragment.verseNumbers.add(new ValueHolder(String.valueOf(i)));
         }
 
 
         // Show the numbers in the grid
-        BibleListAdapter adapter = new BibleListAdapter(fragment, fragment.requireContext(), fragment.chapterList, 1);
-        fragment.chapterGrid.setAdapter(adapter);
+        BibleListAdapter adapter = new BibleListAdapter(fragment, fragment.requireContext(), fragment.verseNumbers, 1);
+        fragment.verseGrid.setAdapter(adapter);
 
         return;
       case 1:

@@ -60,8 +60,8 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 ImageView imageView2 = (ImageView) homeFragment.rootView.findViewById(2131231214);
                 ImageView imageView3 = (ImageView) homeFragment.rootView.findViewById(2131231215);
                 ((TextView) homeFragment.rootView.findViewById(2131231742)).setText(homeFragment.dotIndex + " Search results for " + str);
-                imageView2.setOnClickListener(new SearchFragmentClickListener(homeFragment, 0));
-                imageView.setOnClickListener(new SearchFragmentClickListener(homeFragment, 1));
+                imageView2.setOnClickListener(new HideResultsClickListener(homeFragment, 0));
+                imageView.setOnClickListener(new HideResultsClickListener(homeFragment, 1));
                 imageView3.setOnClickListener(new ClickListener(4, homeFragment, list));
                 VerseAdapter verseAdapter = new VerseAdapter(homeFragment, homeFragment.requireContext(), list, str);
                 homeFragment.requireContext();

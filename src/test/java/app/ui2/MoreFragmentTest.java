@@ -98,7 +98,7 @@ public class MoreFragmentTest {
         MainActivity before = controller.get();
         ((BottomNavigationView) before.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_pray);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Night mode", ((ItemHolder) cards(before).findViewHolderForAdapterPosition(5)).label.getText().toString());
+        assertEquals("Night mode", ((CardItemHolder) cards(before).findViewHolderForAdapterPosition(5)).label.getText().toString());
         cards(before).findViewHolderForAdapterPosition(5).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity main = controller.get();
@@ -106,7 +106,7 @@ public class MoreFragmentTest {
         assertTrue(main != before && (main.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
                 == android.content.res.Configuration.UI_MODE_NIGHT_YES);
         assertEquals(R.id.nav_pray, ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getSelectedItemId());
-        assertEquals("Day mode", ((ItemHolder) cards(main).findViewHolderForAdapterPosition(5)).label.getText().toString());
+        assertEquals("Day mode", ((CardItemHolder) cards(main).findViewHolderForAdapterPosition(5)).label.getText().toString());
     }
 
     @Test

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.internal.EdgeToEdgeUtils;
 
-import app.ui2.ActivityHolder;
+import app.ui2.SelectorTitleListener;
 import app.ui2.BibleSelectorClickListener;
 
 import androidx.navigation.NavBackStackEntry;
@@ -71,7 +71,7 @@ public class BibleSelectorActivity extends AppCompatActivity {
         // Fails with a cast or null error if R.id.nav_host_fragment_container does not hold a
         // NavHostFragment.
         NavController navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_container)).getNavController();
-        navController.addOnDestinationChangedListener(new ActivityHolder(this));
+        navController.addOnDestinationChangedListener(new SelectorTitleListener(this));
 
 // Set initial title
         if (!navController.getBackStack().isEmpty()) {

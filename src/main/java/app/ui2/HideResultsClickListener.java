@@ -2,11 +2,11 @@ package app.ui2;
 
 import android.view.View;
 
-public final class SearchFragmentClickListener implements View.OnClickListener {
+public final class HideResultsClickListener implements View.OnClickListener {
     public final HomeFragment fragment;
     public final int mode;
 
-    public SearchFragmentClickListener(HomeFragment homeFragment, int i) {
+    public HideResultsClickListener(HomeFragment homeFragment, int i) {
         this.mode = i;
         this.fragment = homeFragment;
     }

@@ -18,19 +18,20 @@ import java.util.ArrayList;
 import store.BookMarkStore;
 
 /**
- * Shows a grid of numbered cells for the book and chapter published through ChapterViewModel.
+ * Shows a grid with one numbered cell per verse of the book and chapter published through
+ * ChapterViewModel.
  */
-public  class  BibleChapterFragment extends Fragment {
+public  class  VerseSelectFragment extends Fragment {
 
   // UI components
-  public GridView chapterGrid;
+  public GridView verseGrid;
 
   public BookMarkStore settings;
   public BibleDatabaseHelper2 dbHelper;
 
-  public int chapterCount;
+  public int verseCount;
 
-  public ArrayList chapterList;
+  public ArrayList verseNumbers;
   public ChapterViewModel viewModel;
 
   @Override
@@ -52,9 +53,9 @@ public  class  BibleChapterFragment extends Fragment {
         );
     settings = BookMarkStore.getInstance();
 
-    chapterGrid = view.findViewById(R.id.grid_chapters);
+    verseGrid = view.findViewById(R.id.grid_chapters);
 
-    // Observer kind 0 replaces dbHelper, chapterCount, chapterList and the grid adapter on each
+    // Observer kind 0 replaces dbHelper, verseCount, verseNumbers and the grid adapter on each
     // update.
     viewModel.liveData.observe(getViewLifecycleOwner(), new RepositoryObserver(this, 0));
     return view;

@@ -3,12 +3,12 @@ package app.ui2;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Holds a BibleFragment reference that cannot be reassigned.
+ * Follows the offset of the reader's collapsing app bar for a BibleFragment.
  */
-public final class FragmentRef implements AppBarLayout.OnOffsetChangedListener {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final BibleFragment fragment;
 
-    public FragmentRef(BibleFragment fragment) {
+    public AppBarOffsetListener(BibleFragment fragment) {
         this.fragment = fragment;
     }
 

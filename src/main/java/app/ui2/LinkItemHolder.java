@@ -11,13 +11,13 @@ import app.ui.ContentAdapter;
 /**
  * Icon and label views are looked up once, when the holder is created.
  */
-public final class ItemHolder2 extends RecyclerView.ViewHolder {
+public final class LinkItemHolder extends RecyclerView.ViewHolder {
 
     public final ImageView icon;
     public final TextView label;
     public final ContentAdapter adapter;
 
-    public ItemHolder2(ContentAdapter ContentAdapter, View View) {
+    public LinkItemHolder(ContentAdapter ContentAdapter, View View) {
         super(View);
         this.adapter = ContentAdapter;
 

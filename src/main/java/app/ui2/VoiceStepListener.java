@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Kinds 0 and 1 step the voice pitch down and up by 0.1, kind 2 steps the speech rate down, and
  * any other kind steps it up. Each value stops at 0.1 at the bottom and 1.5 at the top.
  */
-public final class SpeechRateStepListener implements View.OnClickListener {
+public final class VoiceStepListener implements View.OnClickListener {
   public final int kind;
 
   public final BibleFragment owner;
@@ -17,7 +17,7 @@ public final class SpeechRateStepListener implements View.OnClickListener {
 
   public final SharedPreferences prefs;
 
-  public SpeechRateStepListener(BibleFragment fragment, TextView view, SharedPreferences preferences, int kind) {
+  public VoiceStepListener(BibleFragment fragment, TextView view, SharedPreferences preferences, int kind) {
     this.kind = kind;
     this.owner = fragment;
     this.label = view;

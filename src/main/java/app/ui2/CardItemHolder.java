@@ -11,13 +11,13 @@ import app.ui.ContentAdapter;
 /**
  * Icon and label views are looked up once, when the holder is created.
  */
-public final class ItemHolder extends RecyclerView.ViewHolder {
+public final class CardItemHolder extends RecyclerView.ViewHolder {
 
     public final ContentAdapter adapter;
     public final ImageView icon;
     public final TextView label;
 
-    public ItemHolder(ContentAdapter ContentAdapter, View View) {
+    public CardItemHolder(ContentAdapter ContentAdapter, View View) {
         super(View);
         this.adapter = ContentAdapter;
 

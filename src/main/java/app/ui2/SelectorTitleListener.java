@@ -9,13 +9,13 @@ import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.newstyle.BibleSelectorActivity;
 
 /**
- * Keeps one BibleSelectorActivity reference, set once in the constructor.
+ * Sets the Bible selector's title whenever its navigation destination changes.
  */
-public final class ActivityHolder implements NavController.OnDestinationChangedListener {
+public final class SelectorTitleListener implements NavController.OnDestinationChangedListener {
 
     public final BibleSelectorActivity activity;
 
-    public ActivityHolder(BibleSelectorActivity activity) {
+    public SelectorTitleListener(BibleSelectorActivity activity) {
         this.activity = activity;
 
     }
