@@ -62,15 +62,15 @@ public class HomeFragment extends Fragment {
     /** Search results (VerseRef), replaced by each SearchTask. */
     public List<VerseRef> verses;
     /** Number of results, shown in the results header. */
-    public int dotIndex;
+    public int resultCount;
 
     // Progress dialog of a running search, built in SearchTask.onPreExecute
     public MaterialAlertDialogBuilder dialogBuilder;
     public AlertDialog dialog;
     public ViewGroup contentRoot;
     public View loadingView;
-    public TextView bookTitleView, chapterView, verseRefView, verseTextView;
-    public Button readButton, quizButton, topicsButton, plansButton;
+    public TextView percentView, statusView, foundView, messageView;
+    public Button stopButton, closeButton, showResultsButton, changeVersionButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment {
             intent.putExtra("randomise", false);
             startActivity(intent);
         });
-        view.findViewById(R.id.home_search_entry).setOnClickListener(v -> showVersionDialog());
+        view.findViewById(R.id.home_search_entry).setOnClickListener(v -> showWordSearchDialog());
 
         List<CardItem> cards = new ArrayList<>(Arrays.asList(
                 new CardItem("Read", R.drawable.ic_book, "#2196F3"),
@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment {
      * written into the shared array by SpinnerSelectionListener) and a list of suggested words.
      * Search starts a SearchTask in the saved "bookVersion" version and closes the dialog.
      */
-    public final void showVersionDialog() {
+    public final void showWordSearchDialog() {
         View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_word_search, null);
         TextInputEditText input = view.findViewById(R.id.word_search_input);
         Spinner scope = view.findViewById(R.id.word_search_scope);

@@ -173,7 +173,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             fragment.startActivity(namesIntent);
                             break;
                         case 5:
-                            fragment.showVersionDialog();
+                            fragment.showWordSearchDialog();
                             break;
                     }
                 }

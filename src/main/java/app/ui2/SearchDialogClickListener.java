@@ -44,8 +44,8 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 return;
             case 1:
                 searchTask.fragment.verses.clear();
-                // Drops the results and opens the version dialog before closing this one.
-                searchTask.fragment.showVersionDialog();
+                // Drops the results and opens the word search dialog before closing this one.
+                searchTask.fragment.showWordSearchDialog();
                 searchTask.fragment.dialog.dismiss();
                 return;
             case 2:
@@ -59,7 +59,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 ImageView imageView = (ImageView) homeFragment.rootView.findViewById(2131231231);
                 ImageView imageView2 = (ImageView) homeFragment.rootView.findViewById(2131231214);
                 ImageView imageView3 = (ImageView) homeFragment.rootView.findViewById(2131231215);
-                ((TextView) homeFragment.rootView.findViewById(2131231742)).setText(homeFragment.dotIndex + " Search results for " + str);
+                ((TextView) homeFragment.rootView.findViewById(2131231742)).setText(homeFragment.resultCount + " Search results for " + str);
                 imageView2.setOnClickListener(new HideResultsClickListener(homeFragment, 0));
                 imageView.setOnClickListener(new HideResultsClickListener(homeFragment, 1));
                 imageView3.setOnClickListener(new ClickListener(4, homeFragment, list));

@@ -155,24 +155,24 @@ public final class SearchTask extends AsyncTask {
             homeFragment.contentRoot = (ViewGroup) homeFragment.rootView.findViewById(16908290);
             homeFragment.loadingView = LayoutInflater.from(homeFragment.requireContext()).inflate(2131427398, homeFragment.contentRoot, false);
             TextView textView = (TextView) homeFragment.loadingView.findViewById(2131231767);
-            homeFragment.bookTitleView = (TextView) homeFragment.loadingView.findViewById(2131231740);
-            homeFragment.chapterView = (TextView) homeFragment.loadingView.findViewById(2131231734);
-            homeFragment.verseRefView = (TextView) homeFragment.loadingView.findViewById(2131231739);
-            homeFragment.verseTextView = (TextView) homeFragment.loadingView.findViewById(2131231738);
-            homeFragment.readButton = (Button) homeFragment.loadingView.findViewById(2131230967);
-            homeFragment.quizButton = (Button) homeFragment.loadingView.findViewById(2131230969);
-            homeFragment.topicsButton = (Button) homeFragment.loadingView.findViewById(2131230970);
-            homeFragment.plansButton = (Button) homeFragment.loadingView.findViewById(2131230971);
+            homeFragment.percentView = (TextView) homeFragment.loadingView.findViewById(2131231740);
+            homeFragment.statusView = (TextView) homeFragment.loadingView.findViewById(2131231734);
+            homeFragment.foundView = (TextView) homeFragment.loadingView.findViewById(2131231739);
+            homeFragment.messageView = (TextView) homeFragment.loadingView.findViewById(2131231738);
+            homeFragment.stopButton = (Button) homeFragment.loadingView.findViewById(2131230967);
+            homeFragment.closeButton = (Button) homeFragment.loadingView.findViewById(2131230969);
+            homeFragment.showResultsButton = (Button) homeFragment.loadingView.findViewById(2131230970);
+            homeFragment.changeVersionButton = (Button) homeFragment.loadingView.findViewById(2131230971);
             textView.setText(this.translation.toUpperCase());
             MaterialAlertDialogBuilder alertDialogBuilder = homeFragment.dialogBuilder;
             // Not cancelable, so the dialog can only be closed through its buttons.
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setView(homeFragment.loadingView);
             homeFragment.dialog = alertDialogBuilder.create();
-            homeFragment.quizButton.setOnClickListener(new SearchDialogClickListener(this, 0));
-            homeFragment.plansButton.setOnClickListener(new SearchDialogClickListener(this, 1));
-            homeFragment.topicsButton.setOnClickListener(new SearchDialogClickListener(this, 2));
-            homeFragment.readButton.setOnClickListener(new SearchDialogClickListener(this, 3));
+            homeFragment.closeButton.setOnClickListener(new SearchDialogClickListener(this, 0));
+            homeFragment.changeVersionButton.setOnClickListener(new SearchDialogClickListener(this, 1));
+            homeFragment.showResultsButton.setOnClickListener(new SearchDialogClickListener(this, 2));
+            homeFragment.stopButton.setOnClickListener(new SearchDialogClickListener(this, 3));
             homeFragment.dialog.setCancelable(false);
             homeFragment.dialog.show();
         } catch (Exception e) {
@@ -183,10 +183,9 @@ public final class SearchTask extends AsyncTask {
     @Override
     public final void onProgressUpdate(Object[] objArr) {
         String[] strArr = (String[]) objArr;
-        this.fragment.verseTextView.setText("Searching for " + this.query + " in " + strArr[0]);
-        this.fragment.verseRefView.setText("Found: " + strArr[1]);
-        // The percentage is shown in bookTitleView.
-        this.fragment.bookTitleView.setText(strArr[2] + "%");
+        this.fragment.messageView.setText("Searching for " + this.query + " in " + strArr[0]);
+        this.fragment.foundView.setText("Found: " + strArr[1]);
+        this.fragment.percentView.setText(strArr[2] + "%");
     }
 
     @Override
@@ -202,24 +201,24 @@ public final class SearchTask extends AsyncTask {
         if (homeFragment.verses != null) {
             int size = homeFragment.verses.size();
             String str = this.query;
-            // With no matches, the read button is hidden and the mode 1 and mode 0 buttons stay.
-            // With matches, the mode 2 button appears, and it shows the results.
+            // With no matches, the stop button is hidden and the change version and close buttons
+            // stay. With matches, the show results button appears.
             if (size == 0) {
-                homeFragment.verseTextView.setText("Search complete");
-                homeFragment.chapterView.setText("No matches found for " + str);
-                homeFragment.bookTitleView.setText("");
-                homeFragment.readButton.setVisibility(View.GONE);
-                homeFragment.plansButton.setVisibility(View.VISIBLE);
-                homeFragment.quizButton.setVisibility(View.VISIBLE);
+                homeFragment.messageView.setText("Search complete");
+                homeFragment.statusView.setText("No matches found for " + str);
+                homeFragment.percentView.setText("");
+                homeFragment.stopButton.setVisibility(View.GONE);
+                homeFragment.changeVersionButton.setVisibility(View.VISIBLE);
+                homeFragment.closeButton.setVisibility(View.VISIBLE);
                 return;
             }
             // Stores the result count used by the results header.
-            homeFragment.dotIndex = homeFragment.verses.size();
-            homeFragment.verseTextView.setText("Search for " + str + " complete");
-            homeFragment.chapterView.setText("Complete");
-            homeFragment.readButton.setVisibility(View.GONE);
-            homeFragment.topicsButton.setVisibility(View.VISIBLE);
-            homeFragment.quizButton.setVisibility(View.VISIBLE);
+            homeFragment.resultCount = homeFragment.verses.size();
+            homeFragment.messageView.setText("Search for " + str + " complete");
+            homeFragment.statusView.setText("Complete");
+            homeFragment.stopButton.setVisibility(View.GONE);
+            homeFragment.showResultsButton.setVisibility(View.VISIBLE);
+            homeFragment.closeButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -230,12 +229,12 @@ public final class SearchTask extends AsyncTask {
     public final void onCancelled(Object obj) {
         List list = (List) obj;
         HomeFragment homeFragment = this.fragment;
-        homeFragment.verseTextView.setText("Search cancelled");
-        homeFragment.chapterView.setText("Cancelled");
-        homeFragment.bookTitleView.setText("");
-        homeFragment.plansButton.setVisibility(View.VISIBLE);
-        homeFragment.readButton.setVisibility(View.GONE);
-        homeFragment.quizButton.setVisibility(View.VISIBLE);
+        homeFragment.messageView.setText("Search cancelled");
+        homeFragment.statusView.setText("Cancelled");
+        homeFragment.percentView.setText("");
+        homeFragment.changeVersionButton.setVisibility(View.VISIBLE);
+        homeFragment.stopButton.setVisibility(View.GONE);
+        homeFragment.closeButton.setVisibility(View.VISIBLE);
         Toast.makeText(homeFragment.requireContext(), "stopped search", 0).show();
     }
 }

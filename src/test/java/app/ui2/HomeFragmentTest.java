@@ -58,8 +58,8 @@ public class HomeFragmentTest {
         ((android.widget.Spinner) dialog.findViewById(R.id.word_search_scope)).setSelection(scope);
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.word_search_button).performClick();
-        for (int i = 0; i < 200 && !home.chapterView.getText().toString().startsWith("Complete")
-                && !home.chapterView.getText().toString().startsWith("No matches"); i++) {
+        for (int i = 0; i < 200 && !home.statusView.getText().toString().startsWith("Complete")
+                && !home.statusView.getText().toString().startsWith("No matches"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -106,8 +106,8 @@ public class HomeFragmentTest {
 
         Dialog progress = search("faith", 0);
         assertEquals("KJV", ((TextView) progress.findViewById(R.id.home_version)).getText().toString());
-        assertEquals("Found: 2", home.verseRefView.getText().toString());
-        assertEquals("100%", home.bookTitleView.getText().toString());
+        assertEquals("Found: 2", home.foundView.getText().toString());
+        assertEquals("100%", home.percentView.getText().toString());
         progress.findViewById(R.id.btn_topics).performClick();
         assertEquals("2 Search results for faith", ((TextView) home.rootView.findViewById(R.id.search_results_title)).getText().toString());
 
@@ -133,20 +133,20 @@ public class HomeFragmentTest {
         startHome();
         main.getSharedPreferences("bookVersion", 0).edit().putString("version", "kjv").commit();
         search("faith", 1);
-        assertEquals("No matches found for faith", home.chapterView.getText().toString());
+        assertEquals("No matches found for faith", home.statusView.getText().toString());
         search("faith", 2);
-        assertEquals("Found: 2", home.verseRefView.getText().toString());
+        assertEquals("Found: 2", home.foundView.getText().toString());
 
         home.rootView.findViewById(R.id.home_search_entry).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.word_search_input)).setText("the");
         dialog.findViewById(R.id.word_search_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_read).performClick();
-        for (int i = 0; i < 100 && !"Search cancelled".equals(home.verseTextView.getText().toString()); i++) {
+        for (int i = 0; i < 100 && !"Search cancelled".equals(home.messageView.getText().toString()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("Search cancelled", home.verseTextView.getText().toString());
+        assertEquals("Search cancelled", home.messageView.getText().toString());
         assertEquals("stopped search", ShadowToast.getTextOfLatestToast());
     }
 }
