@@ -152,7 +152,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
 
     public GestureDetector gestureDetector;
 
-    public int selectedVerse;
+    public int bottomInset;
 
     public final boolean active;
 
@@ -587,12 +587,12 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
             return true;
         }
         if (id == R.id.action_fontStyle) {
-            View view2 = getView();
+            View fragmentView = getView();
             bottomSheet = new BottomSheetDialog(requireContext());
             LayoutInflater layoutInflater = LayoutInflater.from(requireContext());
             View view = layoutInflater.inflate(
                     R.layout.font_bottom_sheet,
-                    (ViewGroup) view2.findViewById(R.id.sheet_bottom)
+                    (ViewGroup) fragmentView.findViewById(R.id.sheet_bottom)
                     ,false
             );
             ScrollView scrollView = view.findViewById(R.id.scrollView);
@@ -758,10 +758,10 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         // posted to the root view so it runs after the current layout pass, and any failure is
         // ignored.
         try {
-            boolean primary = isAdded();
-            boolean versionExists = isVisible();
-            boolean newVersion = getUserVisibleHint();
-            boolean showHint = primary && versionExists && newVersion;
+            boolean added = isAdded();
+            boolean visible = isVisible();
+            boolean userVisible = getUserVisibleHint();
+            boolean showHint = added && visible && userVisible;
             if (showHint) {
             SharedPreferences sharedPreferences = requireContext().
                     getSharedPreferences("firstBookViewerOpen", Context.MODE_PRIVATE);
@@ -1124,8 +1124,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
                 RecyclerView.ViewHolder holder = verseList.findViewHolderForAdapterPosition(i);
                 if (holder == null) continue;
                 View view = holder.itemView;
-                TextView v = view.findViewById(R.id.verseText);
-                v.setTextColor(getResources().getColor(R.color.black));
+                TextView verseText = view.findViewById(R.id.verseText);
+                verseText.setTextColor(getResources().getColor(R.color.black));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1172,8 +1172,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
             if (!verseNumber.equals("0")) {
                 int i = Integer.parseInt(verseNumber) - 1;
                 View view = verseList.findViewHolderForAdapterPosition(i).itemView;
-                TextView v = view.findViewById(R.id.verseText);
-                v.setTextColor(getResources().getColor(R.color.black));
+                TextView verseText = view.findViewById(R.id.verseText);
+                verseText.setTextColor(getResources().getColor(R.color.black));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1181,8 +1181,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         try {
             int i = Integer.parseInt(verseNumber);
             View view = verseList.findViewHolderForAdapterPosition(i).itemView;
-            TextView v = view.findViewById(R.id.verseText);
-            v.setTextColor(getResources().getColor(R.color.blue_50));
+            TextView verseText = view.findViewById(R.id.verseText);
+            verseText.setTextColor(getResources().getColor(R.color.blue_50));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1193,24 +1193,24 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
                 if (!verseNumber.equals("0")) {
                     int i = Integer.parseInt(verseNumber);
                     View view = verseList.findViewHolderForAdapterPosition(i).itemView;
-                    TextView v = view.findViewById(R.id.verseText);
-                    v.setTextColor(getResources().getColor(R.color.black));
+                    TextView verseText = view.findViewById(R.id.verseText);
+                    verseText.setTextColor(getResources().getColor(R.color.black));
                 }
             }
         } catch (Exception e) {
         }
     }
     public final void showVoiceSettings() {
-        View inflate;
+        View sheetView;
         voiceSheet = new BottomSheetDialog(requireContext());
-        inflate = LayoutInflater.from(requireContext()).inflate(R.layout.voice_settings_bottom_sheet, null);
-        View pitchLowerItem = (TextView) inflate.findViewById(R.id.pitchLowerItem);
-        TextView voicePitchTxt = (TextView) inflate.findViewById(R.id.voice_pitch_text);
-        View pitchHigherItem = (TextView) inflate.findViewById(R.id.pitchHigherItem);
-        View rateLowerItem = (TextView) inflate.findViewById(R.id.rateLowerItem);
-        View rateHigherItem = (TextView) inflate.findViewById(R.id.rateHigherItem);
-        TextView voiceRateTxt = (TextView) inflate.findViewById(R.id.voice_rate_text);
-        Button doneButton = (Button) inflate.findViewById(R.id.doneButton);
+        sheetView = LayoutInflater.from(requireContext()).inflate(R.layout.voice_settings_bottom_sheet, null);
+        View pitchLowerItem = (TextView) sheetView.findViewById(R.id.pitchLowerItem);
+        TextView voicePitchTxt = (TextView) sheetView.findViewById(R.id.voice_pitch_text);
+        View pitchHigherItem = (TextView) sheetView.findViewById(R.id.pitchHigherItem);
+        View rateLowerItem = (TextView) sheetView.findViewById(R.id.rateLowerItem);
+        View rateHigherItem = (TextView) sheetView.findViewById(R.id.rateHigherItem);
+        TextView voiceRateTxt = (TextView) sheetView.findViewById(R.id.voice_rate_text);
+        Button doneButton = (Button) sheetView.findViewById(R.id.doneButton);
         SharedPreferences sharedPreferences = requireContext().getSharedPreferences("AudioSettingsPrefs", Context.MODE_PRIVATE);
         // Values are shown with one decimal and an f suffix, so a speechRate of 0.7 reads "0.7f".
         voicePitchTxt.setText(formatRate(voicePitch) + "f");
@@ -1224,7 +1224,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         rateHigherItem.setOnClickListener(new VoiceStepListener(this,voiceRateTxt,sharedPreferences,3));
         voiceSheet.setCanceledOnTouchOutside(true);
         voiceSheet.setOnDismissListener(new app.ui2.DialogDismissListener(this,sharedPreferences,0));
-        voiceSheet.setContentView(inflate);
+        voiceSheet.setContentView(sheetView);
         voiceSheet.show();
 
     }
@@ -1239,8 +1239,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
     public final ArrayList loadVersionList() {
         ArrayList<BibleVersionInfo> versions = new ArrayList();
         try {
-            FileInputStream fuser = new FileInputStream(new File(requireContext().getFilesDir(), "bibleconfig/bibles_default.json"));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fuser));
+            FileInputStream input = new FileInputStream(new File(requireContext().getFilesDir(), "bibleconfig/bibles_default.json"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
             StringBuilder sb = new StringBuilder();
             while (true) {
                 String line = reader.readLine();
@@ -1250,7 +1250,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
                 sb.append(line);
             }
             reader.close();
-            fuser.close();
+            input.close();
             String json = sb.toString();
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -1378,24 +1378,24 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
             // followed by its own divider.
             if (requireContext().getDatabasePath("bible_" + version.code).exists()) {
                 String activeVersionCode = bookVersion;
-                LinearLayout optionRow2 = new LinearLayout(requireContext());
-                optionRow2.setId(View.generateViewId());
-                optionRow2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                LinearLayout optionRow = new LinearLayout(requireContext());
+                optionRow.setId(View.generateViewId());
+                optionRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 TypedValue typedValue = new TypedValue();
                 requireContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-                optionRow2.setBackgroundResource(typedValue.resourceId);
-                optionRow2.setGravity(16);
-                optionRow2.setOrientation(0);
-                optionRow2.setPadding(dpToPx(11), dpToPx(11), dpToPx(11), dpToPx(11));
-                ImageView checkIcon2 = new ImageView(requireContext());
-                checkIcon2.setId(View.generateViewId());
-                checkIcon2.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(30), dpToPx(30)));
-                checkIcon2.setImageResource(R.drawable.mark_circle);
-                checkIcon2.setColorFilter(ContextCompat.getColor(requireContext(), R.color.blue));
+                optionRow.setBackgroundResource(typedValue.resourceId);
+                optionRow.setGravity(16);
+                optionRow.setOrientation(0);
+                optionRow.setPadding(dpToPx(11), dpToPx(11), dpToPx(11), dpToPx(11));
+                ImageView checkIcon = new ImageView(requireContext());
+                checkIcon.setId(View.generateViewId());
+                checkIcon.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(30), dpToPx(30)));
+                checkIcon.setImageResource(R.drawable.mark_circle);
+                checkIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.blue));
                 // The active version shows the check mark and a blue label; every other row hides
                 // the mark.
                 boolean selected = version.code.equals(activeVersionCode);
-                checkIcon2.setVisibility(selected ? View.VISIBLE : View.GONE);
+                checkIcon.setVisibility(selected ? View.VISIBLE : View.GONE);
                 TextView versionTxtOption = new TextView(requireContext());
                 versionTxtOption.setId(View.generateViewId());
                 LinearLayout.LayoutParams versionLabelParams = new LinearLayout.LayoutParams(-2, -2);
@@ -1407,8 +1407,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
                 if (selected) {
                     versionTxtOption.setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_50));
                 }
-                optionRow2.addView(checkIcon2);
-                optionRow2.addView(versionTxtOption);
+                optionRow.addView(checkIcon);
+                optionRow.addView(versionTxtOption);
                 LinearLayout dividerWrapper = new LinearLayout(requireContext());
                 dividerWrapper.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 dividerWrapper.setGravity(16);
@@ -1423,8 +1423,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
                 lineDivider.setLayoutParams(lineParams);
                 dividerHost.addView(lineDivider);
                 dividerWrapper.addView(dividerHost);
-                optionRow2.setOnClickListener(new VersionSwitchListener(this,version,1));
-                container.addView(optionRow2);
+                optionRow.setOnClickListener(new VersionSwitchListener(this,version,1));
+                container.addView(optionRow);
                 container.addView(dividerWrapper);
             }
         }

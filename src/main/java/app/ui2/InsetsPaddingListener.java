@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.Window;
 
 /**
- * Mode 0 sets the view's top padding and the status bar icon style. Any other mode only records a
- * value in pendingPosition.
+ * Mode 0 sets the view's top padding and the status bar icon style. Any other mode only records
+ * the bottom system bar inset in the fragment's bottomInset.
  */
 public final class InsetsPaddingListener implements androidx.core.view.OnApplyWindowInsetsListener {
     public final int mode;
@@ -24,7 +24,7 @@ public final class InsetsPaddingListener implements androidx.core.view.OnApplyWi
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        R5.k_2 viewWindowHelper;
+        R5.k_2 barsController;
         switch (this.mode) {
             case 0:
                 int topInset = windowInsets.getInsets(1).top;
@@ -34,26 +34,26 @@ public final class InsetsPaddingListener implements androidx.core.view.OnApplyWi
                         .getBoolean("IS_NIGHT", false);
                 Window window = bibleFragment.requireActivity().getWindow();
                 View decorView = bibleFragment.requireActivity().getWindow().getDecorView();
-                V3.e_2 viewWindowHelper2 = new V3.e_2(decorView);
+                V3.e_2 windowHelper = new V3.e_2(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 // The controller helper is picked by API level: 30 and up wraps the window's
                 // insets controller, 26–29 and older use other helpers.
                 if (sdkInt >= 30) {
-                    B0_2 windowInsetsControllerApi30 = new B0_2(window.getInsetsController(), viewWindowHelper2);
+                    B0_2 windowInsetsControllerApi30 = new B0_2(window.getInsetsController(), windowHelper);
                     windowInsetsControllerApi30.f = window;
-                    viewWindowHelper = windowInsetsControllerApi30;
+                    barsController = windowInsetsControllerApi30;
                 } else if (sdkInt >= 26) {
-                    viewWindowHelper = new z0_2(window, viewWindowHelper2);
+                    barsController = new z0_2(window, windowHelper);
                 } else {
-                    viewWindowHelper = new y0_2(window, viewWindowHelper2);
+                    barsController = new y0_2(window, windowHelper);
                 }
                 // light status bar icons only in day mode
-                viewWindowHelper.s(!isNightMode);
+                barsController.s(!isNightMode);
                 // Only the top padding is replaced, so repeated dispatches don't accumulate.
                 view.setPadding(view.getPaddingLeft(), topInset, view.getPaddingRight(), view.getPaddingBottom());
                 break;
             default:
-                this.fragment.selectedVerse = windowInsets.getInsets(7).bottom;
+                this.fragment.bottomInset = windowInsets.getInsets(7).bottom;
                 break;
         }
         // Insets are returned unconsumed, so children still receive them.
