@@ -21,8 +21,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdLoaded(@NonNull InterstitialAd loadedAd) {
         // adLoading is cleared on both paths, so a new load can start after success or failure.
-        InterstitialAd interstitialAd = (InterstitialAd) loadedAd;
-        app.interstitialAd = interstitialAd;
+        app.interstitialAd = loadedAd;
         app.adLoading = false;
     }
 

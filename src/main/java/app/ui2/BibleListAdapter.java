@@ -25,8 +25,8 @@ public final class BibleListAdapter extends BaseAdapter {
     public final androidx.fragment.app.Fragment fragment;
     public final List items;
 
-    public BibleListAdapter(androidx.fragment.app.Fragment fragment, Context context, ArrayList items, int i) {
-        this.kind = i;
+    public BibleListAdapter(androidx.fragment.app.Fragment fragment, Context context, ArrayList items, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
         this.context = context;
         this.items = items;

@@ -12,22 +12,20 @@ public final class BibleSelectorClickListener implements View.OnClickListener {
     public final int kind;
     public final BibleSelectorActivity activity;
 
-    public BibleSelectorClickListener(BibleSelectorActivity bibleSelectorActivity, int i) {
-        this.kind = i;
+    public BibleSelectorClickListener(BibleSelectorActivity bibleSelectorActivity, int kind) {
+        this.kind = kind;
         this.activity = bibleSelectorActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
+        int kind = this.kind;
         androidx.activity.ComponentActivity hostActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
-                int i2 = BibleSelectorActivity.state;
                 hostActivity.onBackPressed();
                 return;
             default:
-                int i3 = BibleSelectorActivity.state;
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(hostActivity);
                 materialAlertDialogBuilder.setTitle("Order By");
                 // Option positions 0, 1 and 2 follow this array order: Alphabetical, Canonical

@@ -64,8 +64,8 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
     public final int kind;
     public final Object target;
 
-    public CallbackAdapter(Object target, int type) {
-        this.kind = type;
+    public CallbackAdapter(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -89,8 +89,8 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                 throw new ClassCastException();
 
             default:
-                AtomicReference<ProvidedComponent> a = (AtomicReference<ProvidedComponent>) ((ProviderRefHolder) this.target).ref;
-                a.set(
+                AtomicReference<ProvidedComponent> ref = (AtomicReference<ProvidedComponent>) ((ProviderRefHolder) this.target).ref;
+                ref.set(
                         (ProvidedComponent) task.get()
                 );
                 break;
@@ -116,8 +116,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                 Intent.FLAG_ACTIVITY_CLEAR_TOP
         );
         splashActivity.startActivity(intent);
-        SplashActivity ac =(SplashActivity)this.target;
-        ac.finish();
+        splashActivity.finish();
     }
 
     @Override
@@ -132,21 +131,21 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
             case 5: {
                 // Kind 5 reads per-source dropped-event counts into a report inside a transaction.
                 // The transaction commits only after the cursor has been read.
-                EventDatabase h = (EventDatabase) (MetricsStore) target;
+                EventDatabase eventDb = (EventDatabase) (MetricsStore) target;
                 ReportBuilder builder = new ReportBuilder();
                 builder.timeWindow = null;
                 builder.sourceMetrics = new ArrayList<>();
                 builder.storageMetrics = null;
                 builder.appNamespace = "";
                 Map map = new HashMap<>();
-                SQLiteDatabase database = h.getDatabase();
+                SQLiteDatabase database = eventDb.getDatabase();
                 database.beginTransaction();
                 ClientReport report;
                 try {
-                    String RawQuery = "SELECT log_source, reason, events_dropped_count FROM log_event_dropped";
-                    Cursor cursor = database.rawQuery(RawQuery,new String[0]);
-                    DroppedEventsReader mServerTimeMs = new DroppedEventsReader(h, map, builder, 4);
-                    report = (ClientReport) EventDatabase.readCursor(cursor, mServerTimeMs);
+                    String query = "SELECT log_source, reason, events_dropped_count FROM log_event_dropped";
+                    Cursor cursor = database.rawQuery(query,new String[0]);
+                    DroppedEventsReader reader = new DroppedEventsReader(eventDb, map, builder, 4);
+                    report = (ClientReport) EventDatabase.readCursor(cursor, reader);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -164,23 +163,23 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                 SQLiteDatabase database = store.getDatabase();
                 database.beginTransaction();
                 try {
-                    String str = String.valueOf(cutoff);
+                    String cutoffText = String.valueOf(cutoff);
                     int argCount = 1;
                     String[] selectionArgs = new String[argCount];
-                    selectionArgs[0] = str;
+                    selectionArgs[0] = cutoffText;
                     // Old events are first counted per transport and recorded as MESSAGE_TOO_OLD,
                     // so the dropped totals match what the delete removes.
                     String rawQuery = "SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name";
-                    Cursor cursor2 = database.rawQuery(rawQuery,selectionArgs);
+                    Cursor cursor = database.rawQuery(rawQuery,selectionArgs);
                     try {
-                        while (cursor2.moveToNext()) {
-                            int desc2 = cursor2.getInt(0);
-                            String transportName = cursor2.getString(1);
-                            store.recordDroppedEvents(desc2, DropReason.MESSAGE_TOO_OLD, transportName);
+                        while (cursor.moveToNext()) {
+                            int droppedCount = cursor.getInt(0);
+                            String transportName = cursor.getString(1);
+                            store.recordDroppedEvents(droppedCount, DropReason.MESSAGE_TOO_OLD, transportName);
                         }
                     } finally {
                         // The cursor is closed before the delete runs on the same connection.
-                        cursor2.close();
+                        cursor.close();
                     }
                     // The delete reuses the counting query's arguments within the same
                     // transaction, so it removes exactly the rows that were counted. The deleted
@@ -207,9 +206,9 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
 
                     compiledStatement.execute();
 
-                    String str2 = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime();
+                    String updateSql = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime();
 
-                    SQLiteStatement compiledStatement2 = database.compileStatement(str2);
+                    SQLiteStatement compiledStatement2 = database.compileStatement(updateSql);
 
                     compiledStatement2.execute();
 
@@ -239,96 +238,96 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
         switch (kind) {
 
             case 2: {
-                TeachingsFragment frag7 = (TeachingsFragment) target;
+                TeachingsFragment fragment = (TeachingsFragment) target;
                 // Top margin is the top inset plus 5 px, so the view sits just below the bars.
-                int topInset7 = insets.getInsets(1).top;
-                ViewGroup.MarginLayoutParams params7 = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                params7.topMargin = topInset7 + 5;
-                v.setLayoutParams(params7);
-                boolean night7 = frag7.requireContext()
+                int topInset = insets.getInsets(1).top;
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+                params.topMargin = topInset + 5;
+                v.setLayoutParams(params);
+                boolean night = fragment.requireContext()
                         .getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
-                Window window7 = frag7.requireActivity().getWindow();
-                ViewWindowHelper helper7 = new ViewWindowHelper(frag7.requireActivity().getWindow().getDecorView());
-                int sdk7 = Build.VERSION.SDK_INT;
-                SystemBarsController bars7;
+                Window window = fragment.requireActivity().getWindow();
+                ViewWindowHelper helper = new ViewWindowHelper(fragment.requireActivity().getWindow().getDecorView());
+                int sdk = Build.VERSION.SDK_INT;
+                SystemBarsController bars;
                 // API 30+ uses the window insets controller, 26 to 29 use Api26WindowInsets, older
                 // versions the legacy path. In every branch light bars are used only outside night
                 // mode.
-                if (sdk7 >= 30) {
-                    WindowInsetsControllerApi30 controller7 =
-                            new WindowInsetsControllerApi30(window7.getInsetsController(), helper7);
-                    bars7 = controller7;
-                    controller7.window = window7;
+                if (sdk >= 30) {
+                    WindowInsetsControllerApi30 controller =
+                            new WindowInsetsControllerApi30(window.getInsetsController(), helper);
+                    bars = controller;
+                    controller.window = window;
                 } else {
-                    bars7 = sdk7 >= 26 ? new Api26WindowInsets(window7, helper7) : new LegacyWindowInsets(window7, helper7);
+                    bars = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
                 }
-                bars7.setLightBars(!night7);
+                bars.setLightBars(!night);
 
                 // Insets are returned unconsumed here, so child views still receive them.
                 return insets;
             }
 
             case 3: {
-                BibleReading activity8 = (BibleReading) target;
-                Insets insets8 = insets.getInsets(135);
-                boolean nightMode = activity8.getSharedPreferences("day_night", Context.MODE_PRIVATE)
+                BibleReading activity = (BibleReading) target;
+                Insets systemInsets = insets.getInsets(135);
+                boolean nightMode = activity.getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
-                Window window8 = activity8.getWindow();
-                ViewWindowHelper helper8 = new ViewWindowHelper(activity8.getWindow().getDecorView());
-                int sdk8 = Build.VERSION.SDK_INT;
-                SystemBarsController bars8;
-                if (sdk8 >= 30) {
-                    WindowInsetsControllerApi30 controller8 =
-                            new WindowInsetsControllerApi30(window8.getInsetsController(), helper8);
-                    bars8 = controller8;
-                    controller8.window = window8;
+                Window window = activity.getWindow();
+                ViewWindowHelper helper = new ViewWindowHelper(activity.getWindow().getDecorView());
+                int sdk = Build.VERSION.SDK_INT;
+                SystemBarsController bars;
+                if (sdk >= 30) {
+                    WindowInsetsControllerApi30 controller =
+                            new WindowInsetsControllerApi30(window.getInsetsController(), helper);
+                    bars = controller;
+                    controller.window = window;
                 } else {
-                    bars8 = sdk8 >= 26 ? new Api26WindowInsets(window8, helper8) : new LegacyWindowInsets(window8, helper8);
+                    bars = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
                 }
-                bars8.setLightBars(!nightMode);
+                bars.setLightBars(!nightMode);
 
                 // Apply margins to the root layout
-                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) activity8.rootLayout.getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.rootLayout.getLayoutParams();
                 // Insets become margins on the root layout and are then consumed.
-                p.setMargins(insets8.left, insets8.top, insets8.right, insets8.bottom);
-                activity8.rootLayout.requestLayout();
+                params.setMargins(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
+                activity.rootLayout.requestLayout();
 
                 return WindowInsetsCompat.CONSUMED;
             }
 
             default: {
-                com.dalvitra.bibles.calmevik.MainActivity activity9 =
+                com.dalvitra.bibles.calmevik.MainActivity activity =
                         (com.dalvitra.bibles.calmevik.MainActivity) target;
                 // Apply insets as padding to the view
-                Insets insets9 = insets.getInsets(135);
+                Insets systemInsets = insets.getInsets(135);
 
                 // Insets become padding on this view and are then consumed.
-                v.setPadding(insets9.left,insets9.top ,insets9.right ,insets9.bottom );
-                boolean nightMode9 = activity9.getSharedPreferences("day_night", Context.MODE_PRIVATE)
+                v.setPadding(systemInsets.left,systemInsets.top ,systemInsets.right ,systemInsets.bottom );
+                boolean nightMode = activity.getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
-                Window window9 = activity9.getWindow();
-                ViewWindowHelper helper9 = new ViewWindowHelper(activity9.getWindow().getDecorView());
-                int sdk9 = Build.VERSION.SDK_INT;
-                SystemBarsController bars9;
-                if (sdk9 >= 30) {
-                    WindowInsetsControllerApi30 controller9 =
-                            new WindowInsetsControllerApi30(window9.getInsetsController(), helper9);
-                    bars9 = controller9;
-                    controller9.window = window9;
+                Window window = activity.getWindow();
+                ViewWindowHelper helper = new ViewWindowHelper(activity.getWindow().getDecorView());
+                int sdk = Build.VERSION.SDK_INT;
+                SystemBarsController bars;
+                if (sdk >= 30) {
+                    WindowInsetsControllerApi30 controller =
+                            new WindowInsetsControllerApi30(window.getInsetsController(), helper);
+                    bars = controller;
+                    controller.window = window;
                 } else {
-                    bars9 = sdk9 >= 26 ? new Api26WindowInsets(window9, helper9) : new LegacyWindowInsets(window9, helper9);
+                    bars = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
                 }
-                bars9.setLightBars(!nightMode9);
+                bars.setLightBars(!nightMode);
 
                 return WindowInsetsCompat.CONSUMED;
             }
         }
     }
 
-    public CallbackAdapter(ExecutorService a, ExecutorKind b) {
+    public CallbackAdapter(ExecutorService executor, ExecutorKind executorKind) {
         // The ExecutorKind argument is not stored, and kind 11 makes onResult always throw.
         kind = 11;
-        target = a;
+        target = executor;
     }
 }

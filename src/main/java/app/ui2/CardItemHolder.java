@@ -17,11 +17,11 @@ public final class CardItemHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final TextView label;
 
-    public CardItemHolder(ContentAdapter ContentAdapter, View View) {
-        super(View);
-        this.adapter = ContentAdapter;
+    public CardItemHolder(ContentAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
 
-        icon = View.findViewById(2131231407);
-        label = View.findViewById(2131231408);
+        icon = itemView.findViewById(2131231407);
+        label = itemView.findViewById(2131231408);
     }
 }

@@ -27,10 +27,10 @@ public final class ContentInsetsListener implements OnApplyWindowInsetsListener 
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        int i = windowInsetsCompat.getInsets(1).top;
+        int topInset = windowInsetsCompat.getInsets(1).top;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // Example: a top inset of 24 px gives a 29 px top margin.
-        marginLayoutParams.topMargin = i + 5;
+        marginLayoutParams.topMargin = topInset + 5;
         // Setting the params again makes the new margin take effect.
         view.setLayoutParams(marginLayoutParams);
         boolean isNightMode = fragment.requireContext().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);

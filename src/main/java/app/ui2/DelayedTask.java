@@ -76,17 +76,17 @@ public final class DelayedTask implements Runnable {
 
                 // The guard is cast to EventDatabase below; any other SyncGuard type throws
                 // ClassCastException.
-                SyncGuard dbHandoffTransaction = controller.guard;
+                SyncGuard guard = controller.guard;
 
                 try {
-                    EventStore runCallback = controller.eventStore;
+                    EventStore eventStore = controller.eventStore;
 
                     // Kind 6 deletes stored events older than the clean-up age before any upload
                     // is tried.
-                    CallbackAdapter callback = new CallbackAdapter(runCallback, 6);
+                    CallbackAdapter cleanUp = new CallbackAdapter(eventStore, 6);
 
-                    EventDatabase flushed = (EventDatabase) dbHandoffTransaction;
-                    flushed.runGuarded(callback);
+                    EventDatabase eventDb = (EventDatabase) guard;
+                    eventDb.runGuarded(cleanUp);
 
                     ConnectivityManager cm =
                             (ConnectivityManager) controller.context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -99,17 +99,17 @@ public final class DelayedTask implements Runnable {
                         controller.upload(chapterRef, retryCount);
                     } else {
                         // Offline: the note update runs under the guard instead of uploading.
-                        NoteUpdateTask updated = new NoteUpdateTask(retryCount, controller, chapterRef);
-                        EventDatabase updatedSnapshot = (EventDatabase) dbHandoffTransaction;
-                        updatedSnapshot.runGuarded(updated);
+                        NoteUpdateTask noteUpdate = new NoteUpdateTask(retryCount, controller, chapterRef);
+                        EventDatabase guardedDb = (EventDatabase) guard;
+                        guardedDb.runGuarded(noteUpdate);
                     }
                 } catch (SyncException e) {
                     // Only SyncException is caught here: the chapter is rescheduled with the
                     // attempt count raised by one (retryCount 2 becomes 3). Other exceptions
                     // propagate.
-                    WorkScheduler noteLoadFailureInfo = controller.scheduler;
-                    int loadFailureUiState = retryCount + 1;
-                    noteLoadFailureInfo.schedule(chapterRef, loadFailureUiState, false);
+                    WorkScheduler scheduler = controller.scheduler;
+                    int nextAttempt = retryCount + 1;
+                    scheduler.schedule(chapterRef, nextAttempt, false);
                 } finally {
                     // onComplete runs on every path, including success, a rescheduled failure and
                     // an uncaught exception.

@@ -28,11 +28,11 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
   public final void onDismiss(DialogInterface dialog) {
     switch (this.kind) {
       case 0:
-        BibleFragment f = (BibleFragment) this.target;
-        f.endOfChapterLayout.setVisibility(View.GONE);
+        BibleFragment fragment = (BibleFragment) this.target;
+        fragment.endOfChapterLayout.setVisibility(View.GONE);
         // Errors from stop are swallowed so that the first-play check always runs.
         try {
-          if (f.parallelTts != null) f.parallelTts.stop();
+          if (fragment.parallelTts != null) fragment.parallelTts.stop();
         } catch (Exception ignored) {
         }
         SharedPreferences prefs = this.prefs;
@@ -42,16 +42,16 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
           SharedPreferences.Editor edit = prefs.edit();
           edit.putBoolean("isFirstPlay", false);
           edit.apply();
-          Toast.makeText(f.requireContext(), "You can change Audio Settings anytime in options above", Toast.LENGTH_LONG).show();
+          Toast.makeText(fragment.requireContext(), "You can change Audio Settings anytime in options above", Toast.LENGTH_LONG).show();
           // Triggers the speak control's own click handler, as if the user had tapped it.
-          f.speakIcon.performClick();
+          fragment.speakIcon.performClick();
         }
         break;
       default:
-        BibleReading r = (BibleReading) this.target;
-        r.hiddenPanel.setVisibility(View.GONE);
+        BibleReading reading = (BibleReading) this.target;
+        reading.hiddenPanel.setVisibility(View.GONE);
         try {
-          if (r.secondaryTts != null) r.secondaryTts.stop();
+          if (reading.secondaryTts != null) reading.secondaryTts.stop();
         } catch (Exception ignored) {
         }
         SharedPreferences prefs2 = this.prefs;
@@ -59,8 +59,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
           SharedPreferences.Editor edit2 = prefs2.edit();
           edit2.putBoolean("isFirstPlay", false);
           edit2.apply();
-          Toast.makeText(r, "You can change Audio Settings anytime in options above", Toast.LENGTH_LONG).show();
-          r.playPauseButton.performClick();
+          Toast.makeText(reading, "You can change Audio Settings anytime in options above", Toast.LENGTH_LONG).show();
+          reading.playPauseButton.performClick();
         }
     }
 

@@ -35,11 +35,11 @@ public final class DiscipleshipLoadTask extends AsyncTask {
     public final Context appContext;
     public final boolean showProgress;
 
-    public DiscipleshipLoadTask(TeachingsFragment teachingsFragment, Context context, boolean z) {
+    public DiscipleshipLoadTask(TeachingsFragment teachingsFragment, Context context, boolean showProgress) {
         this.fragment = teachingsFragment;
         // The application context, not the caller's, is used for asset and database access.
         this.appContext = context.getApplicationContext();
-        this.showProgress = z;
+        this.showProgress = showProgress;
     }
 
     @Override
@@ -51,10 +51,10 @@ public final class DiscipleshipLoadTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
-        String[] strArr = (String[]) objArr;
+    public final Object doInBackground(Object[] params) {
+        String[] args = (String[]) params;
         TeachingsFragment teachingsFragment = this.fragment;
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         BibleDatabaseHelper bibleDatabaseHelper = new BibleDatabaseHelper(this.appContext);
         try {
             // The asset is parsed once and kept on the fragment
@@ -74,8 +74,8 @@ public final class DiscipleshipLoadTask extends AsyncTask {
                         byteArrayOutputStream.write(read);
                     }
                     inputStream.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // If parsing fails, JSONException skips this assignment, so cachedJson stays null
                 // and the next load parses again.
@@ -85,19 +85,19 @@ public final class DiscipleshipLoadTask extends AsyncTask {
             for (int i = 0; i < this.fragment.cachedJson.length() && !isCancelled(); i++) {
                 // Each entry needs a "fileName". If one is missing, JSONException ends the loop
                 // and only the entries read so far are returned.
-                String string = new JSONObject(String.valueOf(this.fragment.cachedJson.getJSONObject(i))).getString("fileName");
-                arrayList.add(new DiscipleshipPojo(string, bibleDatabaseHelper.isDiscipleshipRead(string), ""));
+                String fileName = new JSONObject(String.valueOf(this.fragment.cachedJson.getJSONObject(i))).getString("fileName");
+                items.add(new DiscipleshipPojo(fileName, bibleDatabaseHelper.isDiscipleshipRead(fileName), ""));
             }
-            return arrayList;
-        } catch (JSONException e3) {
-            e3.printStackTrace();
-            return arrayList;
+            return items;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return items;
         }
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        List<DiscipleshipPojo> list = (List) obj;
+    public final void onPostExecute(Object result) {
+        List<DiscipleshipPojo> list = (List) result;
         TeachingsFragment teachingsFragment = this.fragment;
         if (teachingsFragment.isAdded()) {
             teachingsFragment.progressBar.setVisibility(View.GONE);

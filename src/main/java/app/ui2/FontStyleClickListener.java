@@ -22,8 +22,8 @@ public final class FontStyleClickListener implements View.OnClickListener {
     /**
      * Argument order is fragment, preferences, kind, so the kind comes last.
      */
-    public FontStyleClickListener(BibleFragment bibleFragment, SharedPreferences sharedPreferences, int i) {
-        this.kind = i;
+    public FontStyleClickListener(BibleFragment bibleFragment, SharedPreferences sharedPreferences, int kind) {
+        this.kind = kind;
         this.fragment = bibleFragment;
         this.prefs = sharedPreferences;
     }

@@ -15,19 +15,19 @@ public final class GridItemHolder extends RecyclerView.ViewHolder {
     public final ContentAdapter adapter;
     public final RecyclerView recyclerView;
 
-    public GridItemHolder(ContentAdapter ContentAdapter, View View) {
-        super(View);
+    public GridItemHolder(ContentAdapter adapter, View itemView) {
+        super(itemView);
 
-        this.adapter = ContentAdapter;
+        this.adapter = adapter;
 
-        recyclerView = View.findViewById(2131231183);
-        View.getContext();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(View.getContext(), 3);
+        recyclerView = itemView.findViewById(2131231183);
+        itemView.getContext();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(itemView.getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Nested scrolling is off so the inner grid moves with the outer list.
         recyclerView.setNestedScrollingEnabled(false);
         // 8 dp in pixels, truncated: density 2.0 gives 16 px, density 1.5 gives 12 px.
-        int spacing = (int) (8 * View.getResources().getDisplayMetrics().density);
+        int spacing = (int) (8 * itemView.getResources().getDisplayMetrics().density);
         // Added only when none is present, so rebuilding on the same RecyclerView does not stack
         // spacing.
         if (recyclerView.getItemDecorationCount() == 0) {

@@ -6,8 +6,8 @@ public final class HideResultsClickListener implements View.OnClickListener {
     public final HomeFragment fragment;
     public final int mode;
 
-    public HideResultsClickListener(HomeFragment homeFragment, int i) {
-        this.mode = i;
+    public HideResultsClickListener(HomeFragment homeFragment, int mode) {
+        this.mode = mode;
         this.fragment = homeFragment;
     }
 

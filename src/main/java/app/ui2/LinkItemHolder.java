@@ -17,11 +17,11 @@ public final class LinkItemHolder extends RecyclerView.ViewHolder {
     public final TextView label;
     public final ContentAdapter adapter;
 
-    public LinkItemHolder(ContentAdapter ContentAdapter, View View) {
-        super(View);
-        this.adapter = ContentAdapter;
+    public LinkItemHolder(ContentAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
 
-        icon = View.findViewById(2131231299);
-        label = View.findViewById(2131231301);
+        icon = itemView.findViewById(2131231299);
+        label = itemView.findViewById(2131231301);
     }
 }

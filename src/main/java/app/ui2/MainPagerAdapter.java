@@ -7,13 +7,13 @@ package app.ui2;
 public final class MainPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     public final int kind;
 
-    public MainPagerAdapter(androidx.fragment.app.FragmentManager l, androidx.lifecycle.Lifecycle u2, int i) {
-        super(l, u2);
-        this.kind = i;
+    public MainPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, androidx.lifecycle.Lifecycle lifecycle, int kind) {
+        super(fragmentManager, lifecycle);
+        this.kind = kind;
     }
 
     /**
-     * Page counts must match the positions q builds: 3 for kind 0, 4 otherwise.
+     * Page counts must match the positions createFragment builds: 3 for kind 0, 4 otherwise.
      */
     @Override
     public final int getItemCount() {
@@ -26,29 +26,29 @@ public final class MainPagerAdapter extends androidx.viewpager2.adapter.Fragment
     }
 
     @Override
-    public final androidx.fragment.app.Fragment createFragment(int i) {
+    public final androidx.fragment.app.Fragment createFragment(int position) {
         switch (this.kind) {
             case 0:
                 // Positions outside the range fall back to the first page's fragment type instead
                 // of failing.
-                if (i == 0) {
+                if (position == 0) {
                     return new BookSelectFragment();
-                } else if (i != 1) {
-                    return i != 2 ? new BookSelectFragment() : new VerseSelectFragment();
+                } else if (position != 1) {
+                    return position != 2 ? new BookSelectFragment() : new VerseSelectFragment();
                 } else {
                     return new ChapterSelectFragment();
                 }
             default:
-                if (i == 0) {
+                if (position == 0) {
                     return new HomeFragment();
                 }
-                if (i == 1) {
+                if (position == 1) {
                     return new BibleFragment();
                 }
-                if (i == 2) {
+                if (position == 2) {
                     return new TeachingsFragment();
                 }
-                if (i != 3) {
+                if (position != 3) {
                     return new HomeFragment();
                 }
                 return new MoreFragment();

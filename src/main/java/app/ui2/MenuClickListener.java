@@ -41,10 +41,10 @@ public final class MenuClickListener implements View.OnClickListener {
     /**
      * Argument order is owner, index, kind: the row position comes before the kind.
      */
-    public MenuClickListener(Object owner, int i, int i2) {
-        this.kind = i2;
+    public MenuClickListener(Object owner, int index, int kind) {
+        this.kind = kind;
         this.owner = owner;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
@@ -134,10 +134,10 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 2: {
                 ContentAdapter adapter2 = (ContentAdapter) this.owner;
-                ContentInsetsListener resources = (ContentInsetsListener) adapter2.extra;
+                ContentInsetsListener insetsListener = (ContentInsetsListener) adapter2.extra;
                 // Same rules as the More menu: a null extra or an index above 5 does nothing.
-                if (resources != null) {
-                    HomeFragment fragment = resources.fragment;
+                if (insetsListener != null) {
+                    HomeFragment fragment = insetsListener.fragment;
                     switch (this.index) {
                         case 0:
                             // Index 0 acts only when the host is MainActivity; elsewhere it has no

@@ -34,10 +34,10 @@ public class MoreFragment extends Fragment {
         FirebaseApp.initializeApp(requireContext());
         FirebaseAuth.getInstance();
 
-        RecyclerView RecyclerView =
+        RecyclerView recyclerView =
                 view.findViewById(2131231347);
         requireContext();
-        RecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // Highlights, Notes, Bookmarks, History, More Bible Versions, Day Mode
         List<CardItem> cards = Arrays.asList(new CardItem("Highlights", 2131165451, "#4CAF50"), // Green
@@ -50,7 +50,7 @@ public class MoreFragment extends Fragment {
         );
 
         // ✅ make mutable copy
-        List<CardItem> MutableCards = new ArrayList<>(cards);
+        List<CardItem> mutableCards = new ArrayList<>(cards);
 
         // Our Facebook Page, Share Bible, Rate Us, Feedback, Privacy Policy, Settings
         List<LinkItem> menuItems = Arrays.asList(new LinkItem("Our Facebook Page", 2131165439),  // Facebook icon
@@ -63,12 +63,12 @@ public class MoreFragment extends Fragment {
         );
 
         // ✅ make mutable copy
-        List<LinkItem> MutableMenuItems = new ArrayList<>(menuItems);
-        MutableMenuItems.add(new LinkItem("Account", com.dalvitra.bibles.R.drawable.ic_avatar));
+        List<LinkItem> mutableMenuItems = new ArrayList<>(menuItems);
+        mutableMenuItems.add(new LinkItem("Account", com.dalvitra.bibles.R.drawable.ic_avatar));
 
         // The adapter is kept in a field so the later callback can refresh its first item.
-        adapter = new ContentAdapter(this,MutableCards, MutableMenuItems);
-        RecyclerView.setAdapter(adapter);
+        adapter = new ContentAdapter(this,mutableCards, mutableMenuItems);
+        recyclerView.setAdapter(adapter);
 
         return view;
     }

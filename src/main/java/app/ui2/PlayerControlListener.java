@@ -214,7 +214,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                         bibleFragment.pendingScroll = true;
                         bibleFragment.speakingStopped = false;
                         // resumeIndex ends at 1000 on every path that does not throw earlier. The
-                        // check at 246 covers a null engine and an idle engine.
+                        // reset after this block covers a null engine and an idle engine.
                         bibleFragment.resumeIndex = 1000;
                         if (bibleFragment.tts.isSpeaking()) {
                             bibleFragment.tts.stop();

@@ -49,213 +49,213 @@ public final class RepositoryObserver implements Observer {
         // the verses are counted.
         fragment.dbHelper = new BibleDatabaseHelper2(fragment.requireContext(), "bible_kjv");
         fragment.requireContext();
-        String abbr;
+        String bookNumber;
         // The trimmed name is mapped to its canonical position, from Genesis = "1" to Revelation =
         // "66", which is the value the query compares with the book column. Matching is exact and
         // case-sensitive after the trim.
         switch (book.trim()) {
           case "Genesis":
-            abbr = "1";
+            bookNumber = "1";
             break;
           case "Exodus":
-            abbr = "2";
+            bookNumber = "2";
             break;
           case "Leviticus":
-            abbr = "3";
+            bookNumber = "3";
             break;
           case "Numbers":
-            abbr = "4";
+            bookNumber = "4";
             break;
           case "Deuteronomy":
-            abbr = "5";
+            bookNumber = "5";
             break;
           case "Joshua":
-            abbr = "6";
+            bookNumber = "6";
             break;
           case "Judges":
-            abbr = "7";
+            bookNumber = "7";
             break;
           case "Ruth":
-            abbr = "8";
+            bookNumber = "8";
             break;
           case "1 Samuel":
-            abbr = "9";
+            bookNumber = "9";
             break;
           case "2 Samuel":
-            abbr = "10";
+            bookNumber = "10";
             break;
           case "1 Kings":
-            abbr = "11";
+            bookNumber = "11";
             break;
           case "2 Kings":
-            abbr = "12";
+            bookNumber = "12";
             break;
           case "1 Chronicles":
-            abbr = "13";
+            bookNumber = "13";
             break;
           case "2 Chronicles":
-            abbr = "14";
+            bookNumber = "14";
             break;
           case "Ezra":
-            abbr = "15";
+            bookNumber = "15";
             break;
           case "Nehemiah":
-            abbr = "16";
+            bookNumber = "16";
             break;
           case "Esther":
-            abbr = "17";
+            bookNumber = "17";
             break;
           case "Job":
-            abbr = "18";
+            bookNumber = "18";
             break;
           case "Psalms":
-            abbr = "19";
+            bookNumber = "19";
             break;
           case "Proverbs":
-            abbr = "20";
+            bookNumber = "20";
             break;
           case "Ecclesiastes":
-            abbr = "21";
+            bookNumber = "21";
             break;
           case "Song of Solomon":
-            abbr = "22";
+            bookNumber = "22";
             break;
           case "Isaiah":
-            abbr = "23";
+            bookNumber = "23";
             break;
           case "Jeremiah":
-            abbr = "24";
+            bookNumber = "24";
             break;
           case "Lamentations":
-            abbr = "25";
+            bookNumber = "25";
             break;
           case "Ezekiel":
-            abbr = "26";
+            bookNumber = "26";
             break;
           case "Daniel":
-            abbr = "27";
+            bookNumber = "27";
             break;
           case "Hosea":
-            abbr = "28";
+            bookNumber = "28";
             break;
           case "Joel":
-            abbr = "29";
+            bookNumber = "29";
             break;
           case "Amos":
-            abbr = "30";
+            bookNumber = "30";
             break;
           case "Obadiah":
-            abbr = "31";
+            bookNumber = "31";
             break;
           case "Jonah":
-            abbr = "32";
+            bookNumber = "32";
             break;
           case "Micah":
-            abbr = "33";
+            bookNumber = "33";
             break;
           case "Nahum":
-            abbr = "34";
+            bookNumber = "34";
             break;
           case "Habakkuk":
-            abbr = "35";
+            bookNumber = "35";
             break;
           case "Zephaniah":
-            abbr = "36";
+            bookNumber = "36";
             break;
           case "Haggai":
-            abbr = "37";
+            bookNumber = "37";
             break;
           case "Zechariah":
-            abbr = "38";
+            bookNumber = "38";
             break;
           case "Malachi":
-            abbr = "39";
+            bookNumber = "39";
             break;
           case "Matthew":
-            abbr = "40";
+            bookNumber = "40";
             break;
           case "Mark":
-            abbr = "41";
+            bookNumber = "41";
             break;
           case "Luke":
-            abbr = "42";
+            bookNumber = "42";
             break;
           case "John":
-            abbr = "43";
+            bookNumber = "43";
             break;
           case "Acts":
-            abbr = "44";
+            bookNumber = "44";
             break;
           case "Romans":
-            abbr = "45";
+            bookNumber = "45";
             break;
           case "1 Corinthians":
-            abbr = "46";
+            bookNumber = "46";
             break;
           case "2 Corinthians":
-            abbr = "47";
+            bookNumber = "47";
             break;
           case "Galatians":
-            abbr = "48";
+            bookNumber = "48";
             break;
           case "Ephesians":
-            abbr = "49";
+            bookNumber = "49";
             break;
           case "Philippians":
-            abbr = "50";
+            bookNumber = "50";
             break;
           case "Colossians":
-            abbr = "51";
+            bookNumber = "51";
             break;
           case "1 Thessalonians":
-            abbr = "52";
+            bookNumber = "52";
             break;
           case "2 Thessalonians":
-            abbr = "53";
+            bookNumber = "53";
             break;
           case "1 Timothy":
-            abbr = "54";
+            bookNumber = "54";
             break;
           case "2 Timothy":
-            abbr = "55";
+            bookNumber = "55";
             break;
           case "Titus":
-            abbr = "56";
+            bookNumber = "56";
             break;
           case "Philemon":
-            abbr = "57";
+            bookNumber = "57";
             break;
           case "Hebrews":
-            abbr = "58";
+            bookNumber = "58";
             break;
           case "James":
-            abbr = "59";
+            bookNumber = "59";
             break;
           case "1 Peter":
-            abbr = "60";
+            bookNumber = "60";
             break;
           case "2 Peter":
-            abbr = "61";
+            bookNumber = "61";
             break;
           case "1 John":
-            abbr = "62";
+            bookNumber = "62";
             break;
           case "2 John":
-            abbr = "63";
+            bookNumber = "63";
             break;
           case "3 John":
-            abbr = "64";
+            bookNumber = "64";
             break;
           case "Jude":
-            abbr = "65";
+            bookNumber = "65";
             break;
           case "Revelation":
-            abbr = "66";
+            bookNumber = "66";
             break;
           // Any other name yields "0". If no rows match it, the count stays 0 and the fallback
           // below gives a single cell.
           default:
-            abbr = "0";
+            bookNumber = "0";
         }
 
         int verseCount = 0;
@@ -264,7 +264,7 @@ public final class RepositoryObserver implements Observer {
 
         try {
           // Both values are compared as quoted strings.
-          cursor = db.rawQuery("SELECT content,verse,colorcode,notes,isBookMarked FROM bible where book ='" + abbr + "' and chapter = '" + chapter + "'", null);
+          cursor = db.rawQuery("SELECT content,verse,colorcode,notes,isBookMarked FROM bible where book ='" + bookNumber + "' and chapter = '" + chapter + "'", null);
 
           if (cursor.moveToFirst()) {
             do {

@@ -25,8 +25,8 @@ import java.util.Objects;
 public final class SearchDialogClickListener implements View.OnClickListener {
     public final SearchTask task;
 
-    public SearchDialogClickListener(SearchTask searchTask, int i) {
-        this.mode = i;
+    public SearchDialogClickListener(SearchTask searchTask, int mode) {
+        this.mode = mode;
         this.task = searchTask;
     }
 
@@ -34,9 +34,9 @@ public final class SearchDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = mode;
+        int mode = this.mode;
         SearchTask searchTask = task;
-        switch (i) {
+        switch (mode) {
             case 0:
                 // Drops the results and closes the dialog.
                 searchTask.fragment.verses.clear();
@@ -51,19 +51,19 @@ public final class SearchDialogClickListener implements View.OnClickListener {
             case 2:
                 HomeFragment homeFragment = searchTask.fragment;
                 Toast.makeText(homeFragment.requireContext(), "showing results", 0).show();
-                List list = homeFragment.verses;
-                String str = searchTask.query;
+                List results = homeFragment.verses;
+                String query = searchTask.query;
                 homeFragment.contentLayout.setVisibility(View.VISIBLE);
                 homeFragment.contentScroll.setVisibility(View.INVISIBLE);
                 RecyclerView recyclerView = (RecyclerView) homeFragment.rootView.findViewById(2131231560);
-                ImageView imageView = (ImageView) homeFragment.rootView.findViewById(2131231231);
-                ImageView imageView2 = (ImageView) homeFragment.rootView.findViewById(2131231214);
-                ImageView imageView3 = (ImageView) homeFragment.rootView.findViewById(2131231215);
-                ((TextView) homeFragment.rootView.findViewById(2131231742)).setText(homeFragment.resultCount + " Search results for " + str);
-                imageView2.setOnClickListener(new HideResultsClickListener(homeFragment, 0));
-                imageView.setOnClickListener(new HideResultsClickListener(homeFragment, 1));
-                imageView3.setOnClickListener(new ClickListener(4, homeFragment, list));
-                VerseAdapter verseAdapter = new VerseAdapter(homeFragment, homeFragment.requireContext(), list, str);
+                ImageView closeIcon = (ImageView) homeFragment.rootView.findViewById(2131231231);
+                ImageView backIcon = (ImageView) homeFragment.rootView.findViewById(2131231214);
+                ImageView copyIcon = (ImageView) homeFragment.rootView.findViewById(2131231215);
+                ((TextView) homeFragment.rootView.findViewById(2131231742)).setText(homeFragment.resultCount + " Search results for " + query);
+                backIcon.setOnClickListener(new HideResultsClickListener(homeFragment, 0));
+                closeIcon.setOnClickListener(new HideResultsClickListener(homeFragment, 1));
+                copyIcon.setOnClickListener(new ClickListener(4, homeFragment, results));
+                VerseAdapter verseAdapter = new VerseAdapter(homeFragment, homeFragment.requireContext(), results, query);
                 homeFragment.requireContext();
                 recyclerView.setLayoutManager(new LinearLayoutManager(homeFragment.requireContext()));
                 recyclerView.setAdapter(verseAdapter);

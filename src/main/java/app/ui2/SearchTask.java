@@ -33,61 +33,61 @@ public final class SearchTask extends AsyncTask {
     public final String query;
     public final String translation;
 
-    public SearchTask(HomeFragment homeFragment, String str, String str2) {
+    public SearchTask(HomeFragment homeFragment, String query, String translation) {
         this.fragment = homeFragment;
-        this.query = str;
-        this.translation = str2;
+        this.query = query;
+        this.translation = translation;
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         // Needs at least three arguments. Index 1 picks the database and index 2 is passed to
         // searchVerses.
-        String[] args = java.util.Arrays.copyOf(objArr, objArr.length, String[].class);
-        String str = args[0];
+        String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
+        String searchQuery = args[0];
         String version = args[1];
-        String searchArg = args[2];
-        BibleDatabaseHelper2 bibleDatabaseHelper2;
+        String scope = args[2];
+        BibleDatabaseHelper2 helper;
         HomeFragment homeFragment = this.fragment;
         BibleRepository bibleRepository = new BibleRepository(homeFragment.requireContext(), 3);
-        ArrayList arrayList = new ArrayList();
-        String str4 = "bible_";
+        ArrayList results = new ArrayList();
+        String prefix = "bible_";
         // A null version throws here. A known code maps to "bible_" plus the code, for example
         // "kjv" to "bible_kjv". Any other value falls back to the translation given to the
         // constructor.
         switch (version) {
             case "amp":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "amp");
+                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "amp");
                 break;
             case "csb":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "csb");
+                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "csb");
                 break;
             case "esv":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "esv");
+                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "esv");
                 break;
             case "kjv":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "kjv");
+                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "kjv");
                 break;
             case "msg":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "msg");
+                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "msg");
                 break;
             case "niv":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "niv");
+                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "niv");
                 break;
             case "nlt":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "nlt");
+                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "nlt");
                 break;
             case "nkjv":
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + "nkjv");
+                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "nkjv");
                 break;
             default:
-                bibleDatabaseHelper2 = new BibleDatabaseHelper2(homeFragment.requireContext(), str4 + translation);
+                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + translation);
                 break;
         }
-        BibleDatabaseHelper2 database = bibleDatabaseHelper2;
+        BibleDatabaseHelper2 database = helper;
         Cursor cursor;
         try {
-            cursor = database.searchVerses(searchArg, this.query);
+            cursor = database.searchVerses(scope, this.query);
             int count = cursor.getCount();
             int rowIndex = 0;
             int matchCount = 0;
@@ -112,7 +112,7 @@ public final class SearchTask extends AsyncTask {
                         verseRef.chapter = chapter;
                         verseRef.verseNumber = verse;
                         verseRef.bookVersion = verseText.trim();
-                        arrayList.add(verseRef);
+                        results.add(verseRef);
                         matchCount++;
                         // count is at least 1 here because moveToFirst succeeded. Example: row 50
                         // of 200 gives 25.
@@ -134,11 +134,11 @@ public final class SearchTask extends AsyncTask {
             }
             cursor.close();
             database.close();
-            return arrayList;
+            return results;
         } catch (Exception exception) {
             exception.printStackTrace();
             // Any exception during the search returns the matches gathered so far.
-            return arrayList;
+            return results;
         }
     }
 
@@ -181,31 +181,31 @@ public final class SearchTask extends AsyncTask {
     }
 
     @Override
-    public final void onProgressUpdate(Object[] objArr) {
-        String[] strArr = (String[]) objArr;
-        this.fragment.messageView.setText("Searching for " + this.query + " in " + strArr[0]);
-        this.fragment.foundView.setText("Found: " + strArr[1]);
-        this.fragment.percentView.setText(strArr[2] + "%");
+    public final void onProgressUpdate(Object[] values) {
+        String[] progress = (String[]) values;
+        this.fragment.messageView.setText("Searching for " + this.query + " in " + progress[0]);
+        this.fragment.foundView.setText("Found: " + progress[1]);
+        this.fragment.percentView.setText(progress[2] + "%");
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        List<VerseRef> list = (List) obj;
+    public final void onPostExecute(Object result) {
+        List<VerseRef> results = (List) result;
         HomeFragment homeFragment = this.fragment;
-        List<VerseRef> list2 = homeFragment.verses;
+        List<VerseRef> previous = homeFragment.verses;
         // Results replace verses only when verses is non-null, which onPreExecute sets up.
-        if (list2 != null) {
-            list2.clear();
-            homeFragment.verses = list;
+        if (previous != null) {
+            previous.clear();
+            homeFragment.verses = results;
         }
         if (homeFragment.verses != null) {
             int size = homeFragment.verses.size();
-            String str = this.query;
+            String query = this.query;
             // With no matches, the stop button is hidden and the change version and close buttons
             // stay. With matches, the show results button appears.
             if (size == 0) {
                 homeFragment.messageView.setText("Search complete");
-                homeFragment.statusView.setText("No matches found for " + str);
+                homeFragment.statusView.setText("No matches found for " + query);
                 homeFragment.percentView.setText("");
                 homeFragment.stopButton.setVisibility(View.GONE);
                 homeFragment.changeVersionButton.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public final class SearchTask extends AsyncTask {
             }
             // Stores the result count used by the results header.
             homeFragment.resultCount = homeFragment.verses.size();
-            homeFragment.messageView.setText("Search for " + str + " complete");
+            homeFragment.messageView.setText("Search for " + query + " complete");
             homeFragment.statusView.setText("Complete");
             homeFragment.stopButton.setVisibility(View.GONE);
             homeFragment.showResultsButton.setVisibility(View.VISIBLE);
@@ -226,8 +226,8 @@ public final class SearchTask extends AsyncTask {
      * Runs instead of onPostExecute after cancel(true). The partial list is not shown.
      */
     @Override
-    public final void onCancelled(Object obj) {
-        List list = (List) obj;
+    public final void onCancelled(Object result) {
+        List results = (List) result;
         HomeFragment homeFragment = this.fragment;
         homeFragment.messageView.setText("Search cancelled");
         homeFragment.statusView.setText("Cancelled");

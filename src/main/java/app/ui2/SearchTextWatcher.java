@@ -19,7 +19,7 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
@@ -27,7 +27,7 @@ public final class SearchTextWatcher implements TextWatcher {
      * example, "gen" keeps "Genesis".
      */
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String query = charSequence.toString();
         BookSelectFragment bookSelectFragment = this.fragment;
         bookSelectFragment.searchQuery = query;
@@ -37,17 +37,17 @@ public final class SearchTextWatcher implements TextWatcher {
         if (query.isEmpty()) {
             bookSelectFragment.filteredItems.addAll(bookSelectFragment.allItems);
         } else {
-            String lowerCase = query.toLowerCase();
+            String lowerQuery = query.toLowerCase();
             // allItems must hold only Strings, or the loop throws ClassCastException.
-            for (String str : (List<String>) bookSelectFragment.allItems) {
-                if (str.toLowerCase().contains(lowerCase)) {
-                    bookSelectFragment.filteredItems.add(str);
+            for (String book : (List<String>) bookSelectFragment.allItems) {
+                if (book.toLowerCase().contains(lowerQuery)) {
+                    bookSelectFragment.filteredItems.add(book);
                 }
             }
         }
-        ContentAdapter verseAdapter = bookSelectFragment.adapter;
+        ContentAdapter adapter = bookSelectFragment.adapter;
         // The adapter receives the query as well as the new list before it refreshes.
-        verseAdapter.extra = query;
-        verseAdapter.notifyDataSetChanged();
+        adapter.extra = query;
+        adapter.notifyDataSetChanged();
     }
 }

@@ -2,14 +2,11 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import com.dalvitra.bibles.newstyle.BibleSelectorActivity;
-
 /**
- * Listener for the "Order By" dialog; i is the chosen option's position.
+ * Listener for the "Order By" dialog's options; choosing one takes no action.
  */
 public final class SortOptionClickListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = BibleSelectorActivity.state;
+    public final void onClick(DialogInterface dialogInterface, int position) {
     }
 }

@@ -11,18 +11,18 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
     public final String[] selections;
     public final String[] values;
 
-    public SpinnerSelectionListener(String[] strArr, String[] strArr2) {
-        this.selections = strArr;
-        this.values = strArr2;
+    public SpinnerSelectionListener(String[] selections, String[] values) {
+        this.selections = selections;
+        this.values = values;
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        String[] strArr = this.selections;
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        String[] selections = this.selections;
         // values needs at least as many entries as the spinner has items; otherwise this throws
         // ArrayIndexOutOfBoundsException.
-        String str = this.values[i];
-        strArr[0] = str;
+        String value = this.values[position];
+        selections[0] = value;
     }
 
     @Override

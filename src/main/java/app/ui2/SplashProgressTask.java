@@ -11,8 +11,8 @@ import com.dalvitra.bibles.newstyle.SplashActivity1;
 public final class SplashProgressTask implements Runnable {
     public final int mode;
 
-    public SplashProgressTask(SplashActivity1 activity, int i) {
-        this.mode = i;
+    public SplashProgressTask(SplashActivity1 activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -20,9 +20,9 @@ public final class SplashProgressTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
+        int mode = this.mode;
         SplashActivity1 activity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
                 activity.splashAnimation.playAnimation();
                 activity.progressBar.setProgress(10);

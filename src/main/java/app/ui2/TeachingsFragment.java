@@ -39,7 +39,7 @@ public class TeachingsFragment extends Fragment {
     public JSONArray cachedJson;
 
     /**
-     * The most recent load, cancelled in F().
+     * The most recent load, cancelled in onDestroyView().
      */
     public DiscipleshipLoadTask loadTask;
     public List items;
@@ -105,7 +105,7 @@ public class TeachingsFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.toolbar = (Toolbar) view.findViewById(2131231851);
-        ImageView imageView = (ImageView) view.findViewById(2131230966);
+        ImageView backArrow = (ImageView) view.findViewById(2131230966);
         this.headerText = (TextView) view.findViewById(2131231862);
         Toolbar toolbar = this.toolbar;
         ViewCompat.setOnApplyWindowInsetsListener(toolbar, new CallbackAdapter(this, 2));
@@ -126,15 +126,15 @@ public class TeachingsFragment extends Fragment {
 
     /**
      * Each call replaces items and starts a new task without cancelling the previous one.
-     * Overlapping loads can happen, and the one that finishes last sets the list. z is unboxed, so
-     * it must not be null.
+     * Overlapping loads can happen, and the one that finishes last sets the list. showProgress is
+     * unboxed, so it must not be null.
      */
-    public final void loadTeachings(Boolean z) {
+    public final void loadTeachings(Boolean showProgress) {
         this.items = new ArrayList();
-        this.loadTask = new DiscipleshipLoadTask(this, this.requireContext(), z);
-        DiscipleshipLoadTask dataLoadTask = this.loadTask;
-        String[] strArr = new String[1];
-        strArr[0] = "language";
-        dataLoadTask.execute(strArr);
+        this.loadTask = new DiscipleshipLoadTask(this, this.requireContext(), showProgress);
+        DiscipleshipLoadTask loadTask = this.loadTask;
+        String[] args = new String[1];
+        args[0] = "language";
+        loadTask.execute(args);
     }
 }

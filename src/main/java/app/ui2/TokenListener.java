@@ -47,21 +47,21 @@ public final class TokenListener implements OnCompleteListener<String>, Navigati
 
         // Each flag is the saved prayer switch, on when it was never saved, sent as 1 or 0.
         android.content.SharedPreferences prefs = activity.getSharedPreferences("prayer_prefs", 0);
-        int B_plan = prefs.getBoolean("morning_enabled", true) ? 1 : 0;
-        int BE_plan = prefs.getBoolean("afternoon_enabled", true) ? 1 : 0;
-        int BE_16_plan = prefs.getBoolean("evening_enabled", true) ? 1 : 0;
-        int TODO = prefs.getBoolean("night_enabled", true) ? 1 : 0;
+        int morning = prefs.getBoolean("morning_enabled", true) ? 1 : 0;
+        int afternoon = prefs.getBoolean("afternoon_enabled", true) ? 1 : 0;
+        int evening = prefs.getBoolean("evening_enabled", true) ? 1 : 0;
+        int night = prefs.getBoolean("night_enabled", true) ? 1 : 0;
 
         // Hand the token and timezone to a background thread
-        new Thread(new TokenUploadTask(token, timezone,B_plan,BE_plan,BE_16_plan,TODO)).start();
+        new Thread(new TokenUploadTask(token, timezone,morning,afternoon,evening,night)).start();
         // Runs on every successful fetch and keeps each slot as the user left it. apply() writes
         // asynchronously.
         activity.getSharedPreferences("prayer_prefs", 0)
                 .edit()
-                .putBoolean("morning_enabled", B_plan == 1)
-                .putBoolean("afternoon_enabled", BE_plan == 1)
-                .putBoolean("evening_enabled", BE_16_plan == 1)
-                .putBoolean("night_enabled", TODO == 1)
+                .putBoolean("morning_enabled", morning == 1)
+                .putBoolean("afternoon_enabled", afternoon == 1)
+                .putBoolean("evening_enabled", evening == 1)
+                .putBoolean("night_enabled", night == 1)
                 .apply();
     }
 

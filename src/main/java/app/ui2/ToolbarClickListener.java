@@ -15,8 +15,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final int kind;
     public final BibleFragment fragment;
 
-    public ToolbarClickListener(BibleFragment bibleFragment, int i) {
-        this.kind = i;
+    public ToolbarClickListener(BibleFragment bibleFragment, int kind) {
+        this.kind = kind;
         this.fragment = bibleFragment;
     }
 

@@ -37,7 +37,7 @@ public final class VerseLoadTask extends AsyncTask<String, Void, List<VerseListH
     @Override
     public final List<VerseListHolder> doInBackground(String [] args){
 
-        ArrayList<VerseListHolder> ans = new ArrayList<VerseListHolder>();
+        ArrayList<VerseListHolder> results = new ArrayList<VerseListHolder>();
 
         String book = args[0];
         String chapter = args[1];
@@ -51,19 +51,19 @@ public final class VerseLoadTask extends AsyncTask<String, Void, List<VerseListH
         BibleRepository repo = new BibleRepository(appContext, 3);
 
         if(isParallelVersion==true){
-            ans.add(new VerseListHolder(repo.getVerses(book, chapter, mainVersion)));
+            results.add(new VerseListHolder(repo.getVerses(book, chapter, mainVersion)));
 
-            SharedPreferences pref2 =  appContext.getSharedPreferences("bookVersion2",
+            SharedPreferences parallelPrefs =  appContext.getSharedPreferences("bookVersion2",
                     Activity.MODE_PRIVATE);
 
             // The parallel version comes from the "bookVersion2" preferences, or "niv" when none
             // is saved.
-            String parallelVersion = pref2.getString("version", "niv");
-            ans.add(new VerseListHolder(repo.getVerses(book, chapter, parallelVersion)));
+            String parallelVersion = parallelPrefs.getString("version", "niv");
+            results.add(new VerseListHolder(repo.getVerses(book, chapter, parallelVersion)));
         }else{
-            ans.add(new VerseListHolder(repo.getVerses(book, chapter, mainVersion)));
+            results.add(new VerseListHolder(repo.getVerses(book, chapter, mainVersion)));
         }
-        return ans;
+        return results;
 
     }
 
@@ -100,7 +100,7 @@ public final class VerseLoadTask extends AsyncTask<String, Void, List<VerseListH
             }
 
             BibleFragment.initVerseList(this.fragment);
-        } catch (Exception grr) {
+        } catch (Exception e) {
             // Errors while updating the verse lists are ignored
         }
     }

@@ -7,9 +7,9 @@ public final class ViewSlideInRunnable implements Runnable {
     public final View view;
     public final float offset;
 
-    public ViewSlideInRunnable(View view, float f) {
+    public ViewSlideInRunnable(View view, float offset) {
         this.view = view;
-        this.offset = f;
+        this.offset = offset;
     }
 
     @Override
