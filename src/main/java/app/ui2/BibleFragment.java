@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -540,8 +541,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         searchIcon.setColorFilter(ContextCompat.getColor(
                 requireContext(), R.color.black));
 
-        // 6 is EditorInfo.IME_ACTION_DONE, so the keyboard shows a Done action.
-        searchView.setImeOptions(6);
+        // The keyboard shows a Done action.
+        searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchView.setQueryHint("Search verse");
         searchView.setOnQueryTextListener(new SearchQueryListener(this,9));
         updateNightModeMenuItem();
@@ -575,10 +576,10 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
             SharedPreferences.Editor sharedPreferencesEdit = sharedPreferences.edit();
             boolean isNightMode = sharedPreferences.getBoolean("IS_NIGHT", false);
             if (isNightMode) {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 sharedPreferencesEdit.putBoolean("IS_NIGHT", false);
             } else {
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 sharedPreferencesEdit.putBoolean("IS_NIGHT", true);
             }
             sharedPreferencesEdit.apply();

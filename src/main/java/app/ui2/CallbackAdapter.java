@@ -240,7 +240,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
             case 2: {
                 TeachingsFragment fragment = (TeachingsFragment) target;
                 // Top margin is the top inset plus 5 px, so the view sits just below the bars.
-                int topInset = insets.getInsets(1).top;
+                int topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 params.topMargin = topInset + 5;
                 v.setLayoutParams(params);
@@ -270,7 +270,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
 
             case 3: {
                 BibleReading activity = (BibleReading) target;
-                Insets systemInsets = insets.getInsets(135);
+                Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 boolean nightMode = activity.getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
                 Window window = activity.getWindow();
@@ -300,7 +300,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                 com.dalvitra.bibles.calmevik.MainActivity activity =
                         (com.dalvitra.bibles.calmevik.MainActivity) target;
                 // Apply insets as padding to the view
-                Insets systemInsets = insets.getInsets(135);
+                Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 
                 // Insets become padding on this view and are then consumed.
                 v.setPadding(systemInsets.left,systemInsets.top ,systemInsets.right ,systemInsets.bottom );

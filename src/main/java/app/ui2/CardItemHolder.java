@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.dalvitra.bibles.R;
 
 import app.ui.ContentAdapter;
 
@@ -21,7 +22,7 @@ public final class CardItemHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        icon = itemView.findViewById(2131231407);
-        label = itemView.findViewById(2131231408);
+        icon = itemView.findViewById(R.id.menu_item_icon);
+        label = itemView.findViewById(R.id.menu_item_label);
     }
 }

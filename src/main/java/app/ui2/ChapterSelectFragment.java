@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import com.dalvitra.bibles.R;
 
 import app.ui.ValueHolder;
 import state.ReaderState;
@@ -31,12 +32,12 @@ public class ChapterSelectFragment extends Fragment {
     public final View onCreateView(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(2131427437, container, false);
+        View view = inflater.inflate(R.layout.fragment_chapter_select, container, false);
 
         //Shared ViewModel
         viewModel = (ChapterViewModel) new ViewModelProvider(requireActivity()).get(ChapterViewModel.class);
 
-        gridView = view.findViewById(2131231185);
+        gridView = view.findViewById(R.id.chapter_grid);
 
         // ================= BIBLE CHAPTER LOGIC =================
 

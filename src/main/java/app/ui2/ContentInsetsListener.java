@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import app.compat.Api26WindowInsets;
 import androidx.core.view.WindowInsetsCompat;
 import app.compat.LegacyWindowInsets;
@@ -27,13 +28,13 @@ public final class ContentInsetsListener implements OnApplyWindowInsetsListener 
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        int topInset = windowInsetsCompat.getInsets(1).top;
+        int topInset = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // Example: a top inset of 24 px gives a 29 px top margin.
         marginLayoutParams.topMargin = topInset + 5;
         // Setting the params again makes the new margin take effect.
         view.setLayoutParams(marginLayoutParams);
-        boolean isNightMode = fragment.requireContext().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
+        boolean isNightMode = fragment.requireContext().getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false);
         Window window = fragment.requireActivity().getWindow();
         View decorView = fragment.requireActivity().getWindow().getDecorView();
         ViewWindowHelper helper = new ViewWindowHelper(decorView);

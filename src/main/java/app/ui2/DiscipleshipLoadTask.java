@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import com.dalvitra.bibles.R;
 
 import app.ui.BibleDatabaseHelper;
 import app.ui.SearchableListAdapter;
@@ -120,7 +121,7 @@ public final class DiscipleshipLoadTask extends AsyncTask {
             }
             FastScrollerBuilder fastScroller = new FastScrollerBuilder(teachingsFragment.recyclerView);
             fastScroller.useMd2Style();
-            Drawable drawable = ContextCompat.getDrawable(teachingsFragment.requireContext(), 2131165644);
+            Drawable drawable = ContextCompat.getDrawable(teachingsFragment.requireContext(), R.drawable.fastscroll_thumb);
             // Throws NullPointerException here if the thumb drawable could not be resolved, before
             // the scroller is built.
             Objects.requireNonNull(drawable);

@@ -36,65 +36,65 @@ public final class FontStyleClickListener implements View.OnClickListener {
             case 0:
                 com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "monospace");
                 BibleFragment bibleFragment = this.fragment;
-                // 8 is View.GONE. The end-of-chapter block is hidden before the chapter reloads,
-                // and the sheet is dismissed last.
-                bibleFragment.endOfChapterLayout.setVisibility(8);
+                // The end-of-chapter block is hidden before the chapter reloads, and the sheet is
+                // dismissed last.
+                bibleFragment.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment.loadChapter();
                 bibleFragment.bottomSheet.dismiss();
                 return;
             case 1:
                 com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "sans_serif");
                 BibleFragment bibleFragment2 = this.fragment;
-                bibleFragment2.endOfChapterLayout.setVisibility(8);
+                bibleFragment2.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment2.loadChapter();
                 bibleFragment2.bottomSheet.dismiss();
                 return;
             case 2:
                 com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "serif");
                 BibleFragment bibleFragment3 = this.fragment;
-                bibleFragment3.endOfChapterLayout.setVisibility(8);
+                bibleFragment3.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment3.loadChapter();
                 bibleFragment3.bottomSheet.dismiss();
                 return;
             case 3:
                 com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "default");
                 BibleFragment bibleFragment4 = this.fragment;
-                bibleFragment4.endOfChapterLayout.setVisibility(8);
+                bibleFragment4.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment4.loadChapter();
                 bibleFragment4.bottomSheet.dismiss();
                 return;
             case 4:
                 com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "ariel");
                 BibleFragment bibleFragment5 = this.fragment;
-                bibleFragment5.endOfChapterLayout.setVisibility(8);
+                bibleFragment5.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment5.loadChapter();
                 bibleFragment5.bottomSheet.dismiss();
                 return;
             case 5:
                 com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "courier");
                 BibleFragment bibleFragment6 = this.fragment;
-                bibleFragment6.endOfChapterLayout.setVisibility(8);
+                bibleFragment6.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment6.loadChapter();
                 bibleFragment6.bottomSheet.dismiss();
                 return;
             case 6:
                 com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "gfzemen");
                 BibleFragment bibleFragment7 = this.fragment;
-                bibleFragment7.endOfChapterLayout.setVisibility(8);
+                bibleFragment7.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment7.loadChapter();
                 bibleFragment7.bottomSheet.dismiss();
                 return;
             case 7:
                 com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "helvetica");
                 BibleFragment bibleFragment8 = this.fragment;
-                bibleFragment8.endOfChapterLayout.setVisibility(8);
+                bibleFragment8.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment8.loadChapter();
                 bibleFragment8.bottomSheet.dismiss();
                 return;
             case 8:
                 com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "timesNewRoman");
                 BibleFragment bibleFragment9 = this.fragment;
-                bibleFragment9.endOfChapterLayout.setVisibility(8);
+                bibleFragment9.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment9.loadChapter();
                 bibleFragment9.bottomSheet.dismiss();
                 return;
@@ -102,7 +102,7 @@ public final class FontStyleClickListener implements View.OnClickListener {
             default:
                 com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "verdana");
                 BibleFragment bibleFragment10 = this.fragment;
-                bibleFragment10.endOfChapterLayout.setVisibility(8);
+                bibleFragment10.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment10.loadChapter();
                 bibleFragment10.bottomSheet.dismiss();
                 return;

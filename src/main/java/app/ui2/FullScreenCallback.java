@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdError;
@@ -24,7 +25,7 @@ public final class FullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         // The open counter resets only after an ad is actually dismissed, not when showing fails.
-        app.getSharedPreferences("app_prefs",0).edit().putInt("open_count",0).apply();
+        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putInt("open_count",0).apply();
         app.interstitialAd = null;
         app.adLoaded = false;
         // The main screen opens before the next ad starts loading, and the old ad is cleared

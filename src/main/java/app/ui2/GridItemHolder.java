@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.dalvitra.bibles.R;
 
 import app.ui.ContentAdapter;
 
@@ -20,7 +21,7 @@ public final class GridItemHolder extends RecyclerView.ViewHolder {
 
         this.adapter = adapter;
 
-        recyclerView = itemView.findViewById(2131231183);
+        recyclerView = itemView.findViewById(R.id.grid_recycler);
         itemView.getContext();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(itemView.getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import Q.B0_2;
 import androidx.core.view.WindowInsetsCompat;
 import Q.y0_2;
@@ -27,10 +28,10 @@ public final class InsetsPaddingListener implements androidx.core.view.OnApplyWi
         R5.k_2 barsController;
         switch (this.mode) {
             case 0:
-                int topInset = windowInsets.getInsets(1).top;
+                int topInset = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                 BibleFragment bibleFragment = this.fragment;
                 boolean isNightMode = bibleFragment.requireContext()
-                        .getSharedPreferences("day_night", 0)
+                        .getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
                 Window window = bibleFragment.requireActivity().getWindow();
                 View decorView = bibleFragment.requireActivity().getWindow().getDecorView();
@@ -53,7 +54,7 @@ public final class InsetsPaddingListener implements androidx.core.view.OnApplyWi
                 view.setPadding(view.getPaddingLeft(), topInset, view.getPaddingRight(), view.getPaddingBottom());
                 break;
             default:
-                this.fragment.bottomInset = windowInsets.getInsets(7).bottom;
+                this.fragment.bottomInset = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
                 break;
         }
         // Insets are returned unconsumed, so children still receive them.

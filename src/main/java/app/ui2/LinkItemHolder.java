@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.dalvitra.bibles.R;
 
 import app.ui.ContentAdapter;
 
@@ -21,7 +22,7 @@ public final class LinkItemHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        icon = itemView.findViewById(2131231299);
-        label = itemView.findViewById(2131231301);
+        icon = itemView.findViewById(R.id.grid_item_icon);
+        label = itemView.findViewById(R.id.grid_item_label);
     }
 }

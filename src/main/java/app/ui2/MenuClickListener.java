@@ -108,8 +108,8 @@ public final class MenuClickListener implements View.OnClickListener {
                                     new Intent(fragment.requireContext(), com.dalvitra.bibles.downloader.MainActivity.class)
                             );
                             break;
-                        // Reads IS_NIGHT (false when unset) and passes 1 if it was on, 2 if off.
-                        // It then saves the inverse, so each tap flips the stored value.
+                        // Reads IS_NIGHT (false when unset) and turns night mode off if it was on,
+                        // on if off. It then saves the inverse, so each tap flips the stored value.
                         case 5: {
 
                             SharedPreferences sharedPreferences =
@@ -119,8 +119,8 @@ public final class MenuClickListener implements View.OnClickListener {
                                     "IS_NIGHT", false);
                             AppCompatDelegate.setDefaultNightMode(
                                     isNightMode
-                                            ? 1
-                                            : 2);
+                                            ? AppCompatDelegate.MODE_NIGHT_NO
+                                            : AppCompatDelegate.MODE_NIGHT_YES);
                             sharedPreferences.edit().putBoolean(
                                     "IS_NIGHT", !isNightMode).apply();
 
@@ -150,26 +150,26 @@ public final class MenuClickListener implements View.OnClickListener {
                         case 1:
                             Intent quizIntent = new Intent(fragment.requireContext(), com.dalvitra.bibles.myquiz.MainActivity.class);
                             quizIntent.putExtra("randomise", false);
-                            quizIntent.addFlags(268435456);
-                            quizIntent.setFlags(67108864);
+                            quizIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            quizIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             fragment.startActivity(quizIntent);
                             break;
                         case 2:
                             Intent topicalIntent = new Intent(fragment.requireContext(), ShortTopicalBible.class);
-                            topicalIntent.addFlags(268435456);
-                            topicalIntent.setFlags(67108864);
+                            topicalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            topicalIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             fragment.startActivity(topicalIntent);
                             break;
                         case 3:
                             Intent planIntent = new Intent(fragment.requireContext(), com.dalvitra.bibles.calmevik.MainActivity.class);
-                            planIntent.addFlags(268435456);
-                            planIntent.setFlags(67108864);
+                            planIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            planIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             fragment.startActivity(planIntent);
                             break;
                         case 4:
                             Intent namesIntent = new Intent(fragment.requireContext(), BibleNames.class);
-                            namesIntent.addFlags(268435456);
-                            namesIntent.setFlags(67108864);
+                            namesIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            namesIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             fragment.startActivity(namesIntent);
                             break;
                         case 5:

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.dalvitra.bibles.R;
 
 import app.ui.ContentAdapter;
 
@@ -28,37 +30,37 @@ public class MoreFragment extends Fragment {
     public final View onCreateView(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(2131427515, container, false);
+        View view = inflater.inflate(R.layout.fragment_more, container, false);
 
         // Options are initialized before the FirebaseAuth instance is obtained.
         FirebaseApp.initializeApp(requireContext());
         FirebaseAuth.getInstance();
 
         RecyclerView recyclerView =
-                view.findViewById(2131231347);
+                view.findViewById(R.id.more_recycler);
         requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // Highlights, Notes, Bookmarks, History, More Bible Versions, Day Mode
-        List<CardItem> cards = Arrays.asList(new CardItem("Highlights", 2131165451, "#4CAF50"), // Green
-                new CardItem("Notes", 2131165591, "#2196F3"), // Blue
-                new CardItem("Bookmarks", 2131165350, "#FF9800"), // Orange
-                new CardItem("History", 2131165452, "#9C27B0"), // Purple
-                new CardItem("More Versions", 2131165467, "#F44336"), // Red
-                new CardItem(requireContext().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false) ? "Day mode" : "Night mode",
-                        requireContext().getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false) ? 2131165484 : 2131165468, "#607D8B") // Grey
+        List<CardItem> cards = Arrays.asList(new CardItem("Highlights", R.drawable.ic_highlights, "#4CAF50"), // Green
+                new CardItem("Notes", R.drawable.ic_notes, "#2196F3"), // Blue
+                new CardItem("Bookmarks", R.drawable.ic_bookmarks, "#FF9800"), // Orange
+                new CardItem("History", R.drawable.ic_history, "#9C27B0"), // Purple
+                new CardItem("More Versions", R.drawable.ic_more_versions, "#F44336"), // Red
+                new CardItem(requireContext().getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false) ? "Day mode" : "Night mode",
+                        requireContext().getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false) ? R.drawable.ic_sun : R.drawable.ic_moon, "#607D8B") // Grey
         );
 
         // ✅ make mutable copy
         List<CardItem> mutableCards = new ArrayList<>(cards);
 
         // Our Facebook Page, Share Bible, Rate Us, Feedback, Privacy Policy, Settings
-        List<LinkItem> menuItems = Arrays.asList(new LinkItem("Our Facebook Page", 2131165439),  // Facebook icon
-                new LinkItem("Share Bible", 2131165491),             // Share icon
-                new LinkItem("Rate Us", 2131165510),                // Rate Us icon
-                new LinkItem("Feedback", 2131165464),           // Feedback icon
-                new LinkItem("Privacy Policy", 2131165470),         // Privacy Policy icon
-                new LinkItem("Settings", 2131165334)              // Settings icon
+        List<LinkItem> menuItems = Arrays.asList(new LinkItem("Our Facebook Page", R.drawable.ic_facebook),  // Facebook icon
+                new LinkItem("Share Bible", R.drawable.ic_share),             // Share icon
+                new LinkItem("Rate Us", R.drawable.ic_rate),                // Rate Us icon
+                new LinkItem("Feedback", R.drawable.ic_feedback),           // Feedback icon
+                new LinkItem("Privacy Policy", R.drawable.ic_privacy),         // Privacy Policy icon
+                new LinkItem("Settings", R.drawable.ic_settings)              // Settings icon
 
         );
 

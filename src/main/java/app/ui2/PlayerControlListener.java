@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -54,8 +55,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                     bibleFragment.startActivity(new Intent(bibleFragment.requireContext(), MainActivity.class));
                 } catch (Exception ignored) {
                 }
-                // 8 is View.GONE.
-                bibleFragment.endOfChapterLayout.setVisibility(8);
+                bibleFragment.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment.bottomSheet.dismiss();
                 break;
             case 2:
@@ -71,7 +71,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                 View dialogView = LayoutInflater.from(bibleFragment.requireContext()).inflate(R.layout.select_bible_version_bs, null);
                 // Reads the "bookVersion2" preference, defaulting to "kjv". The check mark and
                 // title colour below follow this code.
-                bibleFragment.selectedVersion = bibleFragment.requireContext().getSharedPreferences("bookVersion2", 0).getString("version", "kjv");
+                bibleFragment.selectedVersion = bibleFragment.requireContext().getSharedPreferences("bookVersion2", Context.MODE_PRIVATE).getString("version", "kjv");
                 LinearLayout content = (LinearLayout) ((ScrollView) dialogView.findViewById(R.id.bsContentScrollView)).getChildAt(0);
                 
                 // Keeps only the first child of the scroll content. Version rows are appended
@@ -184,7 +184,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                         } else {
                             // The first play, where the flag defaults to true, opens voice
                             // settings instead of speaking. In that case the icon stays on play.
-                            boolean isFirstPlay = bibleFragment.requireContext().getSharedPreferences("AudioSettingsPrefs", 0).getBoolean("isFirstPlay", true);
+                            boolean isFirstPlay = bibleFragment.requireContext().getSharedPreferences("AudioSettingsPrefs", Context.MODE_PRIVATE).getBoolean("isFirstPlay", true);
                             if (isFirstPlay) {
                                 bibleFragment.showVoiceSettings();
                             } else {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.dalvitra.bibles.R;
 
 import app.data.BibleRepository;
 import app.ui.ClickListener;
@@ -50,16 +51,16 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 return;
             case 2:
                 HomeFragment homeFragment = searchTask.fragment;
-                Toast.makeText(homeFragment.requireContext(), "showing results", 0).show();
+                Toast.makeText(homeFragment.requireContext(), "showing results", Toast.LENGTH_SHORT).show();
                 List results = homeFragment.verses;
                 String query = searchTask.query;
                 homeFragment.contentLayout.setVisibility(View.VISIBLE);
                 homeFragment.contentScroll.setVisibility(View.INVISIBLE);
-                RecyclerView recyclerView = (RecyclerView) homeFragment.rootView.findViewById(2131231560);
-                ImageView closeIcon = (ImageView) homeFragment.rootView.findViewById(2131231231);
-                ImageView backIcon = (ImageView) homeFragment.rootView.findViewById(2131231214);
-                ImageView copyIcon = (ImageView) homeFragment.rootView.findViewById(2131231215);
-                ((TextView) homeFragment.rootView.findViewById(2131231742)).setText(homeFragment.resultCount + " Search results for " + query);
+                RecyclerView recyclerView = (RecyclerView) homeFragment.rootView.findViewById(R.id.search_results_recycler);
+                ImageView closeIcon = (ImageView) homeFragment.rootView.findViewById(R.id.notificationCoverImg);
+                ImageView backIcon = (ImageView) homeFragment.rootView.findViewById(R.id.search_back);
+                ImageView copyIcon = (ImageView) homeFragment.rootView.findViewById(R.id.search_copy);
+                ((TextView) homeFragment.rootView.findViewById(R.id.search_results_title)).setText(homeFragment.resultCount + " Search results for " + query);
                 backIcon.setOnClickListener(new HideResultsClickListener(homeFragment, 0));
                 closeIcon.setOnClickListener(new HideResultsClickListener(homeFragment, 1));
                 copyIcon.setOnClickListener(new ClickListener(4, homeFragment, results));
@@ -69,7 +70,7 @@ public final class SearchDialogClickListener implements View.OnClickListener {
                 recyclerView.setAdapter(verseAdapter);
                 FastScrollerBuilder fastScroller = new FastScrollerBuilder(recyclerView);
                 fastScroller.useMd2Style();
-                Drawable drawable = ContextCompat.getDrawable(homeFragment.requireContext(), 2131165644);
+                Drawable drawable = ContextCompat.getDrawable(homeFragment.requireContext(), R.drawable.fastscroll_thumb);
                 Objects.requireNonNull(drawable);
                 fastScroller.setThumbDrawable(drawable);
                 fastScroller.build();

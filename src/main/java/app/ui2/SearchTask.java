@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.dalvitra.bibles.R;
 
 import app.data.BibleRepository;
 import app.ui.BibleDatabaseHelper2;
@@ -151,19 +152,19 @@ public final class SearchTask extends AsyncTask {
             BibleRepository.initialized = false;
             // A non-null list here lets onPostExecute swap in the results.
             homeFragment.verses = new ArrayList();
-            homeFragment.dialogBuilder = new MaterialAlertDialogBuilder(homeFragment.requireContext(), 2131951948);
-            homeFragment.contentRoot = (ViewGroup) homeFragment.rootView.findViewById(16908290);
-            homeFragment.loadingView = LayoutInflater.from(homeFragment.requireContext()).inflate(2131427398, homeFragment.contentRoot, false);
-            TextView textView = (TextView) homeFragment.loadingView.findViewById(2131231767);
-            homeFragment.percentView = (TextView) homeFragment.loadingView.findViewById(2131231740);
-            homeFragment.statusView = (TextView) homeFragment.loadingView.findViewById(2131231734);
-            homeFragment.foundView = (TextView) homeFragment.loadingView.findViewById(2131231739);
-            homeFragment.messageView = (TextView) homeFragment.loadingView.findViewById(2131231738);
-            homeFragment.stopButton = (Button) homeFragment.loadingView.findViewById(2131230967);
-            homeFragment.closeButton = (Button) homeFragment.loadingView.findViewById(2131230969);
-            homeFragment.showResultsButton = (Button) homeFragment.loadingView.findViewById(2131230970);
-            homeFragment.changeVersionButton = (Button) homeFragment.loadingView.findViewById(2131230971);
-            textView.setText(this.translation.toUpperCase());
+            homeFragment.dialogBuilder = new MaterialAlertDialogBuilder(homeFragment.requireContext(), R.style.SearchDialogTheme);
+            homeFragment.contentRoot = (ViewGroup) homeFragment.rootView.findViewById(android.R.id.content);
+            homeFragment.loadingView = LayoutInflater.from(homeFragment.requireContext()).inflate(R.layout.dialog_search, homeFragment.contentRoot, false);
+            TextView versionView = (TextView) homeFragment.loadingView.findViewById(R.id.home_version);
+            homeFragment.percentView = (TextView) homeFragment.loadingView.findViewById(R.id.home_book_title);
+            homeFragment.statusView = (TextView) homeFragment.loadingView.findViewById(R.id.home_chapter);
+            homeFragment.foundView = (TextView) homeFragment.loadingView.findViewById(R.id.home_verse_ref);
+            homeFragment.messageView = (TextView) homeFragment.loadingView.findViewById(R.id.home_verse_text);
+            homeFragment.stopButton = (Button) homeFragment.loadingView.findViewById(R.id.btn_read);
+            homeFragment.closeButton = (Button) homeFragment.loadingView.findViewById(R.id.btn_quiz);
+            homeFragment.showResultsButton = (Button) homeFragment.loadingView.findViewById(R.id.btn_topics);
+            homeFragment.changeVersionButton = (Button) homeFragment.loadingView.findViewById(R.id.btn_plans);
+            versionView.setText(this.translation.toUpperCase());
             MaterialAlertDialogBuilder alertDialogBuilder = homeFragment.dialogBuilder;
             // Not cancelable, so the dialog can only be closed through its buttons.
             alertDialogBuilder.setCancelable(false);
@@ -235,6 +236,6 @@ public final class SearchTask extends AsyncTask {
         homeFragment.changeVersionButton.setVisibility(View.VISIBLE);
         homeFragment.stopButton.setVisibility(View.GONE);
         homeFragment.closeButton.setVisibility(View.VISIBLE);
-        Toast.makeText(homeFragment.requireContext(), "stopped search", 0).show();
+        Toast.makeText(homeFragment.requireContext(), "stopped search", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import app.compat.Api26WindowInsets;
 import androidx.core.view.WindowInsetsCompat;
 import app.compat.LegacyWindowInsets;
@@ -17,6 +18,7 @@ import com.google.android.gms.tasks.Task;
 import com.dalvitra.bibles.newstyle.SettingsActivity;
 
 import androidx.core.graphics.Insets;
+import com.dalvitra.bibles.R;
 import app.systembars.SystemBarsController;
 import app.window.ViewWindowHelper;
 
@@ -36,8 +38,8 @@ public final class SettingsActivityListener implements OnCompleteListener, OnApp
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // The insets selected by this mask become margins on the content view further down, so the
         // content clears them.
-        Insets insets = windowInsetsCompat.getInsets(135);
-        boolean isNightMode = activity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        boolean isNightMode = activity.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false);
         Window window = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
         ViewWindowHelper helper = new ViewWindowHelper(decorView);
@@ -54,10 +56,10 @@ public final class SettingsActivityListener implements OnCompleteListener, OnApp
         }
         // Light system bar appearance only in day mode
         controller.setLightSystemBars(isNightMode ^ true);
-        ((ViewGroup.MarginLayoutParams) activity.findViewById(2131230873).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
+        ((ViewGroup.MarginLayoutParams) activity.findViewById(R.id.rootContainer).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
         // setMargins changes the layout params in place without starting a layout pass, so one is
         // requested here.
-        activity.findViewById(2131230873).requestLayout();
+        activity.findViewById(R.id.rootContainer).requestLayout();
         // Returning CONSUMED stops the insets from reaching child views, since the margins already
         // account for them.
         return WindowInsetsCompat.CONSUMED;

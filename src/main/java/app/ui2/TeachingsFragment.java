@@ -8,6 +8,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
@@ -17,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.dalvitra.bibles.R;
 
 import app.ui.SearchCloseListener;
 import app.ui.SearchQueryListener;
@@ -62,10 +64,10 @@ public class TeachingsFragment extends Fragment {
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(2131558402, menu);
-        MenuItem findItem = menu.findItem(2131230862);
+        menuInflater.inflate(R.menu.menu_teachings, menu);
+        MenuItem findItem = menu.findItem(R.id.action_search_teachings);
         this.searchView = (SearchView) findItem.getActionView();
-        searchView.setImeOptions(6);
+        searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchView.setQueryHint("Search Teachings");
         searchView.setOnSearchClickListener(new SearchClickListener(this, 11));
         searchView.setOnCloseListener(new SearchCloseListener(this, 4));
@@ -104,14 +106,14 @@ public class TeachingsFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        this.toolbar = (Toolbar) view.findViewById(2131231851);
-        ImageView backArrow = (ImageView) view.findViewById(2131230966);
-        this.headerText = (TextView) view.findViewById(2131231862);
+        this.toolbar = (Toolbar) view.findViewById(R.id.teachings_toolbar);
+        ImageView backArrow = (ImageView) view.findViewById(R.id.back_arrow);
+        this.headerText = (TextView) view.findViewById(R.id.toolbar_title);
         Toolbar toolbar = this.toolbar;
         ViewCompat.setOnApplyWindowInsetsListener(toolbar, new CallbackAdapter(this, 2));
-        this.recyclerView = (RecyclerView) view.findViewById(2131231568);
-        this.titleView = (TextView) view.findViewById(2131231798);
-        this.progressBar = (ProgressBar) view.findViewById(2131231526);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.teachings_recycler);
+        this.titleView = (TextView) view.findViewById(R.id.teachings_title);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.teachings_progress);
         // The tab's own toolbar carries its search menu.
         onCreateOptionsMenu(toolbar.getMenu(), requireActivity().getMenuInflater());
         this.items = new ArrayList();
@@ -121,7 +123,7 @@ public class TeachingsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        return layoutInflater.inflate(2131427516, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_teachings, viewGroup, false);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.MenuItem;
 
@@ -46,7 +47,7 @@ public final class TokenListener implements OnCompleteListener<String>, Navigati
         Log.i("TAG", "FCM Token: " + token);
 
         // Each flag is the saved prayer switch, on when it was never saved, sent as 1 or 0.
-        android.content.SharedPreferences prefs = activity.getSharedPreferences("prayer_prefs", 0);
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("prayer_prefs", Context.MODE_PRIVATE);
         int morning = prefs.getBoolean("morning_enabled", true) ? 1 : 0;
         int afternoon = prefs.getBoolean("afternoon_enabled", true) ? 1 : 0;
         int evening = prefs.getBoolean("evening_enabled", true) ? 1 : 0;
@@ -56,7 +57,7 @@ public final class TokenListener implements OnCompleteListener<String>, Navigati
         new Thread(new TokenUploadTask(token, timezone,morning,afternoon,evening,night)).start();
         // Runs on every successful fetch and keeps each slot as the user left it. apply() writes
         // asynchronously.
-        activity.getSharedPreferences("prayer_prefs", 0)
+        activity.getSharedPreferences("prayer_prefs", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("morning_enabled", morning == 1)
                 .putBoolean("afternoon_enabled", afternoon == 1)

@@ -35,12 +35,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 BibleFragment bibleFragment = this.fragment;
                 if (bibleFragment.parallelEnabled) {
                     bibleFragment.parallelEnabled = Boolean.FALSE;
-                    bibleFragment.parallelPanel.setVisibility(8);
+                    bibleFragment.parallelPanel.setVisibility(View.GONE);
                 } else {
                     bibleFragment.updateParallelVersionLabel();
                     bibleFragment.updateBibleVersionLabel();
                     bibleFragment.parallelEnabled = Boolean.TRUE;
-                    bibleFragment.parallelPanel.setVisibility(0);
+                    bibleFragment.parallelPanel.setVisibility(View.VISIBLE);
                 }
                 // The new state is saved under "isParallel" before reloading, so the saved flag
                 // and the shown layout agree.

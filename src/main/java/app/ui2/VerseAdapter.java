@@ -121,7 +121,7 @@ public final class VerseAdapter extends RecyclerView.Adapter {
      * line and store link ending in the package name>".
      */
     public final String buildShareText(String versionName, String verseText) {
-        SharedPreferences prefs = this.context.getSharedPreferences("bookVersion", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("bookVersion", Context.MODE_PRIVATE);
         String versionCode = prefs.getString("version", "kjv").toUpperCase();
 
         StringBuilder appInfo = new StringBuilder("Get the latest Daily Bible with KJV,NIV,NLT,ESV and more bible versions from the Google Play Store. \n\n");

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -34,7 +35,7 @@ public final class VersionSwitchListener implements View.OnClickListener {
         // The parallel choice is stored under "version" in both "bookVersion2" and readingPrefs.
         // The main choice is stored under "version" in "bookVersion" and under "bookVersion" in
         // readingPrefs. Readers must use the same file and key pairs.
-        SharedPreferences prefs = fragment.requireContext().getSharedPreferences("bookVersion2", 0);
+        SharedPreferences prefs = fragment.requireContext().getSharedPreferences("bookVersion2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("version", versionId);
         SharedPreferences.Editor editor2 = fragment.readingPrefs.edit();
@@ -55,7 +56,7 @@ public final class VersionSwitchListener implements View.OnClickListener {
         versionId = version.code;
         fragment = this.owner;
         fragment.bookVersion = versionId;
-        prefs = fragment.requireContext().getSharedPreferences("bookVersion", 0);
+        prefs = fragment.requireContext().getSharedPreferences("bookVersion", Context.MODE_PRIVATE);
         editor = prefs.edit();
         editor.putString("version", versionId);
         editor2 = fragment.readingPrefs.edit();
