@@ -5,7 +5,7 @@ import app.ui2.BibleFragment;
 /**
  * Work posted to the UI thread for a BibleFragment. Kind 17 runs when speech has read the last
  * verse of a chapter: it moves to the next chapter, and the reload then reads it aloud from the top
- * because speakingStopped is set.
+ * because continueSpeaking is set.
  */
 public final class UiRunnable implements Runnable {
     public final BibleFragment fragment;

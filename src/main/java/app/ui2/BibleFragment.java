@@ -114,7 +114,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
     public ImageView speakIcon,speechToggle,searchIcon;
     public TextView playText,versionButton;
     public TextToSpeech tts;
-    public boolean speakingStopped = false;
+    public boolean continueSpeaking = false;
     public Menu optionsMenu;
     public int bookNumber, chapterNumber, chapterCount;
     /**
@@ -124,7 +124,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
     public int resumeIndex = 1000;
     public String bookName, bookVersion;
 
-    public boolean pendingScroll = false;
+    public boolean skipChapterEnd = false;
 
     public boolean pendingRefresh = false;
     public VerseAdapter verseAdapter;
@@ -245,9 +245,9 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         } else {
             fragment.verseList.scrollToPosition(fragment.savedPosition);
         }
-        // When speakingStopped is set, the position returns to 0. If tts exists, the chapter is
+        // When continueSpeaking is set, the position returns to 0. If tts exists, the chapter is
         // then read from the top with the pause icon shown.
-        if (fragment.speakingStopped) {
+        if (fragment.continueSpeaking) {
             fragment.savedPosition = 0;
             fragment.verseList.scrollToPosition(0);
             try {
@@ -1171,8 +1171,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
             // Row verseNumber - 1 goes back to black before row verseNumber turns blue. Each step
             // has its own try, so a row that is not laid out only skips that one step.
             if (!verseNumber.equals("0")) {
-                int i = Integer.parseInt(verseNumber) - 1;
-                View view = verseList.findViewHolderForAdapterPosition(i).itemView;
+                int row = Integer.parseInt(verseNumber) - 1;
+                View view = verseList.findViewHolderForAdapterPosition(row).itemView;
                 TextView verseText = view.findViewById(R.id.verseText);
                 verseText.setTextColor(getResources().getColor(R.color.black));
             }
@@ -1180,8 +1180,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
             e.printStackTrace();
         }
         try {
-            int i = Integer.parseInt(verseNumber);
-            View view = verseList.findViewHolderForAdapterPosition(i).itemView;
+            int row = Integer.parseInt(verseNumber);
+            View view = verseList.findViewHolderForAdapterPosition(row).itemView;
             TextView verseText = view.findViewById(R.id.verseText);
             verseText.setTextColor(getResources().getColor(R.color.blue_50));
         } catch (Exception e) {
@@ -1192,8 +1192,8 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
             // black, so the final verse ends without a highlight.
             if (Integer.parseInt(verseNumber) == verses.size()) {
                 if (!verseNumber.equals("0")) {
-                    int i = Integer.parseInt(verseNumber);
-                    View view = verseList.findViewHolderForAdapterPosition(i).itemView;
+                    int row = Integer.parseInt(verseNumber);
+                    View view = verseList.findViewHolderForAdapterPosition(row).itemView;
                     TextView verseText = view.findViewById(R.id.verseText);
                     verseText.setTextColor(getResources().getColor(R.color.black));
                 }

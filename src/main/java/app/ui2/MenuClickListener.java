@@ -244,7 +244,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 int verse = this.index + 1;
 
                 VerseSelectFragment fragment3 = (VerseSelectFragment) adapter3.fragment;
-                fragment3.settings.saveReadingPosition(chapter, verse, book);
+                fragment3.readingStore.saveReadingPosition(chapter, verse, book);
                 // The host activity closes once the navigator has the target.
                 fragment3.requireActivity().finish();
                 return;

@@ -175,7 +175,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                     // rethrown, so a failing click may leave the icon unchanged.
                     if (bibleFragment.tts != null) {
                         if (bibleFragment.tts.isSpeaking()) {
-                            bibleFragment.pendingScroll = true;
+                            bibleFragment.skipChapterEnd = true;
                             Toast.makeText(bibleFragment.requireContext(), "Pause", Toast.LENGTH_SHORT).show();
                             bibleFragment.tts.stop();
                             bibleFragment.clearHighlight();
@@ -211,8 +211,8 @@ public final class PlayerControlListener implements View.OnClickListener {
                 Toast.makeText(bibleFragment.requireContext(), "Stop", Toast.LENGTH_SHORT).show();
                 try {
                     if (bibleFragment.tts != null) {
-                        bibleFragment.pendingScroll = true;
-                        bibleFragment.speakingStopped = false;
+                        bibleFragment.skipChapterEnd = true;
+                        bibleFragment.continueSpeaking = false;
                         // resumeIndex ends at 1000 on every path that does not throw earlier. The
                         // reset after this block covers a null engine and an idle engine.
                         bibleFragment.resumeIndex = 1000;

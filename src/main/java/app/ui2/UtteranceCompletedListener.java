@@ -33,7 +33,7 @@ public final class UtteranceCompletedListener implements TextToSpeech.OnUtteranc
         Log.e("onUtteranceCompleted ", utteranceId);
         Log.e("BIBLE LIST SIZE ", String.valueOf(fragment.verses.size()));
         // This is set on every completed utterance, not just the last one.
-        fragment.speakingStopped = true;
+        fragment.continueSpeaking = true;
 
         if (fragment.tts != null) {
 
@@ -52,8 +52,8 @@ public final class UtteranceCompletedListener implements TextToSpeech.OnUtteranc
 
             // A pending flag swallows exactly one end-of-chapter event without running the
             // follow-up, and is then reset.
-            if (fragment.pendingScroll) {
-              fragment.pendingScroll = false;
+            if (fragment.skipChapterEnd) {
+              fragment.skipChapterEnd = false;
             } else {
               // The end-of-chapter work is posted to the UI thread rather than run in this
               // callback.
@@ -85,7 +85,7 @@ public final class UtteranceCompletedListener implements TextToSpeech.OnUtteranc
 
 
 
-            // This works like pendingScroll above: one end-of-chapter event is skipped and the
+            // This works like skipChapterEnd above: one end-of-chapter event is skipped and the
             // flag is cleared.
             if (reading.reloadPending) {
               reading.reloadPending = false;

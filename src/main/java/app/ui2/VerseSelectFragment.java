@@ -26,7 +26,7 @@ public  class  VerseSelectFragment extends Fragment {
   // UI components
   public GridView verseGrid;
 
-  public BookMarkStore settings;
+  public BookMarkStore readingStore;
   public BibleDatabaseHelper2 dbHelper;
 
   public int verseCount;
@@ -51,7 +51,7 @@ public  class  VerseSelectFragment extends Fragment {
         .get(
           ChapterViewModel.class
         );
-    settings = BookMarkStore.getInstance();
+    readingStore = BookMarkStore.getInstance();
 
     verseGrid = view.findViewById(R.id.grid_chapters);
 
