@@ -7,8 +7,8 @@ public final class BookChapter {
     public final int chapter;
     public final String name;
 
-    public BookChapter(String str, int i) {
-        this.name = str;
-        this.chapter = i;
+    public BookChapter(String name, int chapter) {
+        this.name = name;
+        this.chapter = chapter;
     }
 }

@@ -26,19 +26,19 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
 
     public final ArrayList chapters;
 
-    public final ExpandMode callback;
+    public final ExpandMode expandMode;
 
     public final Context context;
 
-    public final BibleRepository helper;
+    public final BibleRepository bookCatalog;
 
-    public ChapterAdapter(PlanDetailActivity planDetailActivity, Long l, ArrayList arrayList, ExpandMode expandMode) {
-        this.planId = l;
-        this.chapters = arrayList;
-        this.callback = expandMode;
+    public ChapterAdapter(PlanDetailActivity planDetailActivity, Long planId, ArrayList chapters, ExpandMode expandMode) {
+        this.planId = planId;
+        this.chapters = chapters;
+        this.expandMode = expandMode;
         this.context = planDetailActivity;
         // Used when a row is opened to look up the chapter count for its book.
-        this.helper = new BibleRepository(planDetailActivity, 3);
+        this.bookCatalog = new BibleRepository(planDetailActivity, 3);
     }
 
     @Override // recycler.RecyclerAdapterBase
@@ -47,28 +47,28 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
     }
 
     @Override // recycler.RecyclerAdapterBase
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int position) {
         ChapterViewHolder chapterViewHolder = (ChapterViewHolder) viewHolderBase;
         // The casts below need exact boxed types: chapter and completed as Integer, id as Long.
         // Any other type throws ClassCastException. A missing key throws NullPointerException on
         // unboxing.
-        Map map = (Map) this.chapters.get(i);
-        String str = (String) map.get("book");
-        int intValue = ((Integer) map.get("chapter")).intValue();
-        long longValue = ((Long) map.get("id")).longValue();
-        int intValue2 = ((Integer) map.get("completed")).intValue();
-        chapterViewHolder.titleView.setText(str + " " + intValue);
+        Map map = (Map) this.chapters.get(position);
+        String book = (String) map.get("book");
+        int chapter = ((Integer) map.get("chapter")).intValue();
+        long chapterId = ((Long) map.get("id")).longValue();
+        int completed = ((Integer) map.get("completed")).intValue();
+        chapterViewHolder.titleView.setText(book + " " + chapter);
         CheckBox checkBox = chapterViewHolder.completedBox;
         // Only the value 1 counts as done.
-        checkBox.setChecked(intValue2 == 1);
+        checkBox.setChecked(completed == 1);
         // Listeners are created on every bind, so a recycled holder acts on the id and chapter of
         // its current row.
-        checkBox.setOnClickListener(new ChapterCheckListener(this, longValue));
-        chapterViewHolder.itemView.setOnClickListener(new ChapterOpenListener(this, str, intValue));
+        checkBox.setOnClickListener(new ChapterCheckListener(this, chapterId));
+        chapterViewHolder.itemView.setOnClickListener(new ChapterOpenListener(this, book, chapter));
     }
 
     @Override // recycler.RecyclerAdapterBase
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = com.google.android.gms.internal.ads.h_2.d(viewGroup, R.layout.item_plan_chapter, viewGroup, false);
         ChapterViewHolder chapterViewHolder = new ChapterViewHolder(view);
         chapterViewHolder.titleView = (TextView) view.findViewById(R.id.chapterTitle);

@@ -10,15 +10,15 @@ public final class ChapterCheckListener implements View.OnClickListener {
     public final ChapterAdapter adapter;
     public final long chapterId;
 
-    public ChapterCheckListener(ChapterAdapter chapterAdapter, long j) {
+    public ChapterCheckListener(ChapterAdapter chapterAdapter, long chapterId) {
         this.adapter = chapterAdapter;
-        this.chapterId = j;
+        this.chapterId = chapterId;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DayAdapter dayAdapter = this.adapter.callback.adapter;
-        PlanCallback planCallback = dayAdapter.planCallback;
+        DayAdapter dayAdapter = this.adapter.expandMode.adapter;
+        PlanCallback planCallback = dayAdapter.toggleCallback;
         if (planCallback != null) {
             planCallback.syncChapterCompletion(this.chapterId);
         }

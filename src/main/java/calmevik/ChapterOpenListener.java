@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.dalvitra.bibles.calmevik.BibleReading;
+import com.dalvitra.bibles.calmevik.PlanDetailActivity;
 
 /**
  * Opens BibleReading for the tapped chapter. The result returns to the hosting activity under
@@ -17,10 +18,10 @@ public final class ChapterOpenListener implements View.OnClickListener {
     public final ChapterAdapter adapter;
     public final int chapterNumber;
 
-    public ChapterOpenListener(ChapterAdapter chapterAdapter, String str, int i) {
-        this.bookName = str;
+    public ChapterOpenListener(ChapterAdapter chapterAdapter, String bookName, int chapterNumber) {
+        this.bookName = bookName;
         this.adapter = chapterAdapter;
-        this.chapterNumber = i;
+        this.chapterNumber = chapterNumber;
     }
 
     @Override // android.view.View.OnClickListener
@@ -30,19 +31,19 @@ public final class ChapterOpenListener implements View.OnClickListener {
         Context context = this.adapter.context;
         SharedPreferences sharedPreferences = context.getSharedPreferences("bookVersion", 0);
         Intent intent = new Intent(context, BibleReading.class);
-        String str = this.bookName;
-        intent.putExtra("bookName", str);
+        String bookName = this.bookName;
+        intent.putExtra("bookName", bookName);
         ChapterAdapter chapterAdapter = this.adapter;
         // The extra named bookNumber carries getChapterCount for the book name.
-        intent.putExtra("bookNumber", chapterAdapter.helper.getChapterCount(str));
+        intent.putExtra("bookNumber", chapterAdapter.bookCatalog.getChapterCount(bookName));
         intent.putExtra("chapterNumber", this.chapterNumber);
         // Falls back to "kjv" when no version has been saved.
         intent.putExtra("bookVersion", sharedPreferences.getString("version", "kjv"));
         intent.putExtra("plan_id", chapterAdapter.planId);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // setFlags replaces every flag on the intent, so the value added on the line above is not
         // kept.
-        intent.setFlags(67108864);
-        ((Activity) context).startActivityForResult(intent, 1001);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ((Activity) context).startActivityForResult(intent, PlanDetailActivity.requestCode);
     }
 }

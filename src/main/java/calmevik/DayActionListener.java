@@ -17,8 +17,8 @@ public final class DayActionListener implements View.OnClickListener {
     public final DayEntry day;
     public final DayViewHolder viewHolder;
 
-    public DayActionListener(int i, DayEntry dayEntry, DayViewHolder dayViewHolder, DayAdapter dayAdapter) {
-        this.action = i;
+    public DayActionListener(int action, DayEntry dayEntry, DayViewHolder dayViewHolder, DayAdapter dayAdapter) {
+        this.action = action;
         this.adapter = dayAdapter;
         this.viewHolder = dayViewHolder;
         this.day = dayEntry;
@@ -31,11 +31,10 @@ public final class DayActionListener implements View.OnClickListener {
                 DayAdapter dayAdapter = this.adapter;
                 PlanDetailActivity planDetailActivity = dayAdapter.activity;
                 RecyclerView recyclerView = this.viewHolder.chaptersList;
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                boolean z = recyclerView.getVisibility() == 8;
+                boolean collapsed = recyclerView.getVisibility() == View.GONE;
                 DayEntry dayEntry = this.day;
-                if (z) {
-                    recyclerView.setVisibility(0);
+                if (collapsed) {
+                    recyclerView.setVisibility(View.VISIBLE);
                     // A new adapter and a fresh chapter query on every expand, so the list shows
                     // current completion.
                     ChapterAdapter chapterAdapter = new ChapterAdapter(planDetailActivity, Long.valueOf(dayEntry.planId), dayAdapter.database.getChaptersForDay(dayEntry.dayId), new ExpandMode(dayAdapter, 0));
@@ -45,22 +44,22 @@ public final class DayActionListener implements View.OnClickListener {
                 }
                 // Collapsing only hides the list. The old adapter stays attached until the next
                 // expand.
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
                 return;
             default:
-                DayAdapter dayAdapter2 = this.adapter;
-                PlanDetailActivity planDetailActivity2 = dayAdapter2.activity;
-                RecyclerView recyclerView2 = this.viewHolder.chaptersList;
-                boolean z2 = recyclerView2.getVisibility() == 8;
-                DayEntry dayEntry2 = this.day;
-                if (z2) {
-                    recyclerView2.setVisibility(0);
-                    ChapterAdapter chapterAdapter2 = new ChapterAdapter(planDetailActivity2, Long.valueOf(dayEntry2.planId), dayAdapter2.database.getChaptersForDay(dayEntry2.dayId), new ExpandMode(dayAdapter2, 1));
-                    recyclerView2.setLayoutManager(new LinearLayoutManager(planDetailActivity2));
-                    recyclerView2.setAdapter(chapterAdapter2);
+                DayAdapter rowAdapter = this.adapter;
+                PlanDetailActivity rowActivity = rowAdapter.activity;
+                RecyclerView rowChapters = this.viewHolder.chaptersList;
+                boolean rowCollapsed = rowChapters.getVisibility() == View.GONE;
+                DayEntry rowDay = this.day;
+                if (rowCollapsed) {
+                    rowChapters.setVisibility(View.VISIBLE);
+                    ChapterAdapter rowChapterAdapter = new ChapterAdapter(rowActivity, Long.valueOf(rowDay.planId), rowAdapter.database.getChaptersForDay(rowDay.dayId), new ExpandMode(rowAdapter, 1));
+                    rowChapters.setLayoutManager(new LinearLayoutManager(rowActivity));
+                    rowChapters.setAdapter(rowChapterAdapter);
                     return;
                 }
-                recyclerView2.setVisibility(8);
+                rowChapters.setVisibility(View.GONE);
                 return;
         }
     }

@@ -18,12 +18,12 @@ import java.util.ArrayList;
 public final class DayAdapter extends RecyclerView.Adapter {
     public final PlanDetailActivity activity;
 
-    public final PlanCallback planCallback;
+    public final PlanCallback toggleCallback;
     /**
      * DayCompleteListener calls refreshPlan through this after a toggle, but only when it is
      * non-null.
      */
-    public final PlanCallback callback;
+    public final PlanCallback refreshCallback;
     /**
      * Not final, because DayCompleteListener replaces it with a fresh query after each toggle.
      */
@@ -31,11 +31,11 @@ public final class DayAdapter extends RecyclerView.Adapter {
     public final CalmeVikStore database;
     public boolean locked = false;
 
-    public DayAdapter(PlanDetailActivity planDetailActivity, ArrayList arrayList, PlanCallback planCallback, PlanCallback planCallback2) {
+    public DayAdapter(PlanDetailActivity planDetailActivity, ArrayList days, PlanCallback refreshCallback, PlanCallback toggleCallback) {
         this.activity = planDetailActivity;
-        this.days = arrayList;
-        this.callback = planCallback;
-        this.planCallback = planCallback2;
+        this.days = days;
+        this.refreshCallback = refreshCallback;
+        this.toggleCallback = toggleCallback;
         this.database = new CalmeVikStore(planDetailActivity);
     }
 
@@ -45,13 +45,13 @@ public final class DayAdapter extends RecyclerView.Adapter {
     }
 
     @Override // recycler.RecyclerAdapterBase
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int position) {
         DayViewHolder dayViewHolder = (DayViewHolder) viewHolderBase;
-        DayEntry dayEntry = (DayEntry) this.days.get(i);
-        TextView textView = dayViewHolder.dayLabel;
-        TextView textView2 = dayViewHolder.actionView;
+        DayEntry dayEntry = (DayEntry) this.days.get(position);
+        TextView dayLabel = dayViewHolder.dayLabel;
+        TextView actionView = dayViewHolder.actionView;
         View view = dayViewHolder.itemView;
-        textView.setText("Day " + dayEntry.dayNumber);
+        dayLabel.setText("Day " + dayEntry.dayNumber);
         dayViewHolder.titleView.setText(dayEntry.title);
         CheckBox checkBox = dayViewHolder.completedBox;
         checkBox.setChecked(dayEntry.completed == 1);
@@ -60,22 +60,22 @@ public final class DayAdapter extends RecyclerView.Adapter {
         if (this.locked) {
             view.setAlpha(0.45f);
             checkBox.setEnabled(false);
-            textView2.setEnabled(false);
-            dayViewHolder.chaptersList.setVisibility(8);
+            actionView.setEnabled(false);
+            dayViewHolder.chaptersList.setVisibility(View.GONE);
             return;
         }
         // Resets the state a locked bind may have left on this recycled view.
         view.setAlpha(1.0f);
         checkBox.setEnabled(true);
-        textView2.setEnabled(true);
+        actionView.setEnabled(true);
         // The position is passed so the listener can check that the previous day is complete.
-        checkBox.setOnClickListener(new DayCompleteListener(i, dayEntry, dayViewHolder, this));
-        textView2.setOnClickListener(new DayActionListener(0, dayEntry, dayViewHolder, this));
+        checkBox.setOnClickListener(new DayCompleteListener(position, dayEntry, dayViewHolder, this));
+        actionView.setOnClickListener(new DayActionListener(0, dayEntry, dayViewHolder, this));
         view.setOnClickListener(new DayActionListener(1, dayEntry, dayViewHolder, this));
     }
 
     @Override // recycler.RecyclerAdapterBase
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = com.google.android.gms.internal.ads.h_2.d(viewGroup, R.layout.item_day, viewGroup, false);
         DayViewHolder dayViewHolder = new DayViewHolder(view);
         dayViewHolder.dayLabel = (TextView) view.findViewById(R.id.dayLabel);

@@ -3,8 +3,6 @@ package calmevik;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.dalvitra.bibles.calmevik.PlanDetailActivity;
-
 /**
  * Both actions only dismiss the dialog, so the action value makes no difference.
  */
@@ -12,22 +10,20 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final int action;
     public final AlertDialog dialog;
 
-    public DialogDismissListener(AlertDialog alertDialog, int i) {
-        this.action = i;
+    public DialogDismissListener(AlertDialog alertDialog, int action) {
+        this.action = action;
         this.dialog = alertDialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
+        int action = this.action;
         AlertDialog alertDialog = this.dialog;
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = PlanDetailActivity.requestCode;
                 alertDialog.dismiss();
                 return;
             default:
-                int i3 = PlanDetailActivity.requestCode;
                 alertDialog.dismiss();
                 return;
         }

@@ -7,8 +7,8 @@ public final class ExpandMode {
     public final int mode;
     public final DayAdapter adapter;
 
-    public ExpandMode(DayAdapter dayAdapter, int i) {
-        this.mode = i;
+    public ExpandMode(DayAdapter dayAdapter, int mode) {
+        this.mode = mode;
         this.adapter = dayAdapter;
     }
 }

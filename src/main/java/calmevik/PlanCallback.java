@@ -29,37 +29,35 @@ public final class PlanCallback implements OnCompleteListener, OnApplyWindowInse
     public final int action;
     public final PlanDetailActivity activity;
 
-    public PlanCallback(PlanDetailActivity planDetailActivity, int i) {
-        this.action = i;
+    public PlanCallback(PlanDetailActivity planDetailActivity, int action) {
+        this.action = action;
         this.activity = planDetailActivity;
     }
 
     @Override
     public void onComplete(Task task) {
-        int i = this.action;
+        int action = this.action;
         PlanDetailActivity planDetailActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = PlanDetailActivity.requestCode;
                 // A failed token task reports nothing.
                 if (task.isSuccessful()) {
                     PlanProgress planProgress = planDetailActivity.store.getProgress(planDetailActivity.planId);
-                    String str = (String) task.getResult();
-                    long j = planDetailActivity.planId;
-                    boolean hasReminder = planDetailActivity.store.hasReminder(j);
-                    int streak = planDetailActivity.store.getStreak(j);
-                    int bestStreak = planDetailActivity.store.getBestStreak(j);
-                    String timezone = planDetailActivity.store.getTimezone(j);
-                    int i4 = planProgress.totalDays;
-                    int i5 = planProgress.completedDays;
-                    PlanProgress planProgress2 = planDetailActivity.progress;
+                    String token = (String) task.getResult();
+                    long planId = planDetailActivity.planId;
+                    boolean hasReminder = planDetailActivity.store.hasReminder(planId);
+                    int streak = planDetailActivity.store.getStreak(planId);
+                    int bestStreak = planDetailActivity.store.getBestStreak(planId);
+                    String timezone = planDetailActivity.store.getTimezone(planId);
+                    int totalDays = planProgress.totalDays;
+                    int completedDays = planProgress.completedDays;
+                    PlanProgress cachedProgress = planDetailActivity.progress;
                     // The finished argument comes from the activity's cached progress, not the
                     // planProgress read above. It is 0 when nothing is cached.
-                    ProgressReporter.report(hasReminder ? 1 : 0, streak, bestStreak, i4, i5, (planProgress2 != null && planProgress2.completedDays >= planProgress2.totalDays) ? 1 : 0, j, str, timezone);
+                    ProgressReporter.report(hasReminder ? 1 : 0, streak, bestStreak, totalDays, completedDays, (cachedProgress != null && cachedProgress.completedDays >= cachedProgress.totalDays) ? 1 : 0, planId, token, timezone);
                 }
                 return;
             default:
-                int i3 = PlanDetailActivity.requestCode;
                 if (task.isSuccessful()) {
                     // A failed task leaves the stored token unchanged.
                     planDetailActivity.fcmToken = (String) task.getResult();
@@ -70,13 +68,12 @@ public final class PlanCallback implements OnCompleteListener, OnApplyWindowInse
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
-        int i = PlanDetailActivity.requestCode;
         Insets systemInsets = insetsCompat.getInsets(135);
         // Pads the view by the reported insets.
         view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
         PlanDetailActivity planDetailActivity = this.activity;
         // Light system bars unless night mode is saved as on, with day as the default.
-        boolean z = planDetailActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
+        boolean isNight = planDetailActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         Window window = planDetailActivity.getWindow();
         View decorView = planDetailActivity.getWindow().getDecorView();
         ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
@@ -90,7 +87,7 @@ public final class PlanCallback implements OnCompleteListener, OnApplyWindowInse
         } else {
             systemBarsController = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
         }
-        systemBarsController.setLightSystemBars(!z);
+        systemBarsController.setLightSystemBars(!isNight);
         // The insets are returned as consumed after padding this view.
         return WindowInsetsCompat.CONSUMED;
     }
@@ -99,27 +96,27 @@ public final class PlanCallback implements OnCompleteListener, OnApplyWindowInse
      * Toggles one chapter by id. Nothing changes when the chapter is missing or its plan is
      * paused, but the plan is refreshed either way.
      */
-    public void syncChapterCompletion(long j) {
+    public void syncChapterCompletion(long chapterId) {
         PlanDetailActivity planDetailActivity = this.activity;
         CalmeVikStore calmeVikStore = planDetailActivity.store;
         SQLiteDatabase writableDatabase = calmeVikStore.getWritableDatabase();
-        Cursor rawQuery = writableDatabase.rawQuery("SELECT plan_id FROM chapters WHERE id=?", new String[]{String.valueOf(j)});
-        if (rawQuery.moveToFirst()) {
-            long j2 = rawQuery.getLong(0);
-            rawQuery.close();
-            if (!calmeVikStore.isPaused(j2)) {
-                Cursor rawQuery2 = writableDatabase.rawQuery("SELECT completed FROM chapters WHERE id=?", new String[]{String.valueOf(j)});
-                if (rawQuery2.moveToFirst()) {
-                    int i = rawQuery2.getInt(0);
-                    rawQuery2.close();
+        Cursor planCursor = writableDatabase.rawQuery("SELECT plan_id FROM chapters WHERE id=?", new String[]{String.valueOf(chapterId)});
+        if (planCursor.moveToFirst()) {
+            long planId = planCursor.getLong(0);
+            planCursor.close();
+            if (!calmeVikStore.isPaused(planId)) {
+                Cursor completedCursor = writableDatabase.rawQuery("SELECT completed FROM chapters WHERE id=?", new String[]{String.valueOf(chapterId)});
+                if (completedCursor.moveToFirst()) {
+                    int completed = completedCursor.getInt(0);
+                    completedCursor.close();
                     // Completed 1 becomes false, and any other value becomes true.
-                    calmeVikStore.setChapterCompleted(j, i != 1);
+                    calmeVikStore.setChapterCompleted(chapterId, completed != 1);
                 } else {
-                    rawQuery2.close();
+                    completedCursor.close();
                 }
             }
         } else {
-            rawQuery.close();
+            planCursor.close();
         }
         planDetailActivity.refreshPlan();
     }

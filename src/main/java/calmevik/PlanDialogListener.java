@@ -25,28 +25,28 @@ public final class PlanDialogListener implements DialogInterface.OnClickListener
     public final int action;
     public final PlanDetailActivity activity;
 
-    public PlanDialogListener(PlanDetailActivity planDetailActivity, int i) {
-        this.action = i;
+    public PlanDialogListener(PlanDetailActivity planDetailActivity, int action) {
+        this.action = action;
         this.activity = planDetailActivity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.action;
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int action = this.action;
         PlanDetailActivity planDetailActivity = this.activity;
-        switch (i2) {
+        switch (action) {
             case 0:
                 // Local state and the schedule change first, whether or not the token check below
                 // passes.
                 planDetailActivity.store.setReminderEnabled(planDetailActivity.planId, false);
                 ReminderScheduler.reschedule(planDetailActivity);
-                String str = planDetailActivity.fcmToken;
-                long j2 = planDetailActivity.planId;
+                String token = planDetailActivity.fcmToken;
+                long planId = planDetailActivity.planId;
                 // The delete request is sent only with a non-empty FCM token. Otherwise it is
                 // logged and skipped.
-                if (str != null && !str.isEmpty()) {
+                if (token != null && !token.isEmpty()) {
                     // Started on its own thread, off the UI thread.
-                    new Thread(new PlanReminderPoster(0, 0, 0, 0, 0, 1, j2, "UTC", str)).start();
+                    new Thread(new PlanReminderPoster(0, 0, 0, 0, 0, 1, planId, "UTC", token)).start();
                 } else {
                     Log.w("PlanTokenPoster", "FCM token missing, skipping postPlanReminderDelete");
                 }
@@ -62,7 +62,7 @@ public final class PlanDialogListener implements DialogInterface.OnClickListener
                 return;
             case 3:
                 CalmeVikStore calmeVikStore = planDetailActivity.store;
-                long j = planDetailActivity.planId;
+                long resetPlanId = planDetailActivity.planId;
                 String planKey = null;
                 // The whole reset is one transaction. If the plan row is missing, it is never
                 // marked successful and nothing changes. If populatePlan throws, the deletes roll
@@ -70,15 +70,15 @@ public final class PlanDialogListener implements DialogInterface.OnClickListener
                 SQLiteDatabase writableDatabase = calmeVikStore.getWritableDatabase();
                 writableDatabase.beginTransaction();
                 try {
-                    Cursor rawQuery = writableDatabase.rawQuery("SELECT plan_key FROM plans WHERE id=?", new String[]{String.valueOf(j)});
-                    if (rawQuery.moveToFirst()) {
-                        planKey = rawQuery.getString(0);
+                    Cursor cursor = writableDatabase.rawQuery("SELECT plan_key FROM plans WHERE id=?", new String[]{String.valueOf(resetPlanId)});
+                    if (cursor.moveToFirst()) {
+                        planKey = cursor.getString(0);
                     }
-                    rawQuery.close();
+                    cursor.close();
                     if (planKey != null) {
-                        writableDatabase.delete("chapters", "plan_id=?", new String[]{String.valueOf(j)});
-                        writableDatabase.delete("days", "plan_id=?", new String[]{String.valueOf(j)});
-                        calmeVikStore.getWritableDatabase().delete("plan_reminders", "plan_id=?", new String[]{String.valueOf(j)});
+                        writableDatabase.delete("chapters", "plan_id=?", new String[]{String.valueOf(resetPlanId)});
+                        writableDatabase.delete("days", "plan_id=?", new String[]{String.valueOf(resetPlanId)});
+                        calmeVikStore.getWritableDatabase().delete("plan_reminders", "plan_id=?", new String[]{String.valueOf(resetPlanId)});
                         // Default length in days of each built-in plan
                         int totalDays;
                         if ("ot".equals(planKey)) {
@@ -112,10 +112,10 @@ public final class PlanDialogListener implements DialogInterface.OnClickListener
                         contentValues.put("completed_days", (Integer) 0);
                         contentValues.put("total_days", Integer.valueOf(totalDays));
                         contentValues.put("isFinished", (Integer) 0);
-                        writableDatabase.update("plans", contentValues, "id=?", new String[]{String.valueOf(j)});
+                        writableDatabase.update("plans", contentValues, "id=?", new String[]{String.valueOf(resetPlanId)});
                         // Rebuilds days and chapters on the same handle, inside the open
                         // transaction.
-                        CalmeVikStore.populatePlan(writableDatabase, j, planKey, totalDays);
+                        CalmeVikStore.populatePlan(writableDatabase, resetPlanId, planKey, totalDays);
                         writableDatabase.setTransactionSuccessful();
                     }
                 } finally {
@@ -127,44 +127,41 @@ public final class PlanDialogListener implements DialogInterface.OnClickListener
                 planDetailActivity.refreshPlan();
                 return;
             case 4:
-                int i3 = PlanDetailActivity.requestCode;
                 // Records a per-plan flag such as "activated_once_7" for plan 7, then unpauses.
                 planDetailActivity.getSharedPreferences("reading_plan_state", 0).edit().putBoolean("activated_once_" + planDetailActivity.planId, true).apply();
                 planDetailActivity.store.setPaused(planDetailActivity.planId, false);
                 planDetailActivity.refreshPlan();
                 return;
             case 5:
-                int i4 = PlanDetailActivity.requestCode;
-                // i is the index of the item chosen in the length list from PlanMenuListener.
-                if (i == 0) {
+                // which is the index of the item chosen in the length list from PlanMenuListener.
+                if (which == 0) {
                     planDetailActivity.restartWithDays(365);
                     return;
-                } else if (i == 1) {
+                } else if (which == 1) {
                     planDetailActivity.restartWithDays(180);
                     return;
-                } else if (i == 2) {
+                } else if (which == 2) {
                     planDetailActivity.restartWithDays(90);
                     return;
                 } else {
-                    View inflate = planDetailActivity.getLayoutInflater().inflate(R.layout.dialog_custom_days, null);
-                    EditText editText = (EditText) inflate.findViewById(R.id.inputDays);
-                    TextView textView = (TextView) inflate.findViewById(R.id.error);
-                    AlertDialog create = new AlertDialog.Builder(planDetailActivity).setView(inflate).setCancelable(true).create();
-                    inflate.findViewById(R.id.cancelBtn).setOnClickListener(new DialogDismissListener(create, 0));
+                    View dialogView = planDetailActivity.getLayoutInflater().inflate(R.layout.dialog_custom_days, null);
+                    EditText daysInput = (EditText) dialogView.findViewById(R.id.inputDays);
+                    TextView errorView = (TextView) dialogView.findViewById(R.id.error);
+                    AlertDialog dialog = new AlertDialog.Builder(planDetailActivity).setView(dialogView).setCancelable(true).create();
+                    dialogView.findViewById(R.id.cancelBtn).setOnClickListener(new DialogDismissListener(dialog, 0));
                     // DialogClickListener gets the input, the error text view and the dialog to
                     // act on the entered number.
-                    inflate.findViewById(R.id.okBtn).setOnClickListener(new DialogClickListener(planDetailActivity, editText, textView, create));
-                    if (create.getWindow() != null) {
+                    dialogView.findViewById(R.id.okBtn).setOnClickListener(new DialogClickListener(planDetailActivity, daysInput, errorView, dialog));
+                    if (dialog.getWindow() != null) {
                         // Transparent window background, so only the inflated layout's own
                         // background shows.
-                        create.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     }
-                    create.show();
+                    dialog.show();
                     return;
                 }
             default:
                 // Reached from Edit Time, action 6.
-                int i5 = PlanDetailActivity.requestCode;
                 planDetailActivity.showReminderPicker();
                 return;
         }

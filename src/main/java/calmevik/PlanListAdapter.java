@@ -34,9 +34,9 @@ public final class PlanListAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PlanHolder holder = (PlanHolder) viewHolder;
-        PlanProgress planProgress = this.plans.get(i);
+        PlanProgress planProgress = this.plans.get(position);
         int percent = planProgress.percentComplete();
         holder.planId = planProgress.planId;
         holder.titleView.setText(planProgress.title);
@@ -57,7 +57,7 @@ public final class PlanListAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan, viewGroup, false);
         PlanHolder holder = new PlanHolder(this, view);
         holder.titleView = (TextView) view.findViewById(R.id.plan_item_title);

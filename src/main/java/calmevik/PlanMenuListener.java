@@ -12,29 +12,26 @@ public final class PlanMenuListener implements View.OnClickListener {
     public final int action;
     public final PlanDetailActivity activity;
 
-    public PlanMenuListener(PlanDetailActivity planDetailActivity, int i) {
-        this.action = i;
+    public PlanMenuListener(PlanDetailActivity planDetailActivity, int action) {
+        this.action = action;
         this.activity = planDetailActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
+        int action = this.action;
         PlanDetailActivity planDetailActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = PlanDetailActivity.requestCode;
                 // PlanDialogListener action 5 maps indexes 0, 1 and 2 to 365, 180 and 90 days. Any
                 // other index opens the custom-days dialog, so this order must match it.
                 String[] items = new String[]{"365 days", "180 days", "90 days", "Custom"};
                 new AlertDialog.Builder(planDetailActivity).setItems(items, new PlanDialogListener(planDetailActivity, 5)).show();
                 return;
             case 1:
-                int i3 = PlanDetailActivity.requestCode;
                 planDetailActivity.onBackPressed();
                 return;
             case 2:
-                int i4 = PlanDetailActivity.requestCode;
                 // Confirming runs PlanDialogListener action 3, which resets progress.
                 new AlertDialog.Builder(planDetailActivity).setMessage("Reset all progress?").setPositiveButton("Reset", new PlanDialogListener(planDetailActivity, 3)).setNegativeButton("Cancel", null).show();
                 return;
@@ -42,7 +39,6 @@ public final class PlanMenuListener implements View.OnClickListener {
             // reminder, Edit Time maps to action 6 (showReminderPicker) and Disable maps to action
             // 0.
             default:
-                int i5 = PlanDetailActivity.requestCode;
                 boolean started = planDetailActivity.isStarted();
                 boolean isPaused = planDetailActivity.store.isPaused(planDetailActivity.planId);
                 if (!started) {

@@ -10,11 +10,11 @@ public final class PlanProgress {
     /**
      * Negative counts clamp to 0. A plan with zero total days is never finished.
      */
-    public PlanProgress(int i, int i2, long j, String str) {
-        this.planId = j;
-        this.title = str;
-        this.totalDays = Math.max(0, i);
-        this.completedDays = Math.max(0, i2);
+    public PlanProgress(int totalDays, int completedDays, long planId, String title) {
+        this.planId = planId;
+        this.title = title;
+        this.totalDays = Math.max(0, totalDays);
+        this.completedDays = Math.max(0, completedDays);
         this.finished = this.completedDays >= this.totalDays && this.totalDays > 0;
     }
 

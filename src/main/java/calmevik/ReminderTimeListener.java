@@ -21,18 +21,18 @@ public final class ReminderTimeListener implements TimePickerDialog.OnTimeSetLis
     }
 
     @Override // android.app.TimePickerDialog.OnTimeSetListener
-    public final void onTimeSet(TimePicker timePicker, int i, int i2) {
+    public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         PlanDetailActivity planDetailActivity = this.activity;
         CalmeVikStore calmeVikStore = planDetailActivity.store;
-        long j = planDetailActivity.planId;
+        long planId = planDetailActivity.planId;
         SQLiteDatabase writableDatabase = calmeVikStore.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("hour", Integer.valueOf(i));
-        contentValues.put("minute", Integer.valueOf(i2));
+        contentValues.put("hour", Integer.valueOf(hourOfDay));
+        contentValues.put("minute", Integer.valueOf(minute));
         // Updates the existing reminder row first. When no row matched, it inserts a full row with
         // enabled 1 and an empty timezone.
-        if (writableDatabase.update("plan_reminders", contentValues, "plan_id=?", new String[]{String.valueOf(j)}) == 0) {
-            contentValues.put("plan_id", Long.valueOf(j));
+        if (writableDatabase.update("plan_reminders", contentValues, "plan_id=?", new String[]{String.valueOf(planId)}) == 0) {
+            contentValues.put("plan_id", Long.valueOf(planId));
             contentValues.put("enabled", (Integer) 1);
             contentValues.put("timezone", "");
             writableDatabase.insert("plan_reminders", null, contentValues);
