@@ -62,19 +62,19 @@ public final class AdSetupTask implements Runnable
          // The counter reads 1 when nothing is stored. It goes up by one per run, and when it
          // reads exactly 30 it is stored back as 0. After that reset, the true/false branch fires
          // once every 31 runs.
-         viewer.settingsPrefs = viewer.getSharedPreferences("ReviewSharedPref", 0);
-         viewer.lastScrollTarget = viewer.settingsPrefs.getInt("count_tracker", 1);
-         SharedPreferences.Editor editor = viewer.settingsPrefs.edit();
-         int count = viewer.lastScrollTarget;
+         viewer.reviewPrefs = viewer.getSharedPreferences("ReviewSharedPref", 0);
+         viewer.openCount = viewer.reviewPrefs.getInt("count_tracker", 1);
+         SharedPreferences.Editor editor = viewer.reviewPrefs.edit();
+         int count = viewer.openCount;
          if (count == 30) {
-            viewer.wasParallel = true;
+            viewer.reviewDue = true;
             viewer.exitRequested = false;
             editor.putInt("count_tracker", 0);
             editor.apply();
          } else {
-            viewer.lastScrollTarget = count + 1;
-            editor.putInt("count_tracker", viewer.lastScrollTarget);
-            viewer.wasParallel = false;
+            viewer.openCount = count + 1;
+            editor.putInt("count_tracker", viewer.openCount);
+            viewer.reviewDue = false;
             viewer.exitRequested = true;
             editor.apply();
          }

@@ -9,7 +9,7 @@ import com.dalvitra.bibles.BookViewer;
  * Completion of each utterance of the reader's main speech engine. Utterance ids are verse
  * numbers as strings ("verse start" is the heading, verse "0"): the verse being read is scrolled
  * to and marked. After the last verse the next chapter is opened and read aloud from the top,
- * unless pause or stop set dialogShown, which swallows that one end-of-chapter event.
+ * unless pause or stop set speechStopped, which swallows that one end-of-chapter event.
  */
 public final class BookViewerSpeechListener implements TextToSpeech.OnUtteranceCompletedListener {
     public final BookViewer viewer;
@@ -30,8 +30,8 @@ public final class BookViewerSpeechListener implements TextToSpeech.OnUtteranceC
             viewer.runOnUiThread(() -> viewer.scrollToVerse(verse));
         }
         if (utteranceId.equals(String.valueOf(viewer.verseItems.size()))) {
-            if (viewer.dialogShown) {
-                viewer.dialogShown = false;
+            if (viewer.speechStopped) {
+                viewer.speechStopped = false;
             } else {
                 viewer.runOnUiThread(() -> {
                     // At the last chapter of the book speech simply ends.

@@ -86,7 +86,7 @@ public final class PlaybackClickListener implements View.OnClickListener
               // printed and ignored.
               if (speech != null) {
                   if (speech.isSpeaking()) {
-                      viewer.dialogShown = true;
+                      viewer.speechStopped = true;
                       Toast.makeText(viewer, "Pause", 0).show();
                       viewer.ttsPrimary.stop();
                       viewer.resetVerseColors();
@@ -121,7 +121,7 @@ public final class PlaybackClickListener implements View.OnClickListener
           try {
               TextToSpeech speech = viewer.ttsPrimary;
               if (speech != null) {
-                  viewer.dialogShown = true;
+                  viewer.speechStopped = true;
                   viewer.restoreScroll = false;
                   viewer.speechStartIndex = 1000;
                   if (speech.isSpeaking()) {
@@ -157,9 +157,9 @@ public final class PlaybackClickListener implements View.OnClickListener
       }
 
       case 3:
-          // Opens the version dialog only while autoSaveEnabled is true. Otherwise the button does
+          // Opens the version dialog only while versionDialogEnabled is true. Otherwise the button does
           // nothing.
-          if (viewer.autoSaveEnabled) {
+          if (viewer.versionDialogEnabled) {
               BookViewer.showVersionDialog(viewer, view);
           }
           break;
@@ -187,7 +187,7 @@ public final class PlaybackClickListener implements View.OnClickListener
       }
 
       case 5:
-          if (viewer.autoSaveEnabled) {
+          if (viewer.versionDialogEnabled) {
               BookViewer.showVersionDialog(viewer, view);
           }
           break;

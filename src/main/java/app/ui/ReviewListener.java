@@ -45,7 +45,7 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
                     if (task.isSuccessful()) {
                         Log.i("inAppReview", "requestReviewFlow: Success ");
                         ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
-                        bookViewer.adManager
+                        bookViewer.reviewManager
                                 .launchReviewFlow(bookViewer, reviewInfo)
                                 .addOnCompleteListener(new ReviewListener(bookViewer, 3))
                                 .addOnFailureListener(new ReviewListener(bookViewer, 4));

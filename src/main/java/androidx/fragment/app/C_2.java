@@ -42,7 +42,7 @@ public final class C_2 extends OnBackPressedCallback {
                 if (viewer.exitRequested) {
                     viewer.finish();
                 } else {
-                    viewer.adManager.requestReviewFlow()
+                    viewer.reviewManager.requestReviewFlow()
                             .addOnCompleteListener(new ReviewListener(viewer, 1))
                             .addOnFailureListener(new ReviewListener(viewer, 2));
                 }

@@ -98,7 +98,7 @@ import org.json.JSONObject;
  */
 public class BookViewer extends AppCompatActivity {
     public static final int DEFAULT_PLACEHOLDER = 0;
-    public BibleRepository navHelper;
+    public BibleRepository bookCatalog;
     public String bookName;
     public String bookVersion;
     public String parallelVersion;
@@ -106,7 +106,7 @@ public class BookViewer extends AppCompatActivity {
     public int chapterCount;
     public boolean resetScroll = false;
     public int scrollPosition = 0;
-    public final boolean autoSaveEnabled = true;
+    public final boolean versionDialogEnabled = true;
 
 
     // settings menu popup
@@ -114,11 +114,11 @@ public class BookViewer extends AppCompatActivity {
     public RecyclerView verseList;
     public ConstraintLayout topBar, bottomBar, chapterNavLayout,zoomInLayout,zoomOutLayout,
             speechPlayLayout,speechPauseLayout,scrollTopLayout,parallelLayout;
-    public SharedPreferences lastPositionPrefs,showParallelPrefs,settingsPrefs;
+    public SharedPreferences lastPositionPrefs,showParallelPrefs,reviewPrefs;
     public TextView versionLabelPrimary, versionLabelParallel, versionLabelMenu,titleView;
     public ImageView playButton,speakIcon;
 
-    public int lastScrollTarget;
+    public int openCount;
     public TextToSpeech ttsPrimary;
     public TextToSpeech ttsSecondary;
     public Menu optionsMenu;
@@ -128,7 +128,7 @@ public class BookViewer extends AppCompatActivity {
     public ArrayList verseItems,parallelVerseItems;
     public FrameLayout adContainer;
     public AdView adView;
-    public ReviewManager adManager;
+    public ReviewManager reviewManager;
     public float speechRate,voicePitch;
 
 
@@ -138,11 +138,11 @@ public class BookViewer extends AppCompatActivity {
     public boolean startSpeechOnLoad = false;
     public boolean restoreScroll = false;
     public boolean fromLastPosition = false;
-    public boolean wasParallel = false;
+    public boolean reviewDue = false;
     public ImageView searchIcon;
 
     public boolean exitRequested = true;
-    public boolean dialogShown = false;
+    public boolean speechStopped = false;
     public final DownloadReceiver downloadReceiver = new DownloadReceiver(this, 3);
 
     /**
@@ -155,31 +155,31 @@ public class BookViewer extends AppCompatActivity {
             if (context.parallelMode != null && context.parallelMode) {
                 if (context.verseItems == null || context.parallelVerseItems == null) return;
 
-                int size1 = context.verseItems.size();
-                int size2 = context.parallelVerseItems.size();
+                int primarySize = context.verseItems.size();
+                int parallelSize = context.parallelVerseItems.size();
 
-                if (size1 == size2) return;
+                if (primarySize == parallelSize) return;
 
-                if (size1 > size2) {
-                    for (int i = size2; i < size1; i++) {
-                        VerseItem item1 = (VerseItem) context.verseItems.get(i);
+                if (primarySize > parallelSize) {
+                    for (int i = parallelSize; i < primarySize; i++) {
+                        VerseItem primaryItem = (VerseItem) context.verseItems.get(i);
                         // The padding row has text " " and copies the verse, chapter, book and
                         // chapter name of the row at the same index in the longer list, so both
                         // columns stay aligned by index.
                         context.parallelVerseItems.add(new VerseItem(" ",
-                                item1.verseNumber,
-                                item1.book,
-                                item1.chapter,
-                                item1.version));
+                                primaryItem.verseNumber,
+                                primaryItem.book,
+                                primaryItem.chapter,
+                                primaryItem.version));
                     }
                 } else {
-                    for (int i = size1; i < size2; i++) {
-                        VerseItem item2 = (VerseItem) context.parallelVerseItems.get(i);
+                    for (int i = primarySize; i < parallelSize; i++) {
+                        VerseItem parallelItem = (VerseItem) context.parallelVerseItems.get(i);
                         context.verseItems.add(new VerseItem(" ",
-                                item2.verseNumber,
-                                item2.book,
-                                item2.chapter,
-                                item2.version));
+                                parallelItem.verseNumber,
+                                parallelItem.book,
+                                parallelItem.chapter,
+                                parallelItem.version));
                     }
                 }
 
@@ -288,13 +288,12 @@ public class BookViewer extends AppCompatActivity {
             // Restores the default colour on every verse-number label that is laid out; rows off
             // screen are skipped. One try wraps the whole loop, so a row that throws ends the pass.
             for (int y = 0; y < this.verseItems.size(); y++) {
-                int finalY2 = y;
-                RecyclerView.ViewHolder holder = this.verseList.findViewHolderForAdapterPosition(finalY2);
+                RecyclerView.ViewHolder holder = this.verseList.findViewHolderForAdapterPosition(y);
                 if (holder == null) continue;
                 ((TextView) holder.itemView.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.textColorPrimary));
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -321,15 +320,15 @@ public class BookViewer extends AppCompatActivity {
             if (!verseNumberStr.equals("0")) {
                 ((TextView) this.verseList.findViewHolderForAdapterPosition(Integer.parseInt(verseNumberStr) - 1).itemView.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.textColorPrimary));
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // highlight the verse being read
         try {
             ((TextView) this.verseList.findViewHolderForAdapterPosition(Integer.parseInt(verseNumberStr)).itemView.findViewById(R.id.verseNumberHolder)).setTextColor(getResources().getColor(R.color.colorAccent));
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             // When the number equals the verse count, the row just highlighted is reset at once,
@@ -355,9 +354,9 @@ public class BookViewer extends AppCompatActivity {
      * built, so a failure while showing it still counts as shown. Any exception is swallowed.
      */
     public final void showTutorial(TextView view) {
-        SharedPreferences settings3 = getSharedPreferences("logBookViewerInitOpen", 0);
-        boolean isAppOpened = settings3.getBoolean("isOpened", false);
-        SharedPreferences.Editor editor = settings3.edit();
+        SharedPreferences tutorialPrefs = getSharedPreferences("logBookViewerInitOpen", 0);
+        boolean isAppOpened = tutorialPrefs.getBoolean("isOpened", false);
+        SharedPreferences.Editor editor = tutorialPrefs.edit();
         if (!isAppOpened) {
             try {
                 editor.putBoolean("isOpened", true);
@@ -530,13 +529,13 @@ public class BookViewer extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         SharedPreferences dayNightPrefs = getSharedPreferences("day_night", 0);
         this.lastPositionPrefs = getSharedPreferences("lastPosition", 0);
-        this.navHelper = new BibleRepository(this, 3);
+        this.bookCatalog = new BibleRepository(this, 3);
         ConstraintLayout rootLayout = (ConstraintLayout) findViewById(R.id.main);
         if (dayNightPrefs.getBoolean("IS_NIGHT", false)) {
             try {
                 Window window = getWindow();
-                window.addFlags(Integer.MIN_VALUE);
-                window.clearFlags(67108864);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.darkPrimaryDark));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -551,21 +550,21 @@ public class BookViewer extends AppCompatActivity {
                 this.bookVersion = savedInstanceState.getString("bookVersionB");
                 this.chapterNumber = savedInstanceState.getInt("chapterNumberB");
                 this.chapterCount = savedInstanceState.getInt("chapterCountB");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             // This is outside any try: missing extras or a non-numeric chapterNumber throws.
             this.bookName = getIntent().getExtras().getString("bookName");
             this.bookVersion = getIntent().getExtras().getString("bookVersion");
             this.chapterNumber = Integer.parseInt(getIntent().getExtras().getString("chapterNumber"));
-            this.chapterCount = this.navHelper.getBookNumber(String.valueOf(this.bookName));
+            this.chapterCount = this.bookCatalog.getBookNumber(String.valueOf(this.bookName));
 
         }
 
         // bookNumber is not saved in the bundle, so it is recomputed from bookName on every
         // create.
-        this.bookNumber = Integer.parseInt(this.navHelper.getChapterCount(this.bookName));
+        this.bookNumber = Integer.parseInt(this.bookCatalog.getChapterCount(this.bookName));
         try {
 
             // getInt gives 0 when the extra is absent, and 0 means "use the saved position for
@@ -619,7 +618,7 @@ public class BookViewer extends AppCompatActivity {
         // Starts the asynchronous load with the fields set above, so bookNumber, chapterNumber,
         // bookVersion and parallelMode must be final by this point.
         loadVerses();
-        adManager = ReviewManagerFactory.create(this);
+        reviewManager = ReviewManagerFactory.create(this);
         this.versionLabelPrimary.setOnClickListener(new PlaybackClickListener(this, 5));
 
         this.versionLabelParallel.setOnClickListener(new PlaybackClickListener(this, 6));
@@ -653,10 +652,10 @@ public class BookViewer extends AppCompatActivity {
         this.getOnBackPressedDispatcher().addCallback(this, callback);
 
 
-        BibleDatabaseHelper dbh = new BibleDatabaseHelper(this);
+        BibleDatabaseHelper dbHelper = new BibleDatabaseHelper(this);
         // Runs on every create, including recreation after a configuration change, so a history
         // row is written each time.
-        dbh.insertHistory(this.bookName, String.valueOf(chapterNumber), this.bookVersion, String.valueOf(chapterCount));
+        dbHelper.insertHistory(this.bookName, String.valueOf(chapterNumber), this.bookVersion, String.valueOf(chapterCount));
 
         // text to speech
 
@@ -763,10 +762,10 @@ public class BookViewer extends AppCompatActivity {
             SharedPreferences dayNightPrefs = getSharedPreferences("day_night", 0);
             SharedPreferences.Editor editor = dayNightPrefs.edit();
             if (dayNightPrefs.getBoolean("IS_NIGHT", false)) {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 editor.putBoolean("IS_NIGHT", false);
             } else {
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 editor.putBoolean("IS_NIGHT", true);
             }
             editor.apply();
@@ -852,16 +851,16 @@ public class BookViewer extends AppCompatActivity {
             serifText.setTypeface(Typeface.SERIF);
             monospaceText.setTypeface(Typeface.MONOSPACE);
             // one row per font choice; the listener's index selects the style
-            dialogView.findViewById(2131230758).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 0));
-            dialogView.findViewById(2131230759).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 1));
-            dialogView.findViewById(2131230760).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 2));
-            dialogView.findViewById(2131230753).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 3));
-            dialogView.findViewById(2131230752).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 4));
-            dialogView.findViewById(2131230755).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 5));
-            dialogView.findViewById(2131230756).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 6));
-            dialogView.findViewById(2131230757).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 7));
-            dialogView.findViewById(2131230754).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 8));
-            dialogView.findViewById(2131230761).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 9));
+            dialogView.findViewById(R.id.monospaceRow).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 0));
+            dialogView.findViewById(R.id.sansSerifRow).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 1));
+            dialogView.findViewById(R.id.serifRow).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 2));
+            dialogView.findViewById(R.id.defaultRow).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 3));
+            dialogView.findViewById(R.id.arialRow).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 4));
+            dialogView.findViewById(R.id.courierRow).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 5));
+            dialogView.findViewById(R.id.gfzemenRow).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 6));
+            dialogView.findViewById(R.id.helveticaRow).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 7));
+            dialogView.findViewById(R.id.timesRow).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 8));
+            dialogView.findViewById(R.id.verdanaRow).setOnClickListener(new FontStyleListener(this, fontStylePrefs, 9));
             this.versionDialog.setDismissWithAnimation(true);
             this.versionDialog.setContentView(dialogView);
             this.versionDialog.show();
@@ -869,7 +868,7 @@ public class BookViewer extends AppCompatActivity {
         } else if (R.id.pdf == id) {
             showFontSizeDialog(this.titleView);
             return true;
-        } else if (16908332 == id) {
+        } else if (android.R.id.home == id) {
             finish();
             return true;
         } else if (R.id.subject == id) {
@@ -927,10 +926,10 @@ public class BookViewer extends AppCompatActivity {
             String[] fallbackVersions = {"kjv", "niv", "nlt", "csb", "esv", "amp", "nkjv"};
             for (String version : fallbackVersions) {
                 if (this.getDatabasePath("bible_" + version).exists()) {
-                    SharedPreferences prefs1 = getSharedPreferences("bookVersion", MODE_PRIVATE);
-                    SharedPreferences.Editor editor1 = prefs1.edit();
-                    editor1.putString("version", version);
-                    editor1.apply();
+                    SharedPreferences versionPrefs = getSharedPreferences("bookVersion", MODE_PRIVATE);
+                    SharedPreferences.Editor versionEditor = versionPrefs.edit();
+                    versionEditor.putString("version", version);
+                    versionEditor.apply();
                     this.bookVersion = version;
                     this.updateVersionLabels();
 
@@ -952,10 +951,10 @@ public class BookViewer extends AppCompatActivity {
                 String[] fallbackVersions = {"kjv", "niv","nlt","csb","esv","amp", "nkjv","rsv"};
                 for (String version : fallbackVersions) {
                     if (this.getDatabasePath("bible_" + version).exists()) {
-                        SharedPreferences prefs1 = getSharedPreferences("bookVersion2", MODE_PRIVATE);
-                        SharedPreferences.Editor editor1 = prefs1.edit();
-                        editor1.putString("version", version);
-                        editor1.apply();
+                        SharedPreferences versionPrefs = getSharedPreferences("bookVersion2", MODE_PRIVATE);
+                        SharedPreferences.Editor versionEditor = versionPrefs.edit();
+                        versionEditor.putString("version", version);
+                        versionEditor.apply();
                         this.parallelVersion = version;
                         this.updateVersionLabels();
                         this.updateParallelVersionLabel();
@@ -1165,18 +1164,18 @@ public class BookViewer extends AppCompatActivity {
     public final void speakChapter() {
         if (this.ttsPrimary != null) {
             int result = this.ttsPrimary.setLanguage(Locale.US);
-            if (result == -1 || result == -2) {
-                Toast.makeText(this, "Language Not Supported", 1).show();
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                Toast.makeText(this, "Language Not Supported", Toast.LENGTH_LONG).show();
             }
             this.ttsPrimary.setSpeechRate(this.speechRate);
             this.ttsPrimary.setPitch(this.voicePitch);
             this.verseList.scrollToPosition(0);
             // The heading is queued with mode 0 and each verse with mode 1. Each verse's number is
             // its utterance id, which the progress and completion listeners receive.
-            this.ttsPrimary.speak(this.bookName + " chapter " + this.chapterNumber + "\n\n\n\n", 0, null, "verse start");
+            this.ttsPrimary.speak(this.bookName + " chapter " + this.chapterNumber + "\n\n\n\n", TextToSpeech.QUEUE_FLUSH, null, "verse start");
             for (Object entry : verseItems) {
                 VerseItem item = (VerseItem) entry;
-                this.ttsPrimary.speak(item.text + "\n\n\n", 1, null, item.verseNumber);
+                this.ttsPrimary.speak(item.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, item.verseNumber);
             }
             Log.e(" text ", String.valueOf(this.ttsPrimary.getVoice()));
         }
@@ -1191,15 +1190,15 @@ public class BookViewer extends AppCompatActivity {
             return;
         }
         int result = activity.ttsPrimary.setLanguage(Locale.US);
-        if (result == -1 || result == -2) {
-            Toast.makeText(activity, "Language Not Supported", 1).show();
+        if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+            Toast.makeText(activity, "Language Not Supported", Toast.LENGTH_LONG).show();
         }
         activity.ttsPrimary.setSpeechRate(activity.speechRate);
         activity.ttsPrimary.setPitch(activity.voicePitch);
-        activity.ttsPrimary.speak("\n\n\n\n", 0, null, "verse resume");
+        activity.ttsPrimary.speak("\n\n\n\n", TextToSpeech.QUEUE_FLUSH, null, "verse resume");
         for (int index = activity.speechStartIndex; index < activity.verseItems.size(); index++) {
             VerseItem item = (VerseItem) activity.verseItems.get(index);
-            activity.ttsPrimary.speak(item.text + "\n\n\n", 1, null, item.verseNumber);
+            activity.ttsPrimary.speak(item.text + "\n\n\n", TextToSpeech.QUEUE_ADD, null, item.verseNumber);
         }
     }
 
@@ -1217,8 +1216,8 @@ public class BookViewer extends AppCompatActivity {
             } catch (Exception ignored) {
             }
             if (context.ttsSecondary != null) {
-                int i = context.ttsSecondary.setLanguage(Locale.US);
-                if (i == -1 || i == -2) {
+                int result = context.ttsSecondary.setLanguage(Locale.US);
+                if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(context, "Language Not Supported", Toast.LENGTH_LONG).show();
                 }
                 context.ttsSecondary.setSpeechRate(context.speechRate);

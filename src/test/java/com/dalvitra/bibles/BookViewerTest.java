@@ -57,7 +57,7 @@ public class BookViewerTest {
                 .putExtra("bookVersion", "kjv").putExtra("chapterNumber", "8");
         controller = Robolectric.buildActivity(BookViewer.class, intent).setup();
         BookViewer viewer = controller.get();
-        for (int i = 0; i < 30 && (viewer.verseList.getAdapter() == null || viewer.settingsPrefs == null); i++) {
+        for (int i = 0; i < 30 && (viewer.verseList.getAdapter() == null || viewer.reviewPrefs == null); i++) {
             ShadowLooper.idleMainLooper();
             try { Thread.sleep(100); } catch (InterruptedException e) { }
         }
@@ -77,7 +77,7 @@ public class BookViewerTest {
         assertTrue(first > 5 && first == viewer.lastPositionPrefs.getInt("Romans8", 0));
         Cursor c = new BibleDatabaseHelper(viewer).getReadableDatabase().rawQuery("select book_version from history where book_and_chapter='Romans 8'", null);
         assertTrue(c.moveToFirst());
-        assertEquals(2, viewer.settingsPrefs.getInt("count_tracker", 0));
+        assertEquals(2, viewer.reviewPrefs.getInt("count_tracker", 0));
         viewer.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(viewer.isFinishing());
     }
@@ -85,7 +85,7 @@ public class BookViewerTest {
     @Test
     public void thirtiethOpenAsksForReviewBeforeLeaving() {
         BookViewer viewer = open(30);
-        assertEquals(0, viewer.settingsPrefs.getInt("count_tracker", 9));
+        assertEquals(0, viewer.reviewPrefs.getInt("count_tracker", 9));
         assertFalse(viewer.exitRequested);
         viewer.getOnBackPressedDispatcher().onBackPressed();
         for (int i = 0; i < 30 && !viewer.isFinishing(); i++) {
