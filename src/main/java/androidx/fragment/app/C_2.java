@@ -113,10 +113,10 @@ public final class C_2 extends OnBackPressedCallback {
                 // A second back press within two seconds closes the app.
                 MainActivity activity = (MainActivity) screen;
                 long now = System.currentTimeMillis();
-                if (now - activity.lastTimestamp < 2000) {
+                if (now - activity.lastBackPressTime < 2000) {
                     activity.finish();
                 } else {
-                    activity.lastTimestamp = now;
+                    activity.lastBackPressTime = now;
                     Toast.makeText(activity, "Press back again to exit", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -110,13 +110,13 @@ public class MainActivity extends AppCompatActivity {
             {
                 EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
 
-                final View toolbarlayout = findViewById(R.id.root_view);
+                final View rootView = findViewById(R.id.root_view);
 
                 WindowInsetsApplier insetsApplier = new WindowInsetsApplier(this);
                 WeakHashMap viewState = T_2.a;
-                ViewCompat.setOnApplyWindowInsetsListener(toolbarlayout, insetsApplier);
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsApplier);
             }
-        } catch (Exception ig) { }
+        } catch (Exception ignored) { }
 
         // Initialize views
         swipeRefresh = findViewById(R.id.swipe_refresh);
@@ -185,8 +185,8 @@ public class MainActivity extends AppCompatActivity {
         // Setup listeners
         SearchCloseListener listener = new SearchCloseListener(this, 3);
         searchView.setOnCloseListener(listener);
-        SearchQueryListener qry = new SearchQueryListener(this,8);
-        searchView.setOnQueryTextListener(qry);
+        SearchQueryListener queryListener = new SearchQueryListener(this,8);
+        searchView.setOnQueryTextListener(queryListener);
 
         return true;
     }
@@ -286,15 +286,15 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        HashMap<String, Object> inputData = new HashMap<>();
-        inputData.put("code", item.code);
+        HashMap<String, Object> inputValues = new HashMap<>();
+        inputValues.put("code", item.code);
 
-        inputData.put("url", item.url);
-        inputData.put("url", item.url);
-        inputData.put("version", item.version);
-        inputData.put("name", item.name);
+        inputValues.put("url", item.url);
+        inputValues.put("url", item.url);
+        inputValues.put("version", item.version);
+        inputValues.put("name", item.name);
 
-        Data inputData0 = new Data.Builder().putAll(inputData).build();
+        Data inputData = new Data.Builder().putAll(inputValues).build();
 
         // Linear backoff of 10 seconds, clamped to the allowed range
         OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(DownloadWorker.class);
@@ -316,15 +316,15 @@ public class MainActivity extends AppCompatActivity {
             backoffMillis = 18000000L;
         }
         requestBuilder.setBackoffCriteria(BackoffPolicy.LINEAR, backoffMillis, TimeUnit.MILLISECONDS);
-        requestBuilder.setInputData(inputData0);
-        OneTimeWorkRequest perReq = requestBuilder.build();
+        requestBuilder.setInputData(inputData);
+        OneTimeWorkRequest downloadRequest = requestBuilder.build();
 
         // Enqueue as unique work per translation
         WorkManager workManager = WorkManager.getInstance(this);
         // The work name is keyed by translation code, so each translation has its own named
         // download.
         String workName = "download_" + item.code;
-        List requests = Collections.singletonList(perReq);
+        List requests = Collections.singletonList(downloadRequest);
         workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, requests);
 
         //find and update button state
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Observe the work's progress by its id
         WorkManager observedManager = WorkManager.getInstance(this);
-        UUID workId = perReq.getId();
+        UUID workId = downloadRequest.getId();
         observedManager.getWorkInfoByIdLiveData(workId).observe(this, new DownloadProgressObserver(this, item));
     }
 }

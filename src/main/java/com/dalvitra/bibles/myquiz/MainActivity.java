@@ -35,9 +35,9 @@ public class MainActivity extends AppCompatActivity {
         try {
             // If the action bar is null, requireNonNull throws. The fullscreen and no-title steps
             // are then skipped, the error is logged, and creation continues.
-            ActionBar superBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             // Access the action bar when necessary
-            Objects.requireNonNull(superBar).hide();
+            Objects.requireNonNull(actionBar).hide();
             // Hide the status bar
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -52,14 +52,14 @@ public class MainActivity extends AppCompatActivity {
 
         levelView = findViewById(R.id.header_title);
 
-        final View appsList = findViewById(R.id.report_card);
-        appsList.setOnClickListener(new QuizClickListener(this, 0));
+        final View reportCard = findViewById(R.id.report_card);
+        reportCard.setOnClickListener(new QuizClickListener(this, 0));
         levelView.setOnClickListener( new QuizClickListener(this, 1));
 
-        SharedPreferences pref = getSharedPreferences("quizLevelSharePrefs",0);
-        prefs = pref;
+        SharedPreferences quizPrefs = getSharedPreferences("quizLevelSharePrefs",0);
+        prefs = quizPrefs;
         // Level "1" is shown when no level has been stored.
-        level = pref.getString("quiz_level", "1");
+        level = quizPrefs.getString("quiz_level", "1");
         // Show the stored quiz level
         levelView.setText(" Level " + level + "▼ ");
 

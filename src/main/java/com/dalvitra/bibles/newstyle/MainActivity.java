@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
 
     public BottomNavigationView bottomNav;
     public ViewPager2 viewPager;
-    public long lastTimestamp;
+    public long lastBackPressTime;
     public boolean bottomNavVisible = true;
 
     /**
@@ -109,11 +109,11 @@ public class MainActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        ViewPager2 v = findViewById(R.id.viewPager);
+        ViewPager2 pagerView = findViewById(R.id.viewPager);
 
-        BottomNavigationView bn = findViewById(R.id.bottomNavigationView);
+        BottomNavigationView bottomNavView = findViewById(R.id.bottomNavigationView);
         // Posted so it runs after the bottom navigation has been laid out.
-        bn.post(new t_2(12, bn, v));
+        bottomNavView.post(new t_2(12, bottomNavView, pagerView));
 
         // When the permission is requested here, system bar setup is deferred to
         // onRequestPermissionsResult and happens whatever the answer.
@@ -230,8 +230,8 @@ public class MainActivity extends AppCompatActivity {
 
         getOnBackPressedDispatcher().addCallback(this, new C_2(16, this,false));
 
-        // v and viewPager refer to the same R.id.viewPager view.
-        if (v != null) {
+        // pagerView and viewPager refer to the same R.id.viewPager view.
+        if (pagerView != null) {
             int section = pendingSection;
 
             if (section != -1) {
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Cleared so a later recreation of the activity does not apply the section again.
             pendingSection = -1;
-            v.post(null);
+            pagerView.post(null);
         }
 
         // Download the main files on first run when a network is available
@@ -312,8 +312,8 @@ public class MainActivity extends AppCompatActivity {
             // Nothing resets the counter here, so the prompt returns on every onCreate from the
             // 6th on while notifications stay off.
             if (!isNotificationEnabled) {
-                LayoutInflater li = LayoutInflater.from(this);
-                View promptView = li.inflate(R.layout.notification_data_layout, null);
+                LayoutInflater inflater = LayoutInflater.from(this);
+                View promptView = inflater.inflate(R.layout.notification_data_layout, null);
 
                 MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this);
                 alertDialogBuilder.setView(promptView);
@@ -357,8 +357,8 @@ public class MainActivity extends AppCompatActivity {
 
                 ViewGroup rootView = findViewById(android.R.id.content);
 // Inflate the custom view
-                LayoutInflater inflaterR = LayoutInflater.from(this);
-                View dialogView = inflaterR.inflate(R.layout.rating_dialog, rootView, false);
+                LayoutInflater dialogInflater = LayoutInflater.from(this);
+                View dialogView = dialogInflater.inflate(R.layout.rating_dialog, rootView, false);
 
                 Button btnPostpone = dialogView.findViewById(R.id.btnPostpone);
                 Button btnRate = dialogView.findViewById(R.id.btnRate);
@@ -467,34 +467,34 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Slides the bottom navigation off screen and sets the pager's bottom padding to h pixels. It
+     * Slides the bottom navigation off screen and sets the pager's bottom padding to bottomPadding pixels. It
      * does nothing if the navigation is missing or already hidden.
      */
-    public final void hideBottomNav(int h, ConstraintLayout c, RecyclerView rv) {
-        View n = findViewById(R.id.bottomNavigationView);
-        if (n == null || !bottomNavVisible) return;
+    public final void hideBottomNav(int bottomPadding, ConstraintLayout layout, RecyclerView list) {
+        View navView = findViewById(R.id.bottomNavigationView);
+        if (navView == null || !bottomNavVisible) return;
 
-        int height = n.getHeight();
+        int height = navView.getHeight();
         // Height 0 means the navigation is not laid out yet, so the call is retried after layout.
         if (height == 0) {
-            n.post(new DelayedTask(this,h,c,rv));
+            navView.post(new DelayedTask(this,bottomPadding,layout,list));
             return;
         }
 
         // Set before animating so repeated calls during the slide return early.
         bottomNavVisible = false;
         // Cancels any running show animation so the two do not overlap.
-        n.animate().cancel();
+        navView.animate().cancel();
 
         // Hide bottom nav
-        n.animate()
+        navView.animate()
                 .translationY(height)
                 .setDuration(280)
                 .setInterpolator(slideInterpolator)
                 .start();
 
         // Scale up RecyclerView
-        rv.animate()
+        list.animate()
                 .scaleX(1.01f)
                 .scaleY(1.01f)
                 .setDuration(200)
@@ -506,46 +506,46 @@ public class MainActivity extends AppCompatActivity {
                 viewPager.getPaddingLeft(),
                 viewPager.getPaddingTop(),
                 viewPager.getPaddingRight(),
-                h);
+                bottomPadding);
 
     }
 
     /**
      * Reverse of hideBottomNav. It does nothing if the navigation is missing or already visible.
      */
-    public final void showBottomNav(ConstraintLayout c, RecyclerView rv) {
-        View n = findViewById(R.id.bottomNavigationView);
-        if (n == null || bottomNavVisible) return;
+    public final void showBottomNav(ConstraintLayout layout, RecyclerView list) {
+        View navView = findViewById(R.id.bottomNavigationView);
+        if (navView == null || bottomNavVisible) return;
 
-        int height = n.getHeight();
+        int height = navView.getHeight();
         if (height == 0) {
-            n.post(new g_2(this,c,rv,5));
+            navView.post(new g_2(this,layout,list,5));
             return;
         }
 
         bottomNavVisible = true;
-        n.animate().cancel();
+        navView.animate().cancel();
 
         // Show bottom nav
-        n.animate()
+        navView.animate()
                 .translationY(0)
                 .setDuration(280)
                 .setInterpolator(slideInterpolator)
                 .start();
 
         // Scale down RecyclerView
-        rv.animate()
+        list.animate()
                 .scaleX(1.0f)
                 .scaleY(1.0f)
                 .setDuration(200)
                 .start();
 
         // Bottom padding is nav height plus 40 px, e.g. a 150 px bar gives 190 px.
-        int r = 40;
+        int extraPadding = 40;
         viewPager.setPadding(
                 viewPager.getPaddingLeft(),
                 viewPager.getPaddingTop(),
                 viewPager.getPaddingRight(),
-                height + r);
+                height + extraPadding);
     }
 }

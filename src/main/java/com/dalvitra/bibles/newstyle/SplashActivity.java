@@ -196,8 +196,8 @@ public class SplashActivity extends AppCompatActivity {
             generalMessages.add("The joy of the Lord is your strength!");
 
             // Random.nextInt throws on a bound of 0, so neither list may be empty.
-            int day1 = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-            if (day1 == Calendar.MONDAY) {
+            int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+            if (dayOfWeek == Calendar.MONDAY) {
                 int index = new Random().nextInt(mondayMessages.size());
                 messageText.setText(mondayMessages.get(index));
             } else {
@@ -278,17 +278,17 @@ public class SplashActivity extends AppCompatActivity {
         // --- First-time setup logic ---
         if (isFirstStart) {
             SharedPreferences bookVersionPrefs = getSharedPreferences("bookVersion", Context.MODE_PRIVATE);
-            SharedPreferences bookVersionPrefs2 = getSharedPreferences("bookVersion2", Context.MODE_PRIVATE);
+            SharedPreferences parallelVersionPrefs = getSharedPreferences("bookVersion2", Context.MODE_PRIVATE);
 
             String country = Locale.getDefault().getCountry();
             // The listed countries start on kjv and every other country starts on niv.
             String defVersion = Arrays.asList("US", "GB", "NG", "GH", "ZW", "ZM", "MW", "JM", "TT", "BB", "BS", "SL", "LR").contains(country) ? "kjv" : "niv";
             // The secondary version is always the other one of the pair, so the two default
             // versions never match.
-            String defVersion2 = !defVersion.equals("kjv") ? "kjv" : "niv";
+            String defParallelVersion = !defVersion.equals("kjv") ? "kjv" : "niv";
 
             bookVersionPrefs.edit().putString("version", defVersion).apply();
-            bookVersionPrefs2.edit().putString("version", defVersion2).apply();
+            parallelVersionPrefs.edit().putString("version", defParallelVersion).apply();
 
             // With readAgain true, the XML defaults are applied again even if they were applied
             // before.

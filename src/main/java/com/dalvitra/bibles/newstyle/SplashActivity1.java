@@ -48,7 +48,7 @@ public class SplashActivity1 extends AppCompatActivity {
         setup(savedInstanceState);
     }
 
-    private void setup(Bundle savBund) {
+    private void setup(Bundle savedInstanceState) {
         // Fullscreen setup
         try {
             Objects.requireNonNull(getSupportActionBar()).hide();
@@ -85,18 +85,18 @@ public class SplashActivity1 extends AppCompatActivity {
         View backgroundView = findViewById(R.id.background); // Root layout view
         // Only the night branch sets text colors. Daytime keeps the colors from the layout.
         boolean isDaytime = isDaytime();
-        String db = "morning_splash.zip";
+        String animationFile = "morning_splash.zip";
         if (isDaytime) {
-            db = "morning_splash.zip";
+            animationFile = "morning_splash.zip";
             backgroundView.setBackgroundColor(0xFFF6C58A);
         } else {
-            db = "night_splash.zip";
+            animationFile = "night_splash.zip";
             backgroundView.setBackgroundColor(0xFF1C1C24);
             dateText.setTextColor(0xFFFFFFFF);
             greetingText.setTextColor(0xFFDDDDDD);
         }
         // Load Lottie splash
-        splashAnimation.setAnimation(db);
+        splashAnimation.setAnimation(animationFile);
         splashAnimation.setSpeed(0.85f);
         // Playing once without repeats lets the end listener attached below fire.
         splashAnimation.setRepeatCount(0);
