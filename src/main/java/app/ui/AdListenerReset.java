@@ -66,7 +66,7 @@ public final class AdListenerReset extends FullScreenContentCallback {
                 break;
             case 5:
                 UserProfile userProfile = (UserProfile) this.holder;
-                userProfile.syncListener = null;
+                userProfile.rewardedAd = null;
                 break;
             case 6:
                 VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((AdLoadCallback2) this.holder).target;
@@ -114,7 +114,7 @@ public final class AdListenerReset extends FullScreenContentCallback {
                 break;
             case 5:
                 UserProfile userProfile = (UserProfile) this.holder;
-                userProfile.syncListener = null;
+                userProfile.rewardedAd = null;
                 break;
             case 6:
                 VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((AdLoadCallback2) this.holder).target;

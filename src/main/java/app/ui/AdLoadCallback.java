@@ -6,7 +6,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Keeps profile.syncListener at the last result: the ad on success, null on failure.
+ * Keeps profile.rewardedAd at the last result: the ad on success, null on failure.
  */
 public final class AdLoadCallback extends RewardedAdLoadCallback {
     public final UserProfile profile;
@@ -16,11 +16,11 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
-        this.profile.syncListener = null;
+        this.profile.rewardedAd = null;
     }
 
     @Override
     public final void onAdLoaded(RewardedAd o) {
-        this.profile.syncListener = o;
+        this.profile.rewardedAd = o;
     }
 }

@@ -33,7 +33,7 @@ public final class NavClickListener2 implements View.OnClickListener {
                 // Index 0 is the first entry, so previous does nothing there.
                 if (this.activity.discipleshipIndex != 0) {
                     --this.activity.discipleshipIndex;
-                    this.activity.loadAds();
+                    this.activity.loadEntryAndAds();
                 }
                 break;
             case 2:
@@ -43,7 +43,7 @@ public final class NavClickListener2 implements View.OnClickListener {
                     Toast.makeText(this.activity, "The End", Toast.LENGTH_SHORT).show();
                 else {
                     ++this.activity.discipleshipIndex;
-                    this.activity.loadAds();
+                    this.activity.loadEntryAndAds();
                 }
                 break;
             default:

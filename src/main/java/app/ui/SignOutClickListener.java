@@ -29,15 +29,15 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
         boolean skipCloudCleanup;
         switch (this.mode) {
             case 0:
-                // Mode 0: if an ad is held in syncListener, show it and stop here. Otherwise hide
+                // Mode 0: if an ad is held in rewardedAd, show it and stop here. Otherwise hide
                 // the content, show the progress bar and run ProfileTask on a new thread.
                 UserProfile userProfile = this.profile;
-                RewardedAd rewardedAd = userProfile.syncListener;
+                RewardedAd rewardedAd = userProfile.rewardedAd;
                 if (rewardedAd != null) {
                     AdListenerReset adContentCallback = new AdListenerReset(userProfile, 5);
                     if (rewardedAd != null) {
                         rewardedAd.setFullScreenContentCallback(adContentCallback);
-                        userProfile.syncListener.show(userProfile, new U2.i((Object) userProfile, 19));
+                        userProfile.rewardedAd.show(userProfile, new U2.i((Object) userProfile, 19));
                         return;
                     }
                     return;

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
  * Steps of the account screen, by mode:
  * <ul>
  *     <li>0 (worker thread, from onCreate): initializes ads, then continues with mode 1 on the UI thread.</li>
- *     <li>1 (UI thread): loads the rewarded ad offered before a cloud sync into profile.syncListener.</li>
+ *     <li>1 (UI thread): loads the rewarded ad offered before a cloud sync into profile.rewardedAd.</li>
  *     <li>2 (worker thread, after "Yes" or the reward): continues with mode 3 on the UI thread.</li>
  *     <li>3 (UI thread): starts the cloud sync. SyncTask queues every local row as a pending add, then
  *     reads the three remote nodes; each read counts one load step.</li>

@@ -81,7 +81,7 @@ public final class VersionSelectListener implements View.OnClickListener
          reading.hiddenPanel.setVisibility(8);
          reading.loadVerses();
          Toast.makeText(reading, "Switched to " + version.name, 0).show();
-         reading.settingsDialog.dismiss();
+         reading.versionDialog.dismiss();
       }
       }
 

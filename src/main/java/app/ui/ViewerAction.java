@@ -16,7 +16,7 @@ public final class ViewerAction implements Runnable {
     @Override
     public void run() {
         // Case 0 schedules case 1 on the UI thread after the MobileAds call. If that call throws,
-        // the exception is swallowed and loadAds is never reached.
+        // the exception is swallowed and loadEntryAndAds is never reached.
         switch (i) {
             case 0:
                 int flagBeforeInit = DiscipleshipViewer.zero;
@@ -28,7 +28,7 @@ public final class ViewerAction implements Runnable {
                 break;
             default:
                 int flagBeforeLoad = DiscipleshipViewer.zero;
-                this.activity.loadAds();
+                this.activity.loadEntryAndAds();
                 break;
         }
     }

@@ -23,15 +23,15 @@ public final class AppearanceTextView extends AppCompatTextView {
         // Line height is applied only when this theme flag resolves true; it counts as true when
         // the theme does not set it.
         if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(styleResId, R.styleable.MaterialTextAppearance);
+            TypedArray attributes = context.getTheme().obtainStyledAttributes(styleResId, R.styleable.MaterialTextAppearance);
             Context ctx = getContext();
             int lineHeight = -1;
             // The first of the line height attributes that resolves wins
             for (int i : new int[]{1, 2}) {
                 if (lineHeight >= 0) break;
-                lineHeight = MaterialResources.getDimensionPixelSize(ctx, a, i, -1);
+                lineHeight = MaterialResources.getDimensionPixelSize(ctx, attributes, i, -1);
             }
-            a.recycle();
+            attributes.recycle();
             // A negative result means neither attribute was set, so the line height from the
             // superclass call stays in place.
             if (lineHeight >= 0) {

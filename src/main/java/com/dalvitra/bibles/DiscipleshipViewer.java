@@ -94,7 +94,7 @@ public class DiscipleshipViewer extends AppCompatActivity
         }
 
         // Find the views in the custom layout
-       Toolbar toolbar2 = findViewById(2131231852);
+       Toolbar toolbarView = findViewById(2131231852);
 
 
         backButton = findViewById(2131230966);
@@ -155,10 +155,10 @@ public class DiscipleshipViewer extends AppCompatActivity
 
         gestureDetector = new GestureDetector(DiscipleshipViewer.this, new SwipeGestureListener(this,0));
 
-        ScrollView scrollViewB = findViewById(2131231611);
+        ScrollView scrollView = findViewById(2131231611);
         // A ScrollView consumes the touches it scrolls with, so they would not reach onTouchEvent;
         // this listener receives them first.
-        scrollViewB.setOnTouchListener(new ViewerTouchListener(this,0));
+        scrollView.setOnTouchListener(new ViewerTouchListener(this,0));
 
 
         // Update the complete button state
@@ -308,7 +308,7 @@ public class DiscipleshipViewer extends AppCompatActivity
      * Starts the verse query, adds a banner sized to the screen width, and counts screen loads to
      * decide whether to request an interstitial.
      */
-    public final void loadAds() {
+    public final void loadEntryAndAds() {
         //tracker for interstitial
         int showAd = 0;
 
@@ -361,20 +361,20 @@ public class DiscipleshipViewer extends AppCompatActivity
         // 2→3, 3→1 (ad). The second load and every third one after it request an interstitial.
         int count = sharedPref.getInt("count_tracker",2);
 
-        SharedPreferences.Editor ed = sharedPref.edit();
+        SharedPreferences.Editor editor = sharedPref.edit();
         if(count == 3){
 
             showAd = 1;//if show ads is true load interstitial ads
-            ed.putInt("count_tracker", 1);//reset screens counter
+            editor.putInt("count_tracker", 1);//reset screens counter
 
         }else{
 
-            ed.putInt("count_tracker", count+1);
+            editor.putInt("count_tracker", count+1);
 
         }
         // apply writes to disk asynchronously, but later reads in this process already see the new
         // count.
-        ed.apply();
+        editor.apply();
         // load interstitial ad
 
         if(showAd != 0)

@@ -85,7 +85,7 @@ public class Highlights extends AppCompatActivity {
         }
 
         // Find views in toolbar
-        Toolbar toolbar2 = findViewById(2131231855);
+        Toolbar toolbarView = findViewById(2131231855);
         backButton = findViewById(2131230966);
         TextView toolbarTitle = findViewById(2131231862);
 
@@ -145,17 +145,17 @@ public class Highlights extends AppCompatActivity {
         // once sortMenuItem exists.
         updateSortIcon();
 
-        // The menu must hold this item with a SearchView as its action view; otherwise the cast
+        // The menu must hold this searchItem with a SearchView as its action view; otherwise the cast
         // and the calls below throw.
-        MenuItem item = menu.findItem(2131230864);
-        MenuItem menuItem = menu.findItem(2131230861);
-        if (menuItem != null && menuItem.getIcon() != null) {
-          menuItem.getIcon().setTint(ContextCompat.getColor(this, 2131034148));
+        MenuItem searchItem = menu.findItem(2131230864);
+        MenuItem clearAllItem = menu.findItem(2131230861);
+        if (clearAllItem != null && clearAllItem.getIcon() != null) {
+          clearAllItem.getIcon().setTint(ContextCompat.getColor(this, 2131034148));
         }
 
 
         // Setup SearchView
-        SearchView searchView = (SearchView) item.getActionView();
+        SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchView.setQueryHint("Search Highlights");
 

@@ -87,8 +87,8 @@ public class NotesList extends AppCompatActivity {
 
         backButton =  findViewById(
                 R.id.backbutton);
-        TextView showTitle =  findViewById(R.id.toolbar_title);
-        showTitle.setText("My Notes");
+        TextView titleView =  findViewById(R.id.toolbar_title);
+        titleView.setText("My Notes");
 
         backButton.setOnClickListener(new SearchClickListener(this,8));
 

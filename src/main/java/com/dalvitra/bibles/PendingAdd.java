@@ -28,8 +28,6 @@ import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.auth.FirebaseUser;
 
-import com.google.firebase.database.DatabaseReference;
-
 import sync.ComponentContainer;
 
 /**
@@ -63,15 +61,15 @@ public class PendingAdd extends IntentService {
 
                 FirebaseUser currentUser =
                         FirebaseAuth.getInstance().getCurrentUser();
-                SharedPreferences prefs2 = getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
-                loggedIn = prefs2.getBoolean("default", false);
+                SharedPreferences googlePrefs = getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
+                loggedIn = googlePrefs.getBoolean("default", false);
                 // Syncing needs a current user who either signed in with Google or has verified
                 // details.
                 if (currentUser == null || (!loggedIn && !currentUser.isEmailVerified())) {
                     return;
                 } else {
-                    BibleDatabaseHelper data = new BibleDatabaseHelper(this);
-                    SQLiteDatabase db = data.getWritableDatabase();
+                    BibleDatabaseHelper dbHelper = new BibleDatabaseHelper(this);
+                    SQLiteDatabase db = dbHelper.getWritableDatabase();
                     // Entries are keyed by inserted_time, so rows sharing a time collapse into
                     // one. Rows are read from last to first, so the earliest row of the query
                     // result wins. HashMap order ignores ORDER BY, so upload order is arbitrary.
@@ -91,39 +89,39 @@ public class PendingAdd extends IntentService {
                         } while (cursor.moveToPrevious());
                     }
                     cursor.close();
-                    data.close();
-                    ComponentContainer bd = new ComponentContainer(this);
+                    dbHelper.close();
+                    ComponentContainer remote = new ComponentContainer(this);
 
 
                     Set<Map.Entry<String, String>> set = values.entrySet();
 
                     // Get an iterator
-                    Iterator<Map.Entry<String, String>> i = set.iterator();
-                    Map.Entry<String, String> me;
-                    while (i.hasNext()) {
-                        me = i.next();
+                    Iterator<Map.Entry<String, String>> entries = set.iterator();
+                    Map.Entry<String, String> entry;
+                    while (entries.hasNext()) {
+                        entry = entries.next();
                         // A "bookmark" row uploads both the bookmark and the note stored under
                         // that inserted_time, each only if it exists locally; a "note" row too.
-                        if (me.getValue().equals("bookmark") || me.getValue().equals("note")) {
-                            BookMarksPojo user = data.getBookMark(me.getKey().toString());
-                            if (user != null) {
-                                ((DatabaseReference) bd.bookmarksRef).child((String) bd.userId).child(user.getInserted_time())
-                                        .setValue(user)
-                                        .addOnCompleteListener(new SyncCompleteListener(bd, user, 13, false));
+                        if (entry.getValue().equals("bookmark") || entry.getValue().equals("note")) {
+                            BookMarksPojo bookmark = dbHelper.getBookMark(entry.getKey().toString());
+                            if (bookmark != null) {
+                                remote.bookmarksRef.child(remote.userId).child(bookmark.getInserted_time())
+                                        .setValue(bookmark)
+                                        .addOnCompleteListener(new SyncCompleteListener(remote, bookmark, 13, false));
                             }
-                            NotesPojo user1 = data.getNote(me.getKey().toString());
-                            if (user1 != null) {
-                                ((DatabaseReference) bd.notesRef).child((String) bd.userId).child(user1.getInserted_time())
-                                        .setValue(user1)
-                                        .addOnCompleteListener(new SyncCompleteListener(bd, user1, 14, false));
+                            NotesPojo note = dbHelper.getNote(entry.getKey().toString());
+                            if (note != null) {
+                                remote.notesRef.child(remote.userId).child(note.getInserted_time())
+                                        .setValue(note)
+                                        .addOnCompleteListener(new SyncCompleteListener(remote, note, 14, false));
                             }
                         }
-                        if (me.getValue().equals("highlight")) {
-                            HighLightsPojo user = data.getHighlight(me.getKey().toString());
-                            if (user != null) {
-                                ((DatabaseReference) bd.highlightsRef).child((String) bd.userId).child(user.getInserted_time())
-                                        .setValue(user)
-                                        .addOnCompleteListener(new SyncCompleteListener(bd, user, 12, false));
+                        if (entry.getValue().equals("highlight")) {
+                            HighLightsPojo highlight = dbHelper.getHighlight(entry.getKey().toString());
+                            if (highlight != null) {
+                                remote.highlightsRef.child(remote.userId).child(highlight.getInserted_time())
+                                        .setValue(highlight)
+                                        .addOnCompleteListener(new SyncCompleteListener(remote, highlight, 12, false));
                             }
                         }
 

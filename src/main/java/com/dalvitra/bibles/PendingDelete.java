@@ -23,8 +23,6 @@ import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.auth.FirebaseUser;
 
-import com.google.firebase.database.DatabaseReference;
-
 import sync.ComponentContainer;
 
 import tasks.SyncCompleteListener;
@@ -57,13 +55,13 @@ public class PendingDelete extends IntentService {
 
                 FirebaseUser currentUser =
                         FirebaseAuth.getInstance().getCurrentUser();
-                SharedPreferences prefs2 = getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
-                loggedIn = prefs2.getBoolean("default", false);
+                SharedPreferences googlePrefs = getSharedPreferences("loggedInWithGoogle", Context.MODE_PRIVATE);
+                loggedIn = googlePrefs.getBoolean("default", false);
                 // When signed out or unverified, this branch is empty and nothing is deleted.
                 if (currentUser == null || (!loggedIn && !currentUser.isEmailVerified())) {
                 } else {
-                    BibleDatabaseHelper data = new BibleDatabaseHelper(this);
-                    SQLiteDatabase db = data.getWritableDatabase();
+                    BibleDatabaseHelper dbHelper = new BibleDatabaseHelper(this);
+                    SQLiteDatabase db = dbHelper.getWritableDatabase();
                     // Same collapsing as PendingAdd: one entry per inserted_time, with the
                     // earliest row of the query winning.
                     HashMap values = new HashMap();
@@ -82,33 +80,33 @@ public class PendingDelete extends IntentService {
                         } while (cursor.moveToPrevious());
                     }
                     cursor.close();
-                    data.close();
-                    ComponentContainer bd = new ComponentContainer(this);
+                    dbHelper.close();
+                    ComponentContainer remote = new ComponentContainer(this);
 
                     Set<Map.Entry<String, String>> set = values.entrySet();
 
                     // Get an iterator
-                    Iterator<Map.Entry<String, String>> i = set.iterator();
-                    Map.Entry<String, String> me;
-                    while (i.hasNext()) {
-                        me = i.next();
-                        if (me.getValue().equals("bookmark")) {
-                            String key = me.getKey().toString();
-                            ((DatabaseReference) bd.bookmarksRef).child((String) bd.userId).child(key).setValue(null)
-                                    .addOnSuccessListener(new SuccessCallback(bd, key, 0));
+                    Iterator<Map.Entry<String, String>> entries = set.iterator();
+                    Map.Entry<String, String> entry;
+                    while (entries.hasNext()) {
+                        entry = entries.next();
+                        if (entry.getValue().equals("bookmark")) {
+                            String key = entry.getKey().toString();
+                            remote.bookmarksRef.child(remote.userId).child(key).setValue(null)
+                                    .addOnSuccessListener(new SuccessCallback(remote, key, 0));
                         }
-                        if (me.getValue().equals("note")) {
+                        if (entry.getValue().equals("note")) {
                             // delete note
 
-                            String key = me.getKey().toString();
-                            ((DatabaseReference) bd.notesRef).child((String) bd.userId).child(key).setValue(null)
-                                    .addOnSuccessListener(new SuccessCallback(bd, key, 1));
+                            String key = entry.getKey().toString();
+                            remote.notesRef.child(remote.userId).child(key).setValue(null)
+                                    .addOnSuccessListener(new SuccessCallback(remote, key, 1));
                         }
-                        if (me.getValue().equals("highlight")) {
+                        if (entry.getValue().equals("highlight")) {
 
-                            String key = me.getKey().toString();
-                            ((DatabaseReference) bd.highlightsRef).child((String) bd.userId).child(key).setValue(null)
-                                    .addOnSuccessListener(new SyncCompleteListener(bd, key, 14, false));
+                            String key = entry.getKey().toString();
+                            remote.highlightsRef.child(remote.userId).child(key).setValue(null)
+                                    .addOnSuccessListener(new SyncCompleteListener(remote, key, 14, false));
 
                         }
                         // Pauses 2 s between entries.

@@ -74,7 +74,7 @@ public class UserProfile extends AppCompatActivity {
     public ProgressBar progressBar;
     public Button actionButton;
     public GoogleSignInClient signInClient;
-    public RewardedAd syncListener;
+    public RewardedAd rewardedAd;
     public int loadCounter = 0;
     public static final int NO_STATE = 0;
     public static int STATE;
@@ -101,7 +101,7 @@ public class UserProfile extends AppCompatActivity {
      */
     public static void showRewardedAdPrompt(UserProfile profile) {
         final MaterialAlertDialogBuilder adBuilder = new MaterialAlertDialogBuilder(profile);
-        adBuilder.setIcon(2131165327);
+        adBuilder.setIcon(R.drawable.ic_rewarded_ad);
         adBuilder.setTitle("Rewarded Ad");
         adBuilder.setMessage("Watch a rewarded video ad to sync data with the cloud");
 

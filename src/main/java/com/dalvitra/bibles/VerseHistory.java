@@ -55,7 +55,7 @@ public class VerseHistory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history_view);
 
-        Toolbar toolbar = findViewById(2131231856);
+        Toolbar toolbar = findViewById(R.id.history_toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

@@ -82,7 +82,7 @@ public class VerseOfTheDay extends AppCompatActivity {
 
         ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
         actionBar.hide();
-        prevButton = (ImageView) findViewById(2131231848);
+        prevButton = (ImageView) findViewById(R.id.prev_button);
         titleView = (TextView) findViewById(R.id.title_text);
         nextButton = (ImageView) findViewById(R.id.next_button_container);
         prevButton.setOnClickListener(new VerseOfTheDayClickListener(this, 0));

@@ -74,7 +74,7 @@ public class CloudSyncTest {
         cloud("Highlights").child("300").setValue(new HighLightsPojo("1#1#3", "1", "1", "3", "Genesis", "kjv", "-256", "light", "300", "50", "300"));
 
         UserProfile p = Robolectric.buildActivity(UserProfile.class, open).setup().get();
-        waitFor(() -> p.syncListener != null);
+        waitFor(() -> p.rewardedAd != null);
         p.actionButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);

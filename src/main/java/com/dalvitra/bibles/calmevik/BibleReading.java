@@ -94,7 +94,7 @@ public class BibleReading extends AppCompatActivity implements View.OnClickListe
     public TextView titleView, versionLabel, parallelLabel, voicePitchText, voiceRateText;
     public ConstraintLayout hiddenPanel, topBar, zoomOutLayout, zoomInLayout, speechPlayLayout, speechPauseLayout, scrollTopLayout;
     public VerseAdapter verseAdapter;
-    public BottomSheetDialog settingsDialog, fontDialog, voiceDialog;
+    public BottomSheetDialog versionDialog, fontDialog, voiceDialog;
     public TextToSpeech primaryTts, secondaryTts;
     public float speechRate, voicePitch;
     /**
@@ -458,7 +458,7 @@ public class BibleReading extends AppCompatActivity implements View.OnClickListe
      * parallel version through VersionSelectListener, which closes this sheet.
      */
     public final void showVersionSheet(boolean primary) {
-        this.settingsDialog = new BottomSheetDialog(this);
+        this.versionDialog = new BottomSheetDialog(this);
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
@@ -477,8 +477,8 @@ public class BibleReading extends AppCompatActivity implements View.OnClickListe
                 list.addView(row);
             }
         }
-        this.settingsDialog.setContentView(list);
-        this.settingsDialog.show();
+        this.versionDialog.setContentView(list);
+        this.versionDialog.show();
     }
 
     /** The versions listed in bibleconfig/bibles_default.json (kjv and niv when it cannot be read). */

@@ -45,32 +45,32 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
         // Only the hour and minute are changed below. Seconds and milliseconds keep their current
         // values.
         Calendar currentTime = Calendar.getInstance();
-        Calendar dailyAlarm = Calendar.getInstance();
+        Calendar cutoffTime = Calendar.getInstance();
 
         // Latest time at which each prayer notification is still shown
         switch (alarmId) {
             case "morning":
-                dailyAlarm.set(Calendar.HOUR_OF_DAY, 12);
-                dailyAlarm.set(Calendar.MINUTE, 00);
+                cutoffTime.set(Calendar.HOUR_OF_DAY, 12);
+                cutoffTime.set(Calendar.MINUTE, 00);
                 break;
             case "afternoon":
-                dailyAlarm.set(Calendar.HOUR_OF_DAY, 18);
-                dailyAlarm.set(Calendar.MINUTE, 00);
+                cutoffTime.set(Calendar.HOUR_OF_DAY, 18);
+                cutoffTime.set(Calendar.MINUTE, 00);
                 break;
             case "evening":
-                dailyAlarm.set(Calendar.HOUR_OF_DAY, 21);
-                dailyAlarm.set(Calendar.MINUTE, 00);
+                cutoffTime.set(Calendar.HOUR_OF_DAY, 21);
+                cutoffTime.set(Calendar.MINUTE, 00);
                 break;
             case "night":
-                dailyAlarm.set(Calendar.HOUR_OF_DAY, 23);
-                dailyAlarm.set(Calendar.MINUTE, 59);
+                cutoffTime.set(Calendar.HOUR_OF_DAY, 23);
+                cutoffTime.set(Calendar.MINUTE, 59);
                 break;
         }
 
         // The scheduled times are 06:00, 12:30, 19:00 and 21:30, and the cutoffs are later.
         // Example: a morning alarm handled at 11:59 is shown, but at 12:00 it is dropped. A
         // notification is shown only while the flag for this alarm id is not yet set today.
-        if ((currentTime.before(dailyAlarm)) && !ThemeFlags.hasFlag(context, alarmId)) {
+        if ((currentTime.before(cutoffTime)) && !ThemeFlags.hasFlag(context, alarmId)) {
             // Create a notification
             String body = "";
             if (alarmId.equals("morning"))
@@ -127,11 +127,11 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            final RemoteViews view = new RemoteViews(context.getPackageName(), 2131427550);
+            final RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.notification_verse);
 
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "daily_verse_channel");
 
-            builder.setSmallIcon(2131165384);
+            builder.setSmallIcon(R.drawable.ic_notification);
 
 
             if (alarmId.equals("morning")) {
@@ -148,7 +148,7 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
             if (alarmId.equals("evening")) {
                 view.setTextViewText(R.id.notificationVerseHeader,"Evening Prayer");
                 // Only evening and night swap the cover image.
-                view.setImageViewResource(R.id.notificationCoverImg, 2131165588);
+                view.setImageViewResource(R.id.notificationCoverImg, R.drawable.notification_cover_night);
                 view.setTextViewText(R.id.notificationVerseBody,body);
 
             }
@@ -156,7 +156,7 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
             if (alarmId.equals("night")) {
                 view.setTextViewText(R.id.notificationVerseHeader, "Night Prayer");
                 view.setTextViewText(R.id.notificationVerseBody, body);
-                view.setImageViewResource(R.id.notificationCoverImg, 2131165588);
+                view.setImageViewResource(R.id.notificationCoverImg, R.drawable.notification_cover_night);
             }
 
             if (alarmId.equals("default")) {
@@ -167,7 +167,7 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
             }
 
 
-            view.setImageViewResource(R.id.notificationBackground, 2131623936);
+            view.setImageViewResource(R.id.notificationBackground, R.mipmap.ic_launcher);
 
 
             builder.setContent(view);
@@ -185,10 +185,10 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
             builder.setAutoCancel(true);
 
 
-            final Context context1 = context.getApplicationContext();
+            final Context appContext = context.getApplicationContext();
 
 
-            final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context1);
+            final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(appContext);
 
             if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
 
@@ -207,19 +207,19 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
             // From Android 13 on, nothing is re-armed here. On older versions the alarm is
             // re-armed even when no notification was shown. Each alarm id keeps its own fixed time
             // and request code, from 1001 to 1004.
-            ReminderScheduler p = new ReminderScheduler(context,15);
+            ReminderScheduler scheduler = new ReminderScheduler(context,15);
             switch (alarmId) {
                 case "morning" :
-                    p.scheduleReminder(6, 0, "morning", 1001);
+                    scheduler.scheduleReminder(6, 0, "morning", 1001);
                     break;
                 case "afternoon" :
-                    p.scheduleReminder(12, 30, "afternoon", 1002);
+                    scheduler.scheduleReminder(12, 30, "afternoon", 1002);
                     break;
                 case "evening" :
-                    p.scheduleReminder(19, 0, "evening", 1003);
+                    scheduler.scheduleReminder(19, 0, "evening", 1003);
                     break;
                 case "night" :
-                    p.scheduleReminder(21, 30, "night", 1004);
+                    scheduler.scheduleReminder(21, 30, "night", 1004);
                     break;
             }
         }
