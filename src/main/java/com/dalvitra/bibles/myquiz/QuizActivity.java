@@ -100,15 +100,15 @@ public class QuizActivity extends AppCompatActivity {
         showQuestion(0);
     }
 
-    public final void showQuestion(int i) {
-        if (i >= questions.size()) {
+    public final void showQuestion(int questionIndex) {
+        if (questionIndex >= questions.size()) {
             showResult();
             return;
         }
-        index = i;
+        index = questionIndex;
         answered = false;
-        QuizQuestion question = (QuizQuestion) questions.get(i);
-        progressView.setText("Question " + (i + 1) + " of " + questions.size());
+        QuizQuestion question = (QuizQuestion) questions.get(questionIndex);
+        progressView.setText("Question " + (questionIndex + 1) + " of " + questions.size());
         questionView.setText(question.getQuestion());
         nextButton.setVisibility(View.INVISIBLE);
         optionsLayout.removeAllViews();

@@ -81,7 +81,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         // Handle data payload of FCM messages.
-        remoteMessage.getData();
         // A null "type" goes to the last branch, the same as any unknown value.
         Map data = (Map) remoteMessage.getData();
         String messageType = (String) data.getOrDefault("type", null);
@@ -228,7 +227,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String notificationType;
             // Values from the data map win. The notification fields below only fill whatever is
             // still null.
-            if (payload != null && !((Map) payload).isEmpty()) {
+            if (payload != null && !payload.isEmpty()) {
                 Map values = (Map) payload;
                 title = (String) values.getOrDefault("title", null);
                 body = (String) values.getOrDefault("body", null);
@@ -240,10 +239,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Fall back to the notification payload
             if (remoteMessage.getNotification() != null) {
                 if (title == null) {
-                    title = (String) remoteMessage.getNotification().getTitle();
+                    title = remoteMessage.getNotification().getTitle();
                 }
                 if (body == null) {
-                    body = (String) remoteMessage.getNotification().getBody();
+                    body = remoteMessage.getNotification().getBody();
                 }
             }
             // With no text at all, the type becomes "morning_prayer". That value matches none of
