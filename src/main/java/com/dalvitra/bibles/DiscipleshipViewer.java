@@ -3,7 +3,6 @@ package com.dalvitra.bibles;
 import app.transport.ActionHandler;
 
 import androidx.core.content.ContextCompat;
-import Q.T_2;
 import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
@@ -47,8 +46,6 @@ import app.ui.SwipeGestureListener;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.internal.EdgeToEdgeUtils;
-
-import java.util.WeakHashMap;
 
 /**
  * Shows one discipleship entry by name and index, with previous and next navigation, swipe
@@ -181,7 +178,6 @@ public class DiscipleshipViewer extends AppCompatActivity
                 EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                 View rootView = findViewById(2131231103);
                 ActionHandler actionHandler = new ActionHandler(this, 20);
-                WeakHashMap weakHashMap = T_2.a;
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, actionHandler);
             }
         }catch (Exception e){}

@@ -2,8 +2,6 @@ package com.dalvitra.bibles;
 
 import app.transport.ActionHandler;
 
-import Q.T_2;
-
 import store.BookMarkStore;
 
 import android.content.SharedPreferences;
@@ -40,7 +38,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * Lists saved highlights with search, a persisted newest/oldest sort toggle and a clear-all
@@ -117,7 +114,6 @@ public class Highlights extends AppCompatActivity {
                 EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                 View rootView = findViewById(2131231199);
                 ActionHandler actionHandler = new ActionHandler(this, 21);
-                WeakHashMap weakHashMap = T_2.a;
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, actionHandler);
             }
         }catch (Exception e){}

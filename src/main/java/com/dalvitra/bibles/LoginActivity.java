@@ -4,8 +4,6 @@ import app.data.BibleRepository;
 
 import app.transport.ActionHandler;
 
-import Q.T_2;
-
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
@@ -40,8 +38,6 @@ import app.ui.GoogleSignInClickListener;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.internal.EdgeToEdgeUtils;
-
-import java.util.WeakHashMap;
 
 /**
  * Email/password and Google sign-in screen. Each path has its own progress bar and disables the
@@ -147,7 +143,6 @@ public class LoginActivity extends AppCompatActivity  {
                 EdgeToEdgeUtils.applyEdgeToEdge(getWindow(), true);
                 View rootView = findViewById(2131231575);
                 ActionHandler actionHandler = new ActionHandler(this, 22);
-                WeakHashMap weakHashMap = T_2.a;
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, actionHandler);
             }
         }catch (Exception e){}

@@ -3,7 +3,6 @@ package com.dalvitra.bibles.downloader;
 import I4.a_2;
 
 import androidx.core.view.ViewCompat;
-import Q.T_2;
 
 import androidx.work.BackoffPolicy;
 import androidx.work.Data;
@@ -59,7 +58,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -113,7 +111,6 @@ public class MainActivity extends AppCompatActivity {
                 final View rootView = findViewById(R.id.root_view);
 
                 WindowInsetsApplier insetsApplier = new WindowInsetsApplier(this);
-                WeakHashMap viewState = T_2.a;
                 ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsApplier);
             }
         } catch (Exception ignored) { }
