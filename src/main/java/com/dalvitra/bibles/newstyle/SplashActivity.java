@@ -264,11 +264,11 @@ public class SplashActivity extends AppCompatActivity {
 
     public final void setupDefaults() {
         SharedPreferences prefs = getSharedPreferences("def", Context.MODE_PRIVATE);
-        String defaultAdd = prefs.getString("default", "0");
+        String setupFlag = prefs.getString("default", "0");
         boolean isFirstStart = false;
         // A missing "default" key reads as "0", so first-start setup runs until "1" is written at
         // the end of this block.
-        if (defaultAdd.equals("0")) {
+        if (setupFlag.equals("0")) {
             isFirstStart = true;
         }
 
