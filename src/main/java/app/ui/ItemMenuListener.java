@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import B1.n_2;
 
 /**
  * ItemMenuListener - Handles context menu interactions for items.
@@ -92,10 +91,10 @@ public final class ItemMenuListener implements View.OnClickListener {
                 }
                 // The listener gets the adapter, highlight and position captured when this
                 // listener was built.
-                n_2 listener = new n_2(0);
-                listener.c = adapter;
-                listener.b = highlightRecord;
-                listener.a = position;
+                HighlightMenuListener listener = new HighlightMenuListener(0);
+                listener.adapter = adapter;
+                listener.highlight = highlightRecord;
+                listener.position = position;
                 menuHelper.setOnMenuItemClickListener(listener);
                 menuHelper.show();
                 return;

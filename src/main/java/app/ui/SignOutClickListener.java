@@ -37,7 +37,7 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
                     AdListenerReset adContentCallback = new AdListenerReset(userProfile, 5);
                     if (rewardedAd != null) {
                         rewardedAd.setFullScreenContentCallback(adContentCallback);
-                        userProfile.rewardedAd.show(userProfile, new U2.i((Object) userProfile, 19));
+                        userProfile.rewardedAd.show(userProfile, new SyncRewardListener((Object) userProfile, 19));
                         return;
                     }
                     return;
@@ -46,7 +46,7 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
                 userProfile.progressBar.setVisibility(0);
                 new Thread(new UserProfileTask(userProfile, 2)).start();
                 // Runs 10,000 ms (10 s) after posting, whether or not the thread has finished.
-                new Handler().postDelayed(new B0.s_2(userProfile, 23), 10000L);
+                new Handler().postDelayed(new DelayedUiStep(userProfile, 23), 10000L);
                 return;
             case 1:
                 UserProfile userProfile2 = this.profile;

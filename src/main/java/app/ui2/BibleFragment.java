@@ -418,7 +418,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         // Counts chapter reads under "read" in "bible_dashboard"; MainActivity's rating prompt reads it.
         SharedPreferences dashboardPrefs = requireContext().getSharedPreferences("bible_dashboard", Context.MODE_PRIVATE);
         dashboardPrefs.edit().putInt("read", dashboardPrefs.getInt("read", 0) + 1).apply();
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new androidx.fragment.app.C_2(14, this, false));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new app.ui.BackPressHandler(14, this, false));
 
         return view;
     }

@@ -34,8 +34,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.C_2;
-import androidx.fragment.app.k_2;
+import app.ui.BackPressHandler;
+import app.ui.FontSheetDismissListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.BibleRepository;
@@ -277,7 +277,7 @@ public class BookViewer extends AppCompatActivity {
 
         settingsDialog.setCanceledOnTouchOutside(true);
 
-        settingsDialog.setOnDismissListener(new k_2(this, 1));
+        settingsDialog.setOnDismissListener(new FontSheetDismissListener(this, 1));
 
         settingsDialog.setContentView(dialogView);
         settingsDialog.show();
@@ -648,7 +648,7 @@ public class BookViewer extends AppCompatActivity {
 
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        C_2 callback = new C_2(3, this, false);
+        BackPressHandler callback = new BackPressHandler(3, this, false);
         this.getOnBackPressedDispatcher().addCallback(this, callback);
 
 

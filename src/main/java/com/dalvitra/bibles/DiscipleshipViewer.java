@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.C_2;
+import app.ui.BackPressHandler;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -167,7 +167,7 @@ public class DiscipleshipViewer extends AppCompatActivity
 
         nextLayout.setOnClickListener(new NavClickListener2(this,2));
 
-        C_2 dispatcher = new C_2(5, this, false);
+        BackPressHandler dispatcher = new BackPressHandler(5, this, false);
         getOnBackPressedDispatcher().addCallback(this, dispatcher);
 
         try

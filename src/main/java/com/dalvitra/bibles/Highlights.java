@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.C_2;
+import app.ui.BackPressHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -119,7 +119,7 @@ public class Highlights extends AppCompatActivity {
         }catch (Exception e){}
 
 
-        C_2 dispatcher = new C_2(6, this, false);
+        BackPressHandler dispatcher = new BackPressHandler(6, this, false);
         getOnBackPressedDispatcher().addCallback(this, dispatcher);
 
 

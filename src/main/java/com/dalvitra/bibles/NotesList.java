@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.C_2;
+import app.ui.BackPressHandler;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -126,7 +126,7 @@ public class NotesList extends AppCompatActivity {
         }
 
         // Handle system back button press
-        C_2 backCallback = new C_2(7, this, false);
+        BackPressHandler backCallback = new BackPressHandler(7, this, false);
         getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 

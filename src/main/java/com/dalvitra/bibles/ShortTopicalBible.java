@@ -16,7 +16,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.C_2;
+import app.ui.BackPressHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.BackClickListener;
@@ -86,7 +86,7 @@ public class ShortTopicalBible extends AppCompatActivity {
         topicsList = new ArrayList<>();
         // The task starts only after every view field has been assigned.
         new BibleAsyncTask(this,6).execute("language");
-        C_2 callback = new C_2(
+        BackPressHandler callback = new BackPressHandler(
                 8, this, false);
         this.getOnBackPressedDispatcher().addCallback(this, callback);
     }

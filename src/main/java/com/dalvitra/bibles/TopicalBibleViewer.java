@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.C_2;
+import app.ui.BackPressHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.VersionPickerClickListener;
@@ -95,7 +95,7 @@ public class TopicalBibleViewer extends AppCompatActivity {
             // Silently ignore errors
         }
 
-        C_2 callback = new C_2(
+        BackPressHandler callback = new BackPressHandler(
                 9, this, false);
         this.getOnBackPressedDispatcher().addCallback(this, callback);
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.C_2;
+import app.ui.BackPressHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.MobileAds;
@@ -83,7 +83,7 @@ public class VerseHistory extends AppCompatActivity {
         }
         // Back presses go through the dispatcher callback, which is tied to this activity's
         // lifecycle.
-        getOnBackPressedDispatcher().addCallback(this, new C_2(10, this, false));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(10, this, false));
         // MobileAds initialization reports back to HistoryLoaderCallback, which is created with
         // this activity.
         MobileAds.initialize(this, new HistoryLoaderCallback(this));

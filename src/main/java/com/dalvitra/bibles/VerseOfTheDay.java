@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.C_2;
+import app.ui.BackPressHandler;
 
 import androidx.appcompat.app.ActionBar;
 import com.google.android.gms.ads.AdView;
@@ -374,7 +374,7 @@ public class VerseOfTheDay extends AppCompatActivity {
             }
         } catch (Exception ignored) {
         }
-        getOnBackPressedDispatcher().addCallback(this, new C_2(11, this, false));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(11, this, false));
         // Ad setup runs on its own thread so it does not hold up onCreate.
         Thread thread = new Thread(new AdSetupRunnable(this, 0));
         thread.start();

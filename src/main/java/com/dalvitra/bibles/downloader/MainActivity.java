@@ -1,6 +1,6 @@
 package com.dalvitra.bibles.downloader;
 
-import I4.a_2;
+import app.ui.NotificationPermissionCallback;
 
 import androidx.core.view.ViewCompat;
 
@@ -30,7 +30,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.C_2;
+import app.ui.BackPressHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -135,14 +135,14 @@ public class MainActivity extends AppCompatActivity {
         swipeRefresh.setOnRefreshListener(new WindowInsetsApplier(this));
 
         //Back button functionality
-        C_2 callback = new C_2(12, this, false);
+        BackPressHandler callback = new BackPressHandler(12, this, false);
         getOnBackPressedDispatcher().addCallback(this, callback);
 
         /*
         Notification Permission Request
          */
         ActivityResultContracts.RequestPermission permissionCallback = new ActivityResultContracts.RequestPermission();
-        permissionLauncher = registerForActivityResult(permissionCallback, new a_2(20));
+        permissionLauncher = registerForActivityResult(permissionCallback, new NotificationPermissionCallback(20));
 
         // The request is made only on API 33 and above, and only while the permission is not yet
         // granted.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.C_2;
+import app.ui.BackPressHandler;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.dalvitra.bibles.R;
@@ -93,7 +93,7 @@ public class BibleSelectorActivity extends AppCompatActivity {
 
 
         // Handle back press
-        getOnBackPressedDispatcher().addCallback(this, new C_2(15, this, false));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(15, this, false));
     }
 
 

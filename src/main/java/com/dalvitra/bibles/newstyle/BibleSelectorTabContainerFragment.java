@@ -4,7 +4,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import tabs.TabConfigHandler;
 
-import S0.b_2;
+import app.ui.PageSelectedCallback;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -64,7 +64,7 @@ public class BibleSelectorTabContainerFragment extends Fragment {
             tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0, true, true);
 
             // Handle tab changes
-            viewPager.registerOnPageChangeCallback(new b_2(BibleSelectorTabContainerFragment.this,2));
+            viewPager.registerOnPageChangeCallback(new PageSelectedCallback(BibleSelectorTabContainerFragment.this,2));
 
 
             return view;

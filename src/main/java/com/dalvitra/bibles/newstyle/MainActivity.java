@@ -1,17 +1,17 @@
 package com.dalvitra.bibles.newstyle;
 
-import B0.s_2;
+import app.ui.DelayedUiStep;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import C0.t_2;
+import app.ui.PagerPaddingRunnable;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.ActivityCompat;
 
 import systembars.SystemBarsController;
 
-import W0.g_2;
+import app.ui.ShowBottomNavRunnable;
 
 import app.ui.DialogClickListener;
 
@@ -37,7 +37,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.C_2;
+import app.ui.BackPressHandler;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 
         BottomNavigationView bottomNavView = findViewById(R.id.bottomNavigationView);
         // Posted so it runs after the bottom navigation has been laid out.
-        bottomNavView.post(new t_2(12, bottomNavView, pagerView));
+        bottomNavView.post(new PagerPaddingRunnable(12, bottomNavView, pagerView));
 
         // When the permission is requested here, system bar setup is deferred to
         // onRequestPermissionsResult and happens whatever the answer.
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setUserInputEnabled(false);
         // Keeps up to 3 pages on each side alive so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(3); // Keep off-screen pages loaded
-        viewPager.registerOnPageChangeCallback(new S0.b_2(this, 3));
+        viewPager.registerOnPageChangeCallback(new app.ui.PageSelectedCallback(this, 3));
 
         bottomNav = findViewById(R.id.bottomNavigationView);
 
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        getOnBackPressedDispatcher().addCallback(this, new C_2(16, this,false));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(16, this,false));
 
         // pagerView and viewPager refer to the same R.id.viewPager view.
         if (pagerView != null) {
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity {
         thread.start();
 
         // Runs 2000 ms after each resume on the looper of the calling thread.
-        new Handler().postDelayed(new s_2(this, 26), 2000);
+        new Handler().postDelayed(new DelayedUiStep(this, 26), 2000);
     }
 
     /**
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
 
         int height = navView.getHeight();
         if (height == 0) {
-            navView.post(new g_2(this,layout,list,5));
+            navView.post(new ShowBottomNavRunnable(this,layout,list,5));
             return;
         }
 

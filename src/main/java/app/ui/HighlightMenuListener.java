@@ -1,6 +1,6 @@
-// The Highlights row menu's item listener (R8 placed it here under this name): View opens the
-// verse in the reader, Share sends the verse text, Delete removes the highlight.
-package B1;
+// The Highlights row menu's item listener: View opens the verse in the reader, Share sends the
+// verse text, Delete removes the highlight.
+package app.ui;
 
 import android.content.Intent;
 import android.view.MenuItem;
@@ -13,23 +13,19 @@ import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.data.HighLightsPojo;
 
 import app.data.BibleRepository;
-import app.ui.BibleDatabaseHelper;
-import app.ui.VerseListAdapter;
 
-public final class n_2 implements PopupMenu.OnMenuItemClickListener {
+public final class HighlightMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final int kind;
-    public int a;
-    public HighLightsPojo b;
-    public VerseListAdapter c;
+    public int position;
+    public HighLightsPojo highlight;
+    public VerseListAdapter adapter;
 
-    public n_2(int kind) {
+    public HighlightMenuListener(int kind) {
         this.kind = kind;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        VerseListAdapter adapter = c;
-        HighLightsPojo highlight = b;
         int id = item.getItemId();
         if (id == R.id.view_notes) {
             adapter.navigateToHighlight(highlight);
@@ -48,9 +44,9 @@ public final class n_2 implements PopupMenu.OnMenuItemClickListener {
             // The row goes from the highlights table and its colour from every Bible version.
             new BibleDatabaseHelper(adapter.context).removeHighlight(highlight.getBook_and_chapter_and_verse());
             new BibleRepository(adapter.context, 3).updateColorCode(highlight.getBookName(), highlight.getChapter(), highlight.getVerseNumber(), "0");
-            adapter.items.remove(a);
+            adapter.items.remove(position);
             adapter.allItems.remove(highlight);
-            adapter.notifyItemRemoved(a);
+            adapter.notifyItemRemoved(position);
             adapter.notifyDataSetChanged();
             Toast.makeText(adapter.context, reference + " removed from highlights", Toast.LENGTH_SHORT).show();
             adapter.emptyView.setVisibility(adapter.items.isEmpty() ? View.VISIBLE : View.GONE);

@@ -1,17 +1,17 @@
-// BookViewer's font-size sheet dismiss listener (R8 placed it here under this name): once the
-// sheet closes, the panel is hidden and the chapter reloads with the saved size.
-package androidx.fragment.app;
+// BookViewer's font-size sheet dismiss listener: once the sheet closes, the panel is hidden and
+// the chapter reloads with the saved size.
+package app.ui;
 
 import android.content.DialogInterface;
 import android.view.View;
 
 import com.dalvitra.bibles.BookViewer;
 
-public final class k_2 implements DialogInterface.OnDismissListener {
+public final class FontSheetDismissListener implements DialogInterface.OnDismissListener {
     public final BookViewer viewer;
     public final int kind;
 
-    public k_2(BookViewer viewer, int kind) {
+    public FontSheetDismissListener(BookViewer viewer, int kind) {
         this.viewer = viewer;
         this.kind = kind;
     }

@@ -1,8 +1,8 @@
-// The app's back-press handlers, one per screen, which R8 merged into this one class: `n` picks the
+// The app's back-press handlers, one per screen, in one class: `kind` picks the
 // screen (3 BookViewer, 5 DiscipleshipViewer, 6 Highlights, 7 NotesList, 8 ShortTopicalBible,
 // 9 TopicalBibleViewer, 10 VerseHistory, 11 VerseOfTheDay, 12 downloader, 14 BibleFragment,
 // 15 BibleSelectorActivity, 16 MainActivity). Constructed enabled.
-package androidx.fragment.app;
+package app.ui;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.navigation.fragment.NavHostFragment;
@@ -19,22 +19,21 @@ import com.dalvitra.bibles.newstyle.MainActivity;
 import android.app.Activity;
 import android.widget.Toast;
 
-import app.ui.ReviewListener;
 import app.ui2.BibleFragment;
 
-public final class C_2 extends OnBackPressedCallback {
-    public final int n;
+public final class BackPressHandler extends OnBackPressedCallback {
+    public final int kind;
     public final Object screen;
 
-    public C_2(int n, Object screen, boolean unused) {
+    public BackPressHandler(int kind, Object screen, boolean unused) {
         super(true);
-        this.n = n;
+        this.kind = kind;
         this.screen = screen;
     }
 
     @Override
     public void handleOnBackPressed() {
-        switch (n) {
+        switch (kind) {
             case 3: {
                 // Every 30th opening (AdSetupTask clears exitRequested) asks for an in-app review
                 // first; ReviewListener goes back through goBack() whatever the outcome.

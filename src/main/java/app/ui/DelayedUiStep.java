@@ -1,6 +1,6 @@
-// Delayed UI steps posted by two screens (R8 merged them here under this name): 23 ends the
-// account screen's sync wait, 26 keeps the main screen's bottom navigation on the shown page.
-package B0;
+// Delayed UI steps posted by two screens: 23 ends the account screen's sync wait, 26 keeps the
+// main screen's bottom navigation on the shown page.
+package app.ui;
 
 import android.content.Context;
 import android.view.View;
@@ -10,11 +10,11 @@ import com.dalvitra.bibles.newstyle.MainActivity;
 
 import app.data.BibleRepository;
 
-public final class s_2 implements Runnable {
+public final class DelayedUiStep implements Runnable {
     public final Object target;
     public final int kind;
 
-    public s_2(Object target, int kind) {
+    public DelayedUiStep(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,7 +1,7 @@
-// Page-change callbacks of two pagers (R8 merged them here under this name): 3 keeps
-// MainActivity's bottom navigation on the selected page, 2 hides the keyboard when the passage
-// selector moves between its book, chapter and verse pages.
-package S0;
+// Page-change callbacks of two pagers: 3 keeps MainActivity's bottom navigation on the selected
+// page, 2 hides the keyboard when the passage selector moves between its book, chapter and verse
+// pages.
+package app.ui;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
@@ -11,11 +11,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.dalvitra.bibles.newstyle.BibleSelectorTabContainerFragment;
 import com.dalvitra.bibles.newstyle.MainActivity;
 
-public final class b_2 extends ViewPager2.OnPageChangeCallback {
+public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback {
     public final Object owner;
     public final int kind;
 
-    public b_2(Object owner, int kind) {
+    public PageSelectedCallback(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
