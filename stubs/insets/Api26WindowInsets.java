@@ -1,4 +1,5 @@
-// Stand-in: androidx.core's private WindowInsetsControllerCompat.Impl for API 26-29, inlined by merged classes.
+// Stand-in for androidx.core's private WindowInsetsControllerCompat.Impl26 (API 26-29), which the
+// screens' insets listeners pick below API 30.
 package insets;
 
 import android.view.Window;

@@ -1,4 +1,5 @@
-// Stand-in: androidx.core's private WindowInsetsControllerCompat.Impl for API below 26, inlined by merged classes.
+// Stand-in for androidx.core's private WindowInsetsControllerCompat.Impl20 (below API 26), which the
+// screens' insets listeners pick on older releases.
 package insets;
 
 import android.view.Window;

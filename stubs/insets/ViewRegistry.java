@@ -1,4 +1,5 @@
-// Stand-in: androidx.core ViewCompat's private static WeakHashMap (view -> property animator), whose class-init read BibleFragment keeps.
+// Stand-in for androidx.core ViewCompat's private static WeakHashMap (view -> property animator),
+// which BibleFragment reads.
 package insets;
 
 import java.util.WeakHashMap;

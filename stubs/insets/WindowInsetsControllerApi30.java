@@ -1,4 +1,5 @@
-// Stand-in: androidx.core's private WindowInsetsControllerCompat.Impl30 (API 30+), inlined by merged classes.
+// Stand-in for androidx.core's private WindowInsetsControllerCompat.Impl30 (API 30+), which the
+// screens' insets listeners build around the window's own insets controller.
 package insets;
 
 import android.view.WindowInsetsController;

@@ -1,6 +1,9 @@
-// Stand-in: androidx.core's private WindowInsetsControllerCompat.Impl that merged classes inline (the controller
-// behind setAppearanceLightStatusBars), plus an R8-outlined static (Context, boolean) helper whose body is not in
-// the sources (called after notification permission, token refresh and Verse of the Day opens); that one does nothing here.
+// Stand-in for androidx.core's private WindowInsetsControllerCompat.Impl, the controller behind
+// setAppearanceLightStatusBars, whose body the screens' insets listeners carry inline (its subclasses
+// in insets/ stand for Impl20, Impl26 and Impl30). It also holds the static (Context, boolean) helpers
+// that MainActivity, VerseOfTheDay and MyFirebaseMessagingService call after the notification
+// permission, a token refresh and a Verse of the Day opening; their bodies are not in the sources, so
+// here they do nothing.
 package systembars;
 
 import android.content.Context;
@@ -22,19 +25,7 @@ public class SystemBarsController {
     }
 
     /** Dark status-bar icons when light is true (a light background), light icons otherwise. */
-    public void setLightStatusBars(boolean light) {
+    public void setAppearanceLightStatusBars(boolean light) {
         WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(light);
-    }
-
-    public void setLightSystemBars(boolean light) {
-        setLightStatusBars(light);
-    }
-
-    public void setLightBars(boolean light) {
-        setLightStatusBars(light);
-    }
-
-    public void setAppearanceLight(boolean light) {
-        setLightStatusBars(light);
     }
 }

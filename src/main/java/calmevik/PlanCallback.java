@@ -8,7 +8,7 @@ import insets.WindowInsetsControllerApi30;
 
 import androidx.core.graphics.Insets;
 import systembars.SystemBarsController;
-import decor.ViewWindowHelper;
+import insets.SoftwareKeyboardController;
 import sync.ProgressReporter;
 
 import android.database.Cursor;
@@ -76,7 +76,7 @@ public final class PlanCallback implements OnCompleteListener, OnApplyWindowInse
         boolean isNight = planDetailActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         Window window = planDetailActivity.getWindow();
         View decorView = planDetailActivity.getWindow().getDecorView();
-        ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+        SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
         SystemBarsController systemBarsController;
         // Picks the bar controller by API level: 30 and up, 26 to 29, or older.
@@ -87,7 +87,7 @@ public final class PlanCallback implements OnCompleteListener, OnApplyWindowInse
         } else {
             systemBarsController = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
         }
-        systemBarsController.setLightSystemBars(!isNight);
+        systemBarsController.setAppearanceLightStatusBars(!isNight);
         // The insets are returned as consumed after padding this view.
         return WindowInsetsCompat.CONSUMED;
     }

@@ -2,14 +2,14 @@ package app.transport;
 
 import backend.TransportRequest;
 
-import viewcompat.Api26WindowInsets;
+import insets.Api26WindowInsets;
 import viewcompat.ContentInfoBuilder;
 import viewcompat.ContentInfoBuilderImpl;
 import viewcompat.ImeContentSender;
 import androidx.core.view.WindowInsetsCompat;
-import viewcompat.LegacyWindowInsets;
+import insets.LegacyWindowInsets;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import viewcompat.WindowInsetsControllerApi30;
+import insets.WindowInsetsControllerApi30;
 
 import systembars.SystemBarsController;
 
@@ -99,7 +99,7 @@ import components.DependencyContainer;
 
 import androidx.core.graphics.Insets;
 
-import decor.ViewWindowHelper;
+import insets.SoftwareKeyboardController;
 
 import callbacks.Callback;
 
@@ -185,7 +185,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = about.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = about.getWindow();
                 View decorView = about.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 // The status-bar controller depends on the API level. API 30 and above use the
@@ -200,7 +200,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 }
                 // Light status bars are requested unless night mode is on, and a missing
                 // preference counts as day.
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) about.findViewById(2131230791).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 // setMargins replaces the previous margins rather than adding to them, so a
                 // repeated insets dispatch leaves the layout as it was.
@@ -216,7 +216,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = bibleNames.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bibleNames.getWindow();
                 View decorView = bibleNames.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -226,7 +226,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) bibleNames.findViewById(2131230916).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 bibleNames.findViewById(2131230916).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -238,7 +238,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = bookMarkList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bookMarkList.getWindow();
                 View decorView = bookMarkList.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -248,7 +248,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) bookMarkList.findViewById(2131230924).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 bookMarkList.findViewById(2131230924).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -260,7 +260,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = createAccountActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = createAccountActivity.getWindow();
                 View decorView = createAccountActivity.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -270,7 +270,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) createAccountActivity.findViewById(2131231055).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 createAccountActivity.findViewById(2131231055).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -282,7 +282,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = discipleshipList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = discipleshipList.getWindow();
                 View decorView = discipleshipList.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -292,7 +292,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) discipleshipList.findViewById(2131231100).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 discipleshipList.findViewById(2131231100).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -304,7 +304,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = discipleshipViewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = discipleshipViewer.getWindow();
                 View decorView = discipleshipViewer.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -314,7 +314,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) discipleshipViewer.findViewById(2131231103).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 discipleshipViewer.findViewById(2131231103).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -326,7 +326,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = highlights.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = highlights.getWindow();
                 View decorView = highlights.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -336,7 +336,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) highlights.findViewById(2131231199).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 highlights.findViewById(2131231199).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -348,7 +348,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = loginActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = loginActivity.getWindow();
                 View decorView = loginActivity.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -360,7 +360,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 }
                 // The margin set next adds 35 to the left and right insets. setMargins takes
                 // pixels, so this is 35 px whatever the screen density.
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) loginActivity.findViewById(2131231575).getLayoutParams()).setMargins(insets.left + 35, insets.top, insets.right + 35, insets.bottom);
                 loginActivity.findViewById(2131231575).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -372,7 +372,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = notesList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = notesList.getWindow();
                 View decorView = notesList.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -382,7 +382,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) notesList.findViewById(2131231457).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 notesList.findViewById(2131231457).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -394,7 +394,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = shortTopicalBible.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = shortTopicalBible.getWindow();
                 View decorView = shortTopicalBible.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -404,7 +404,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) shortTopicalBible.findViewById(2131231637).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 shortTopicalBible.findViewById(2131231637).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -416,7 +416,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = topicalBibleViewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = topicalBibleViewer.getWindow();
                 View decorView = topicalBibleViewer.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -426,7 +426,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) topicalBibleViewer.findViewById(2131231868).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 topicalBibleViewer.findViewById(2131231868).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -438,7 +438,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = userProfile.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = userProfile.getWindow();
                 View decorView = userProfile.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -448,7 +448,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) userProfile.findViewById(2131231316).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 userProfile.findViewById(2131231316).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -460,7 +460,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = verseOfTheDay.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = verseOfTheDay.getWindow();
                 View decorView = verseOfTheDay.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -470,7 +470,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) verseOfTheDay.findViewById(2131231900).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 verseOfTheDay.findViewById(2131231900).requestLayout();
                 return WindowInsetsCompat.CONSUMED;
@@ -484,7 +484,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 boolean isNight = bibleSelectorActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bibleSelectorActivity.getWindow();
                 View decorView = bibleSelectorActivity.getWindow().getDecorView();
-                ViewWindowHelper viewWindowHelper = new ViewWindowHelper(decorView);
+                SoftwareKeyboardController viewWindowHelper = new SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 SystemBarsController controller;
                 if (sdkInt >= 30) {
@@ -494,7 +494,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
                 } else {
                     controller = sdkInt >= 26 ? new Api26WindowInsets(window, viewWindowHelper) : new LegacyWindowInsets(window, viewWindowHelper);
                 }
-                controller.setLightStatusBars(!isNight);
+                controller.setAppearanceLightStatusBars(!isNight);
                 ((ViewGroup.MarginLayoutParams) bibleSelectorActivity.findViewById(2131230869).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
                 bibleSelectorActivity.findViewById(2131230869).requestLayout();
                 return WindowInsetsCompat.CONSUMED;

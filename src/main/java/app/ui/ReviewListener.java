@@ -12,12 +12,12 @@ import com.google.android.gms.tasks.Task;
 import com.dalvitra.bibles.BookViewer;
 import com.dalvitra.bibles.R;
 
-import Q.B0_2;
+import insets.WindowInsetsControllerApi30;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import Q.y0_2;
-import Q.z0_2;
-import R5.k_2;
+import insets.LegacyWindowInsets;
+import insets.Api26WindowInsets;
+import systembars.SystemBarsController;
 import com.google.android.play.core.review.ReviewInfo;
 import androidx.core.graphics.Insets;
 
@@ -101,19 +101,19 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
         boolean isNight = bookViewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         Window window = bookViewer.getWindow();
         View decorView = bookViewer.getWindow().getDecorView();
-        V3.e_2 keyboardController = new V3.e_2(decorView);
+        insets.SoftwareKeyboardController keyboardController = new insets.SoftwareKeyboardController(decorView);
         int sdk = Build.VERSION.SDK_INT;
-        k_2 barsController;
+        SystemBarsController barsController;
         // getInsetsController exists only from API 30, so older releases take the other branch.
         if (sdk >= 30) {
-            B0_2 api30Controller = new B0_2(window.getInsetsController(), keyboardController);
+            WindowInsetsControllerApi30 api30Controller = new WindowInsetsControllerApi30(window.getInsetsController(), keyboardController);
             barsController = api30Controller;
-            api30Controller.f = window;
+            api30Controller.window = window;
         } else {
-            barsController = sdk >= 26 ? new z0_2(window, keyboardController) : new y0_2(window, keyboardController);
+            barsController = sdk >= 26 ? new Api26WindowInsets(window, keyboardController) : new LegacyWindowInsets(window, keyboardController);
         }
         // dark status bar icons in day mode, light ones at night
-        barsController.s(!isNight);
+        barsController.setAppearanceLightStatusBars(!isNight);
         ((ViewGroup.MarginLayoutParams) bookViewer.findViewById(R.id.headerParent).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
         // setMargins takes left, top, right and bottom in that order. Editing the params in place
         // does not trigger a layout pass by itself.

@@ -44,10 +44,10 @@ import systembars.SystemBarsController;
 import transport.ChapterRef;
 import uploads.HighlightsController;
 import uploads.WorkInitializer;
-import viewcompat.Api26WindowInsets;
-import viewcompat.LegacyWindowInsets;
-import viewcompat.WindowInsetsControllerApi30;
-import viewhelper.ViewWindowHelper;
+import insets.Api26WindowInsets;
+import insets.LegacyWindowInsets;
+import insets.WindowInsetsControllerApi30;
+import insets.SoftwareKeyboardController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +248,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                         .getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
                 Window window = fragment.requireActivity().getWindow();
-                ViewWindowHelper helper = new ViewWindowHelper(fragment.requireActivity().getWindow().getDecorView());
+                SoftwareKeyboardController helper = new SoftwareKeyboardController(fragment.requireActivity().getWindow().getDecorView());
                 int sdk = Build.VERSION.SDK_INT;
                 SystemBarsController bars;
                 // API 30+ uses the window insets controller, 26 to 29 use Api26WindowInsets, older
@@ -262,7 +262,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                 } else {
                     bars = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
                 }
-                bars.setLightBars(!night);
+                bars.setAppearanceLightStatusBars(!night);
 
                 // Insets are returned unconsumed here, so child views still receive them.
                 return insets;
@@ -274,7 +274,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                 boolean nightMode = activity.getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
                 Window window = activity.getWindow();
-                ViewWindowHelper helper = new ViewWindowHelper(activity.getWindow().getDecorView());
+                SoftwareKeyboardController helper = new SoftwareKeyboardController(activity.getWindow().getDecorView());
                 int sdk = Build.VERSION.SDK_INT;
                 SystemBarsController bars;
                 if (sdk >= 30) {
@@ -285,7 +285,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                 } else {
                     bars = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
                 }
-                bars.setLightBars(!nightMode);
+                bars.setAppearanceLightStatusBars(!nightMode);
 
                 // Apply margins to the root layout
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.rootLayout.getLayoutParams();
@@ -307,7 +307,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                 boolean nightMode = activity.getSharedPreferences("day_night", Context.MODE_PRIVATE)
                         .getBoolean("IS_NIGHT", false);
                 Window window = activity.getWindow();
-                ViewWindowHelper helper = new ViewWindowHelper(activity.getWindow().getDecorView());
+                SoftwareKeyboardController helper = new SoftwareKeyboardController(activity.getWindow().getDecorView());
                 int sdk = Build.VERSION.SDK_INT;
                 SystemBarsController bars;
                 if (sdk >= 30) {
@@ -318,7 +318,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
                 } else {
                     bars = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
                 }
-                bars.setLightBars(!nightMode);
+                bars.setAppearanceLightStatusBars(!nightMode);
 
                 return WindowInsetsCompat.CONSUMED;
             }

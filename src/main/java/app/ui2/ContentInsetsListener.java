@@ -1,19 +1,19 @@
 package app.ui2;
 
 import android.content.Context;
-import app.compat.Api26WindowInsets;
+import insets.Api26WindowInsets;
 import androidx.core.view.WindowInsetsCompat;
-import app.compat.LegacyWindowInsets;
+import insets.LegacyWindowInsets;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import app.compat.WindowInsetsControllerApi30;
+import insets.WindowInsetsControllerApi30;
 
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import app.systembars.SystemBarsController;
-import app.window.ViewWindowHelper;
+import systembars.SystemBarsController;
+import insets.SoftwareKeyboardController;
 
 /**
  * Moves the view below the top inset of the selected type and sets the system bar appearance from
@@ -37,7 +37,7 @@ public final class ContentInsetsListener implements OnApplyWindowInsetsListener 
         boolean isNightMode = fragment.requireContext().getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false);
         Window window = fragment.requireActivity().getWindow();
         View decorView = fragment.requireActivity().getWindow().getDecorView();
-        ViewWindowHelper helper = new ViewWindowHelper(decorView);
+        SoftwareKeyboardController helper = new SoftwareKeyboardController(decorView);
         int sdk = Build.VERSION.SDK_INT;
         SystemBarsController controller;
         if (sdk >= 30) {
@@ -50,7 +50,7 @@ public final class ContentInsetsListener implements OnApplyWindowInsetsListener 
             controller = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
         }
         // Light system bar appearance only in day mode
-        controller.setLightSystemBars(isNightMode ^ true);
+        controller.setAppearanceLightStatusBars(isNightMode ^ true);
         // The insets are passed on unchanged, so child views still receive them.
         return windowInsetsCompat;
     }

@@ -1,10 +1,10 @@
 package app.ui2;
 
 import android.content.Context;
-import Q.B0_2;
+import insets.WindowInsetsControllerApi30;
 import androidx.core.view.WindowInsetsCompat;
-import Q.y0_2;
-import Q.z0_2;
+import insets.LegacyWindowInsets;
+import insets.Api26WindowInsets;
 
 import android.os.Build;
 import android.view.View;
@@ -25,7 +25,7 @@ public final class InsetsPaddingListener implements androidx.core.view.OnApplyWi
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        R5.k_2 barsController;
+        systembars.SystemBarsController barsController;
         switch (this.mode) {
             case 0:
                 int topInset = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
@@ -35,21 +35,21 @@ public final class InsetsPaddingListener implements androidx.core.view.OnApplyWi
                         .getBoolean("IS_NIGHT", false);
                 Window window = bibleFragment.requireActivity().getWindow();
                 View decorView = bibleFragment.requireActivity().getWindow().getDecorView();
-                V3.e_2 windowHelper = new V3.e_2(decorView);
+                insets.SoftwareKeyboardController windowHelper = new insets.SoftwareKeyboardController(decorView);
                 int sdkInt = Build.VERSION.SDK_INT;
                 // The controller helper is picked by API level: 30 and up wraps the window's
                 // insets controller, 26–29 and older use other helpers.
                 if (sdkInt >= 30) {
-                    B0_2 windowInsetsControllerApi30 = new B0_2(window.getInsetsController(), windowHelper);
-                    windowInsetsControllerApi30.f = window;
+                    WindowInsetsControllerApi30 windowInsetsControllerApi30 = new WindowInsetsControllerApi30(window.getInsetsController(), windowHelper);
+                    windowInsetsControllerApi30.window = window;
                     barsController = windowInsetsControllerApi30;
                 } else if (sdkInt >= 26) {
-                    barsController = new z0_2(window, windowHelper);
+                    barsController = new Api26WindowInsets(window, windowHelper);
                 } else {
-                    barsController = new y0_2(window, windowHelper);
+                    barsController = new LegacyWindowInsets(window, windowHelper);
                 }
                 // light status bar icons only in day mode
-                barsController.s(!isNightMode);
+                barsController.setAppearanceLightStatusBars(!isNightMode);
                 // Only the top padding is replaced, so repeated dispatches don't accumulate.
                 view.setPadding(view.getPaddingLeft(), topInset, view.getPaddingRight(), view.getPaddingBottom());
                 break;

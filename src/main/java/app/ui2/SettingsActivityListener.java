@@ -1,11 +1,11 @@
 package app.ui2;
 
 import android.content.Context;
-import app.compat.Api26WindowInsets;
+import insets.Api26WindowInsets;
 import androidx.core.view.WindowInsetsCompat;
-import app.compat.LegacyWindowInsets;
+import insets.LegacyWindowInsets;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import app.compat.WindowInsetsControllerApi30;
+import insets.WindowInsetsControllerApi30;
 
 import android.os.Build;
 import android.util.Log;
@@ -19,8 +19,8 @@ import com.dalvitra.bibles.newstyle.SettingsActivity;
 
 import androidx.core.graphics.Insets;
 import com.dalvitra.bibles.R;
-import app.systembars.SystemBarsController;
-import app.window.ViewWindowHelper;
+import systembars.SystemBarsController;
+import insets.SoftwareKeyboardController;
 
 /**
  * Serves as both the completion callback for the push-token request and the insets listener for
@@ -42,7 +42,7 @@ public final class SettingsActivityListener implements OnCompleteListener, OnApp
         boolean isNightMode = activity.getSharedPreferences("day_night", Context.MODE_PRIVATE).getBoolean("IS_NIGHT", false);
         Window window = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
-        ViewWindowHelper helper = new ViewWindowHelper(decorView);
+        SoftwareKeyboardController helper = new SoftwareKeyboardController(decorView);
         int sdk = Build.VERSION.SDK_INT;
         SystemBarsController controller;
         // Chooses the system bar controller by SDK level: 30 and up wraps the window's insets
@@ -55,7 +55,7 @@ public final class SettingsActivityListener implements OnCompleteListener, OnApp
             controller = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
         }
         // Light system bar appearance only in day mode
-        controller.setLightSystemBars(isNightMode ^ true);
+        controller.setAppearanceLightStatusBars(isNightMode ^ true);
         ((ViewGroup.MarginLayoutParams) activity.findViewById(R.id.rootContainer).getLayoutParams()).setMargins(insets.left, insets.top, insets.right, insets.bottom);
         // setMargins changes the layout params in place without starting a layout pass, so one is
         // requested here.

@@ -6,15 +6,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import viewcompat.WindowInsetsControllerApi30;
-import viewcompat.LegacyWindowInsets;
-import viewcompat.Api26WindowInsets;
+import insets.WindowInsetsControllerApi30;
+import insets.LegacyWindowInsets;
+import insets.Api26WindowInsets;
 
 import systembars.SystemBarsController;
 
 import androidx.core.graphics.Insets;
 
-import windowhelper.ViewWindowHelper;
+import insets.SoftwareKeyboardController;
 
 import android.os.Build;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ public final class WindowInsetsApplier implements SwipeRefreshLayout.OnRefreshLi
         // Light bars are requested unless IS_NIGHT is true. A missing preference counts as day.
         boolean test = a.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
         Window window = a.getWindow();
-        ViewWindowHelper helper = new ViewWindowHelper(a.getWindow().getDecorView());
+        SoftwareKeyboardController helper = new SoftwareKeyboardController(a.getWindow().getDecorView());
         int sdk = Build.VERSION.SDK_INT;
         SystemBarsController systemBarsControl;
         // The controller depends on API level: 30 and up, 26 to 29, or older.
@@ -55,7 +55,7 @@ public final class WindowInsetsApplier implements SwipeRefreshLayout.OnRefreshLi
         } else {
             systemBarsControl = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
         }
-        systemBarsControl.setAppearanceLight(!test);
+        systemBarsControl.setAppearanceLightStatusBars(!test);
         ((ViewGroup.MarginLayoutParams) a.findViewById(R.id.contentFrame).getLayoutParams())
                 .setMargins(insets.left, insets.top, insets.right, insets.bottom);
         // The insets become margins on contentFrame. requestLayout is needed for the new margins
