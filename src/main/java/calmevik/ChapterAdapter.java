@@ -69,7 +69,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
 
     @Override // recycler.RecyclerAdapterBase
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = com.google.android.gms.internal.ads.h_2.d(viewGroup, R.layout.item_plan_chapter, viewGroup, false);
+        View view = app.ui.Helpers.inflate(viewGroup, R.layout.item_plan_chapter, viewGroup, false);
         ChapterViewHolder chapterViewHolder = new ChapterViewHolder(view);
         chapterViewHolder.titleView = (TextView) view.findViewById(R.id.chapterTitle);
         chapterViewHolder.completedBox = (CheckBox) view.findViewById(R.id.completedBox);

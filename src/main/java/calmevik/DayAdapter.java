@@ -76,7 +76,7 @@ public final class DayAdapter extends RecyclerView.Adapter {
 
     @Override // recycler.RecyclerAdapterBase
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = com.google.android.gms.internal.ads.h_2.d(viewGroup, R.layout.item_day, viewGroup, false);
+        View view = app.ui.Helpers.inflate(viewGroup, R.layout.item_day, viewGroup, false);
         DayViewHolder dayViewHolder = new DayViewHolder(view);
         dayViewHolder.dayLabel = (TextView) view.findViewById(R.id.dayLabel);
         dayViewHolder.titleView = (TextView) view.findViewById(R.id.dayTitle);

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Acts as both loader factory and resource opener. `kind` only decides which loader createLoader
  * returns.
  */
-public final class ResourceLoader implements ModelLoaderFactory, ResourceOpener, androidx.emoji2.text.i {
+public final class ResourceLoader implements ModelLoaderFactory, ResourceOpener, androidx.emoji2.text.EmojiCompat.MetadataRepoLoader {
     public final int kind;
     public final Context context;
 
@@ -32,14 +32,14 @@ public final class ResourceLoader implements ModelLoaderFactory, ResourceOpener,
     }
 
     @Override
-    public void b(callbacks.LoadCallback callback) {
-        androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
+    public void load(androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback callback) {
+        androidx.emoji2.text.BackgroundThreadFactory threadFactory = new androidx.emoji2.text.BackgroundThreadFactory("EmojiCompatInitializer");
         // The pool allows at most one worker. With zero core threads it still starts a thread for
         // the first task, and the unbounded deque queues any later ones.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         // Lets the idle worker exit after 15 seconds, so no thread stays alive between calls.
         threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new tasks.LoaderTask(this, callback, threadPoolExecutor, 2));
+        threadPoolExecutor.execute(new androidx.emoji2.text.MetadataLoadTask(this, callback, threadPoolExecutor, 2));
     }
 
     @Override

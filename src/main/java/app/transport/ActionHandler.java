@@ -37,7 +37,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.credentials.playservices.HiddenActivity;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.CancellableOperation;
 
 import cct.TransportResponse;
 import cct.TransportSettings;
@@ -504,7 +504,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
 
     @Override
     public final void onCancel() {
-        ((X_2) this.target).a();
+        ((CancellableOperation) this.target).cancel();
     }
 
     @Override

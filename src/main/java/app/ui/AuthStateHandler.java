@@ -21,7 +21,7 @@ public final class AuthStateHandler implements FirebaseAuth.AuthStateListener {
         switch (this.mode) {
             case 0:
                 if (firebaseAuth.getCurrentUser() == null) {
-                    this.profile.signInClient.signOut().addOnSuccessListener(new A3.h_2(this, 18));
+                    this.profile.signInClient.signOut().addOnSuccessListener(new SignOutFinishListener(this, 18));
                 }
                 return;
             default:

@@ -276,7 +276,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             }
             new BibleDatabaseHelper(context).removePendingAdd(insertedTime);
             reference.child(key_).child(insertedTime).setValue(null)
-                    .addOnSuccessListener(new com.google.android.gms.common.api.internal.a_2(3));
+                    .addOnSuccessListener(new CloudWriteListener(3));
         }
 
         // The local row is deleted whether or not the cloud step ran or failed.
@@ -344,7 +344,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             }
             new BibleDatabaseHelper(context).removePendingAdd(insertedTime);
             reference.child(key_).child(insertedTime).setValue(null)
-                    .addOnSuccessListener(new com.google.android.gms.common.api.internal.a_2(7));
+                    .addOnSuccessListener(new CloudWriteListener(7));
         }
 
         SQLiteDatabase database = this.getWritableDatabase();
@@ -412,7 +412,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             }
             new BibleDatabaseHelper(context).removePendingAdd(insertedTime);
             reference.child(key_).child(insertedTime).setValue(null)
-                    .addOnSuccessListener(new com.google.android.gms.common.api.internal.a_2(6));
+                    .addOnSuccessListener(new CloudWriteListener(6));
         }
 
         SQLiteDatabase writableDatabase = this.getWritableDatabase();
@@ -545,7 +545,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 reference.child(key_).child(notesPojo.getInserted_time()).setValue(notesPojo)
-                        .addOnCompleteListener(new com.google.android.gms.common.internal.z_2(6));
+                        .addOnCompleteListener(new CloudWriteListener(6));
                 if (previousTime != null && !previousTime.equals(insertTime)) reference.child(key_).child(previousTime).setValue(null);
             }
         } catch (Exception e) {
@@ -607,7 +607,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 reference.child(key_).child(insertTime).setValue(bookMarksPojo)
-                        .addOnCompleteListener(new com.google.android.gms.common.internal.z_2(6));
+                        .addOnCompleteListener(new CloudWriteListener(6));
             }
         } catch (Exception e) {
         } finally {

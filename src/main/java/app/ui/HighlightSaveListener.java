@@ -104,7 +104,7 @@ public final class HighlightSaveListener implements View.OnClickListener {
                             // Issued whether online or offline. When offline, it runs after the
                             // queue attempt, whose failure is ignored.
                             highlightRef.child(userId).child(pojo.getInserted_time()).setValue(pojo)
-                                    .addOnCompleteListener(new com.google.android.gms.common.internal.z_2(5));
+                                    .addOnCompleteListener(new CloudWriteListener(5));
                         }
                     } catch (Exception e) {
                         // A failure affects only this verse; the loop goes on to the next selected

@@ -113,7 +113,7 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
     }
 
     public static String buildShareText(NotesAdapter adapter, String noteName, String note) {
-        return com.google.android.gms.internal.ads.h_2.j("Note - ", noteName, "\n\n", note,
+        return Helpers.concat("Note - ", noteName, "\n\n", note,
                 "\n\nGet the latest Verse Keeper with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.example.versekeeper");
     }
 
@@ -229,7 +229,7 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.ads.h_2.d(parent, 2131427521, parent, false);
+        View view = Helpers.inflate(parent, 2131427521, parent, false);
         ViewClickHandler viewClickHandler = new ViewClickHandler(this, view, 15, false);
         RowViewHolder rowViewHolder = new RowViewHolder(view);
         rowViewHolder.title = (TextView) view.findViewById(2131231806);

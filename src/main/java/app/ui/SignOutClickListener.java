@@ -70,9 +70,9 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
                 }
                 // Requests are not awaited, so the steps below run before they complete.
                 if (!skipCloudCleanup) {
-                    noteRef.child(userId).setValue(null).addOnSuccessListener(new com.google.android.gms.common.internal.z_2(3));
-                    highlightRef.child(userId).setValue(null).addOnSuccessListener(new com.google.android.gms.common.api.internal.a_2(4));
-                    bookmarkRef.child(userId).setValue(null).addOnSuccessListener(new com.google.android.gms.common.internal.z_2(4));
+                    noteRef.child(userId).setValue(null).addOnSuccessListener(new CloudWriteListener(3));
+                    highlightRef.child(userId).setValue(null).addOnSuccessListener(new CloudWriteListener(4));
+                    bookmarkRef.child(userId).setValue(null).addOnSuccessListener(new CloudWriteListener(4));
                 }
                 // userId was read before this call, so the requests above do not depend on auth
                 // state afterwards.

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.data.BibleRepository;
 
-import com.google.android.gms.internal.ads.h_2;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -67,17 +66,17 @@ public final class SyncListener implements ValueEventListener {
                     // the parent reference.
                     DataSnapshot childSnapshot = child;
                     if (snapshot.hasChildren()) {
-                        String key = h_2.g(childSnapshot, "book_and_chapter_and_verse");
-                        String book = h_2.g(childSnapshot, "book");
-                        String chapter = h_2.g(childSnapshot, "chapter");
-                        String verseNumber = h_2.g(childSnapshot, "verseNumber");
-                        String bookName = h_2.g(childSnapshot, "bookName");
-                        String bookVersion = h_2.g(childSnapshot, "book_version");
-                        String color = h_2.g(childSnapshot, "color");
+                        String key = Helpers.childText(childSnapshot, "book_and_chapter_and_verse");
+                        String book = Helpers.childText(childSnapshot, "book");
+                        String chapter = Helpers.childText(childSnapshot, "chapter");
+                        String verseNumber = Helpers.childText(childSnapshot, "verseNumber");
+                        String bookName = Helpers.childText(childSnapshot, "bookName");
+                        String bookVersion = Helpers.childText(childSnapshot, "book_version");
+                        String color = Helpers.childText(childSnapshot, "color");
                         // The remote field "text" is stored locally as "verse_text".
-                        String text = h_2.g(childSnapshot, "text");
-                        String chapterCount = h_2.g(childSnapshot, "chapter_count");
-                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
+                        String text = Helpers.childText(childSnapshot, "text");
+                        String chapterCount = Helpers.childText(childSnapshot, "chapter_count");
+                        String insertedTime = Helpers.childText(childSnapshot, "inserted_time");
                         childSnapshot.child("currentTime").getValue().toString();
                         // The repository colour is set before the row write, so it applies even if
                         // the insert fails.
@@ -122,9 +121,9 @@ public final class SyncListener implements ValueEventListener {
                 for (DataSnapshot child : children) {
                     DataSnapshot childSnapshot = child;
                     if (snapshot.hasChildren()) {
-                        String noteName = h_2.g(childSnapshot, "note_name");
-                        String note = h_2.g(childSnapshot, "note");
-                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
+                        String noteName = Helpers.childText(childSnapshot, "note_name");
+                        String note = Helpers.childText(childSnapshot, "note");
+                        String insertedTime = Helpers.childText(childSnapshot, "inserted_time");
                         // Boolean.parseBoolean gives true only for "true" in any case. Anything
                         // else, including a missing value rendered as text, counts as a verse
                         // note.
@@ -133,11 +132,11 @@ public final class SyncListener implements ValueEventListener {
                             // untouched.
                             this.database.saveNote(noteName, note, "", "", "", "", "", insertedTime, Boolean.TRUE);
                         } else {
-                            String book = h_2.g(childSnapshot, "book");
-                            String chapter = h_2.g(childSnapshot, "chapter");
-                            String verseNumber = h_2.g(childSnapshot, "verseNumber");
-                            String bookName = h_2.g(childSnapshot, "bookName");
-                            String bookVersion = h_2.g(childSnapshot, "book_version");
+                            String book = Helpers.childText(childSnapshot, "book");
+                            String chapter = Helpers.childText(childSnapshot, "chapter");
+                            String verseNumber = Helpers.childText(childSnapshot, "verseNumber");
+                            String bookName = Helpers.childText(childSnapshot, "bookName");
+                            String bookVersion = Helpers.childText(childSnapshot, "book_version");
                             // The repository is updated before the local note is saved.
                             this.store.updateNotes(bookName, chapter, verseNumber, note);
                             this.database.saveNote(noteName, note, book, chapter, verseNumber, bookName, bookVersion, insertedTime, Boolean.FALSE);
@@ -152,14 +151,14 @@ public final class SyncListener implements ValueEventListener {
                 for (DataSnapshot child : children) {
                     DataSnapshot childSnapshot = child;
                     if (snapshot.hasChildren()) {
-                        String verseNumbers = h_2.g(childSnapshot, "verse_numbers");
-                        String verse = h_2.g(childSnapshot, "verse");
-                        String book = h_2.g(childSnapshot, "book");
-                        String chapter = h_2.g(childSnapshot, "chapter");
-                        String verseNumber = h_2.g(childSnapshot, "verseNumber");
-                        String bookName = h_2.g(childSnapshot, "bookName");
-                        String bookVersion = h_2.g(childSnapshot, "book_version");
-                        String insertedTime = h_2.g(childSnapshot, "inserted_time");
+                        String verseNumbers = Helpers.childText(childSnapshot, "verse_numbers");
+                        String verse = Helpers.childText(childSnapshot, "verse");
+                        String book = Helpers.childText(childSnapshot, "book");
+                        String chapter = Helpers.childText(childSnapshot, "chapter");
+                        String verseNumber = Helpers.childText(childSnapshot, "verseNumber");
+                        String bookName = Helpers.childText(childSnapshot, "bookName");
+                        String bookVersion = Helpers.childText(childSnapshot, "book_version");
+                        String insertedTime = Helpers.childText(childSnapshot, "inserted_time");
                         // Every Bible database in the repository is flagged at the verse number.
                         // This happens before the local row is written.
                         ArrayList bibleDatabases = this.store.getBibleDatabases();

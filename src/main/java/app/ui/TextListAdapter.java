@@ -84,7 +84,7 @@ public final class TextListAdapter extends RecyclerView.Adapter {
 
          case 0: {
             int layout = 2131427542;
-            View holder = com.google.android.gms.internal.ads.h_2.d(parent, layout, parent, false);
+            View holder = Helpers.inflate(parent, layout, parent, false);
             IconViewHolder holder6 = new IconViewHolder(holder);
             holder6.iconView = (ImageView) holder.findViewById(2131231230);
             holder6.labelView = (TextView) holder.findViewById(2131231735);
@@ -93,7 +93,7 @@ public final class TextListAdapter extends RecyclerView.Adapter {
          }
          default: {
             int layout = 2131427546;
-            View holder = com.google.android.gms.internal.ads.h_2.d(parent, layout, parent, false);
+            View holder = Helpers.inflate(parent, layout, parent, false);
             TextViewHolder holder6 = new TextViewHolder(holder);
             int subtitle = 2131231772;
             holder6.subtitle = (TextView) holder.findViewById(subtitle);

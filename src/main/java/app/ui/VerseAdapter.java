@@ -185,7 +185,7 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View View = com.google.android.gms.internal.ads.h_2.d(parent, 2131427399, parent, false);
+        View View = Helpers.inflate(parent, 2131427399, parent, false);
         VerseViewHolder viewHolder = new VerseViewHolder(View);
         viewHolder.primaryBody = View.findViewById(2131231772);
         viewHolder.secondaryBody = View.findViewById(2131231773);

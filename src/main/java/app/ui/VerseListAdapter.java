@@ -283,7 +283,7 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0: {
-                View view = com.google.android.gms.internal.ads.h_2.d(parent, 2131427401, parent, false);
+                View view = Helpers.inflate(parent, 2131427401, parent, false);
                 // Card clicks reach NoteViewHolder.onClick, which looks items up through this
                 // store's adapter.
                 VerseListAdapter store = this;
@@ -303,7 +303,7 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
             default: {
                 // Highlight rows get their click listeners at bind time, since those capture item
                 // and position.
-                View view = com.google.android.gms.internal.ads.h_2.d(parent, 2131427442, parent, false);
+                View view = Helpers.inflate(parent, 2131427442, parent, false);
                 TextViewHolder2 textViewHolder2 = new TextViewHolder2(view);
                 textViewHolder2.titleView = (TextView) view.findViewById(2131231820);
                 textViewHolder2.iconView = (ImageView) view.findViewById(2131231241);

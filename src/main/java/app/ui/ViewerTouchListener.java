@@ -25,17 +25,17 @@ public final class ViewerTouchListener implements View.OnTouchListener {
                 ((DiscipleshipViewer)activity).gestureDetector.onTouchEvent(motionEvent);
                 return false;
             default:
-                n.A0_2 popup = (n.A0_2)this.activity;
-                final n.x0_2 delayedTask = popup.G;
-                final Handler handler = popup.K;
+                listpopup.ListPopupWindowFields popup = (listpopup.ListPopupWindowFields)this.activity;
+                final listpopup.ResizePopupRunnable delayedTask = popup.resizePopupRunnable;
+                final Handler handler = popup.handler;
                 final int action = motionEvent.getAction();
                 final int x = (int) motionEvent.getX();
                 final int y = (int) motionEvent.getY();
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A press inside the showing window O
-                // posts G after 250 ms, and lifting before then cancels it.
+                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A press inside the showing popup
+                // posts the resize runnable after 250 ms, and lifting before then cancels it.
                 if (action == 0) {
-                    PopupWindow window = popup.O;
-                    if (window != null && window.isShowing() && x >= 0 && x < popup.O.getWidth() && y >= 0 && y < popup.O.getHeight()) {
+                    PopupWindow window = popup.popup;
+                    if (window != null && window.isShowing() && x >= 0 && x < popup.popup.getWidth() && y >= 0 && y < popup.popup.getHeight()) {
                         handler.postDelayed(delayedTask, 250L);
                         return false;
                     }

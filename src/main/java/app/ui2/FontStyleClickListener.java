@@ -34,7 +34,7 @@ public final class FontStyleClickListener implements View.OnClickListener {
         // needs one more case with its own string.
         switch (SHEET_ORDER[this.kind]) {
             case 0:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "monospace");
+                app.ui.Helpers.putString(this.prefs, "fontStyle", "monospace");
                 BibleFragment bibleFragment = this.fragment;
                 // The end-of-chapter block is hidden before the chapter reloads, and the sheet is
                 // dismissed last.
@@ -43,56 +43,56 @@ public final class FontStyleClickListener implements View.OnClickListener {
                 bibleFragment.bottomSheet.dismiss();
                 return;
             case 1:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "sans_serif");
+                app.ui.Helpers.putString(this.prefs, "fontStyle", "sans_serif");
                 BibleFragment bibleFragment2 = this.fragment;
                 bibleFragment2.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment2.loadChapter();
                 bibleFragment2.bottomSheet.dismiss();
                 return;
             case 2:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "serif");
+                app.ui.Helpers.putString(this.prefs, "fontStyle", "serif");
                 BibleFragment bibleFragment3 = this.fragment;
                 bibleFragment3.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment3.loadChapter();
                 bibleFragment3.bottomSheet.dismiss();
                 return;
             case 3:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "default");
+                app.ui.Helpers.putString(this.prefs, "fontStyle", "default");
                 BibleFragment bibleFragment4 = this.fragment;
                 bibleFragment4.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment4.loadChapter();
                 bibleFragment4.bottomSheet.dismiss();
                 return;
             case 4:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "ariel");
+                app.ui.Helpers.putString(this.prefs, "fontStyle", "ariel");
                 BibleFragment bibleFragment5 = this.fragment;
                 bibleFragment5.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment5.loadChapter();
                 bibleFragment5.bottomSheet.dismiss();
                 return;
             case 5:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "courier");
+                app.ui.Helpers.putString(this.prefs, "fontStyle", "courier");
                 BibleFragment bibleFragment6 = this.fragment;
                 bibleFragment6.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment6.loadChapter();
                 bibleFragment6.bottomSheet.dismiss();
                 return;
             case 6:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "gfzemen");
+                app.ui.Helpers.putString(this.prefs, "fontStyle", "gfzemen");
                 BibleFragment bibleFragment7 = this.fragment;
                 bibleFragment7.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment7.loadChapter();
                 bibleFragment7.bottomSheet.dismiss();
                 return;
             case 7:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "helvetica");
+                app.ui.Helpers.putString(this.prefs, "fontStyle", "helvetica");
                 BibleFragment bibleFragment8 = this.fragment;
                 bibleFragment8.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment8.loadChapter();
                 bibleFragment8.bottomSheet.dismiss();
                 return;
             case 8:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "timesNewRoman");
+                app.ui.Helpers.putString(this.prefs, "fontStyle", "timesNewRoman");
                 BibleFragment bibleFragment9 = this.fragment;
                 bibleFragment9.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment9.loadChapter();
@@ -100,7 +100,7 @@ public final class FontStyleClickListener implements View.OnClickListener {
                 return;
             // Covers kind 9 and any out-of-range value.
             default:
-                com.google.android.gms.internal.ads.h_2.p(this.prefs, "fontStyle", "verdana");
+                app.ui.Helpers.putString(this.prefs, "fontStyle", "verdana");
                 BibleFragment bibleFragment10 = this.fragment;
                 bibleFragment10.endOfChapterLayout.setVisibility(View.GONE);
                 bibleFragment10.loadChapter();

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvitra.bibles.R;
 
-import e1.VerseClickHandler;
 import app.ui.VerseRef;
 
 import java.util.List;
@@ -98,8 +97,8 @@ public final class VerseAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.ads.h_2.d(parent, R.layout.item_all_versions, parent, false);
-        VerseClickHandler verseClickHandler = new VerseClickHandler(this, 15);
+        View view = app.ui.Helpers.inflate(parent, R.layout.item_all_versions, parent, false);
+        SelectedVerseHolder verseClickHandler = new SelectedVerseHolder(this, 15);
         VerseViewHolder vh = new VerseViewHolder(view);
 
         vh.title = (TextView) view.findViewById(R.id.title);

@@ -10,7 +10,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.dalvitra.bibles.R;
 import com.dalvitra.bibles.newstyle.MainActivity;
 
-import e1.VerseClickHandler;
 import app.ui.VerseRef;
 
 /**
@@ -21,12 +20,12 @@ public final class VerseViewHolder extends RecyclerView.ViewHolder implements Vi
     public TextView body;
     public ImageView shareButton;
     public ImageView copyButton;
-    public VerseClickHandler handler;
+    public SelectedVerseHolder handler;
 
     @Override
     public final void onClick(View clickedView) {
         if (clickedView.getId() == R.id.verse) {
-            VerseClickHandler verseClickHandler = this.handler;
+            SelectedVerseHolder verseClickHandler = this.handler;
             int position = this.getAdapterPosition();
             VerseAdapter verseAdapter = (VerseAdapter) verseClickHandler.adapter;
             VerseRef verseRef = (VerseRef) verseAdapter.verses.get(position);

@@ -23,8 +23,8 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.L;
+import androidx.fragment.app.LaunchedFragmentRecord;
+import androidx.fragment.app.FragmentManagerState;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -251,19 +251,19 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
     public void onActivityResult(ActivityResult outcome) {
         switch (this.kind) {
             case 16: {
-                L fragmentManager = (L) this.target;
+                FragmentManagerState fragmentManager = (FragmentManagerState) this.target;
                 // Results are matched to launches first-in first-out; an empty queue means no
                 // launch is pending, so the result is logged and dropped.
-                H_2 launchInfo = (H_2) fragmentManager.D.pollFirst();
+                LaunchedFragmentRecord launchInfo = (LaunchedFragmentRecord) fragmentManager.launchedFragments.pollFirst();
                 if (launchInfo == null) {
                     Log.w("FragmentManager", "No IntentSenders were started for " + this);
                     return;
                 }
-                String who = launchInfo.a;
-                int requestCode = launchInfo.b;
+                String who = launchInfo.who;
+                int requestCode = launchInfo.requestCode;
                 // The fragment is looked up by its id when the result arrives; an id no longer
                 // known drops the result.
-                Fragment fragment = fragmentManager.c.h(who);
+                Fragment fragment = fragmentManager.fragmentStore.findFragmentByWho(who);
                 if (fragment == null) {
                     Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
                     return;

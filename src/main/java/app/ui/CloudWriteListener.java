@@ -1,14 +1,15 @@
-// Stand-in: R8-merged Task listener (completion/success of a cloud write or removal; kind picks the call site, nothing further is done)
-package com.google.android.gms.common.internal;
+// Success or completion listener of a cloud write or removal (BibleDatabaseHelper,
+// HighlightSaveListener, SignOutClickListener); kind names the call site, and nothing further is done.
+package app.ui;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-public final class z_2 implements OnCompleteListener, OnSuccessListener {
+public final class CloudWriteListener implements OnCompleteListener, OnSuccessListener {
     public final int kind;
 
-    public z_2(int kind) {
+    public CloudWriteListener(int kind) {
         this.kind = kind;
     }
 

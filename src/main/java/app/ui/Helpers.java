@@ -1,5 +1,6 @@
-// Stand-in: R8 outlined helpers that the shrinker parked in this class (inflate a row, read a snapshot child as text, join strings, store one preference).
-package com.google.android.gms.internal.ads;
+// Small helpers shared by the lists and the sync: inflate a row, read a snapshot child as text, join
+// strings, store one preference.
+package app.ui;
 
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -8,22 +9,22 @@ import android.view.ViewGroup;
 
 import com.google.firebase.database.DataSnapshot;
 
-public final class h_2 {
-    private h_2() {
+public final class Helpers {
+    private Helpers() {
     }
 
     /** LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot). */
-    public static View d(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
     }
 
     /** The child's value as text; a missing child gives "null". */
-    public static String g(DataSnapshot snapshot, String key) {
+    public static String childText(DataSnapshot snapshot, String key) {
         return String.valueOf(snapshot.child(key).getValue());
     }
 
     /** The parts joined in order. */
-    public static String j(String... parts) {
+    public static String concat(String... parts) {
         StringBuilder sb = new StringBuilder();
         for (String part : parts) {
             sb.append(part);
@@ -32,7 +33,7 @@ public final class h_2 {
     }
 
     /** putString(key, value) and apply(). */
-    public static void p(SharedPreferences preferences, String key, String value) {
+    public static void putString(SharedPreferences preferences, String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for an AndroidX Fragment operation cancelled through a CancellationSignal, which
+// app.transport.ActionHandler's onCancel cancels.
+package androidx.fragment.app;
+
+public final class CancellableOperation {
+    public void cancel() {
+    }
+}

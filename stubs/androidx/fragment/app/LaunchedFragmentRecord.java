@@ -1,0 +1,8 @@
+// Stand-in for AndroidX Fragment's package-private FragmentManager.LaunchedFragmentInfo (the fragment's
+// id and request code), which app.versions.VersionSource takes from FragmentManagerState's queue.
+package androidx.fragment.app;
+
+public final class LaunchedFragmentRecord {
+    public String who;
+    public int requestCode;
+}
