@@ -1,11 +1,12 @@
-// Stand-in: internal of AppCompat (ActionMenuPresenter fields read by its popup callback) named by a merged class; called members only.
+// Stand-in for the fields of appcompat's ActionMenuPresenter (package-private there) that
+// app.versions.VersionSource reads as its popup presenter callback.
 package compat;
 
-import menu.MenuModel;
-import menu.PresenterCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 public final class ActionPresenter {
-    public PresenterCallback callback;
-    public MenuModel menu;
+    public MenuPresenter.Callback callback;
+    public MenuBuilder menu;
     public int openSubMenuId;
 }

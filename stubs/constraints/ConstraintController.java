@@ -1,17 +1,17 @@
 // Stand-in: internal of WorkManager (ConstraintController) named by a merged class; called members only.
 package constraints;
 
-import trackers.StateTracker;
-import work.JobSpec;
+import trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 
 public abstract class ConstraintController {
-    public final StateTracker tracker;
+    public final ConstraintTracker tracker;
 
-    public ConstraintController(StateTracker tracker) {
+    public ConstraintController(ConstraintTracker tracker) {
         this.tracker = tracker;
     }
 
-    public abstract boolean hasConstraint(JobSpec workSpec);
+    public abstract boolean hasConstraint(WorkSpec workSpec);
 
     public abstract boolean isUnmet(Object value);
 }

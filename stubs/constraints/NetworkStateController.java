@@ -1,16 +1,16 @@
 // Stand-in: internal of WorkManager (NetworkConnectedController) named by a merged class; called members only.
 package constraints;
 
-import trackers.StateTracker;
-import work.JobSpec;
+import trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 
 public final class NetworkStateController extends ConstraintController {
-    public NetworkStateController(StateTracker tracker) {
+    public NetworkStateController(ConstraintTracker tracker) {
         super(tracker);
     }
 
     @Override
-    public boolean hasConstraint(JobSpec workSpec) {
+    public boolean hasConstraint(WorkSpec workSpec) {
         return false;
     }
 

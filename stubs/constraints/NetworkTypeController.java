@@ -1,16 +1,16 @@
 // Stand-in: internal of WorkManager (NetworkMeteredController and the other network-type controllers) named by a merged class; called members only.
 package constraints;
 
-import trackers.StateTracker;
-import work.JobSpec;
+import trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 
 public final class NetworkTypeController extends ConstraintController {
-    public NetworkTypeController(StateTracker tracker) {
+    public NetworkTypeController(ConstraintTracker tracker) {
         super(tracker);
     }
 
     @Override
-    public boolean hasConstraint(JobSpec workSpec) {
+    public boolean hasConstraint(WorkSpec workSpec) {
         return false;
     }
 

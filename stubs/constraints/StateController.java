@@ -1,24 +1,24 @@
 // Stand-in: internal of WorkManager (the charging, battery, storage and network-state controllers merged) named by a merged class; called members only.
 package constraints;
 
-import trackers.ReceiverTracker;
-import trackers.StateTracker;
-import work.JobSpec;
+import trackers.BroadcastReceiverConstraintTracker;
+import trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkSpec;
 
 public final class StateController extends ConstraintController {
     public final int kind;
 
-    public StateController(StateTracker tracker, int kind) {
+    public StateController(ConstraintTracker tracker, int kind) {
         super(tracker);
         this.kind = kind;
     }
 
-    public StateController(ReceiverTracker tracker) {
+    public StateController(BroadcastReceiverConstraintTracker tracker) {
         this(tracker, 1);
     }
 
     @Override
-    public boolean hasConstraint(JobSpec workSpec) {
+    public boolean hasConstraint(WorkSpec workSpec) {
         return false;
     }
 

@@ -1,15 +1,15 @@
 // Stand-in: internal of Glide (a model loader backed by a ModelCache) named by a merged class; called members only.
 package loaders;
 
-import cache.BookMarkStore;
+import com.bumptech.glide.load.model.ModelCache;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.ModelLoader;
 
 public final class CachedLoader implements ModelLoader {
-    public final BookMarkStore cache;
+    public final ModelCache cache;
 
-    public CachedLoader(BookMarkStore cache) {
+    public CachedLoader(ModelCache cache) {
         this.cache = cache;
     }
 

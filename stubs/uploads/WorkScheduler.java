@@ -1,8 +1,8 @@
 // Stand-in: internal of Firebase datatransport (WorkScheduler) named by a merged class
 package uploads;
 
-import transport.ChapterRef;
+import transport.TransportContext;
 
 public interface WorkScheduler {
-    void schedule(ChapterRef chapterRef, int attemptNumber, boolean force);
+    void schedule(TransportContext transportContext, int attemptNumber, boolean force);
 }

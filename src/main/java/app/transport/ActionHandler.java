@@ -42,8 +42,8 @@ import androidx.fragment.app.CancellableOperation;
 import cct.TransportResponse;
 import cct.TransportSettings;
 
-import events.ResponseParser;
-import events.TransportEvent;
+import cct.LogResponse;
+import cct.BatchedLogRequest;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -701,7 +701,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
         try (OutputStream outputStream = httpURLConnection.getOutputStream();
              GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
             DataEncoder dataEncoder = transportSettings.dataEncoder;
-            TransportEvent transportEvent = (TransportEvent) transportRequest.payload;
+            BatchedLogRequest transportEvent = (BatchedLogRequest) transportRequest.payload;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
             JsonConfig jsonConfig = (JsonConfig) dataEncoder.config;
             JsonEncoder jsonEncoder = new JsonEncoder(writer, jsonConfig.objectEncoders, jsonConfig.valueEncoders, jsonConfig.fallbackEncoder, jsonConfig.ignoreNullValues);
@@ -748,7 +748,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
              InputStream responseStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream) {
             // Only the next-request wait is kept from the body. This try has no catch, so read
             // failures propagate to the caller.
-            long nextRequestWaitMillis = ResponseParser.parse(new BufferedReader(new InputStreamReader(responseStream))).nextRequestWaitMillis;
+            long nextRequestWaitMillis = LogResponse.parse(new BufferedReader(new InputStreamReader(responseStream))).nextRequestWaitMillis;
             return new TransportResponse(responseCode, null, nextRequestWaitMillis);
         }
     }

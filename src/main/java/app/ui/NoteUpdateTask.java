@@ -34,7 +34,7 @@ public final class NoteUpdateTask implements FancyAlertDialogListener, Callback 
 
     @Override
     public final Object call() {
-        ((uploads.HighlightsController) this.owner).scheduler.schedule((transport.ChapterRef) this.note, this.mode+1, false);
+        ((uploads.Uploader) this.owner).scheduler.schedule((transport.TransportContext) this.note, this.mode+1, false);
         return null;
     }
 

@@ -41,8 +41,8 @@ import storage.EventDatabase;
 import storage.EventStore;
 import storage.MetricsStore;
 import systembars.SystemBarsController;
-import transport.ChapterRef;
-import uploads.HighlightsController;
+import transport.TransportContext;
+import uploads.Uploader;
 import uploads.WorkInitializer;
 import insets.Api26WindowInsets;
 import insets.LegacyWindowInsets;
@@ -194,7 +194,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
 
             case 7: {
 
-                EventDatabase store = (EventDatabase) ((HighlightsController) target).metricsStore;
+                EventDatabase store = (EventDatabase) ((Uploader) target).metricsStore;
                 SQLiteDatabase database = store.getDatabase();
                 database.beginTransaction();
 
@@ -224,9 +224,9 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
             }
 
             default:
-                // Every ChapterRef returned by the query is scheduled with attempt count 1.
-                for (ChapterRef chapterRef : (Iterable<ChapterRef>) ((EventDatabase)((WorkInitializer)this.target).store).inTransaction(new QueryStep(22))) {
-                    ((WorkInitializer)this.target).scheduler.schedule(chapterRef, 1, false);
+                // Every TransportContext returned by the query is scheduled with attempt count 1.
+                for (TransportContext transportContext : (Iterable<TransportContext>) ((EventDatabase)((WorkInitializer)this.target).store).inTransaction(new QueryStep(22))) {
+                    ((WorkInitializer)this.target).scheduler.schedule(transportContext, 1, false);
                 }
                 return null;
         }

@@ -14,8 +14,8 @@ import guard.SyncException;
 import guard.SyncGuard;
 import storage.EventDatabase;
 import storage.EventStore;
-import transport.ChapterRef;
-import uploads.HighlightsController;
+import transport.TransportContext;
+import uploads.Uploader;
 import uploads.WorkScheduler;
 
 /**
@@ -41,7 +41,7 @@ public final class DelayedTask implements Runnable {
     }
 
     // ===================== CONSTRUCTOR B =====================
-    public DelayedTask(HighlightsController target, ChapterRef data, int retryCount, Runnable callback) {
+    public DelayedTask(Uploader target, TransportContext data, int retryCount, Runnable callback) {
         this.kind = 1;
         this.target = target;
         this.data = data;
@@ -70,8 +70,8 @@ public final class DelayedTask implements Runnable {
             // ---------- KIND 1 ----------
             case 1: {
 
-                HighlightsController controller = (HighlightsController) target;
-                ChapterRef chapterRef = (ChapterRef) data;
+                Uploader controller = (Uploader) target;
+                TransportContext transportContext = (TransportContext) data;
                 Runnable onComplete = (Runnable) callback;
 
                 // The guard is cast to EventDatabase below; any other SyncGuard type throws
@@ -96,10 +96,10 @@ public final class DelayedTask implements Runnable {
                     boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
                     if (isConnected) {
-                        controller.upload(chapterRef, retryCount);
+                        controller.upload(transportContext, retryCount);
                     } else {
                         // Offline: the note update runs under the guard instead of uploading.
-                        NoteUpdateTask noteUpdate = new NoteUpdateTask(retryCount, controller, chapterRef);
+                        NoteUpdateTask noteUpdate = new NoteUpdateTask(retryCount, controller, transportContext);
                         EventDatabase guardedDb = (EventDatabase) guard;
                         guardedDb.runGuarded(noteUpdate);
                     }
@@ -109,7 +109,7 @@ public final class DelayedTask implements Runnable {
                     // propagate.
                     WorkScheduler scheduler = controller.scheduler;
                     int nextAttempt = retryCount + 1;
-                    scheduler.schedule(chapterRef, nextAttempt, false);
+                    scheduler.schedule(transportContext, nextAttempt, false);
                 } finally {
                     // onComplete runs on every path, including success, a rescheduled failure and
                     // an uncaught exception.

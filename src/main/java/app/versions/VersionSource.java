@@ -44,7 +44,7 @@ import auth.TokenResult;
 
 import authimpl.UserImpl;
 
-import cache.BookMarkStore;
+import com.bumptech.glide.load.model.ModelCache;
 
 import callbacks.CompletionHandler;
 
@@ -90,7 +90,7 @@ import dynamic.ValueWrapper;
 
 import encoding.FieldKey;
 
-import events.ChildChange;
+import dbmodel.Change;
 
 import fontprovider.QueryWrapper;
 
@@ -124,10 +124,9 @@ import listeners.StringResultListener;
 
 import loaders.CachedLoader;
 
-import menu.MenuModel;
-import menu.PresenterCallback;
-import menu.SubMenuModel;
-import menu.VersionSelectListener;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import menu.SubMenuFields;
 
 import pool.PooledPair;
 
@@ -143,13 +142,13 @@ import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
 import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
-import support.Logger;
+import androidx.work.Logger;
 
-import trackers.ReceiverTracker;
-import trackers.StateTracker;
+import trackers.BroadcastReceiverConstraintTracker;
+import trackers.ConstraintTracker;
 
-import work.FastScroller;
-import work.JobSpec;
+import work.Trackers;
+import androidx.work.impl.model.WorkSpec;
 
 import workconstraints.ControllerNames;
 import workconstraints.WorkTags;
@@ -158,7 +157,7 @@ import workconstraints.WorkTags;
  * Shared implementation of many small callbacks; {@code kind} selects the behaviour
  * where one callback serves several purposes.
  */
-public final class VersionSource implements EntryVisitor, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory, ByteReader, QueryWrapper, VersionSelectListener, ActivityResultCallback<ActivityResult>, zzbkg, AccessibilityViewCommand, StringResultListener, OnSuccessListener, GuideListener, ValueSource, PresenterCallback, Continuation, Factory {
+public final class VersionSource implements EntryVisitor, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory, ByteReader, QueryWrapper, MenuBuilder.Callback, ActivityResultCallback<ActivityResult>, zzbkg, AccessibilityViewCommand, StringResultListener, OnSuccessListener, GuideListener, ValueSource, MenuPresenter.Callback, Continuation, Factory {
     /**
      * Selects the behaviour in onActivityResult, onDismiss, build and the int constructor; the other
      * constructors fix it.
@@ -179,12 +178,12 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
     }
 
     @Override
-    public void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         // Closing a submenu also closes its whole root menu before the callback is told.
-        if (menu instanceof SubMenuModel) {
-            ((SubMenuModel) menu).parentMenu.getRootMenu().close(false);
+        if (menu instanceof SubMenuFields) {
+            ((SubMenuFields) menu).parentMenu.getRootMenu().close(false);
         }
-        PresenterCallback callback = ((ActionPresenter) this.target).callback;
+        MenuPresenter.Callback callback = ((ActionPresenter) this.target).callback;
         if (callback != null) {
             callback.onCloseMenu(menu, allMenusAreClosing);
         }
@@ -336,19 +335,19 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
     }
 
     @Override
-    public void onMenuModeChange(MenuModel menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
     }
 
     @Override
-    public boolean onOpenSubMenu(MenuModel menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         ActionPresenter presenter = (ActionPresenter) this.target;
         // The presenter's own root menu is not treated as a submenu. Otherwise the submenu's item
         // id is recorded before the callback runs.
         if (menu == presenter.menu) {
             return false;
         }
-        presenter.openSubMenuId = ((SubMenuModel) menu).item.itemId;
-        PresenterCallback callback = presenter.callback;
+        presenter.openSubMenuId = ((SubMenuFields) menu).item.itemId;
+        MenuPresenter.Callback callback = presenter.callback;
         if (callback != null) {
             return callback.onOpenSubMenu(menu);
         }
@@ -356,7 +355,7 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
     }
 
     /** Returns true when no controller reports an unmet constraint for the work. */
-    public boolean isConstrained(JobSpec workSpec) {
+    public boolean isConstrained(WorkSpec workSpec) {
         List<ConstraintController> list = (List) this.target;
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
@@ -396,7 +395,7 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
         NavigationBarView.OnItemSelectedListener listener = (NavigationBarView.OnItemSelectedListener) this.target;
         if (listener != null) {
             TokenListener tokenListener = (TokenListener) listener;
@@ -431,7 +430,7 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
      * after 2 cancels both. 1 after 4 becomes 1 with the original old node. 4 after 2 stays 2 with
      * the new node. 4 after 4 keeps the first old node and the latest node. Any other pair throws.
      */
-    public void applyChange(ChildChange change) {
+    public void applyChange(Change change) {
         HashMap hashMap = (HashMap) this.target;
         int type = change.type;
         Node node = change.node;
@@ -442,22 +441,22 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
             hashMap.put(childKey, change);
             return;
         }
-        ChildChange previous = (ChildChange) hashMap.get(childKey);
+        Change previous = (Change) hashMap.get(childKey);
         int previousType = previous.type;
         Node oldNode = previous.oldNode;
         if (type == 2 && previousType == 1) {
             Node previousNode = previous.node;
-            hashMap.put(childKey, new ChildChange(4, node, childKey, previousNode));
+            hashMap.put(childKey, new Change(4, node, childKey, previousNode));
         } else if (type == 1 && previousType == 2) {
             hashMap.remove(childKey);
         } else if (type == 1 && previousType == 4) {
-            hashMap.put(childKey, new ChildChange(1, oldNode, childKey, null));
+            hashMap.put(childKey, new Change(1, oldNode, childKey, null));
         } else if (type == 4 && previousType == 2) {
-            hashMap.put(childKey, new ChildChange(2, node, childKey, null));
+            hashMap.put(childKey, new Change(2, node, childKey, null));
         } else if (type != 4 || previousType != 4) {
             throw new IllegalStateException("Illegal combination of changes: " + change + " occurred after " + previous);
         } else {
-            hashMap.put(childKey, new ChildChange(4, node, childKey, oldNode));
+            hashMap.put(childKey, new Change(4, node, childKey, oldNode));
         }
     }
 
@@ -543,7 +542,7 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
                 // This adapter receives the factory itself, not target.
                 return new UriLoader(this);
             default:
-                return new CachedLoader((BookMarkStore) this.target);
+                return new CachedLoader((ModelCache) this.target);
         }
     }
 
@@ -628,7 +627,7 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
                 this.target = new HashMap();
                 return;
             case 7:
-                this.target = new BookMarkStore(5);
+                this.target = new ModelCache(5);
                 return;
             case 9: {
                 char[] chars = CharTables.CHARS;
@@ -647,13 +646,13 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
         ((TaskCompletionSource) this.target).setResult(token);
     }
 
-    public VersionSource(FastScroller trackers) {
+    public VersionSource(Trackers trackers) {
         this.kind = 15;
         NullChecks.checkParameter(trackers, "trackers");
-        StateTracker networkTracker;
+        ConstraintTracker networkTracker;
         // One network tracker feeds four controllers. List order sets the order of names in the
         // constraint log.
-        this.target = Lists.of(new ConstraintController[]{new StateController((StateTracker) trackers.chargingTracker, 0), new StateController((ReceiverTracker) trackers.batteryTracker), new StateController((StateTracker) trackers.storageTracker, 4), new StateController(networkTracker = (StateTracker) trackers.networkTracker, 2), new StateController(networkTracker, 3), new NetworkStateController(networkTracker), new NetworkTypeController(networkTracker)});
+        this.target = Lists.of(new ConstraintController[]{new StateController((ConstraintTracker) trackers.chargingTracker, 0), new StateController((BroadcastReceiverConstraintTracker) trackers.batteryTracker), new StateController((ConstraintTracker) trackers.storageTracker, 4), new StateController(networkTracker = (ConstraintTracker) trackers.networkTracker, 2), new StateController(networkTracker, 3), new NetworkStateController(networkTracker), new NetworkTypeController(networkTracker)});
     }
 
     public VersionSource(Context context, Uri uri) {

@@ -2,7 +2,7 @@ package com.dalvitra.bibles.newstyle;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import tabs.TabConfigHandler;
+import app.ui.TabConfigHandler;
 
 import app.ui.PageSelectedCallback;
 

@@ -1,5 +1,5 @@
 // Stand-in: internal of WorkManager (BroadcastReceiverConstraintTracker) named by a merged class; called members only.
 package trackers;
 
-public class ReceiverTracker extends StateTracker {
+public class BroadcastReceiverConstraintTracker extends ConstraintTracker {
 }

@@ -1,5 +1,5 @@
 // Stand-in: internal of Firebase datatransport (batched log request) named by a merged class; called members only.
-package events;
+package cct;
 
-public final class TransportEvent {
+public final class BatchedLogRequest {
 }

@@ -1,13 +1,13 @@
 // Stand-in: internal of Firebase datatransport (CCT LogResponse parser) named by a merged class; called members only.
-package events;
+package cct;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 
-public final class ResponseParser {
+public final class LogResponse {
     public long nextRequestWaitMillis;
 
-    public static ResponseParser parse(BufferedReader reader) throws IOException {
-        return new ResponseParser();
+    public static LogResponse parse(BufferedReader reader) throws IOException {
+        return new LogResponse();
     }
 }

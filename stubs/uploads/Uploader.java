@@ -6,14 +6,14 @@ import android.content.Context;
 import guard.SyncGuard;
 import storage.EventStore;
 import storage.MetricsStore;
-import transport.ChapterRef;
+import transport.TransportContext;
 
-public abstract class HighlightsController {
+public abstract class Uploader {
     public Context context;
     public EventStore eventStore;
     public MetricsStore metricsStore;
     public SyncGuard guard;
     public WorkScheduler scheduler;
 
-    public abstract void upload(ChapterRef chapterRef, int attemptNumber);
+    public abstract void upload(TransportContext transportContext, int attemptNumber);
 }

@@ -1,5 +1,6 @@
-// Stand-in: the R8-merged tab title strategy (TabLayoutMediator.TabConfigurationStrategy lambda) of the passage selector's book, chapter and verse tabs.
-package tabs;
+// Tab titles of the passage selector's book, chapter and verse tabs
+// (BibleSelectorTabContainerFragment's TabLayoutMediator).
+package app.ui;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;

@@ -1,5 +1,5 @@
 // Stand-in: internal of Firebase datatransport (TransportContext) named by a merged class
 package transport;
 
-public class ChapterRef {
+public class TransportContext {
 }

@@ -1,6 +1,0 @@
-// Stand-in: internal of WorkManager (WorkSpec) named by a merged class; called members only.
-package work;
-
-public class JobSpec {
-    public String id;
-}
