@@ -1,4 +1,5 @@
-// Stand-in: internal of Google Mobile Ads SDK (zzm logging) named by a merged class; called members only.
+// Stand-in for an internal of Google Mobile Ads SDK (zzm logging), used by VersionSource; only the members
+// it calls.
 package adslog;
 
 import android.util.Log;

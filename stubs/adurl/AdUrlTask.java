@@ -1,4 +1,4 @@
-// Stand-in: internal of the Google Mobile Ads SDK (ad URL loader) named by a merged class
+// Stand-in for an internal of the Google Mobile Ads SDK (ad URL loader), used by BibleAsyncTask.
 package adurl;
 
 import android.webkit.WebView;

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase (user-agent publisher) named by a merged class; called members only.
+// Stand-in for an internal of Firebase (user-agent publisher), used by ActionHandler; only the members it
+// calls.
 package agents;
 
 public interface AgentPublisher {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase (FirebaseApp persistence key) named by a merged class; called members only.
+// Stand-in for an internal of Firebase (FirebaseApp persistence key), used by ActionHandler; only the
+// members it calls.
 package appcore;
 
 public final class AppInstance {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase Auth (the signed-in user behind a token continuation) named by a merged class; called members only.
+// Stand-in for an internal of Firebase Auth (the signed-in user behind a token continuation), used by
+// UserImpl and VersionSource; only the members they call.
 package auth;
 
 public interface SignedInUser {

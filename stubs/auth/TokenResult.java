@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase Auth (a custom-token result) named by a merged class; called members only.
+// Stand-in for an internal of Firebase Auth (a custom-token result), used by VersionSource; only the
+// members it calls.
 package auth;
 
 public final class TokenResult {

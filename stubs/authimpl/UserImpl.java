@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase Auth (FirebaseUser implementation: owning app name) named by a merged class; called members only.
+// Stand-in for an internal of Firebase Auth (FirebaseUser implementation: owning app name), used by
+// VersionSource; only the members it calls.
 package authimpl;
 
 import auth.SignedInUser;

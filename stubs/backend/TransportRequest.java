@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (CCT backend HTTP request: url, API key, payload) named by a merged class; called members only.
+// Stand-in for an internal of Firebase datatransport (CCT backend HTTP request: url, API key, payload),
+// used by ActionHandler; only the members it calls.
 package backend;
 
 public final class TransportRequest {

@@ -1,4 +1,5 @@
-// Stand-in: a library base class (an object and an int tag) named by a merged class
+// Stand-in for a library base class holding an object and an int tag, which app.data.TaggedObject
+// extends.
 package base;
 
 public class ValueHolder {

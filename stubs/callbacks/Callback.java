@@ -1,4 +1,5 @@
-// Stand-in: internal of AndroidX Credentials play-services (result callback) named by a merged class; called members only.
+// Stand-in for an internal of AndroidX Credentials play-services (result callback), used by ActionHandler;
+// only the members it calls.
 package callbacks;
 
 public interface Callback {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (batched log request) named by a merged class; called members only.
+// Stand-in for an internal of Firebase datatransport (batched log request), used by ActionHandler; only
+// the members it calls.
 package cct;
 
 public final class BatchedLogRequest {

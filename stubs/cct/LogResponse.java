@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (CCT LogResponse parser) named by a merged class; called members only.
+// Stand-in for an internal of Firebase datatransport (CCT LogResponse parser), used by ActionHandler; only
+// the members it calls.
 package cct;
 
 import java.io.BufferedReader;

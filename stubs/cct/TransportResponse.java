@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (CctTransportBackend HTTP response) named by a merged class; called members only.
+// Stand-in for an internal of Firebase datatransport (CctTransportBackend HTTP response), used by
+// ActionHandler; only the members it calls.
 package cct;
 
 import java.net.URL;

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (CctTransportBackend settings) named by a merged class; called members only.
+// Stand-in for an internal of Firebase datatransport (CctTransportBackend settings), used by
+// ActionHandler; only the members it calls.
 package cct;
 
 import encoding.DataEncoder;

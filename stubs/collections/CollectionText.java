@@ -1,4 +1,5 @@
-// Stand-in: internal of the Kotlin runtime (CollectionsKt.joinToString) named by a merged class; called members only.
+// Stand-in for an internal of the Kotlin runtime (CollectionsKt.joinToString), used by VersionSource; only
+// the members it calls.
 package collections;
 
 public final class CollectionText {

@@ -1,4 +1,5 @@
-// Stand-in: internal of the Kotlin runtime (CollectionsKt.listOf) named by a merged class; called members only.
+// Stand-in for an internal of the Kotlin runtime (CollectionsKt.listOf), used by VersionSource; only the
+// members it calls.
 package collections;
 
 import java.util.Arrays;

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase components (ComponentContainer) named by a merged class; called members only.
+// Stand-in for an internal of Firebase components (ComponentContainer), used by ActionHandler and
+// ComponentFactory; only the members they call.
 package components;
 
 import registry.QualifiedKey;

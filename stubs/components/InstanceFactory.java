@@ -1,4 +1,4 @@
-// Stand-in: internal of Firebase components (component factory) named by a merged class
+// Stand-in for an internal of Firebase components (component factory), used by CallbackAdapter.
 package components;
 
 public interface InstanceFactory {

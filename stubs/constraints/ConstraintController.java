@@ -1,4 +1,5 @@
-// Stand-in: internal of WorkManager (ConstraintController) named by a merged class; called members only.
+// Stand-in for an internal of WorkManager (ConstraintController), used by NetworkStateController,
+// NetworkTypeController, StateController and VersionSource; only the members they call.
 package constraints;
 
 import trackers.ConstraintTracker;

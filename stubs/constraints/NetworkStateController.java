@@ -1,4 +1,5 @@
-// Stand-in: internal of WorkManager (NetworkConnectedController) named by a merged class; called members only.
+// Stand-in for an internal of WorkManager (NetworkConnectedController), used by VersionSource; only the
+// members it calls.
 package constraints;
 
 import trackers.ConstraintTracker;

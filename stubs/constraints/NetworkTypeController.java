@@ -1,4 +1,5 @@
-// Stand-in: internal of WorkManager (NetworkMeteredController and the other network-type controllers) named by a merged class; called members only.
+// Stand-in for an internal of WorkManager (NetworkMeteredController and the other network-type
+// controllers), used by VersionSource; only the members it calls.
 package constraints;
 
 import trackers.ConstraintTracker;

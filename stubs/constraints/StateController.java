@@ -1,4 +1,5 @@
-// Stand-in: internal of WorkManager (the charging, battery, storage and network-state controllers merged) named by a merged class; called members only.
+// Stand-in for internals of WorkManager (the charging, battery, storage and network-state controllers,
+// told apart by kind), used by VersionSource; only the members it calls.
 package constraints;
 
 import trackers.BroadcastReceiverConstraintTracker;

@@ -1,4 +1,5 @@
-// Stand-in: internal of androidx.core (InputContentInfoCompat.InputContentInfoCompatImpl) named by a merged class; called members only.
+// Stand-in for an internal of androidx.core (InputContentInfoCompat.InputContentInfoCompatImpl), used by
+// ActionHandler; only the members it calls.
 package content;
 
 import android.content.ClipDescription;

@@ -1,4 +1,5 @@
-// Stand-in: internal of androidx.core (ContentInfoCompat.BuilderCompat31Impl) named by a merged class; called members only.
+// Stand-in for an internal of androidx.core (ContentInfoCompat.BuilderCompat31Impl), used by
+// ActionHandler; only the members it calls.
 package contentapi;
 
 import android.content.ClipData;

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase Realtime Database (Change: type, node, child key, old node) named by a merged class; called members only.
+// Stand-in for an internal of Firebase Realtime Database (Change: type, node, child key, old node), used
+// by VersionSource; only the members it calls.
 package dbmodel;
 
 public final class Change {

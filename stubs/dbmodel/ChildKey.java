@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase Realtime Database (ChildKey) named by a merged class; called members only.
+// Stand-in for an internal of Firebase Realtime Database (ChildKey), used by Change and VersionSource;
+// only the members they call.
 package dbmodel;
 
 public final class ChildKey {

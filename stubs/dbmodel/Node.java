@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase Realtime Database (Node) named by a merged class; called members only.
+// Stand-in for an internal of Firebase Realtime Database (Node), used by Change and VersionSource; only
+// the members they call.
 package dbmodel;
 
 public interface Node {

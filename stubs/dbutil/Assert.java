@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase Realtime Database (Utilities.hardAssert) named by a merged class; called members only.
+// Stand-in for an internal of Firebase Realtime Database (Utilities.hardAssert), used by VersionSource;
+// only the members it calls.
 package dbutil;
 
 public final class Assert {

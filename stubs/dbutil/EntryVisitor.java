@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase Realtime Database (a child visitor) named by a merged class; called members only.
+// Stand-in for an internal of Firebase Realtime Database (a child visitor), used by VersionSource; only
+// the members it calls.
 package dbutil;
 
 import encoding.FieldKey;

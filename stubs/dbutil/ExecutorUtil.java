@@ -1,4 +1,5 @@
-// Stand-in: internal of a library (ExecutorService shutdown on close) named by a merged class; called members only.
+// Stand-in for an internal of a library (ExecutorService shutdown on close), used by VersionSource; only
+// the members it calls.
 package dbutil;
 
 import java.util.concurrent.ExecutorService;

@@ -1,4 +1,4 @@
-// Stand-in: internal of Firebase components (deferred provider handler) named by a merged class
+// Stand-in for an internal of Firebase components (deferred provider handler), used by CallbackAdapter.
 package deferred;
 
 public interface ProviderHandler {

@@ -1,4 +1,4 @@
-// Stand-in: internal of Firebase components (provider) named by a merged class
+// Stand-in for an internal of Firebase components (provider), used by CallbackAdapter and ProviderHandler.
 package deferred;
 
 public interface ValueProvider {

@@ -1,4 +1,5 @@
-// Stand-in: internal of a fast-scroll library (thumb drag state read by the merged touch listener) named by a merged class; called members only.
+// Stand-in for an internal of a fast-scroll library (thumb drag state of its touch listener),
+// used by ActionHandler; only the members it calls.
 package drag;
 
 import android.graphics.Rect;

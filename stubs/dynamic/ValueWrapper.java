@@ -1,4 +1,5 @@
-// Stand-in: internal of Play services (ObjectWrapper) named by a merged class; called members only.
+// Stand-in for an internal of Play services (ObjectWrapper), used by VersionSource; only the members it
+// calls.
 package dynamic;
 
 public final class ValueWrapper {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase encoders (DataEncoder holding its JSON configuration) named by a merged class; called members only.
+// Stand-in for an internal of Firebase encoders (DataEncoder holding its JSON configuration), used by
+// ActionHandler and TransportSettings; only the members they call.
 package encoding;
 
 public final class DataEncoder {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase encoders (FieldDescriptor) named by a merged class; called members only.
+// Stand-in for an internal of Firebase encoders (FieldDescriptor), used by EntryVisitor and VersionSource;
+// only the members they call.
 package encoding;
 
 public final class FieldKey {

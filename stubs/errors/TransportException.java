@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase encoders (EncodingException) named by a merged class; called members only.
+// Stand-in for an internal of Firebase encoders (EncodingException), used by ActionHandler and
+// JsonEncoder; only the members they call.
 package errors;
 
 public final class TransportException extends Exception {

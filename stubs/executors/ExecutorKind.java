@@ -1,4 +1,4 @@
-// Stand-in: internal of Firebase components (executor qualifier) named by a merged class
+// Stand-in for an internal of Firebase components (executor qualifier), used by CallbackAdapter.
 package executors;
 
 public final class ExecutorKind {

@@ -1,4 +1,5 @@
-// Stand-in: internal of androidx.core (FontProvider.ContentQueryWrapper) named by a merged class; called members only.
+// Stand-in for an internal of androidx.core (FontProvider.ContentQueryWrapper), used by VersionSource;
+// only the members it calls.
 package fontprovider;
 
 import android.database.Cursor;

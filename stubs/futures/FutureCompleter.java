@@ -1,4 +1,5 @@
-// Stand-in: internal of androidx.concurrent futures (CallbackToFutureAdapter completer) named by a merged class
+// Stand-in for an internal of androidx.concurrent futures (CallbackToFutureAdapter completer), used by
+// CallbackAdapter and FutureResolver.
 package futures;
 
 public class FutureCompleter {

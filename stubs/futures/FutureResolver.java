@@ -1,4 +1,5 @@
-// Stand-in: internal of androidx.concurrent futures (CallbackToFutureAdapter resolver) named by a merged class
+// Stand-in for an internal of androidx.concurrent futures (CallbackToFutureAdapter resolver), used by
+// CallbackAdapter.
 package futures;
 
 public interface FutureResolver {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Glide (Util hex character table) named by a merged class; called members only.
+// Stand-in for an internal of Glide (Util hex character table), used by VersionSource; only the members it
+// calls.
 package glideutil;
 
 public final class CharTables {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (SynchronizationGuard.CriticalSection) named by a merged class
+// Stand-in for an internal of Firebase datatransport (SynchronizationGuard.CriticalSection), used by
+// CallbackAdapter, EventDatabase, NoteUpdateTask and SyncGuard.
 package guard;
 
 public interface Callback {

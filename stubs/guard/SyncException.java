@@ -1,4 +1,4 @@
-// Stand-in: internal of Firebase datatransport (SynchronizationException) named by a merged class
+// Stand-in for an internal of Firebase datatransport (SynchronizationException), used by DelayedTask.
 package guard;
 
 public class SyncException extends RuntimeException {

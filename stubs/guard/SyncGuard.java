@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (SynchronizationGuard) named by a merged class
+// Stand-in for an internal of Firebase datatransport (SynchronizationGuard), used by DelayedTask,
+// EventDatabase and Uploader.
 package guard;
 
 public interface SyncGuard {

@@ -1,4 +1,5 @@
-// Stand-in: internal of kotlinx.coroutines (completion handler) named by a merged class
+// Stand-in for an internal of kotlinx.coroutines (completion handler), used by CallbackAdapter and
+// JobBase.
 package handlers;
 
 public class CompletionHandler {

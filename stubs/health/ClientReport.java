@@ -1,4 +1,4 @@
-// Stand-in: internal of Firebase datatransport (ClientMetrics) named by a merged class
+// Stand-in for an internal of Firebase datatransport (ClientMetrics), used by CallbackAdapter.
 package health;
 
 public class ClientReport {

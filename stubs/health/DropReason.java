@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (LogEventDropped.Reason) named by a merged class
+// Stand-in for an internal of Firebase datatransport (LogEventDropped.Reason), used by CallbackAdapter and
+// EventDatabase.
 package health;
 
 public enum DropReason {

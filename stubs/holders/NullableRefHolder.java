@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase components (holder of a nullable provided value) named by a merged class
+// Stand-in for an internal of Firebase components (holder of a nullable provided value), used by
+// CallbackAdapter.
 package holders;
 
 import java.util.concurrent.atomic.AtomicReference;

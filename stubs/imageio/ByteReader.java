@@ -1,4 +1,5 @@
-// Stand-in: internal of Glide (DefaultImageHeaderParser.Reader) named by a merged class; called members only.
+// Stand-in for an internal of Glide (DefaultImageHeaderParser.Reader), used by VersionSource; only the
+// members it calls.
 package imageio;
 
 public interface ByteReader {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Glide (DefaultImageHeaderParser.Reader.EndOfFileException) named by a merged class; called members only.
+// Stand-in for an internal of Glide (DefaultImageHeaderParser.Reader.EndOfFileException), used by
+// ByteReader and VersionSource; only the members they call.
 package imageio;
 
 import java.io.IOException;

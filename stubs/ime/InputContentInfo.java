@@ -1,4 +1,5 @@
-// Stand-in: internal of androidx.core (InputContentInfoCompat with its impl) named by a merged class; called members only.
+// Stand-in for an internal of androidx.core (InputContentInfoCompat with its impl), used by ActionHandler;
+// only the members it calls.
 package ime;
 
 public final class InputContentInfo {

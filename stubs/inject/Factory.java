@@ -1,4 +1,4 @@
-// Stand-in: internal of Dagger (Factory) named by a merged class; called members only.
+// Stand-in for an internal of Dagger (Factory), used by VersionSource; only the members it calls.
 package inject;
 
 public interface Factory {

@@ -1,4 +1,4 @@
-// Stand-in: internal of kotlinx.coroutines (Deferred) named by a merged class
+// Stand-in for an internal of kotlinx.coroutines (Deferred), used by CallbackAdapter.
 package jobs;
 
 public interface DeferredJob extends JobBase {

@@ -1,4 +1,4 @@
-// Stand-in: internal of kotlinx.coroutines (Job) named by a merged class
+// Stand-in for an internal of kotlinx.coroutines (Job), used by CallbackAdapter and DeferredJob.
 package jobs;
 
 import handlers.CompletionHandler;

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase encoders (JsonValueObjectEncoderContext) named by a merged class; called members only.
+// Stand-in for an internal of Firebase encoders (JsonValueObjectEncoderContext), used by ActionHandler;
+// only the members it calls.
 package json;
 
 import errors.TransportException;

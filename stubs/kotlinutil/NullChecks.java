@@ -1,4 +1,5 @@
-// Stand-in: internal of the Kotlin runtime (Intrinsics.checkNotNullParameter) named by a merged class; called members only.
+// Stand-in for an internal of the Kotlin runtime (Intrinsics.checkNotNullParameter), used by
+// VersionSource; only the members it calls.
 package kotlinutil;
 
 public final class NullChecks {

@@ -1,4 +1,5 @@
-// Stand-in: internal of a library (a string result callback completing a task) named by a merged class; called members only.
+// Stand-in for an internal of a library (a string result callback completing a task), used by
+// VersionSource; only the members it calls.
 package listeners;
 
 public interface StringResultListener {

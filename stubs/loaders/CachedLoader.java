@@ -1,4 +1,5 @@
-// Stand-in: internal of Glide (a model loader backed by a ModelCache) named by a merged class; called members only.
+// Stand-in for an internal of Glide (a model loader backed by a ModelCache), used by VersionSource; only
+// the members it calls.
 package loaders;
 
 import com.bumptech.glide.load.model.ModelCache;

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (Logging helper) named by a merged class; called members only.
+// Stand-in for an internal of Firebase datatransport (Logging helper), used by ActionHandler; only the
+// members it calls.
 package logging;
 
 import android.util.Log;

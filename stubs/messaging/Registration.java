@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase Messaging (TopicsSubscriber: pending topic operations) named by a merged class; called members only.
+// Stand-in for an internal of Firebase Messaging (TopicsSubscriber: pending topic operations), used by
+// ActionHandler; only the members it calls.
 package messaging;
 
 import java.util.ArrayDeque;

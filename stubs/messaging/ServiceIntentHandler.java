@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase Messaging (WakeLockHolder.completeWakefulIntent) named by a merged class; called members only.
+// Stand-in for an internal of Firebase Messaging (WakeLockHolder.completeWakefulIntent), used by
+// ActionHandler; only the members it calls.
 package messaging;
 
 import android.content.Intent;

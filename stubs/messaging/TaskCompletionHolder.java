@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase Messaging (a pending task holder) named by a merged class; called members only.
+// Stand-in for an internal of Firebase Messaging (a pending task holder), used by ActionHandler; only the
+// members it calls.
 package messaging;
 
 import com.google.android.gms.tasks.TaskCompletionSource;

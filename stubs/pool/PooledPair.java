@@ -1,4 +1,5 @@
-// Stand-in: internal of Glide (a pooled pair of references) named by a merged class; called members only.
+// Stand-in for an internal of Glide (a pooled pair of references), used by VersionSource; only the members
+// it calls.
 package pool;
 
 public final class PooledPair {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Dagger/Firebase (Provider) named by a merged class; called members only.
+// Stand-in for an internal of Dagger/Firebase (Provider), used by VersionSource; only the members it
+// calls.
 package provide;
 
 public interface ValueSource {

@@ -1,4 +1,4 @@
-// Stand-in: internal of Firebase components (a provided component) named by a merged class
+// Stand-in for an internal of Firebase components (a provided component), used by CallbackAdapter.
 package provided;
 
 public interface ProvidedComponent {

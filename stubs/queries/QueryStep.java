@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (SQLiteEventStore transaction step) named by a merged class
+// Stand-in for an internal of Firebase datatransport (SQLiteEventStore transaction step), used by
+// CallbackAdapter and EventDatabase.
 package queries;
 
 public class QueryStep {

@@ -1,4 +1,5 @@
-// Stand-in: internal of the Google Mobile Ads SDK (ad URL query values) named by a merged class
+// Stand-in for an internal of the Google Mobile Ads SDK (ad URL query values), used by AdUrlTask and
+// BibleAsyncTask.
 package registration;
 
 public class RegistrationClient {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase components (ComponentFactory) named by a merged class; called members only.
+// Stand-in for an internal of Firebase components (ComponentFactory), used by ActionHandler; only the
+// members it calls.
 package registry;
 
 import components.DependencyContainer;

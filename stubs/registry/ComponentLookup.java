@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase components (component container) named by a merged class
+// Stand-in for an internal of Firebase components (component container), used by CallbackAdapter and
+// InstanceFactory.
 package registry;
 
 public interface ComponentLookup {

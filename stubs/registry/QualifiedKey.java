@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase components (Qualified) named by a merged class; called members only.
+// Stand-in for an internal of Firebase components (Qualified), used by ActionHandler and
+// DependencyContainer; only the members they call.
 package registry;
 
 public final class QualifiedKey {

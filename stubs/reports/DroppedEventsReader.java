@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (dropped-events cursor reader) named by a merged class
+// Stand-in for an internal of Firebase datatransport (dropped-events cursor reader), used by
+// CallbackAdapter and EventDatabase.
 package reports;
 
 import java.util.Map;

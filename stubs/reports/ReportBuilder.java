@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (ClientMetrics.Builder) named by a merged class
+// Stand-in for an internal of Firebase datatransport (ClientMetrics.Builder), used by CallbackAdapter and
+// DroppedEventsReader.
 package reports;
 
 import java.util.List;

@@ -1,4 +1,5 @@
-// Stand-in: internal of Room (Migration: start and end version) named by a merged class; called members only.
+// Stand-in for an internal of Room (Migration: start and end version), used by VersionSource; only the
+// members it calls.
 package room;
 
 public abstract class SchemaMigration {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (SQLiteEventStore) named by a merged class
+// Stand-in for an internal of Firebase datatransport (SQLiteEventStore), used by CallbackAdapter,
+// DelayedTask and DroppedEventsReader.
 package storage;
 
 import android.database.Cursor;

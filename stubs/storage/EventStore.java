@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (EventStore) named by a merged class
+// Stand-in for an internal of Firebase datatransport (EventStore), used by CallbackAdapter, DelayedTask,
+// EventDatabase, Uploader and WorkInitializer.
 package storage;
 
 public interface EventStore {

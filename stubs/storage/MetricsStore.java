@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (ClientHealthMetricsStore) named by a merged class
+// Stand-in for an internal of Firebase datatransport (ClientHealthMetricsStore), used by CallbackAdapter,
+// EventDatabase and Uploader.
 package storage;
 
 public interface MetricsStore {

@@ -1,4 +1,4 @@
-// Stand-in: androidx.fragment's strictmode.SetRetainInstanceUsageViolation (fragment 1.4+), inlined into BibleFragment's setRetainInstance call.
+// Stand-in: androidx.fragment's strictmode.SetRetainInstanceUsageViolation (fragment 1.4+), which BibleFragment's setRetainInstance call checks.
 package strict;
 
 import androidx.fragment.app.Fragment;

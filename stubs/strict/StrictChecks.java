@@ -1,4 +1,4 @@
-// Stand-in: androidx.fragment's FragmentStrictMode (fragment 1.4+, absent from 1.3.6), inlined into BibleFragment's setRetainInstance call. The default policy is lax: nothing is reported.
+// Stand-in: androidx.fragment's FragmentStrictMode (fragment 1.4+, absent from 1.3.6), which BibleFragment's setRetainInstance call checks. The default policy is lax: nothing is reported.
 package strict;
 
 import androidx.fragment.app.Fragment;

@@ -1,4 +1,4 @@
-// Stand-in: androidx.fragment's FragmentStrictMode.Policy (fragment 1.4+, absent from 1.3.6), inlined into BibleFragment's setRetainInstance call. No checks are enabled.
+// Stand-in: androidx.fragment's FragmentStrictMode.Policy (fragment 1.4+, absent from 1.3.6), which BibleFragment's setRetainInstance call checks. No checks are enabled.
 package strict;
 
 public final class StrictPolicy {

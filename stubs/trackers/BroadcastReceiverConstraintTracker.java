@@ -1,4 +1,5 @@
-// Stand-in: internal of WorkManager (BroadcastReceiverConstraintTracker) named by a merged class; called members only.
+// Stand-in for an internal of WorkManager (BroadcastReceiverConstraintTracker), used by StateController
+// and VersionSource; only the members they call.
 package trackers;
 
 public class BroadcastReceiverConstraintTracker extends ConstraintTracker {

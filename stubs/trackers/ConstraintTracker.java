@@ -1,4 +1,6 @@
-// Stand-in: internal of WorkManager (ConstraintTracker) named by a merged class; called members only.
+// Stand-in for an internal of WorkManager (ConstraintTracker), used by BroadcastReceiverConstraintTracker,
+// ConstraintController, NetworkStateController, NetworkTypeController, StateController and VersionSource;
+// only the members they call.
 package trackers;
 
 public class ConstraintTracker {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (TransportContext) named by a merged class
+// Stand-in for an internal of Firebase datatransport (TransportContext), used by CallbackAdapter,
+// DelayedTask, NoteUpdateTask, Uploader and WorkScheduler.
 package transport;
 
 public class TransportContext {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (Uploader) named by a merged class
+// Stand-in for an internal of Firebase datatransport (Uploader), used by CallbackAdapter, DelayedTask and
+// NoteUpdateTask.
 package uploads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in: internal of Firebase datatransport (WorkInitializer) named by a merged class
+// Stand-in for an internal of Firebase datatransport (WorkInitializer), used by CallbackAdapter.
 package uploads;
 
 import storage.EventStore;

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (WorkScheduler) named by a merged class
+// Stand-in for an internal of Firebase datatransport (WorkScheduler), used by DelayedTask, Uploader and
+// WorkInitializer.
 package uploads;
 
 import transport.TransportContext;

@@ -1,4 +1,5 @@
-// Stand-in: the R8 switch map that turns a download row state (1 not downloaded, 2 downloading, 3 paused, 4 downloaded) into the adapter's case number (2 -> 1, 3 -> 2, 4 -> 3, anything else 0).
+// The switch map that turns a download row state (1 not downloaded, 2 downloading, 3 paused,
+// 4 downloaded) into BibleListAdapter's case number (2 -> 1, 3 -> 2, 4 -> 3, anything else 0).
 package util;
 
 public final class Ordinals {

@@ -1,4 +1,5 @@
-// Stand-in: internal of androidx.core (ContentInfoCompat.BuilderCompat) named by a merged class; called members only.
+// Stand-in for an internal of androidx.core (ContentInfoCompat.BuilderCompat), used by ActionHandler,
+// ContentInfoBuilderApi31 and ContentInfoBuilderImpl; only the members they call.
 package viewcompat;
 
 import android.net.Uri;

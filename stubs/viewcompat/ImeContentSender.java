@@ -1,4 +1,5 @@
-// Stand-in: internal of androidx.core (ViewCompat.performReceiveContent for the IME listener) named by a merged class; called members only.
+// Stand-in for an internal of androidx.core (ViewCompat.performReceiveContent for the IME listener), used
+// by ActionHandler; only the members it calls.
 package viewcompat;
 
 import android.view.View;

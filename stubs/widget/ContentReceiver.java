@@ -1,4 +1,5 @@
-// Stand-in: internal of androidx.core (the View that receives IME content) named by a merged class; called members only.
+// Stand-in for an internal of androidx.core (the View that receives IME content), used by ActionHandler
+// and ImeContentSender; only the members they call.
 package widget;
 
 public interface ContentReceiver {

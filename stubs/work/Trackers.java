@@ -1,4 +1,5 @@
-// Stand-in: internal of WorkManager (Trackers: charging, battery, storage and network trackers) named by a merged class; called members only.
+// Stand-in for an internal of WorkManager (Trackers: charging, battery, storage and network trackers),
+// used by VersionSource; only the members it calls.
 package work;
 
 public final class Trackers {

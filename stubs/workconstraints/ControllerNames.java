@@ -1,4 +1,5 @@
-// Stand-in: internal of WorkManager (the lambda naming each controller in the log) named by a merged class; called members only.
+// Stand-in for an internal of WorkManager (the lambda naming each controller in the log), used by
+// VersionSource; only the members it calls.
 package workconstraints;
 
 public final class ControllerNames {

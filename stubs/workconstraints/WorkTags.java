@@ -1,4 +1,5 @@
-// Stand-in: internal of WorkManager (WorkConstraintsTracker log tag) named by a merged class; called members only.
+// Stand-in for an internal of WorkManager (WorkConstraintsTracker log tag), used by VersionSource; only
+// the members it calls.
 package workconstraints;
 
 public final class WorkTags {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Glide (a context-bound ModelLoader picked by mode) named by a merged class
+// Stand-in for an internal of Glide (a context-bound ModelLoader picked by mode), used by BibleRepository
+// and ResourceLoader.
 package app.data;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in: internal of Glide (the resource-id ModelLoader that DirectResourceLoader and ResourceUriLoader build) named by a merged class
+// Stand-in for an internal of Glide (the resource-id ModelLoader that DirectResourceLoader and
+// ResourceUriLoader build), used by BibleRepository and ResourceLoader.
 package app.data;
 
 import android.content.Context;

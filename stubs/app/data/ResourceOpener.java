@@ -1,4 +1,5 @@
-// Stand-in: internal of Glide (DirectResourceLoader.ResourceOpener) named by a merged class
+// Stand-in for an internal of Glide (DirectResourceLoader.ResourceOpener), used by ResourceDataFetcher and
+// ResourceLoader.
 package app.data;
 
 import android.content.res.Resources;

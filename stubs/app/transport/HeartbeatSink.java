@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase (HeartBeatConsumer) named by a merged class; called members only.
+// Stand-in for an internal of Firebase (HeartBeatConsumer), used by ActionHandler; only the members it
+// calls.
 package app.transport;
 
 public interface HeartbeatSink {

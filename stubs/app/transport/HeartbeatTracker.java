@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase (DefaultHeartBeatController) named by a merged class; called members only.
+// Stand-in for an internal of Firebase (DefaultHeartBeatController), used by ActionHandler; only the
+// members it calls.
 package app.transport;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in: internal of AndroidX Credentials play-services (HiddenActivity class-init field) named by a merged class; called members only.
+// Stand-in for an internal of AndroidX Credentials play-services (HiddenActivity class-init field), used
+// by ActionHandler; only the members it calls.
 package androidx.credentials.playservices;
 
 public final class HiddenActivity {

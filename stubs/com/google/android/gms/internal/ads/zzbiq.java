@@ -1,4 +1,4 @@
-// Stand-in: internal of the Google Mobile Ads SDK (a flag holder) named by a merged class
+// Stand-in for an internal of the Google Mobile Ads SDK (a flag holder), used by BibleAsyncTask.
 package com.google.android.gms.internal.ads;
 
 public final class zzbiq {

@@ -1,4 +1,5 @@
-// Stand-in: internal of Google Mobile Ads SDK (media-view scale type callback) named by a merged class; called members only.
+// Stand-in for an internal of Google Mobile Ads SDK (media-view scale type callback), used by
+// VersionSource; only the members it calls.
 package com.google.android.gms.internal.ads;
 
 import android.widget.ImageView;

@@ -1,4 +1,5 @@
-// Stand-in: internal of Google Mobile Ads SDK (native ad view delegate) named by a merged class; called members only.
+// Stand-in for an internal of Google Mobile Ads SDK (native ad view delegate), used by NativeAdView and
+// VersionSource; only the members they call.
 package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;

@@ -1,4 +1,5 @@
-// Stand-in: internal of Firebase datatransport (AlarmManagerSchedulerBroadcastReceiver's class-init field) named by a merged class
+// Stand-in for an internal of Firebase datatransport (AlarmManagerSchedulerBroadcastReceiver's class-init
+// field), used by ModeRunnable.
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 public class AlarmManagerSchedulerBroadcastReceiver {
