@@ -15,15 +15,15 @@ import com.google.firebase.auth.FirebaseUser;
 import app.data.BibleRepository;
 import app.ui.BibleDatabaseHelper;
 
-import sync.ComponentContainer;
+import sync.UserCloudRefs;
 
 /**
  * Completion of a cloud step. kind picks what owner and item are:
  * 11 sign-up finished (CreateAccountActivity, FirebaseAuth): on success the verification e-mail
  * goes out and the form closes back to sign-in, else the error is shown;
- * 12 / 13 / 14 a queued highlight / bookmark / note reached the cloud (ComponentContainer, pojo):
+ * 12 / 13 / 14 a queued highlight / bookmark / note reached the cloud (UserCloudRefs, pojo):
  * its pendingadd row is removed; as a success listener, 14 is a queued highlight delete done
- * (ComponentContainer, key): its pendingdelete row is removed.
+ * (UserCloudRefs, key): its pendingdelete row is removed.
  */
 public final class SyncCompleteListener implements OnCompleteListener, OnSuccessListener {
     public final Object owner;
@@ -77,10 +77,10 @@ public final class SyncCompleteListener implements OnCompleteListener, OnSuccess
 
     @Override
     public final void onSuccess(Object result) {
-        new BibleDatabaseHelper(((ComponentContainer) owner).context).removePendingDelete((String) item);
+        new BibleDatabaseHelper(((UserCloudRefs) owner).context).removePendingDelete((String) item);
     }
 
     public final void removePendingAdd(String key) {
-        new BibleDatabaseHelper(((ComponentContainer) owner).context).removePendingAdd(key);
+        new BibleDatabaseHelper(((UserCloudRefs) owner).context).removePendingAdd(key);
     }
 }

@@ -37,7 +37,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.credentials.playservices.HiddenActivity;
-import androidx.fragment.app.CancellableOperation;
+import fragmentstate.CancellableOperation;
 
 import cct.TransportResponse;
 import cct.TransportSettings;

@@ -23,8 +23,8 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.LaunchedFragmentRecord;
-import androidx.fragment.app.FragmentManagerState;
+import fragmentstate.LaunchedFragmentRecord;
+import fragmentstate.FragmentManagerFields;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -250,7 +250,7 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
     public void onActivityResult(ActivityResult outcome) {
         switch (this.kind) {
             case 16: {
-                FragmentManagerState fragmentManager = (FragmentManagerState) this.target;
+                FragmentManagerFields fragmentManager = (FragmentManagerFields) this.target;
                 // Results are matched to launches first-in first-out; an empty queue means no
                 // launch is pending, so the result is logged and dropped.
                 LaunchedFragmentRecord launchInfo = (LaunchedFragmentRecord) fragmentManager.launchedFragments.pollFirst();

@@ -28,7 +28,7 @@ import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.auth.FirebaseUser;
 
-import sync.ComponentContainer;
+import sync.UserCloudRefs;
 
 /**
  * Uploads the bookmarks, notes and highlights queued in the pendingadd table to the signed-in
@@ -90,7 +90,7 @@ public class PendingAdd extends IntentService {
                     }
                     cursor.close();
                     dbHelper.close();
-                    ComponentContainer remote = new ComponentContainer(this);
+                    UserCloudRefs remote = new UserCloudRefs(this);
 
 
                     Set<Map.Entry<String, String>> set = values.entrySet();

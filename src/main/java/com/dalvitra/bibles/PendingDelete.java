@@ -23,7 +23,7 @@ import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.auth.FirebaseUser;
 
-import sync.ComponentContainer;
+import sync.UserCloudRefs;
 
 import tasks.SyncCompleteListener;
 
@@ -81,7 +81,7 @@ public class PendingDelete extends IntentService {
                     }
                     cursor.close();
                     dbHelper.close();
-                    ComponentContainer remote = new ComponentContainer(this);
+                    UserCloudRefs remote = new UserCloudRefs(this);
 
                     Set<Map.Entry<String, String>> set = values.entrySet();
 

@@ -1,10 +1,12 @@
 // Stand-in for FragmentManager's launched-fragment queue and fragment store (package-private in
 // AndroidX Fragment), which app.versions.VersionSource reads to deliver an IntentSender result.
-package androidx.fragment.app;
+package fragmentstate;
+
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayDeque;
 
-public final class FragmentManagerState {
+public final class FragmentManagerFields {
     public final ArrayDeque launchedFragments = new ArrayDeque();
     public final Store fragmentStore = new Store();
 

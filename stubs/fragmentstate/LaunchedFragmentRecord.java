@@ -1,6 +1,6 @@
 // Stand-in for AndroidX Fragment's package-private FragmentManager.LaunchedFragmentInfo (the fragment's
-// id and request code), which app.versions.VersionSource takes from FragmentManagerState's queue.
-package androidx.fragment.app;
+// id and request code), which app.versions.VersionSource takes from FragmentManagerFields' queue.
+package fragmentstate;
 
 public final class LaunchedFragmentRecord {
     public String who;

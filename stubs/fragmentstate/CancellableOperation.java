@@ -1,6 +1,6 @@
 // Stand-in for an AndroidX Fragment operation cancelled through a CancellationSignal, which
 // app.transport.ActionHandler's onCancel cancels.
-package androidx.fragment.app;
+package fragmentstate;
 
 public final class CancellableOperation {
     public void cancel() {
