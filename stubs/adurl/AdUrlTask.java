@@ -3,10 +3,8 @@ package adurl;
 
 import android.webkit.WebView;
 
-import registration.RegistrationClient;
-
 public class AdUrlTask {
-    public RegistrationClient registration;
+    public AdUrlQuery urlQuery;
     public WebView webView;
 
     public String getBaseUrl() {

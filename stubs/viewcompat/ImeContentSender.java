@@ -7,8 +7,6 @@ import android.view.View;
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
 
-import widget.ContentReceiver;
-
 public final class ImeContentSender {
     public static ContentInfoCompat performReceiveContent(ContentReceiver receiver, ContentInfoCompat payload) {
         return ViewCompat.performReceiveContent((View) (Object) receiver, payload);

@@ -35,6 +35,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import loaders.ContextDataLoader;
+import loaders.ResourceIdLoader;
+
 /**
  * Reads verses, book metadata and quiz data from bundled raw resources and per-version SQLite
  * files. `kind` only affects createLoader.

@@ -6,6 +6,8 @@ import com.bumptech.glide.load.DataSource;
 
 import java.io.IOException;
 
+import loaders.ResourceOpener;
+
 /**
  * Opens one resource id through the given opener and closes whatever was opened in cleanup.
  */

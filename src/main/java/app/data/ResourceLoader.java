@@ -13,6 +13,10 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import loaders.ContextDataLoader;
+import loaders.ResourceIdLoader;
+import loaders.ResourceOpener;
+
 /**
  * Acts as both loader factory and resource opener. `kind` only decides which loader createLoader
  * returns.

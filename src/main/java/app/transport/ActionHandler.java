@@ -19,7 +19,7 @@ import ime.InputContentInfo;
 
 import content.InputContentSource;
 
-import messaging.Registration;
+import messaging.TopicsSubscriber;
 import messaging.ServiceIntentHandler;
 import messaging.TaskCompletionHolder;
 
@@ -88,7 +88,7 @@ import appcore.AppInstance;
 import json.JsonConfig;
 import json.JsonEncoder;
 
-import widget.ContentReceiver;
+import viewcompat.ContentReceiver;
 
 import registry.ComponentFactory;
 import registry.QualifiedKey;
@@ -101,7 +101,7 @@ import androidx.core.graphics.Insets;
 
 import insets.SoftwareKeyboardController;
 
-import callbacks.Callback;
+import credentials.Callback;
 
 import agents.AgentPublisher;
 
@@ -110,6 +110,9 @@ import errors.TransportException;
 import drag.DragState;
 
 import androidx.core.os.CancellationSignal;
+
+import heartbeat.HeartbeatSink;
+import heartbeat.HeartbeatTracker;
 
 /**
  * One handler type serves many callbacks. kind picks the behaviour inside each interface method
@@ -528,7 +531,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
     @Override
     public final void onSuccess(Object obj) {
         // Kinds 3 to 6 pass the result unchanged to the callback in target. Every other kind
-        // treats target as the messaging instance and the result as a Registration.
+        // treats target as the messaging instance and the result as a TopicsSubscriber.
         switch (this.kind) {
             case 3: {
                 Callback callback = (Callback) this.target;
@@ -556,7 +559,7 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             default:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                Registration registration = (Registration) obj;
+                TopicsSubscriber registration = (TopicsSubscriber) obj;
                 // A sync is considered only when the check on the messaging instance passes and
                 // the registration's pending queue has an entry. With an empty queue nothing
                 // happens.

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 import decoration.HeaderDecoration;
 import adurl.AdUrlTask;
-import registration.RegistrationClient;
+import adurl.AdUrlQuery;
 
 import com.google.android.gms.internal.ads.zzbiq;
 import com.dalvitra.bibles.BibleNames;
@@ -715,7 +715,7 @@ public final class BibleAsyncTask extends AsyncTask {
                 // is used below.
                 uriBuilder.scheme("https://").appendEncodedPath((String) zzbiq.zzd.zze());
 
-                RegistrationClient rc = task.registration;
+                AdUrlQuery rc = task.urlQuery;
                 uriBuilder.appendQueryParameter("query", (String) rc.query);
 
                 // Add the pubID.

@@ -1,6 +1,6 @@
 // Stand-in for an internal of Glide (a context-bound ModelLoader picked by mode), used by BibleRepository
 // and ResourceLoader.
-package app.data;
+package loaders;
 
 import android.content.Context;
 

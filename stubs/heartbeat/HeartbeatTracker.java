@@ -1,6 +1,6 @@
 // Stand-in for an internal of Firebase (DefaultHeartBeatController), used by ActionHandler; only the
 // members it calls.
-package app.transport;
+package heartbeat;
 
 import android.content.Context;
 

@@ -1,8 +1,8 @@
 // Stand-in for an internal of the Google Mobile Ads SDK (ad URL query values), used by AdUrlTask and
 // BibleAsyncTask.
-package registration;
+package adurl;
 
-public class RegistrationClient {
+public class AdUrlQuery {
     public Object query;
     public Object pubId;
     public Object mappver;

@@ -4,7 +4,7 @@ package messaging;
 
 import java.util.ArrayDeque;
 
-public final class Registration {
+public final class TopicsSubscriber {
     public final ArrayDeque pending = new ArrayDeque();
     public boolean syncing;
 

@@ -1,6 +1,6 @@
 // Stand-in for an internal of Glide (the resource-id ModelLoader that DirectResourceLoader and
 // ResourceUriLoader build), used by BibleRepository and ResourceLoader.
-package app.data;
+package loaders;
 
 import android.content.Context;
 

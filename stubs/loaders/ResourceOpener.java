@@ -1,6 +1,6 @@
 // Stand-in for an internal of Glide (DirectResourceLoader.ResourceOpener), used by ResourceDataFetcher and
 // ResourceLoader.
-package app.data;
+package loaders;
 
 import android.content.res.Resources;
 
