@@ -14,7 +14,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import app.quiz.QuizQuestion;
-import app.ui.BibleDatabaseHelper2;
+import app.ui.BibleTextDatabaseHelper;
 import app.ui.VerseItem;
 
 import java.io.ByteArrayOutputStream;
@@ -152,37 +152,37 @@ public final class BibleRepository implements ModelLoaderFactory {
      */
     public ArrayList getVerses(String book, String chapter, String version) {
         ArrayList verses = new ArrayList();
-        BibleDatabaseHelper2 myDatabaseHelper;
+        BibleTextDatabaseHelper myDatabaseHelper;
 
         // Every listed version maps to "bible_" plus the same code, exactly as the default branch
         // does.
         switch (version) {
             case "kjv":
-                myDatabaseHelper = new BibleDatabaseHelper2(context, "bible_kjv");
+                myDatabaseHelper = new BibleTextDatabaseHelper(context, "bible_kjv");
                 break;
             case "nkjv":
-                myDatabaseHelper = new BibleDatabaseHelper2(context, "bible_nkjv");
+                myDatabaseHelper = new BibleTextDatabaseHelper(context, "bible_nkjv");
                 break;
             case "amp":
-                myDatabaseHelper = new BibleDatabaseHelper2(context, "bible_amp");
+                myDatabaseHelper = new BibleTextDatabaseHelper(context, "bible_amp");
                 break;
             case "csb":
-                myDatabaseHelper = new BibleDatabaseHelper2(context, "bible_csb");
+                myDatabaseHelper = new BibleTextDatabaseHelper(context, "bible_csb");
                 break;
             case "esv":
-                myDatabaseHelper = new BibleDatabaseHelper2(context, "bible_esv");
+                myDatabaseHelper = new BibleTextDatabaseHelper(context, "bible_esv");
                 break;
             case "niv":
-                myDatabaseHelper = new BibleDatabaseHelper2(context, "bible_niv");
+                myDatabaseHelper = new BibleTextDatabaseHelper(context, "bible_niv");
                 break;
             case "msg":
-                myDatabaseHelper = new BibleDatabaseHelper2(context, "bible_msg");
+                myDatabaseHelper = new BibleTextDatabaseHelper(context, "bible_msg");
                 break;
             case "nlt":
-                myDatabaseHelper = new BibleDatabaseHelper2(context, "bible_nlt");
+                myDatabaseHelper = new BibleTextDatabaseHelper(context, "bible_nlt");
                 break;
             default:
-                myDatabaseHelper = new BibleDatabaseHelper2(context, "bible_" + version);
+                myDatabaseHelper = new BibleTextDatabaseHelper(context, "bible_" + version);
         }
         // A version that is not installed gives no verses; opening it would leave an empty file behind.
         if (!context.getDatabasePath("bible_" + version).exists()) return verses;
@@ -511,7 +511,7 @@ public final class BibleRepository implements ModelLoaderFactory {
 
 
         for (String databaseName : bibleDatabases) {
-            databases.add(new BibleDatabaseHelper2(context, databaseName));
+            databases.add(new BibleTextDatabaseHelper(context, databaseName));
         }
 
         return databases;
@@ -627,7 +627,7 @@ public final class BibleRepository implements ModelLoaderFactory {
         ArrayList databases = getBibleDatabases();
         Iterator iterator = databases.iterator();
         while (iterator.hasNext()) {
-            BibleDatabaseHelper2 myDatabaseHelper = (BibleDatabaseHelper2) iterator.next();
+            BibleTextDatabaseHelper myDatabaseHelper = (BibleTextDatabaseHelper) iterator.next();
 
             try {
                 myDatabaseHelper.database = myDatabaseHelper.getWritableDatabase();
@@ -655,7 +655,7 @@ public final class BibleRepository implements ModelLoaderFactory {
         ArrayList databases = getBibleDatabases();
         Iterator iterator = databases.iterator();
         while (iterator.hasNext()) {
-            BibleDatabaseHelper2 myDatabaseHelper = (BibleDatabaseHelper2) iterator.next();
+            BibleTextDatabaseHelper myDatabaseHelper = (BibleTextDatabaseHelper) iterator.next();
 
             try {
                 myDatabaseHelper.database = myDatabaseHelper.getWritableDatabase();

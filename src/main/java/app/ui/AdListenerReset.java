@@ -16,7 +16,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 /**
  * The mode picks the screen. 0 is BibleNames, 1 BookMarkList, 2 FullScreenAdListener's viewer, 3
  * Highlights, 4 NotesList, 5 UserProfile, 6 VerseOfTheDay, and any other value QuizActivity.
- * holder is an AdLoadCallback2 except in mode 2, where it is a FullScreenAdListener, and mode 5,
+ * holder is an InterstitialLoadCallback except in mode 2, where it is a FullScreenAdListener, and mode 5,
  * where it is the UserProfile itself.
  */
 public final class AdListenerReset extends FullScreenContentCallback {
@@ -42,12 +42,12 @@ public final class AdListenerReset extends FullScreenContentCallback {
         QuizActivity quiz;
         switch (this.mode) {
             case 0:
-                name_1 = (BibleNames) ((AdLoadCallback2) this.holder).target;
+                name_1 = (BibleNames) ((InterstitialLoadCallback) this.holder).target;
                 name_1.interstitialAd = null;
                 name_1.onBackPressed();
                 break;
             case 1:
-                bookMarkList = (BookMarkList) ((AdLoadCallback2) this.holder).target;
+                bookMarkList = (BookMarkList) ((InterstitialLoadCallback) this.holder).target;
                 bookMarkList.interstitialAd = null;
                 bookMarkList.onBackPressed();
                 break;
@@ -55,12 +55,12 @@ public final class AdListenerReset extends FullScreenContentCallback {
                 ((FullScreenAdListener) this.holder).activity.onBackPressed();
                 break;
             case 3:
-                highlights = (Highlights) ((AdLoadCallback2) this.holder).target;
+                highlights = (Highlights) ((InterstitialLoadCallback) this.holder).target;
                 highlights.interstitialAd = null;
                 highlights.onBackPressed();
                 break;
             case 4:
-                NotesList notesList = (NotesList) ((AdLoadCallback2) this.holder).target;
+                NotesList notesList = (NotesList) ((InterstitialLoadCallback) this.holder).target;
                 notesList.interstitialAd = null;
                 notesList.onBackPressed();
                 break;
@@ -69,14 +69,14 @@ public final class AdListenerReset extends FullScreenContentCallback {
                 userProfile.rewardedAd = null;
                 break;
             case 6:
-                VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((AdLoadCallback2) this.holder).target;
+                VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((InterstitialLoadCallback) this.holder).target;
                 verseOfTheDay.interstitialAd = null;
                 verseOfTheDay.onBackPressed();
                 // VerseOfTheDay also calls finish after going back.
                 verseOfTheDay.finish();
                 break;
             default:
-                quiz = (QuizActivity) ((AdLoadCallback2) this.holder).target;
+                quiz = (QuizActivity) ((InterstitialLoadCallback) this.holder).target;
                 quiz.interstitialAd = null;
                 quiz.onBackPressed();
                 break;
@@ -95,21 +95,21 @@ public final class AdListenerReset extends FullScreenContentCallback {
         Highlights highlights;
         switch (this.mode) {
             case 0:
-                name_1 = (BibleNames) ((AdLoadCallback2) this.holder).target;
+                name_1 = (BibleNames) ((InterstitialLoadCallback) this.holder).target;
                 name_1.interstitialAd = null;
                 break;
             case 1:
-                bookMarkList = (BookMarkList) ((AdLoadCallback2) this.holder).target;
+                bookMarkList = (BookMarkList) ((InterstitialLoadCallback) this.holder).target;
                 bookMarkList.interstitialAd = null;
                 break;
             case 2:
                 break;
             case 3:
-                highlights = (Highlights) ((AdLoadCallback2) this.holder).target;
+                highlights = (Highlights) ((InterstitialLoadCallback) this.holder).target;
                 highlights.interstitialAd = null;
                 break;
             case 4:
-                NotesList notesList = (NotesList) ((AdLoadCallback2) this.holder).target;
+                NotesList notesList = (NotesList) ((InterstitialLoadCallback) this.holder).target;
                 notesList.interstitialAd = null;
                 break;
             case 5:
@@ -117,11 +117,11 @@ public final class AdListenerReset extends FullScreenContentCallback {
                 userProfile.rewardedAd = null;
                 break;
             case 6:
-                VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((AdLoadCallback2) this.holder).target;
+                VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((InterstitialLoadCallback) this.holder).target;
                 verseOfTheDay.interstitialAd = null;
                 break;
             default:
-                quiz = (QuizActivity) ((AdLoadCallback2) this.holder).target;
+                quiz = (QuizActivity) ((InterstitialLoadCallback) this.holder).target;
                 quiz.interstitialAd = null;
                 break;
         }
@@ -139,16 +139,16 @@ public final class AdListenerReset extends FullScreenContentCallback {
         Highlights highlights;
         switch (this.mode) {
             case 0:
-                name_1 = (BibleNames) ((AdLoadCallback2) this.holder).target;
+                name_1 = (BibleNames) ((InterstitialLoadCallback) this.holder).target;
                 edit = name_1.adPrefs.edit();
-                // Resetting to 1 means two more StartupRunnable2 runs before the counter reaches 3
+                // Resetting to 1 means two more BibleNamesStartupRunnable runs before the counter reaches 3
                 // and the next ad loads.
                 edit.putInt("count_tracker", 1);
                 edit.apply();
                 name_1.interstitialAd = null;
                 break;
             case 1:
-                bookMarkList = (BookMarkList) ((AdLoadCallback2) this.holder).target;
+                bookMarkList = (BookMarkList) ((InterstitialLoadCallback) this.holder).target;
                 bookMarkList.prefs.edit().putInt("count_tracker", 1).apply();
                 bookMarkList.interstitialAd = null;
                 break;
@@ -156,23 +156,23 @@ public final class AdListenerReset extends FullScreenContentCallback {
                 ((FullScreenAdListener) this.holder).activity.interstitialAd = null;
                 break;
             case 3:
-                highlights = (Highlights) ((AdLoadCallback2) this.holder).target;
+                highlights = (Highlights) ((InterstitialLoadCallback) this.holder).target;
                 highlights.prefs.edit().putInt("count_tracker", 1).apply();
                 highlights.interstitialAd = null;
                 break;
             case 4:
-                NotesList notesList = (NotesList) ((AdLoadCallback2) this.holder).target;
+                NotesList notesList = (NotesList) ((InterstitialLoadCallback) this.holder).target;
                 notesList.prefs.edit().putInt("count_tracker", 1).apply();
                 notesList.interstitialAd = null;
                 break;
             case 5:
                 break;
             case 6:
-                VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((AdLoadCallback2) this.holder).target;
+                VerseOfTheDay verseOfTheDay = (VerseOfTheDay) ((InterstitialLoadCallback) this.holder).target;
                 verseOfTheDay.interstitialAd = null;
                 break;
             default:
-                quiz = (QuizActivity) ((AdLoadCallback2) this.holder).target;
+                quiz = (QuizActivity) ((InterstitialLoadCallback) this.holder).target;
                 // QuizActivity resets the same "count_tracker" key in its own adPrefs.
                 edit = quiz.adPrefs.edit();
                 edit.putInt("count_tracker", 1);

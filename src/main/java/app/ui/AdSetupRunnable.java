@@ -59,7 +59,7 @@ public final class AdSetupRunnable implements Runnable {
                 // Runs even if the banner setup above threw. The callback uses kind 4, which casts
                 // its target to VerseOfTheDay.
                 AdRequest.Builder empty2 = new AdRequest.Builder();
-                InterstitialAd.load(activity1, "YOUR_INTERSTITIAL_AD_UNIT_ID", empty2.build(), new AdLoadCallback2(activity1, 4));
+                InterstitialAd.load(activity1, "YOUR_INTERSTITIAL_AD_UNIT_ID", empty2.build(), new InterstitialLoadCallback(activity1, 4));
         }
     }
 }

@@ -95,7 +95,7 @@ public final class BibleAsyncTask extends AsyncTask {
                 List<BibleVersion> newList = new ArrayList<>();
                 BibleNames activity = (BibleNames) target;
 
-                BibleDatabaseHelper2 dbHelper = new BibleDatabaseHelper2(activity, "bible_names");
+                BibleTextDatabaseHelper dbHelper = new BibleTextDatabaseHelper(activity, "bible_names");
 
                 try {
                     SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -423,7 +423,7 @@ public final class BibleAsyncTask extends AsyncTask {
                 BibleRepository repo = new BibleRepository(activity, 3);
 
                 // Fetch verse references for the selected topic
-                BibleDatabaseHelper2 dbHelper = new BibleDatabaseHelper2(activity, "tp_bible");
+                BibleTextDatabaseHelper dbHelper = new BibleTextDatabaseHelper(activity, "tp_bible");
                 try {
                     SQLiteDatabase db = dbHelper.getReadableDatabase();
                     Cursor cursor = db.rawQuery("SELECT verse FROM topical_bible where topic_name = ?",
@@ -449,38 +449,38 @@ public final class BibleAsyncTask extends AsyncTask {
                     ex.printStackTrace();
                 }
 
-                BibleDatabaseHelper2 dbHelper2 = null;
+                BibleTextDatabaseHelper dbHelper2 = null;
 
                 // Every branch, the default included, opens the database named "bible_" followed
                 // by the version string, so any version string maps to its own file name.
                 switch (selectedBibleVer) {
                     case "kjv":
-                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_kjv");
+                        dbHelper2 = new BibleTextDatabaseHelper(activity, "bible_kjv");
                         break;
                     case "amp":
-                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_amp");
+                        dbHelper2 = new BibleTextDatabaseHelper(activity, "bible_amp");
                         break;
                     case "csb":
-                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_csb");
+                        dbHelper2 = new BibleTextDatabaseHelper(activity, "bible_csb");
                         break;
                     case "esv":
-                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_esv");
+                        dbHelper2 = new BibleTextDatabaseHelper(activity, "bible_esv");
                         break;
                     case "niv":
-                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_niv");
+                        dbHelper2 = new BibleTextDatabaseHelper(activity, "bible_niv");
                         break;
                     case "nlt":
-                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_nlt");
+                        dbHelper2 = new BibleTextDatabaseHelper(activity, "bible_nlt");
                         break;
                     case "msg":
-                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_msg");
+                        dbHelper2 = new BibleTextDatabaseHelper(activity, "bible_msg");
                         break;
                     case "nkjv":
-                        dbHelper2 = new BibleDatabaseHelper2(activity, "bible_nkjv");
+                        dbHelper2 = new BibleTextDatabaseHelper(activity, "bible_nkjv");
                         break;
                     default:
                         String db_name = "bible_" + selectedBibleVer;
-                        dbHelper2 = new BibleDatabaseHelper2(activity, db_name);
+                        dbHelper2 = new BibleTextDatabaseHelper(activity, db_name);
                         break;
                 }
 
@@ -856,7 +856,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                         unit_id = "YOUR_BOOKMARKS_AD_UNIT_ID";
                         AdRequest.Builder config = new AdRequest.Builder();
-                        InterstitialAd.load(activity, unit_id, config.build(), new AdLoadCallback2(activity, 1));
+                        InterstitialAd.load(activity, unit_id, config.build(), new InterstitialLoadCallback(activity, 1));
 
 
                     } else {
@@ -989,7 +989,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                             unit_id = "YOUR_HIGHLIGHTS_AD_UNIT_ID";
                             AdRequest.Builder config = new AdRequest.Builder();
-                            InterstitialAd.load(activity, unit_id, config.build(), new AdLoadCallback2(activity, 2));
+                            InterstitialAd.load(activity, unit_id, config.build(), new InterstitialLoadCallback(activity, 2));
 
 
                         }
@@ -1052,7 +1052,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                         unit_id = "YOUR_NOTES_AD_UNIT_ID";
                         AdRequest.Builder config = new AdRequest.Builder();
-                        InterstitialAd.load(activity, unit_id, config.build(), new AdLoadCallback2(activity, 3));
+                        InterstitialAd.load(activity, unit_id, config.build(), new InterstitialLoadCallback(activity, 3));
 
 
                     } else {

@@ -71,7 +71,7 @@ public final class BookMarkDeleteListener implements DialogInterface.OnClickList
         chap = BookMarkDeleteListener.this.chapter;
         verse = BookMarkDeleteListener.this.verse;
         for (Object bibleDatabase : bibleDatabases) {
-            ((BibleDatabaseHelper2) bibleDatabase).setBookmarked(book2, chap, verse, isBookmarked);
+            ((BibleTextDatabaseHelper) bibleDatabase).setBookmarked(book2, chap, verse, isBookmarked);
         }
         // position is taken as an index and must still be in range, or this throws after the
         // database rows have already changed.

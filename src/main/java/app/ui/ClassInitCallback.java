@@ -16,7 +16,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 /**
  * Each index only reads a static field of one screen class and discards the value. 0 to 8 map to
- * BibleNames through QuizActivity, and any other index maps to SplashActivity. StartupRunnable2
+ * BibleNames through QuizActivity, and any other index maps to SplashActivity. BibleNamesStartupRunnable
  * passes 0.
  */
 public final class ClassInitCallback implements OnInitializationCompleteListener {

@@ -106,7 +106,7 @@ public final class ItemClickListener implements View.OnClickListener {
             String reference = adapter.bookName + " " + adapter.chapterNumber + ":" + verseItem.verseNumber;
             dbHelper.insertBookmarkAndSync(reference, verseItem.text, bookId, adapter.chapterNumber, verseItem.verseNumber, adapter.bookName, adapter.versionAbbrev);
             for (Object bibleDatabase : bibleDatabases) {
-                ((BibleDatabaseHelper2) bibleDatabase).setBookmarked(bookId, adapter.chapterNumber, verseItem.verseNumber, true);
+                ((BibleTextDatabaseHelper) bibleDatabase).setBookmarked(bookId, adapter.chapterNumber, verseItem.verseNumber, true);
             }
             verseItem.isBookmarked = true;
         }

@@ -54,7 +54,7 @@ public final class PlaybackClickListener implements View.OnClickListener
           while (index < size) {
               Object item = versions.get(index);
               index++;
-              StringPair2 version = (StringPair2) item;
+              VersionCodeAndName version = (VersionCodeAndName) item;
               // Only versions whose "bible_" + code database file exists are listed.
               if (viewer.getDatabasePath("bible_" + version.first).exists()) {
                   viewer.addVersionRow(versionList, version, viewer.parallelVersion, false);

@@ -167,7 +167,7 @@ public final class SyncListener implements ValueEventListener {
                         while (i < size) {
                             Object bibleDatabase = bibleDatabases.get(i);
                             i++;
-                            ((BibleDatabaseHelper2) bibleDatabase).setBookmarked(book, chapter, verseNumber, true);
+                            ((BibleTextDatabaseHelper) bibleDatabase).setBookmarked(book, chapter, verseNumber, true);
                         }
                         SQLiteDatabase writableDatabase2 = this.database.getWritableDatabase();
                         try {

@@ -38,7 +38,7 @@ public final class UserProfileTask implements Runnable {
                 break;
             case 1: {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                RewardedAd.load(profile, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new AdLoadCallback(profile));
+                RewardedAd.load(profile, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new RewardedLoadCallback(profile));
                 break;
             }
             case 2:

@@ -447,10 +447,10 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
                     }
                     // Listeners are replaced on every bind so they always capture the verse now
                     // shown, not a recycled one.
-                    noteIcon.setOnClickListener(new NoteDialogClickListener2(this,item,0));
-                    bookmarkIcon.setOnClickListener(new NoteDialogClickListener2(this,item,1));
+                    noteIcon.setOnClickListener(new VerseIconClickListener(this,item,0));
+                    bookmarkIcon.setOnClickListener(new VerseIconClickListener(this,item,1));
                     layout.setOnLongClickListener(new LongClickListener(this,holder));
-                    layout.setOnClickListener(new NavigationClickListener2(0,this,holder));
+                    layout.setOnClickListener(new VerseRowOrAllowClickListener(0,this,holder));
 
                     if (showActions) {
                         fadeIn(actionsLayout);

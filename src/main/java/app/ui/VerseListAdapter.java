@@ -146,7 +146,7 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
                 return;
             }
             default: {
-                TextViewHolder2 textViewHolder2 = (TextViewHolder2) viewHolderBase;
+                HighlightViewHolder highlightHolder = (HighlightViewHolder) viewHolderBase;
                 HighLightsPojo highLightsPojo = (HighLightsPojo) adapter.items.get(i);
                 // The title is "Book chapter:verse", for example "John 3:16". Search also matches
                 // against this string.
@@ -156,16 +156,16 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
                 sb.append(highLightsPojo.getChapter());
                 sb.append(":");
                 sb.append(highLightsPojo.getVerseNumber());
-                TextView titleView = textViewHolder2.titleView;
-                TextView subtitleView = textViewHolder2.subtitleView;
+                TextView titleView = highlightHolder.titleView;
+                TextView subtitleView = highlightHolder.subtitleView;
                 titleView.setText(sb.toString());
-                TextView textView = textViewHolder2.dateView;
+                TextView textView = highlightHolder.dateView;
                 textView.setText(highLightsPojo.getText());
                 Context context = adapter.context;
                 // createFromAsset reloads the font on each bind and throws if the asset is
                 // missing.
                 textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "verdana.ttf"));
-                TextView timeView = textViewHolder2.detailView;
+                TextView timeView = highlightHolder.detailView;
                 timeView.setText(highLightsPojo.getCurrentTime());
                 timeView.setTypeface(Typeface.createFromAsset(context.getAssets(), "verdana.ttf"));
                 // inserted_time is shown as-is in the subtitle. An empty value hides it with GONE.
@@ -225,7 +225,7 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
                         break;
                 }
                 drawable.setTint(color);
-                textViewHolder2.containerLayout.setBackground(drawable);
+                highlightHolder.containerLayout.setBackground(drawable);
                 // Example: query "3:1" in "John 3:16" colors indices 5 to 8.
                 if (adapter.searchActive && sb.toString().toLowerCase().contains(adapter.searchText.toLowerCase())) {
                     int indexOf = sb.toString().toLowerCase().indexOf(adapter.searchText.toLowerCase());
@@ -238,8 +238,8 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
                         titleView.setText(spannableString);
                     }
                 }
-                textViewHolder2.iconView.setOnClickListener(new ItemMenuListener(adapter, highLightsPojo, i, 1));
-                textViewHolder2.itemView.setOnClickListener(new HighlightClickListener(adapter, highLightsPojo, i));
+                highlightHolder.iconView.setOnClickListener(new ItemMenuListener(adapter, highLightsPojo, i, 1));
+                highlightHolder.itemView.setOnClickListener(new HighlightClickListener(adapter, highLightsPojo, i));
                 return;
             }
         }
@@ -304,14 +304,14 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
                 // Highlight rows get their click listeners at bind time, since those capture item
                 // and position.
                 View view = Helpers.inflate(parent, 2131427442, parent, false);
-                TextViewHolder2 textViewHolder2 = new TextViewHolder2(view);
-                textViewHolder2.titleView = (TextView) view.findViewById(2131231820);
-                textViewHolder2.iconView = (ImageView) view.findViewById(2131231241);
-                textViewHolder2.subtitleView = (TextView) view.findViewById(2131231789);
-                textViewHolder2.containerLayout = (ConstraintLayout) view.findViewById(2131231037);
-                textViewHolder2.dateView = (TextView) view.findViewById(2131231787);
-                textViewHolder2.detailView = (TextView) view.findViewById(2131231788);
-                return textViewHolder2;
+                HighlightViewHolder highlightHolder = new HighlightViewHolder(view);
+                highlightHolder.titleView = (TextView) view.findViewById(2131231820);
+                highlightHolder.iconView = (ImageView) view.findViewById(2131231241);
+                highlightHolder.subtitleView = (TextView) view.findViewById(2131231789);
+                highlightHolder.containerLayout = (ConstraintLayout) view.findViewById(2131231037);
+                highlightHolder.dateView = (TextView) view.findViewById(2131231787);
+                highlightHolder.detailView = (TextView) view.findViewById(2131231788);
+                return highlightHolder;
             }
         }
     }

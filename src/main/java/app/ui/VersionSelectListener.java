@@ -9,7 +9,7 @@ import com.dalvitra.bibles.BookViewer;
 import com.dalvitra.bibles.calmevik.BibleReading;
 
 /**
- * Action 0 serves BookViewer with StringPair2 data. Any other action serves BibleReading with
+ * Action 0 serves BookViewer with VersionCodeAndName data. Any other action serves BibleReading with
  * BibleVersionInfo data, and a wrong pairing fails at the cast.
  */
 public final class VersionSelectListener implements View.OnClickListener
@@ -32,7 +32,7 @@ public final class VersionSelectListener implements View.OnClickListener
       case 0: {
          SharedPreferences.Editor editor = null;
          BookViewer viewer = (BookViewer)this.target;
-         StringPair2 version = (StringPair2)this.data;
+         VersionCodeAndName version = (VersionCodeAndName)this.data;
          int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
          String code = version.first;
          // The primary version goes to the "bookVersion" file and the parallel one to

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 
 import app.tasks.ScrollRunnable;
 import app.ui.BibleDatabaseHelper;
-import app.ui.BibleDatabaseHelper2;
+import app.ui.BibleTextDatabaseHelper;
 import app.ui.ValueHolder;
 
 import com.dalvitra.bibles.calmevik.BibleReading;
@@ -47,7 +47,7 @@ public final class RepositoryObserver implements Observer {
         int chapter = update.chapter;
         // A new helper is created on every update, always opened on "bible_kjv" and closed once
         // the verses are counted.
-        fragment.dbHelper = new BibleDatabaseHelper2(fragment.requireContext(), "bible_kjv");
+        fragment.dbHelper = new BibleTextDatabaseHelper(fragment.requireContext(), "bible_kjv");
         fragment.requireContext();
         String bookNumber;
         // The trimmed name is mapped to its canonical position, from Genesis = "1" to Revelation =

@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.dalvitra.bibles.R;
 
 import app.data.BibleRepository;
-import app.ui.BibleDatabaseHelper2;
+import app.ui.BibleTextDatabaseHelper;
 import app.ui.VerseRef;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class SearchTask extends AsyncTask {
         String searchQuery = args[0];
         String version = args[1];
         String scope = args[2];
-        BibleDatabaseHelper2 helper;
+        BibleTextDatabaseHelper helper;
         HomeFragment homeFragment = this.fragment;
         BibleRepository bibleRepository = new BibleRepository(homeFragment.requireContext(), 3);
         ArrayList results = new ArrayList();
@@ -58,34 +58,34 @@ public final class SearchTask extends AsyncTask {
         // constructor.
         switch (version) {
             case "amp":
-                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "amp");
+                helper = new BibleTextDatabaseHelper(homeFragment.requireContext(), prefix + "amp");
                 break;
             case "csb":
-                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "csb");
+                helper = new BibleTextDatabaseHelper(homeFragment.requireContext(), prefix + "csb");
                 break;
             case "esv":
-                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "esv");
+                helper = new BibleTextDatabaseHelper(homeFragment.requireContext(), prefix + "esv");
                 break;
             case "kjv":
-                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "kjv");
+                helper = new BibleTextDatabaseHelper(homeFragment.requireContext(), prefix + "kjv");
                 break;
             case "msg":
-                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "msg");
+                helper = new BibleTextDatabaseHelper(homeFragment.requireContext(), prefix + "msg");
                 break;
             case "niv":
-                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "niv");
+                helper = new BibleTextDatabaseHelper(homeFragment.requireContext(), prefix + "niv");
                 break;
             case "nlt":
-                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "nlt");
+                helper = new BibleTextDatabaseHelper(homeFragment.requireContext(), prefix + "nlt");
                 break;
             case "nkjv":
-                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + "nkjv");
+                helper = new BibleTextDatabaseHelper(homeFragment.requireContext(), prefix + "nkjv");
                 break;
             default:
-                helper = new BibleDatabaseHelper2(homeFragment.requireContext(), prefix + translation);
+                helper = new BibleTextDatabaseHelper(homeFragment.requireContext(), prefix + translation);
                 break;
         }
-        BibleDatabaseHelper2 database = helper;
+        BibleTextDatabaseHelper database = helper;
         Cursor cursor;
         try {
             cursor = database.searchVerses(scope, this.query);

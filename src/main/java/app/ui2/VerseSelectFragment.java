@@ -9,7 +9,7 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.ui.BibleDatabaseHelper2;
+import app.ui.BibleTextDatabaseHelper;
 
 import com.dalvitra.bibles.R;
 
@@ -27,7 +27,7 @@ public  class  VerseSelectFragment extends Fragment {
   public GridView verseGrid;
 
   public BookMarkStore readingStore;
-  public BibleDatabaseHelper2 dbHelper;
+  public BibleTextDatabaseHelper dbHelper;
 
   public int verseCount;
 

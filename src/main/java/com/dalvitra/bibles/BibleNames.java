@@ -23,7 +23,7 @@ import app.ui.BibleNamesClickListener;
 import app.ui.SearchCloseListener;
 import app.ui.SearchQueryListener;
 import app.ui.SearchResultAdapter;
-import app.ui.StartupRunnable2;
+import app.ui.BibleNamesStartupRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Lists Bible names with their meanings from the bible_names database, with a search over the
  * names. BibleAsyncTask mode 0 loads the list (an ad row every 10th position) and builds the
- * adapter; StartupRunnable2 starts the ads and counts the visits for the interstitial.
+ * adapter; BibleNamesStartupRunnable starts the ads and counts the visits for the interstitial.
  */
 public class BibleNames extends AppCompatActivity {
 
@@ -95,8 +95,8 @@ public class BibleNames extends AppCompatActivity {
         String[] lang = {"language"};
         new BibleAsyncTask(this, 0).execute(lang);
 
-        // Ads start off the main thread; StartupRunnable2 comes back to it for the interstitial.
-        new Thread(new StartupRunnable2(this, 0)).start();
+        // Ads start off the main thread; BibleNamesStartupRunnable comes back to it for the interstitial.
+        new Thread(new BibleNamesStartupRunnable(this, 0)).start();
     }
 
     @Override

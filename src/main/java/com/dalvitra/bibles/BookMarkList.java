@@ -19,7 +19,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import app.transport.ActionHandler;
 import app.ui.BibleAsyncTask;
 import app.ui.SearchQueryListener;
-import app.ui.StartupRunnable;
+import app.ui.BookMarkStartupRunnable;
 import app.ui.VerseListAdapter;
 
 import store.BookMarkStore;
@@ -95,7 +95,7 @@ public class BookMarkList extends AppCompatActivity {
         }
 
         // Start the ads, then load the bookmarks on the UI thread
-        new Thread(new StartupRunnable(this, 0)).start();
+        new Thread(new BookMarkStartupRunnable(this, 0)).start();
     }
 
     @Override

@@ -52,7 +52,7 @@ import app.ui.SpeechDismissListener;
 import app.ui.PlaybackClickListener;
 import app.ui.TtsInitListener;
 import app.ui.BookViewerSpeechListener;
-import app.ui.StringPair2;
+import app.ui.VersionCodeAndName;
 import app.ui.BibleDatabaseHelper;
 import app.ui.BibleAsyncTask;
 import app.ui.SearchQueryListener;
@@ -996,7 +996,7 @@ public class BookViewer extends AppCompatActivity {
      * the list. The row whose code equals selectedCode gets the check icon and the accent text
      * colour.
      */
-    public final void addVersionRow(LinearLayout list, StringPair2 version, String selectedCode, boolean isFirstVersion) {
+    public final void addVersionRow(LinearLayout list, VersionCodeAndName version, String selectedCode, boolean isFirstVersion) {
         LinearLayout itemLayout = new LinearLayout(this);
         itemLayout.setId(View.generateViewId());
         itemLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -1066,8 +1066,8 @@ public class BookViewer extends AppCompatActivity {
         if (childCount > 1) {
             listLayout.removeViews(1, childCount - 1);
         }
-        ArrayList<StringPair2> versions = context.loadBibleVersions();
-        for (StringPair2 version : versions) {
+        ArrayList<VersionCodeAndName> versions = context.loadBibleVersions();
+        for (VersionCodeAndName version : versions) {
             // Only versions whose database file exists are listed.
             if (context.getDatabasePath("bible_" + version.first).exists()) {
                 context.addVersionRow(listLayout, version, context.bookVersion, true);
@@ -1094,10 +1094,10 @@ public class BookViewer extends AppCompatActivity {
     /**
      * Loads Bible version information from the raw JSON resource file.
      * The JSON file contains an array of Bible versions with their code, name, and other metadata.
-     * This method parses the JSON and returns a list of StringPair2 objects containing the code and name.
+     * This method parses the JSON and returns a list of VersionCodeAndName objects containing the code and name.
      */
-    public final ArrayList<StringPair2> loadBibleVersions() {
-        ArrayList<StringPair2> versions = new ArrayList<>();
+    public final ArrayList<VersionCodeAndName> loadBibleVersions() {
+        ArrayList<VersionCodeAndName> versions = new ArrayList<>();
 
         try {
             // Load JSON from raw resources
@@ -1128,7 +1128,7 @@ public class BookViewer extends AppCompatActivity {
                 version.optString("url", "");
 
                 // Add to list (only code and name for display)
-                versions.add(new StringPair2(code, name));
+                versions.add(new VersionCodeAndName(code, name));
             }
 
         } catch (Exception e) {
@@ -1138,14 +1138,14 @@ public class BookViewer extends AppCompatActivity {
 
             // Fallback to hardcoded values if JSON loading fails
             versions.clear();
-            versions.add(new StringPair2("kjv", "King James Version"));
-            versions.add(new StringPair2("niv", "New International Version"));
-            versions.add(new StringPair2("nlt", "New Living Translation"));
-            versions.add(new StringPair2("esv", "English Standard Version"));
-            versions.add(new StringPair2("csb", "Christian Standard Bible"));
-            versions.add(new StringPair2("nkjv", "New King James Version"));
-            versions.add(new StringPair2("amp", "Amplified Bible"));
-            versions.add(new StringPair2("msg", "The Message"));
+            versions.add(new VersionCodeAndName("kjv", "King James Version"));
+            versions.add(new VersionCodeAndName("niv", "New International Version"));
+            versions.add(new VersionCodeAndName("nlt", "New Living Translation"));
+            versions.add(new VersionCodeAndName("esv", "English Standard Version"));
+            versions.add(new VersionCodeAndName("csb", "Christian Standard Bible"));
+            versions.add(new VersionCodeAndName("nkjv", "New King James Version"));
+            versions.add(new VersionCodeAndName("amp", "Amplified Bible"));
+            versions.add(new VersionCodeAndName("msg", "The Message"));
         }
 
         return versions;

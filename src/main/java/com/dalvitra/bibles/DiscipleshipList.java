@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.transport.ActionHandler;
 import app.ui.LoadDiscipleshipTask;
-import app.ui.NavClickListener;
+import app.ui.DiscipleshipListClickListener;
 import app.ui.SearchCloseListener;
 import app.ui.SearchQueryListener;
 import app.ui.SearchableListAdapter;
@@ -70,12 +70,12 @@ public class DiscipleshipList extends AppCompatActivity {
         ProgressBar progressBar = findViewById(R.id.discipleship_list_progress);
         progressView = progressBar;
 
-        backButton.setOnClickListener(new NavClickListener(this, 0));
+        backButton.setOnClickListener(new DiscipleshipListClickListener(this, 0));
 
         SearchView searchView = findViewById(R.id.discipleship_list_search);
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchView.setQueryHint("Search Teachings");
-        searchView.setOnSearchClickListener(new NavClickListener(this, 1));
+        searchView.setOnSearchClickListener(new DiscipleshipListClickListener(this, 1));
         searchView.setOnCloseListener(new SearchCloseListener(this, 1));
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 3));
 

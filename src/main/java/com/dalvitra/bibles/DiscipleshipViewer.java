@@ -38,7 +38,7 @@ import com.google.android.material.button.MaterialButton;
 import app.ui.BibleDatabaseHelper;
 import app.ui.BibleAsyncTask;
 import app.ui.ViewerAction;
-import app.ui.NavClickListener2;
+import app.ui.DiscipleshipViewerClickListener;
 import app.ui.ViewerTouchListener;
 import app.ui.FullScreenAdListener;
 import app.ui.SwipeGestureListener;
@@ -102,7 +102,7 @@ public class DiscipleshipViewer extends AppCompatActivity
         toolbarTitle.setText(discipleshipName);
 
 
-        backButton.setOnClickListener(new NavClickListener2(this, 0));
+        backButton.setOnClickListener(new DiscipleshipViewerClickListener(this, 0));
 
         // A recreated activity reads the three values back under the "B" keys written in
         // onSaveInstanceState, so both sets of keys must stay identical. A missing key gives null
@@ -163,9 +163,9 @@ public class DiscipleshipViewer extends AppCompatActivity
 
 
         // Set up navigation buttons
-        previousLayout.setOnClickListener(new NavClickListener2(this,1));
+        previousLayout.setOnClickListener(new DiscipleshipViewerClickListener(this,1));
 
-        nextLayout.setOnClickListener(new NavClickListener2(this,2));
+        nextLayout.setOnClickListener(new DiscipleshipViewerClickListener(this,2));
 
         BackPressHandler dispatcher = new BackPressHandler(5, this, false);
         getOnBackPressedDispatcher().addCallback(this, dispatcher);
@@ -405,7 +405,7 @@ public class DiscipleshipViewer extends AppCompatActivity
             markReadButton.setText("Mark as Read");
             markReadButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, 2131034300)));
             // set onclick action When Mark as Read is clicked
-            markReadButton.setOnClickListener(new NavClickListener2(this,3));
+            markReadButton.setOnClickListener(new DiscipleshipViewerClickListener(this,3));
         }
     }
 

@@ -32,7 +32,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import app.ui.UserProfileTask;
 import app.ui.SignOutClickListener;
-import app.ui.NavigationClickListener;
+import app.ui.UserProfileClickListener;
 import app.ui.AuthStateHandler;
 import app.ui.DialogClickListener;
 
@@ -131,7 +131,7 @@ public class UserProfile extends AppCompatActivity {
         titleView.setText("My Account");
         titleView.setLetterSpacing(0.02f);
 
-        backButton.setOnClickListener(new NavigationClickListener(this, 0));
+        backButton.setOnClickListener(new UserProfileClickListener(this, 0));
 
         avatarView = findViewById(R.id.avatar_view);
         emailView = findViewById(R.id.email_text);
@@ -194,13 +194,13 @@ public class UserProfile extends AppCompatActivity {
 
                 // Button modes: 1 for Google accounts, 2 for verified email accounts. onResume
                 // later swaps in mode 3.
-                actionButton.setOnClickListener(new NavigationClickListener(this, 1));
+                actionButton.setOnClickListener(new UserProfileClickListener(this, 1));
             } else {
                 boolean isVerified = auth.getCurrentUser().isEmailVerified();
 
                 if (isVerified) {
 
-                    actionButton.setOnClickListener(new NavigationClickListener(this, 2));
+                    actionButton.setOnClickListener(new UserProfileClickListener(this, 2));
                 } else {
 
                     verificationView.setText("Verification email has been sent, check your email inbox");
@@ -328,7 +328,7 @@ public class UserProfile extends AppCompatActivity {
                     // Re-shows the button that onCreate hid for unverified accounts.
                     actionButton.setVisibility(View.VISIBLE);
 
-                    actionButton.setOnClickListener(new NavigationClickListener(this, 3));
+                    actionButton.setOnClickListener(new UserProfileClickListener(this, 3));
 
                     return;
                 } else {

@@ -18,7 +18,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.data.BibleRepository;
 import app.quiz.QuizQuestion;
-import app.ui.AdLoadCallback2;
+import app.ui.InterstitialLoadCallback;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class QuizActivity extends AppCompatActivity {
         adPrefs = getSharedPreferences("showInterstitialAdQuiz", 0);
         adCounter = adPrefs.getInt("count_tracker", 1);
         if (adCounter == 3) {
-            InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new AdLoadCallback2(this, 5));
+            InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new InterstitialLoadCallback(this, 5));
         } else {
             adPrefs.edit().putInt("count_tracker", ++adCounter).apply();
         }

@@ -48,7 +48,7 @@ import com.dalvitra.bibles.VerseOfTheDay;
 import com.dalvitra.bibles.downloader.FileDownloadWorker;
 
 import app.ui.ClickListener;
-import app.ui.NavigationClickListener2;
+import app.ui.VerseRowOrAllowClickListener;
 
 import app.downloader.list.BibleListObserver;
 
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
                 btnNoThanks.setOnClickListener(new DialogClickListener(alertDialog,8));
 
                 View btnAllow = promptView.findViewById(R.id.btnAllow);
-                btnAllow.setOnClickListener(new NavigationClickListener2(6,alertDialog,this));
+                btnAllow.setOnClickListener(new VerseRowOrAllowClickListener(6,alertDialog,this));
 
                 // A transparent window background lets the custom layout's own shape show.
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -8,9 +8,9 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 /**
  * Keeps profile.rewardedAd at the last result: the ad on success, null on failure.
  */
-public final class AdLoadCallback extends RewardedAdLoadCallback {
+public final class RewardedLoadCallback extends RewardedAdLoadCallback {
     public final UserProfile profile;
-    public AdLoadCallback(UserProfile userProfile) {
+    public RewardedLoadCallback(UserProfile userProfile) {
         this.profile = userProfile;
     }
 

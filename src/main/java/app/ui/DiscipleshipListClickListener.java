@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dalvitra.bibles.DiscipleshipList;
 
-public final class NavClickListener implements View.OnClickListener {
+public final class DiscipleshipListClickListener implements View.OnClickListener {
     public final DiscipleshipList activity;
     public final int kind;
 
-    public NavClickListener(DiscipleshipList activity, int kind) {
+    public DiscipleshipListClickListener(DiscipleshipList activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import com.dalvitra.bibles.UserProfile;
 /**
  * Mode 0 goes back. Every other value, including unlisted ones, opens the rewarded-ad prompt.
  */
-public final class NavigationClickListener implements View.OnClickListener {
+public final class UserProfileClickListener implements View.OnClickListener {
     public final int mode;
     public final UserProfile profile;
 
-    public NavigationClickListener(UserProfile userProfile, int i) {
+    public UserProfileClickListener(UserProfile userProfile, int i) {
         this.mode = i;
         this.profile = userProfile;
     }

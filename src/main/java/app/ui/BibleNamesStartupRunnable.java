@@ -12,12 +12,12 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
  * Mode 0 starts MobileAds initialization and then posts mode 1 to the UI thread. Mode 1 decides
  * whether to load an interstitial.
  */
-public final class StartupRunnable2 implements Runnable {
+public final class BibleNamesStartupRunnable implements Runnable {
 
     public final BibleNames activity;
     public final int mode;
 
-    public StartupRunnable2(BibleNames BibleNames, int i) {
+    public BibleNamesStartupRunnable(BibleNames BibleNames, int i) {
         this.mode = i;
         this.activity = BibleNames;
     }
@@ -30,7 +30,7 @@ public final class StartupRunnable2 implements Runnable {
             case 0:
                 int i2 = BibleNames.NO_FLAG;
                 MobileAds.initialize(activity, new ClassInitCallback(0));
-                activity.runOnUiThread(new StartupRunnable2(activity, 1));
+                activity.runOnUiThread(new BibleNamesStartupRunnable(activity, 1));
                 break;
             default:
                 int i3 = BibleNames.NO_FLAG;
@@ -43,7 +43,7 @@ public final class StartupRunnable2 implements Runnable {
                 if (i4 == 3) {
                     AdRequest.Builder adRequest = new AdRequest.Builder();
                     AdRequest adRequest2 = adRequest.build();
-                    AdLoadCallback2 adLoadCallback = new AdLoadCallback2(activity, 0);
+                    InterstitialLoadCallback adLoadCallback = new InterstitialLoadCallback(activity, 0);
                     InterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest2, adLoadCallback);
                     break;
                 } else {

@@ -11,12 +11,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * Taps on the small icons of a verse row. Kind 0 (note icon) opens a sheet with the verse's note
  * and a Delete button; kind 1 (bookmark icon) tells which verse is bookmarked.
  */
-public final class NoteDialogClickListener2 implements View.OnClickListener {
+public final class VerseIconClickListener implements View.OnClickListener {
     public final VerseAdapter adapter;
     public final VerseItem item;
     public final int kind;
 
-    public NoteDialogClickListener2(VerseAdapter adapter, VerseItem item, int kind) {
+    public VerseIconClickListener(VerseAdapter adapter, VerseItem item, int kind) {
         this.adapter = adapter;
         this.item = item;
         this.kind = kind;

@@ -4,13 +4,13 @@ import com.google.android.gms.ads.MobileAds;
 import com.dalvitra.bibles.BookMarkList;
 
 /**
- * StartupRunnable - Handles startup tasks and initialization for BookMarkList.
+ * BookMarkStartupRunnable - Handles startup tasks and initialization for BookMarkList.
  *
  * Responsibilities:
  * • Initialize Google Mobile Ads
  * • Execute background startup tasks
  */
-public final class StartupRunnable implements Runnable {
+public final class BookMarkStartupRunnable implements Runnable {
 
 
 
@@ -23,7 +23,7 @@ public final class StartupRunnable implements Runnable {
     /**
      * Constructor
      */
-    public StartupRunnable(BookMarkList activity, int mode) {
+    public BookMarkStartupRunnable(BookMarkList activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -31,13 +31,13 @@ public final class StartupRunnable implements Runnable {
     @Override
     public final void run() {
         int mode = this.mode;
-        BookMarkList activity = StartupRunnable.this.activity;
+        BookMarkList activity = BookMarkStartupRunnable.this.activity;
         // Any mode but 0 takes the default branch.
         switch (mode) {
             case 0:
                 MobileAds.initialize(activity, new ClassInitCallback(1));
                 // Continue on the UI thread with mode 1
-                activity.runOnUiThread(new StartupRunnable(activity, 1));
+                activity.runOnUiThread(new BookMarkStartupRunnable(activity, 1));
                 return;
             default:
                 String[] lang = {"language"};

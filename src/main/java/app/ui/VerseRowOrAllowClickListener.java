@@ -14,12 +14,12 @@ import android.view.View;
  * prompt (first = the prompt dialog, second = the activity); it closes the prompt and asks for the
  * permission again, or opens the app's notification settings.
  */
-public final class NavigationClickListener2 implements View.OnClickListener {
+public final class VerseRowOrAllowClickListener implements View.OnClickListener {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public NavigationClickListener2(int kind, Object first, Object second) {
+    public VerseRowOrAllowClickListener(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public final class BibleDatabaseHelper2 extends SQLiteOpenHelper {
+public final class BibleTextDatabaseHelper extends SQLiteOpenHelper {
 
     public final Context context;
     public SQLiteDatabase database;
@@ -15,7 +15,7 @@ public final class BibleDatabaseHelper2 extends SQLiteOpenHelper {
      * Opens the database at the given path with version 2. onCreate and onUpgrade do nothing, so
      * the file must already contain the bible table.
      */
-    public BibleDatabaseHelper2(Context context, String databasePath) {
+    public BibleTextDatabaseHelper(Context context, String databasePath) {
         super(context, databasePath, null, 2);
         this.context = context;
     }

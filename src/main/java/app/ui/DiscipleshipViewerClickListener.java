@@ -14,11 +14,11 @@ import com.dalvitra.bibles.R;
  * i picks the button: 0 goes back, 1 to the previous entry, 2 to the next, and any other value
  * marks the current discipleship as read.
  */
-public final class NavClickListener2 implements View.OnClickListener {
+public final class DiscipleshipViewerClickListener implements View.OnClickListener {
     public final int i;
     public final DiscipleshipViewer activity;
 
-    public NavClickListener2(DiscipleshipViewer activity, int i) {
+    public DiscipleshipViewerClickListener(DiscipleshipViewer activity, int i) {
         this.i = i;
         this.activity = activity;
     }

@@ -16,11 +16,11 @@ import com.dalvitra.bibles.myquiz.QuizActivity;
  * kind decides which activity class target is cast to. A kind that does not match the target's
  * actual class throws ClassCastException.
  */
-public final class AdLoadCallback2 extends InterstitialAdLoadCallback {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final AppCompatActivity target;
     public final int kind;
 
-    public AdLoadCallback2(AppCompatActivity target, int what) {
+    public InterstitialLoadCallback(AppCompatActivity target, int what) {
         this.kind = what;
         this.target = target;
     }

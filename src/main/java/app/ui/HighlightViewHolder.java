@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Row of a highlighted verse: reference, verse text, times, menu icon and the tinted card.
  * VerseListAdapter mode 1 fills the fields after construction.
  */
-public final class TextViewHolder2 extends RecyclerView.ViewHolder {
+public final class HighlightViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public TextView subtitleView;
     public TextView dateView;
@@ -19,7 +19,7 @@ public final class TextViewHolder2 extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public ConstraintLayout containerLayout;
 
-    public TextViewHolder2(View itemView) {
+    public HighlightViewHolder(View itemView) {
         super(itemView);
     }
 }
