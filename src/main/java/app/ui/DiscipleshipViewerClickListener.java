@@ -11,21 +11,21 @@ import com.dalvitra.bibles.DiscipleshipViewer;
 import com.dalvitra.bibles.R;
 
 /**
- * i picks the button: 0 goes back, 1 to the previous entry, 2 to the next, and any other value
+ * button names the button: 0 goes back, 1 to the previous entry, 2 to the next, and any other value
  * marks the current discipleship as read.
  */
 public final class DiscipleshipViewerClickListener implements View.OnClickListener {
-    public final int i;
+    public final int button;
     public final DiscipleshipViewer activity;
 
-    public DiscipleshipViewerClickListener(DiscipleshipViewer activity, int i) {
-        this.i = i;
+    public DiscipleshipViewerClickListener(DiscipleshipViewer activity, int button) {
+        this.button = button;
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        switch (i) {
+        switch (button) {
             case 0:
                 this.activity.onBackPressed();
                 break;

@@ -19,23 +19,23 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * One Filter serves several adapters. i selects which adapter type activity is cast to and which
- * fields are searched, so a mismatched i throws ClassCastException.
+ * One Filter serves several adapters. kind selects which class this adapter is cast to and which
+ * fields are searched, so a mismatched kind throws ClassCastException.
  */
 public final class SearchFilter extends Filter {
-    public final int i;
-    public final RecyclerView.Adapter activity;
+    public final int kind;
+    public final RecyclerView.Adapter adapter;
 
-    public SearchFilter(RecyclerView.Adapter activity, int i) {
+    public SearchFilter(RecyclerView.Adapter adapter, int kind) {
         super();
-        this.i = i;
-        this.activity = activity;
+        this.kind = kind;
+        this.adapter = adapter;
     }
 
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
 
-        switch (i)
+        switch (kind)
         {
 
             case 0: {
@@ -43,13 +43,13 @@ public final class SearchFilter extends Filter {
                 // A null or empty constraint restores the full filteredItems with no placeholders
                 // and clears filterActive.
                 if (constraint != null && constraint.length() != 0) {
-                    ((SearchResultAdapter)this.activity).query = constraint.toString().toLowerCase().trim();
-                    Iterator iterator = ((SearchResultAdapter)this.activity).filteredItems.iterator();
+                    ((SearchResultAdapter)this.adapter).query = constraint.toString().toLowerCase().trim();
+                    Iterator iterator = ((SearchResultAdapter)this.adapter).filteredItems.iterator();
 
                     while (iterator.hasNext()) {
                         BibleVersion item = (BibleVersion)iterator.next();
                         // Null items are skipped, and titles are compared case-insensitively.
-                        if (item != null && item.name.toLowerCase().contains(((SearchResultAdapter)this.activity).query)) {
+                        if (item != null && item.name.toLowerCase().contains(((SearchResultAdapter)this.adapter).query)) {
                             matches.add(item);
                         }
                     }
@@ -64,10 +64,10 @@ public final class SearchFilter extends Filter {
                         }
                     }
 
-                    ((SearchResultAdapter)this.activity).filterActive = true;
+                    ((SearchResultAdapter)this.adapter).filterActive = true;
                 } else {
-                    ((SearchResultAdapter)this.activity).filterActive = false;
-                    matches.addAll(((SearchResultAdapter)this.activity).filteredItems);
+                    ((SearchResultAdapter)this.adapter).filterActive = false;
+                    matches.addAll(((SearchResultAdapter)this.adapter).filteredItems);
                 }
 
                 FilterResults results = new FilterResults();
@@ -80,22 +80,22 @@ public final class SearchFilter extends Filter {
                 ArrayList source;
                 // itemsCopy holds the unfiltered verses. secondaryMatches collects the matching
                 // secondary verses of this pass and goes out with its results.
-                source = ((VerseAdapter)this.activity).itemsCopy;
+                source = ((VerseAdapter)this.adapter).itemsCopy;
 
                 ArrayList secondaryMatches = new ArrayList();
                 if (constraint != null && constraint.length() != 0) {
-                    ((VerseAdapter)this.activity).searchQuery = constraint.toString().toLowerCase().trim();
-                    ((VerseAdapter)this.activity).highlightSearch = true;
+                    ((VerseAdapter)this.adapter).searchQuery = constraint.toString().toLowerCase().trim();
+                    ((VerseAdapter)this.adapter).highlightSearch = true;
 
                     for(int index = 0; index < source.size(); ++index) {
                         VerseItem verse = (VerseItem)source.get(index);
-                        if (verse.text.toLowerCase().contains(((VerseAdapter)this.activity).searchQuery)) {
+                        if (verse.text.toLowerCase().contains(((VerseAdapter)this.adapter).searchQuery)) {
                             matches.add(verse);
                             // secondaryItemsCopy is read at the same index as itemsCopy. With
                             // hasSecondary it must be at least as long, or get throws
                             // IndexOutOfBoundsException.
-                            if (((VerseAdapter)this.activity).hasSecondary) {
-                                secondaryMatches.add((VerseItem)((VerseAdapter)this.activity).secondaryItemsCopy.get(index));
+                            if (((VerseAdapter)this.adapter).hasSecondary) {
+                                secondaryMatches.add((VerseItem)((VerseAdapter)this.adapter).secondaryItemsCopy.get(index));
                             }
                         }
                     }
@@ -103,11 +103,11 @@ public final class SearchFilter extends Filter {
                     // With no query, all verses come back, plus all secondary verses when present,
                     // and search highlighting is switched off.
                     matches.addAll(source);
-                    if (((VerseAdapter)this.activity).hasSecondary) {
-                        secondaryMatches.addAll(((VerseAdapter)this.activity).secondaryItemsCopy);
+                    if (((VerseAdapter)this.adapter).hasSecondary) {
+                        secondaryMatches.addAll(((VerseAdapter)this.adapter).secondaryItemsCopy);
                     }
 
-                    ((VerseAdapter)this.activity).highlightSearch = false;
+                    ((VerseAdapter)this.adapter).highlightSearch = false;
                 }
 
                 FilterResults results = new FilterResults();
@@ -118,25 +118,25 @@ public final class SearchFilter extends Filter {
             case 2: {
                 ArrayList matches = new ArrayList();
                 ArrayList source;
-                source = ((VerseListAdapter)this.activity).allItems;
+                source = ((VerseListAdapter)this.adapter).allItems;
 
 
                 if (constraint != null && constraint.length() != 0) {
-                    ((VerseListAdapter)this.activity).searchText = constraint.toString().toLowerCase().trim();
+                    ((VerseListAdapter)this.adapter).searchText = constraint.toString().toLowerCase().trim();
                     Iterator iterator = source.iterator();
 
                     while(iterator.hasNext()) {
                         BookMarksPojo bookmark = (BookMarksPojo)iterator.next();
                         // Bookmarks match only on their verse-number text.
-                        if (bookmark.getVerse_numbers().toLowerCase().contains(((VerseListAdapter)this.activity).searchText)) {
+                        if (bookmark.getVerse_numbers().toLowerCase().contains(((VerseListAdapter)this.adapter).searchText)) {
                             matches.add(bookmark);
                         }
                     }
 
-                    ((VerseListAdapter)this.activity).searchActive = true;
+                    ((VerseListAdapter)this.adapter).searchActive = true;
                 } else {
                     matches.addAll(source);
-                    ((VerseListAdapter)this.activity).searchActive = false;
+                    ((VerseListAdapter)this.adapter).searchActive = false;
                 }
 
                 FilterResults results = new FilterResults();
@@ -147,9 +147,9 @@ public final class SearchFilter extends Filter {
             case 3: {
                 ArrayList matches = new ArrayList();
                 if (constraint != null && constraint.length() != 0) {
-                    ((SearchableListAdapter)this.activity).query = constraint.toString().toLowerCase().trim();
-                    String query = ((SearchableListAdapter)this.activity).query;
-                    Iterator iterator = ((SearchableListAdapter)this.activity).filteredItems.iterator();
+                    ((SearchableListAdapter)this.adapter).query = constraint.toString().toLowerCase().trim();
+                    String query = ((SearchableListAdapter)this.adapter).query;
+                    Iterator iterator = ((SearchableListAdapter)this.adapter).filteredItems.iterator();
 
                     while(iterator.hasNext()) {
                         DiscipleshipPojo pojo = (DiscipleshipPojo) iterator.next();
@@ -162,8 +162,8 @@ public final class SearchFilter extends Filter {
                     }
                 } else {
                     // Resets query to an empty string instead of keeping the last search.
-                    matches.addAll(((SearchableListAdapter)this.activity).filteredItems);
-                    ((SearchableListAdapter)this.activity).query = "";
+                    matches.addAll(((SearchableListAdapter)this.adapter).filteredItems);
+                    ((SearchableListAdapter)this.adapter).query = "";
                 }
                 FilterResults results = new FilterResults();
                 results.values = matches;
@@ -173,11 +173,11 @@ public final class SearchFilter extends Filter {
             case 4: {
                 ArrayList matches = new ArrayList();
                 ArrayList source;
-                source = ((VerseListAdapter)this.activity).allItems;
+                source = ((VerseListAdapter)this.adapter).allItems;
 
 
                 if (constraint != null && constraint.length() != 0) {
-                    ((VerseListAdapter)this.activity).searchText = constraint.toString().toLowerCase().trim();
+                    ((VerseListAdapter)this.adapter).searchText = constraint.toString().toLowerCase().trim();
                     Iterator iterator = source.iterator();
 
                     while(iterator.hasNext()) {
@@ -185,15 +185,15 @@ public final class SearchFilter extends Filter {
                         // Builds "Book chapter:verse" before matching. For example, "John 3:16" is
                         // found by "3:1" or by "john 3".
                         if ((highlight.getBookName() + " " + highlight.getChapter() + ":" + highlight.getVerseNumber())
-                                .toLowerCase().contains(((VerseListAdapter)this.activity).searchText)) {
+                                .toLowerCase().contains(((VerseListAdapter)this.adapter).searchText)) {
                             matches.add(highlight);
                         }
                     }
 
-                    ((VerseListAdapter)this.activity).searchActive = true;
+                    ((VerseListAdapter)this.adapter).searchActive = true;
                 } else {
                     matches.addAll(source);
-                    ((VerseListAdapter)this.activity).searchActive = false;
+                    ((VerseListAdapter)this.adapter).searchActive = false;
                 }
 
                 FilterResults results = new FilterResults();
@@ -204,25 +204,25 @@ public final class SearchFilter extends Filter {
             case 5: {
                 ArrayList source;
 
-                source = ((NotesAdapter)this.activity).allNotes;
+                source = ((NotesAdapter)this.adapter).allNotes;
                 ArrayList matches = new ArrayList();
                 Iterator iterator;
                 if (constraint != null && constraint.length() != 0) {
-                    ((NotesAdapter)this.activity).searchQuery = constraint.toString().toLowerCase().trim();
+                    ((NotesAdapter)this.adapter).searchQuery = constraint.toString().toLowerCase().trim();
                     iterator = source.iterator();
 
                     while(iterator.hasNext()) {
                         NotesPojo note = (NotesPojo)iterator.next();
                         // Notes match on the note body only.
-                        if (note.getNote().toLowerCase().contains(((NotesAdapter)this.activity).searchQuery)) {
+                        if (note.getNote().toLowerCase().contains(((NotesAdapter)this.adapter).searchQuery)) {
                             matches.add(note);
                         }
                     }
 
-                    ((NotesAdapter)this.activity).searchActive = true;
+                    ((NotesAdapter)this.adapter).searchActive = true;
                 } else {
                     matches.addAll(source);
-                    ((NotesAdapter)this.activity).searchActive = false;
+                    ((NotesAdapter)this.adapter).searchActive = false;
                 }
 
                 FilterResults results = new FilterResults();
@@ -232,9 +232,9 @@ public final class SearchFilter extends Filter {
             case 6: {
                 ArrayList matches = new ArrayList();
                 if (constraint != null && constraint.length() != 0) {
-                    ((SearchableListAdapter)this.activity).query = constraint.toString().toLowerCase().trim();
-                    String query = ((SearchableListAdapter)this.activity).query;
-                    Iterator iterator = ((SearchableListAdapter)this.activity).filteredItems.iterator();
+                    ((SearchableListAdapter)this.adapter).query = constraint.toString().toLowerCase().trim();
+                    String query = ((SearchableListAdapter)this.adapter).query;
+                    Iterator iterator = ((SearchableListAdapter)this.adapter).filteredItems.iterator();
 
                     while(iterator.hasNext()) {
                         String text = (String)iterator.next();
@@ -243,8 +243,8 @@ public final class SearchFilter extends Filter {
                         }
                     }
                 } else {
-                    matches.addAll(((SearchableListAdapter)this.activity).filteredItems);
-                    ((SearchableListAdapter)this.activity).query = "";
+                    matches.addAll(((SearchableListAdapter)this.adapter).filteredItems);
+                    ((SearchableListAdapter)this.adapter).query = "";
                 }
                 FilterResults results = new FilterResults();
                 results.values = matches;
@@ -255,10 +255,10 @@ public final class SearchFilter extends Filter {
                 String query;
                 HistoryEntry entry;
                 if (constraint != null && constraint.length() != 0) {
-                    ((HistoryAdapter)this.activity).filtering = true;
-                    ((HistoryAdapter)this.activity).searchQuery = constraint.toString().toLowerCase().trim();
-                    query = ((HistoryAdapter)this.activity).searchQuery;
-                    Iterator iterator = ((HistoryAdapter)this.activity).allItems.iterator();
+                    ((HistoryAdapter)this.adapter).filtering = true;
+                    ((HistoryAdapter)this.adapter).searchQuery = constraint.toString().toLowerCase().trim();
+                    query = ((HistoryAdapter)this.adapter).searchQuery;
+                    Iterator iterator = ((HistoryAdapter)this.adapter).allItems.iterator();
 
                     while(iterator.hasNext()) {
                         entry = (HistoryEntry)iterator.next();
@@ -269,8 +269,8 @@ public final class SearchFilter extends Filter {
                         }
                     }
                 } else {
-                    ((HistoryAdapter)this.activity).filtering = false;
-                    matches.addAll(((HistoryAdapter)this.activity).allItems);
+                    ((HistoryAdapter)this.adapter).filtering = false;
+                    matches.addAll(((HistoryAdapter)this.adapter).allItems);
                 }
 
                 FilterResults results = new FilterResults();
@@ -280,21 +280,21 @@ public final class SearchFilter extends Filter {
 
             default: {
                 ArrayList matches = new ArrayList();
-                // Covers BibleListAdapter. Any i above 7 lands here.
+                // Covers BibleListAdapter. Any kind above 7 lands here.
                 if (constraint != null && constraint.length() != 0) {
-                    ((BibleListAdapter)this.activity).query = constraint.toString().toLowerCase().trim();
-                    ((BibleListAdapter)this.activity).searchActive = true;
+                    ((BibleListAdapter)this.adapter).query = constraint.toString().toLowerCase().trim();
+                    ((BibleListAdapter)this.adapter).searchActive = true;
 
-                    Iterator iterator = ((BibleListAdapter)this.activity).allItems.iterator();
+                    Iterator iterator = ((BibleListAdapter)this.adapter).allItems.iterator();
                     while(iterator.hasNext()) {
                         BibleItem item = (BibleItem)iterator.next();
-                        if (item.name.toLowerCase().contains(((BibleListAdapter)this.activity).query)) {
+                        if (item.name.toLowerCase().contains(((BibleListAdapter)this.adapter).query)) {
                             matches.add(item);
                         }
                     }
                 } else {
-                    matches.addAll(((BibleListAdapter)this.activity).allItems);
-                    ((BibleListAdapter)this.activity).searchActive = false;
+                    matches.addAll(((BibleListAdapter)this.adapter).allItems);
+                    ((BibleListAdapter)this.adapter).searchActive = false;
                 }
 
                 FilterResults results = new FilterResults();
@@ -307,134 +307,134 @@ public final class SearchFilter extends Filter {
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
 
-        // Each case replaces the adapter's list in place with the results computed for the same i.
-        switch (i) {
+        // Each case replaces the adapter's list in place with the results computed for the same kind.
+        switch (kind) {
             case 0:
-                ((SearchResultAdapter) this.activity).items.clear();
-                ((SearchResultAdapter) this.activity).items.addAll((List<BibleVersion>) results.values);
-                ((SearchResultAdapter) this.activity).notifyDataSetChanged();
+                ((SearchResultAdapter) this.adapter).items.clear();
+                ((SearchResultAdapter) this.adapter).items.addAll((List<BibleVersion>) results.values);
+                ((SearchResultAdapter) this.adapter).notifyDataSetChanged();
                 // Null placeholders count toward size, so the empty layout shows only when nothing
                 // matched.
-                if (((SearchResultAdapter) this.activity).items.size() == 0) {
-                    ((SearchResultAdapter) this.activity).layout.setVisibility(View.VISIBLE);
+                if (((SearchResultAdapter) this.adapter).items.size() == 0) {
+                    ((SearchResultAdapter) this.adapter).layout.setVisibility(View.VISIBLE);
                 } else {
-                    ((SearchResultAdapter) this.activity).layout.setVisibility(View.GONE);
+                    ((SearchResultAdapter) this.adapter).layout.setVisibility(View.GONE);
                 }
-                ((SearchResultAdapter) this.activity).layout.invalidate();
+                ((SearchResultAdapter) this.adapter).layout.invalidate();
                 break;
             case 1:
 
-                List<VerseItem> secondary = ((VerseAdapter) this.activity).secondaryItems;
-                List<VerseItem> items = ((VerseAdapter) this.activity).items;
+                List<VerseItem> secondary = ((VerseAdapter) this.adapter).secondaryItems;
+                List<VerseItem> items = ((VerseAdapter) this.adapter).items;
                 // Selection is reset because filtering changes which verse sits at each position.
                 try {
-                    ((VerseAdapter) this.activity).isSelecting = false;
-                    ((VerseAdapter) this.activity).showActions = ((VerseAdapter) this.activity).isSelecting;
-                    ((VerseAdapter) this.activity).selectedPositions.clear();
-                    ((VerseAdapter) this.activity).progressView.setVisibility(View.GONE);
+                    ((VerseAdapter) this.adapter).isSelecting = false;
+                    ((VerseAdapter) this.adapter).showActions = ((VerseAdapter) this.adapter).isSelecting;
+                    ((VerseAdapter) this.adapter).selectedPositions.clear();
+                    ((VerseAdapter) this.adapter).progressView.setVisibility(View.GONE);
                     ArrayList filtered = new ArrayList(((ArrayList[]) results.values)[0]);
                     // The secondary verses that this pass matched, and secondary receives this copy.
                     ArrayList secondaryCopy = new ArrayList();
-                    if (((VerseAdapter) this.activity).hasSecondary) {
+                    if (((VerseAdapter) this.adapter).hasSecondary) {
                         secondaryCopy.addAll(((ArrayList[]) results.values)[1]);
                     }
 
                     items.clear();
                     items.addAll(filtered);
                     if (secondary != null) secondary.clear();
-                    if (((VerseAdapter) this.activity).hasSecondary) {
+                    if (((VerseAdapter) this.adapter).hasSecondary) {
                         secondary.addAll(secondaryCopy);
                     }
 
-                    ((VerseAdapter) this.activity).selectedItems.clear();
+                    ((VerseAdapter) this.adapter).selectedItems.clear();
                     // toolbar appears only when no verse matched.
                     if (items.isEmpty()) {
-                        ((VerseAdapter) this.activity).toolbar.setVisibility(View.VISIBLE);
+                        ((VerseAdapter) this.adapter).toolbar.setVisibility(View.VISIBLE);
                     } else {
-                        ((VerseAdapter) this.activity).toolbar.setVisibility(View.GONE);
+                        ((VerseAdapter) this.adapter).toolbar.setVisibility(View.GONE);
                     }
 
-                    ((VerseAdapter) this.activity).notifyDataSetChanged();
+                    ((VerseAdapter) this.adapter).notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
 
                     // On any failure, both lists fall back to the full unfiltered copies. A second
                     // failure is ignored and leaves the lists as they are.
-                    ArrayList fallback = ((VerseAdapter) this.activity).secondaryItemsCopy;
+                    ArrayList fallback = ((VerseAdapter) this.adapter).secondaryItemsCopy;
                     try {
                         if (items != null) {
                             items.clear();
-                            items.addAll(((VerseAdapter) this.activity).itemsCopy);
+                            items.addAll(((VerseAdapter) this.adapter).itemsCopy);
                         }
 
-                        if (((VerseAdapter) this.activity).hasSecondary && secondary != null && fallback != null) {
+                        if (((VerseAdapter) this.adapter).hasSecondary && secondary != null && fallback != null) {
                             secondary.clear();
                             secondary.addAll(fallback);
                         }
 
-                        ((VerseAdapter) this.activity).notifyDataSetChanged();
+                        ((VerseAdapter) this.adapter).notifyDataSetChanged();
                     } catch (Exception ignored) {
                     }
                 }
                 break;
             case 2:
-                ((VerseListAdapter) this.activity).items.clear();
-                ((VerseListAdapter)this.activity).items.addAll((List<BookMarksPojo>) results.values);
-                ((VerseListAdapter) this.activity).notifyDataSetChanged();
+                ((VerseListAdapter) this.adapter).items.clear();
+                ((VerseListAdapter)this.adapter).items.addAll((List<BookMarksPojo>) results.values);
+                ((VerseListAdapter) this.adapter).notifyDataSetChanged();
                 break;
             case 3:
-                ((SearchableListAdapter) this.activity).items.clear();
-                ((SearchableListAdapter) this.activity).items.addAll((List<DiscipleshipPojo>) results.values);
-                ((SearchableListAdapter) this.activity).notifyDataSetChanged();
-                if (((SearchableListAdapter) this.activity).items.size() == 0) {
-                    ((SearchableListAdapter) this.activity).emptyLabel.setVisibility(View.VISIBLE);
+                ((SearchableListAdapter) this.adapter).items.clear();
+                ((SearchableListAdapter) this.adapter).items.addAll((List<DiscipleshipPojo>) results.values);
+                ((SearchableListAdapter) this.adapter).notifyDataSetChanged();
+                if (((SearchableListAdapter) this.adapter).items.size() == 0) {
+                    ((SearchableListAdapter) this.adapter).emptyLabel.setVisibility(View.VISIBLE);
                 } else {
-                    ((SearchableListAdapter) this.activity).emptyLabel.setVisibility(View.GONE);
+                    ((SearchableListAdapter) this.adapter).emptyLabel.setVisibility(View.GONE);
                 }
-                ((SearchableListAdapter) this.activity).emptyLabel.invalidate();
+                ((SearchableListAdapter) this.adapter).emptyLabel.invalidate();
                 break;
             case 4:
-                ((VerseListAdapter) this.activity).items.clear();
-                ((VerseListAdapter)this.activity).items.addAll((List<HighLightsPojo>) results.values);
-                ((VerseListAdapter) this.activity).notifyDataSetChanged();
+                ((VerseListAdapter) this.adapter).items.clear();
+                ((VerseListAdapter)this.adapter).items.addAll((List<HighLightsPojo>) results.values);
+                ((VerseListAdapter) this.adapter).notifyDataSetChanged();
                 // emptyView is cast to ConstraintLayout, so any other view type throws
                 // ClassCastException.
-                if (((VerseListAdapter) this.activity).items.size() == 0) {
-                    ((ConstraintLayout) ((VerseListAdapter) this.activity).emptyView).setVisibility(View.VISIBLE);
+                if (((VerseListAdapter) this.adapter).items.size() == 0) {
+                    ((ConstraintLayout) ((VerseListAdapter) this.adapter).emptyView).setVisibility(View.VISIBLE);
                 } else {
-                    ((ConstraintLayout) ((VerseListAdapter) this.activity).emptyView).setVisibility(View.GONE);
+                    ((ConstraintLayout) ((VerseListAdapter) this.adapter).emptyView).setVisibility(View.GONE);
                 }
-                ((ConstraintLayout) ((VerseListAdapter) this.activity).emptyView).invalidate();
+                ((ConstraintLayout) ((VerseListAdapter) this.adapter).emptyView).invalidate();
                 break;
             case 5:
-                ((NotesAdapter) this.activity).notes.clear();
-                ((NotesAdapter) this.activity).notes.addAll((List<NotesPojo>) results.values);
-                ((NotesAdapter) this.activity).notifyDataSetChanged();
+                ((NotesAdapter) this.adapter).notes.clear();
+                ((NotesAdapter) this.adapter).notes.addAll((List<NotesPojo>) results.values);
+                ((NotesAdapter) this.adapter).notifyDataSetChanged();
                 break;
             case 6:
-                ((SearchableListAdapter) this.activity).items.clear();
-                ((SearchableListAdapter) this.activity).items.addAll((List<String>) results.values);
-                ((SearchableListAdapter) this.activity).notifyDataSetChanged();
-                if (((SearchableListAdapter) this.activity).items.size() == 0) {
-                    ((SearchableListAdapter) this.activity).emptyLabel.setVisibility(View.VISIBLE);
+                ((SearchableListAdapter) this.adapter).items.clear();
+                ((SearchableListAdapter) this.adapter).items.addAll((List<String>) results.values);
+                ((SearchableListAdapter) this.adapter).notifyDataSetChanged();
+                if (((SearchableListAdapter) this.adapter).items.size() == 0) {
+                    ((SearchableListAdapter) this.adapter).emptyLabel.setVisibility(View.VISIBLE);
                 } else {
-                    ((SearchableListAdapter) this.activity).emptyLabel.setVisibility(View.GONE);
+                    ((SearchableListAdapter) this.adapter).emptyLabel.setVisibility(View.GONE);
                 }
-                ((SearchableListAdapter) this.activity).emptyLabel.invalidate();
+                ((SearchableListAdapter) this.adapter).emptyLabel.invalidate();
                 break;
             case 7:
-                ((HistoryAdapter) this.activity).items.clear();
+                ((HistoryAdapter) this.adapter).items.clear();
                 // entries is the list just cleared, so the container visibility below reflects the
                 // new results.
-                List<HistoryEntry> entries = ((HistoryAdapter) this.activity).items;
+                List<HistoryEntry> entries = ((HistoryAdapter) this.adapter).items;
                 entries.addAll((List<HistoryEntry>) results.values);
-                ((HistoryAdapter) this.activity).notifyDataSetChanged();
-                ((HistoryAdapter) this.activity).container.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
+                ((HistoryAdapter) this.adapter).notifyDataSetChanged();
+                ((HistoryAdapter) this.adapter).container.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
                 break;
             default:
-                ((BibleListAdapter) this.activity).items.clear();
-                ((BibleListAdapter) this.activity).items.addAll((List<BibleItem>) results.values);
-                ((BibleListAdapter) this.activity).notifyDataSetChanged();
+                ((BibleListAdapter) this.adapter).items.clear();
+                ((BibleListAdapter) this.adapter).items.addAll((List<BibleItem>) results.values);
+                ((BibleListAdapter) this.adapter).notifyDataSetChanged();
                 break;
 
         }

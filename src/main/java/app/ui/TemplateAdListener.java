@@ -5,23 +5,23 @@ import android.view.View;
 import com.google.android.ads.nativetemplates.TemplateView;
 
 /**
- * All three values of i behave the same way. The template hides on close or on a failed load and
+ * All three values of kind behave the same way. The template hides on close or on a failed load and
  * shows on load.
  */
 public final class TemplateAdListener extends com.google.android.gms.ads.AdListener {
 
-    public final int i;
+    public final int kind;
     public final TemplateView templateView;
 
-    public TemplateAdListener(TemplateView templateView, int i) {
+    public TemplateAdListener(TemplateView templateView, int kind) {
         super();
-        this.i = i;
+        this.kind = kind;
         this.templateView = templateView;
     }
 
     @Override
     public void onAdClosed() {
-        switch (i){
+        switch (kind){
             case 0:
                 templateView.setVisibility(View.GONE);
                 super.onAdClosed();
@@ -40,7 +40,7 @@ public final class TemplateAdListener extends com.google.android.gms.ads.AdListe
 
     @Override
     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
-        switch (i){
+        switch (kind){
             case 0:
                 this.templateView.setVisibility(View.GONE);
                 break;
@@ -56,7 +56,7 @@ public final class TemplateAdListener extends com.google.android.gms.ads.AdListe
 
     @Override
     public void onAdLoaded() {
-        switch (i){
+        switch (kind){
             case 0:
                 templateView.setVisibility(View.VISIBLE);
                 super.onAdLoaded();

@@ -7,22 +7,22 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.dalvitra.bibles.VerseOfTheDay;
 
 /**
- * i picks the action. 0 shows the interstitial when one is loaded and otherwise finishes the
+ * action picks the behaviour. 0 shows the interstitial when one is loaded and otherwise finishes the
  * activity. Any other value shares the day's content as plain text.
  */
 public final class VerseOfTheDayClickListener implements View.OnClickListener{
 
-    public final int i;
+    public final int action;
     public final VerseOfTheDay activity;
 
-    public VerseOfTheDayClickListener(VerseOfTheDay activity, int i) {
-        this.i = i;
+    public VerseOfTheDayClickListener(VerseOfTheDay activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        switch (i){
+        switch (action){
             case 0:
                 InterstitialAd ad = this.activity.interstitialAd;
                 if (ad != null) {
@@ -35,9 +35,8 @@ public final class VerseOfTheDayClickListener implements View.OnClickListener{
             default:
 
                 int VerseOfTheDayShared = VerseOfTheDay.NO_FLAG;
-                // This local Intent shadows the field i until the end of the case.
-                Intent i = new Intent();
-                i.setAction(Intent.ACTION_SEND);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_SEND);
                 String shareText = activity.verseReference;
                 String withVerse = shareText + "\n\n" + activity.verseText;
                 // The sections are separated by blank lines: reference, verse, the headed
@@ -45,9 +44,9 @@ public final class VerseOfTheDayClickListener implements View.OnClickListener{
                 String withInspiration = withVerse + "\n\nInspiration" + "\n\n" + activity.thought;
                 String withPrayer = withInspiration + "\n\nPrayer" + "\n\n" + activity.prayer;
                 shareText = withPrayer + "\n\nGet the latest Sample Reader with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.example.samplereader";
-                i.putExtra(Intent.EXTRA_TEXT, shareText);
-                i.setType("text/plain");
-                this.activity.startActivity(Intent.createChooser(i, "Share Verse of the day"));
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);
+                intent.setType("text/plain");
+                this.activity.startActivity(Intent.createChooser(intent, "Share Verse of the day"));
                 break;
         }
     }

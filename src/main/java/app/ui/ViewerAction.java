@@ -4,12 +4,12 @@ import com.google.android.gms.ads.MobileAds;
 import com.dalvitra.bibles.DiscipleshipViewer;
 
 public final class ViewerAction implements Runnable {
-    public final int i;
+    public final int step;
     public final DiscipleshipViewer activity;
 
 
-    public ViewerAction(DiscipleshipViewer activity, int i) {
-        this.i = i;
+    public ViewerAction(DiscipleshipViewer activity, int step) {
+        this.step = step;
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ public final class ViewerAction implements Runnable {
     public void run() {
         // Case 0 schedules case 1 on the UI thread after the MobileAds call. If that call throws,
         // the exception is swallowed and loadEntryAndAds is never reached.
-        switch (i) {
+        switch (step) {
             case 0:
                 int flagBeforeInit = DiscipleshipViewer.zero;
                 try {

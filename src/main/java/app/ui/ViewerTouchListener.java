@@ -8,11 +8,11 @@ import android.widget.PopupWindow;
 import com.dalvitra.bibles.DiscipleshipViewer;
 
 public final class ViewerTouchListener implements View.OnTouchListener {
-    public final int i;
+    public final int kind;
     public final Object activity;
 
-    public ViewerTouchListener(Object activity, int i) {
-        this.i = i;
+    public ViewerTouchListener(Object activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ public final class ViewerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Case 0 feeds every event to the gesture detector and returns false, so the view still
         // handles the touch.
-        switch (i) {
+        switch (kind) {
             case 0:
                 ((DiscipleshipViewer)activity).gestureDetector.onTouchEvent(motionEvent);
                 return false;
