@@ -777,7 +777,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                     FastScrollerBuilder ft = new FastScrollerBuilder(activity.recyclerView);
                     ft.useMd2Style();
-                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
+                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.fastscroll_thumb)));
                     ft.build();
 
                     // don't forget to notify the adapter whenever the `items` list changes
@@ -961,7 +961,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                     FastScrollerBuilder ft = new FastScrollerBuilder(activity.recyclerView);
                     ft.useMd2Style();
-                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
+                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.fastscroll_thumb)));
                     ft.build();
                     // don't forget to notify the adapter whenever the `items` list changes
                     activity.highlightsAdapter.notifyDataSetChanged();
@@ -1084,7 +1084,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 FastScrollerBuilder ft = new FastScrollerBuilder(activity.recyclerView);
                 ft.useMd2Style();
-                ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
+                ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.fastscroll_thumb)));
                 ft.build();
 
 
@@ -1114,7 +1114,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                     FastScrollerBuilder ft = new FastScrollerBuilder(activity.recyclerView);
                     ft.useMd2Style();
-                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
+                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.fastscroll_thumb)));
                     ft.build();
                 }
                 break;
@@ -1142,7 +1142,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                     FastScrollerBuilder ft = new FastScrollerBuilder(activity.recyclerView);
                     ft.useMd2Style();
-                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, 2131165644)));
+                    ft.setThumbDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.fastscroll_thumb)));
                     ft.build();
                 } else {
                     // Adapter already exists -> just update items

@@ -95,10 +95,10 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
             // The builder keeps only a weak reference to the activity. A null get() here would
             // throw and fall into the catch below.
             WeakReference reference = new WeakReference<>(activity);
-            builder.setIcon(2131165488, View.VISIBLE);
-            builder.setNegativeBtnBackground(((Context) reference.get()).getResources().getColor(2131035033));
-            builder.setPositiveBtnBackground(((Context) reference.get()).getResources().getColor(2131034955));
-            builder.setBackgroundColor(((Context) reference.get()).getResources().getColor(2131034955));
+            builder.setIcon(R.drawable.ic_delete_note, View.VISIBLE);
+            builder.setNegativeBtnBackground(((Context) reference.get()).getResources().getColor(R.color.dialog_negative));
+            builder.setPositiveBtnBackground(((Context) reference.get()).getResources().getColor(R.color.dialog_accent));
+            builder.setBackgroundColor(((Context) reference.get()).getResources().getColor(R.color.dialog_accent));
             builder.setTitle("Delete this note?");
             builder.setMessage(message);
             builder.setNegativeBtnText("Cancel");
@@ -122,9 +122,9 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
         BottomSheetDialog sheet = new BottomSheetDialog(activity = adapter.activity);
         // Inflated against a container from the tapped view for layout params only, since
         // attachToRoot is false. setContentView attaches it.
-        View sheetView = LayoutInflater.from(activity).inflate(2131427522, (ViewGroup) view.findViewById(2131231459), false);
-        ((TextView) sheetView.findViewById(2131231454)).setText("Note - " + notesPojo.getNoteName());
-        View verseOption = (LinearLayout) sheetView.findViewById(2131230747);
+        View sheetView = LayoutInflater.from(activity).inflate(R.layout.note_options_sheet, (ViewGroup) view.findViewById(R.id.noteSheetContainer), false);
+        ((TextView) sheetView.findViewById(R.id.note_sheet_title)).setText("Note - " + notesPojo.getNoteName());
+        View verseOption = (LinearLayout) sheetView.findViewById(R.id.note_option_verse);
         // user notes are not linked to a verse
         if (notesPojo.getUserNote()) {
             // GONE (8) also removes the option's space from the sheet. The click listener is only
@@ -134,11 +134,11 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
             verseOption.setVisibility(0);
             verseOption.setOnClickListener(new NoteActionListener(0, notesPojo, adapter, sheet));
         }
-        sheetView.findViewById(2131230744).setOnClickListener(new NoteActionListener(1, notesPojo, adapter, sheet));
-        sheetView.findViewById(2131230748).setOnClickListener(new NoteActionListener(2, notesPojo, adapter, sheet));
+        sheetView.findViewById(R.id.note_option_copy).setOnClickListener(new NoteActionListener(1, notesPojo, adapter, sheet));
+        sheetView.findViewById(R.id.note_option_share).setOnClickListener(new NoteActionListener(2, notesPojo, adapter, sheet));
         // Both action listeners capture adapter position i as it was when the sheet opened.
-        sheetView.findViewById(2131230745).setOnClickListener(new NoteClickListener(i, notesPojo, adapter, sheet));
-        sheetView.findViewById(2131230746).setOnClickListener(new NoteClickListener(adapter, sheet, notesPojo, i, 1));
+        sheetView.findViewById(R.id.note_option_delete).setOnClickListener(new NoteClickListener(i, notesPojo, adapter, sheet));
+        sheetView.findViewById(R.id.note_option_edit).setOnClickListener(new NoteClickListener(adapter, sheet, notesPojo, i, 1));
         sheet.setDismissWithAnimation(true);
         sheet.setContentView(sheetView);
         sheet.show();
@@ -204,7 +204,7 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
                 SpannableString spannableString = new SpannableString(notesPojo.getNote());
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take
                 // the color.
-                spannableString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(2131034959)), indexOf, length, 33);
+                spannableString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.search_match)), indexOf, length, 33);
                 textView.setText(spannableString);
             }
         }
@@ -229,14 +229,14 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = Helpers.inflate(parent, 2131427521, parent, false);
+        View view = Helpers.inflate(parent, R.layout.note_row_item, parent, false);
         ViewClickHandler viewClickHandler = new ViewClickHandler(this, view, 15, false);
         RowViewHolder rowViewHolder = new RowViewHolder(view);
-        rowViewHolder.title = (TextView) view.findViewById(2131231806);
-        rowViewHolder.subtitle = (TextView) view.findViewById(2131231814);
-        rowViewHolder.dateText = (TextView) view.findViewById(2131231805);
-        rowViewHolder.verseText = (TextView) view.findViewById(2131231775);
-        ConstraintLayout rowLayout = (ConstraintLayout) view.findViewById(2131231042);
+        rowViewHolder.title = (TextView) view.findViewById(R.id.note_title);
+        rowViewHolder.subtitle = (TextView) view.findViewById(R.id.note_subtitle);
+        rowViewHolder.dateText = (TextView) view.findViewById(R.id.note_date);
+        rowViewHolder.verseText = (TextView) view.findViewById(R.id.text_version);
+        ConstraintLayout rowLayout = (ConstraintLayout) view.findViewById(R.id.note_row);
         rowViewHolder.icon = (ImageView) view.findViewById(R.id.note_more);
         rowViewHolder.clickHandler = viewClickHandler;
         // Row clicks go to the holder itself. The menu listener is attached at bind time instead.

@@ -59,10 +59,10 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
             View view = LayoutInflater.from(parent.getContext()).inflate(com.dalvitra.bibles.R.layout.native_ad_row, parent, false);
             return new NativeAdHolder(view);
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427546, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.dalvitra.bibles.R.layout.title_subtitle_item, parent, false);
         TextViewHolder holder = new TextViewHolder(view);
-        holder.title = (TextView) view.findViewById(2131231821);
-        holder.subtitle = (TextView) view.findViewById(2131231772);
+        holder.title = (TextView) view.findViewById(com.dalvitra.bibles.R.id.verseNumberHolder);
+        holder.subtitle = (TextView) view.findViewById(com.dalvitra.bibles.R.id.verseText);
         return holder;
     }
 
@@ -84,7 +84,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
             int start = lowerText.indexOf(query);
             while (start >= 0) {
                 int end = start + query.length();
-                highlighted.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131034959)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                highlighted.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.dalvitra.bibles.R.color.search_match)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 highlighted.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 start = lowerText.indexOf(query, end);
             }

@@ -132,7 +132,7 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
                         numbersView.setText(bookMarksPojo.getVerse_numbers());
                     } else {
                         SpannableString spannableString = new SpannableString(bookMarksPojo.getVerse_numbers());
-                        spannableString.setSpan(new ForegroundColorSpan(adapter.context.getResources().getColor(2131034959)), indexOf, length, 33);
+                        spannableString.setSpan(new ForegroundColorSpan(adapter.context.getResources().getColor(R.color.search_match)), indexOf, length, 33);
                         numbersView.setText(spannableString);
                     }
                 }
@@ -182,46 +182,46 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
                 // used for 1.
                 switch (Integer.parseInt(highLightsPojo.getColor())) {
                     case 1:
-                        color = context.getResources().getColor(2131034279);
+                        color = context.getResources().getColor(R.color.highlight_1);
                         break;
                     case 2:
-                        color = context.getResources().getColor(2131034284);
+                        color = context.getResources().getColor(R.color.highlight_2);
                         break;
                     case 3:
-                        color = context.getResources().getColor(2131034285);
+                        color = context.getResources().getColor(R.color.highlight_3);
                         break;
                     case 4:
-                        color = context.getResources().getColor(2131034286);
+                        color = context.getResources().getColor(R.color.highlight_4);
                         break;
                     case 5:
-                        color = context.getResources().getColor(2131034287);
+                        color = context.getResources().getColor(R.color.highlight_5);
                         break;
                     case 6:
-                        color = context.getResources().getColor(2131034288);
+                        color = context.getResources().getColor(R.color.highlight_6);
                         break;
                     case 7:
-                        color = context.getResources().getColor(2131034289);
+                        color = context.getResources().getColor(R.color.highlight_7);
                         break;
                     case 8:
-                        color = context.getResources().getColor(2131034290);
+                        color = context.getResources().getColor(R.color.highlight_8);
                         break;
                     case 9:
-                        color = context.getResources().getColor(2131034291);
+                        color = context.getResources().getColor(R.color.highlight_9);
                         break;
                     case 10:
-                        color = context.getResources().getColor(2131034280);
+                        color = context.getResources().getColor(R.color.highlight_10);
                         break;
                     case 11:
-                        color = context.getResources().getColor(2131034281);
+                        color = context.getResources().getColor(R.color.highlight_11);
                         break;
                     case 12:
-                        color = context.getResources().getColor(2131034282);
+                        color = context.getResources().getColor(R.color.highlight_12);
                         break;
                     case 13:
-                        color = context.getResources().getColor(2131034283);
+                        color = context.getResources().getColor(R.color.highlight_13);
                         break;
                     default:
-                        color = context.getResources().getColor(2131034279);
+                        color = context.getResources().getColor(R.color.highlight_1);
                         break;
                 }
                 drawable.setTint(color);
@@ -234,7 +234,7 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
                         titleView.setText(sb.toString());
                     } else {
                         SpannableString spannableString = new SpannableString(sb.toString());
-                        spannableString.setSpan(new ForegroundColorSpan(adapter.context.getResources().getColor(2131034959)), indexOf, length, 33);
+                        spannableString.setSpan(new ForegroundColorSpan(adapter.context.getResources().getColor(R.color.search_match)), indexOf, length, 33);
                         titleView.setText(spannableString);
                     }
                 }
@@ -283,19 +283,19 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0: {
-                View view = Helpers.inflate(parent, 2131427401, parent, false);
+                View view = Helpers.inflate(parent, R.layout.note_card_item, parent, false);
                 // Card clicks reach NoteViewHolder.onClick, which looks items up through this
                 // store's adapter.
                 VerseListAdapter store = this;
                 NoteViewHolder noteViewHolder = new NoteViewHolder(view);
-                noteViewHolder.verseNumbersView = (TextView) view.findViewById(2131231770);
-                noteViewHolder.timeView = (TextView) view.findViewById(2131231769);
-                noteViewHolder.verseView = (TextView) view.findViewById(2131231768);
-                noteViewHolder.versionView = (TextView) view.findViewById(2131231775);
+                noteViewHolder.verseNumbersView = (TextView) view.findViewById(R.id.note_verse_numbers);
+                noteViewHolder.timeView = (TextView) view.findViewById(R.id.note_time);
+                noteViewHolder.verseView = (TextView) view.findViewById(R.id.note_verse_text);
+                noteViewHolder.versionView = (TextView) view.findViewById(R.id.text_version);
                 MaterialCardView materialCardView = (MaterialCardView) view.findViewById(R.id.prayerNoteCard);
-                noteViewHolder.menuButton = (ImageView) view.findViewById(2131231252);
-                noteViewHolder.highlightButton = (ImageView) view.findViewById(2131231254);
-                noteViewHolder.shareButton = (ImageView) view.findViewById(2131231237);
+                noteViewHolder.menuButton = (ImageView) view.findViewById(R.id.note_menu_button);
+                noteViewHolder.highlightButton = (ImageView) view.findViewById(R.id.note_highlight_button);
+                noteViewHolder.shareButton = (ImageView) view.findViewById(R.id.note_share_button);
                 noteViewHolder.clickHandler = store;
                 materialCardView.setOnClickListener(noteViewHolder);
                 return noteViewHolder;
@@ -303,14 +303,14 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
             default: {
                 // Highlight rows get their click listeners at bind time, since those capture item
                 // and position.
-                View view = Helpers.inflate(parent, 2131427442, parent, false);
+                View view = Helpers.inflate(parent, R.layout.highlight_item, parent, false);
                 HighlightViewHolder highlightHolder = new HighlightViewHolder(view);
-                highlightHolder.titleView = (TextView) view.findViewById(2131231820);
-                highlightHolder.iconView = (ImageView) view.findViewById(2131231241);
-                highlightHolder.subtitleView = (TextView) view.findViewById(2131231789);
-                highlightHolder.containerLayout = (ConstraintLayout) view.findViewById(2131231037);
-                highlightHolder.dateView = (TextView) view.findViewById(2131231787);
-                highlightHolder.detailView = (TextView) view.findViewById(2131231788);
+                highlightHolder.titleView = (TextView) view.findViewById(R.id.highlight_title);
+                highlightHolder.iconView = (ImageView) view.findViewById(R.id.highlight_icon);
+                highlightHolder.subtitleView = (TextView) view.findViewById(R.id.highlight_subtitle);
+                highlightHolder.containerLayout = (ConstraintLayout) view.findViewById(R.id.highlight_row);
+                highlightHolder.dateView = (TextView) view.findViewById(R.id.highlight_date);
+                highlightHolder.detailView = (TextView) view.findViewById(R.id.highlight_detail);
                 return highlightHolder;
             }
         }

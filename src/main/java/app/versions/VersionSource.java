@@ -405,13 +405,13 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
             int page;
             // Each of the four known ids maps to a pager page 0 to 3; any other id falls back to
             // page 0.
-            if (itemId == 2131231425) {
+            if (itemId == R.id.nav_today) {
                 page = 0;
-            } else if (itemId == 2131231393) {
+            } else if (itemId == R.id.nav_read) {
                 page = 1;
-            } else if (itemId == 2131231424) {
+            } else if (itemId == R.id.nav_teachings) {
                 page = 2;
-            } else if (itemId == 2131231413) {
+            } else if (itemId == R.id.nav_pray) {
                 page = 3;
             } else {
                 page = 0;

@@ -47,7 +47,7 @@ public final class BibleListAdapter extends RecyclerView.Adapter implements Filt
         View view = LayoutInflater.from(activity).inflate(R.layout.list_item, parent, false);
         BibleViewHolder holder = new BibleViewHolder(view);
 
-        ImageView icon = view.findViewById(2131231206);
+        ImageView icon = view.findViewById(R.id.version_icon);
         holder.titleView = view.findViewById(R.id.titleView);
         holder.progressText = view.findViewById(R.id.progressText);
         holder.statusText = view.findViewById(R.id.statusTextView);
