@@ -1,4 +1,4 @@
-// Stand-in for an internal of Google Mobile Ads SDK (zzm logging), used by VersionSource; only the members
+// Stand-in for an internal of Google Mobile Ads SDK (zzm logging), used by MultiCallback; only the members
 // it calls.
 package adslog;
 

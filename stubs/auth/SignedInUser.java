@@ -1,5 +1,5 @@
 // Stand-in for an internal of Firebase Auth (the signed-in user behind a token continuation), used by
-// UserImpl and VersionSource; only the members they call.
+// UserImpl and MultiCallback; only the members they call.
 package auth;
 
 public interface SignedInUser {

@@ -1,4 +1,4 @@
-// Stand-in for an internal of Firebase Auth (a custom-token result), used by VersionSource; only the
+// Stand-in for an internal of Firebase Auth (a custom-token result), used by MultiCallback; only the
 // members it calls.
 package auth;
 

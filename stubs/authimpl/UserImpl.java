@@ -1,5 +1,5 @@
 // Stand-in for an internal of Firebase Auth (FirebaseUser implementation: owning app name), used by
-// VersionSource; only the members it calls.
+// MultiCallback; only the members it calls.
 package authimpl;
 
 import auth.SignedInUser;

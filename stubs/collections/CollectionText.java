@@ -1,4 +1,4 @@
-// Stand-in for an internal of the Kotlin runtime (CollectionsKt.joinToString), used by VersionSource; only
+// Stand-in for an internal of the Kotlin runtime (CollectionsKt.joinToString), used by MultiCallback; only
 // the members it calls.
 package collections;
 

@@ -1,4 +1,4 @@
-// Stand-in for an internal of the Kotlin runtime (CollectionsKt.listOf), used by VersionSource; only the
+// Stand-in for an internal of the Kotlin runtime (CollectionsKt.listOf), used by MultiCallback; only the
 // members it calls.
 package collections;
 

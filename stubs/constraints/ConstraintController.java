@@ -1,5 +1,5 @@
 // Stand-in for an internal of WorkManager (ConstraintController), used by NetworkStateController,
-// NetworkTypeController, StateController and VersionSource; only the members they call.
+// NetworkTypeController, StateController and MultiCallback; only the members they call.
 package constraints;
 
 import trackers.ConstraintTracker;

@@ -1,4 +1,4 @@
-// Stand-in for an internal of WorkManager (NetworkConnectedController), used by VersionSource; only the
+// Stand-in for an internal of WorkManager (NetworkConnectedController), used by MultiCallback; only the
 // members it calls.
 package constraints;
 

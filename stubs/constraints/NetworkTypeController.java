@@ -1,5 +1,5 @@
 // Stand-in for an internal of WorkManager (NetworkMeteredController and the other network-type
-// controllers), used by VersionSource; only the members it calls.
+// controllers), used by MultiCallback; only the members it calls.
 package constraints;
 
 import trackers.ConstraintTracker;

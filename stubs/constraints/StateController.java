@@ -1,5 +1,5 @@
 // Stand-in for internals of WorkManager (the charging, battery, storage and network-state controllers,
-// told apart by kind), used by VersionSource; only the members it calls.
+// told apart by kind), used by MultiCallback; only the members it calls.
 package constraints;
 
 import trackers.BroadcastReceiverConstraintTracker;

@@ -1,5 +1,5 @@
 // Stand-in for an internal of Firebase Realtime Database (Change: type, node, child key, old node), used
-// by VersionSource; only the members it calls.
+// by MultiCallback; only the members it calls.
 package dbmodel;
 
 public final class Change {

@@ -1,4 +1,4 @@
-// Stand-in for an internal of Firebase Realtime Database (ChildKey), used by Change and VersionSource;
+// Stand-in for an internal of Firebase Realtime Database (ChildKey), used by Change and MultiCallback;
 // only the members they call.
 package dbmodel;
 

@@ -1,4 +1,4 @@
-// Stand-in for an internal of Firebase Realtime Database (Utilities.hardAssert), used by VersionSource;
+// Stand-in for an internal of Firebase Realtime Database (Utilities.hardAssert), used by MultiCallback;
 // only the members it calls.
 package dbutil;
 

@@ -1,4 +1,4 @@
-// Stand-in for an internal of Firebase Realtime Database (a child visitor), used by VersionSource; only
+// Stand-in for an internal of Firebase Realtime Database (a child visitor), used by MultiCallback; only
 // the members it calls.
 package dbutil;
 

@@ -1,4 +1,4 @@
-// Stand-in for an internal of a library (ExecutorService shutdown on close), used by VersionSource; only
+// Stand-in for an internal of a library (ExecutorService shutdown on close), used by MultiCallback; only
 // the members it calls.
 package dbutil;
 

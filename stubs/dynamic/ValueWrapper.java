@@ -1,4 +1,4 @@
-// Stand-in for an internal of Play services (ObjectWrapper), used by VersionSource; only the members it
+// Stand-in for an internal of Play services (ObjectWrapper), used by MultiCallback; only the members it
 // calls.
 package dynamic;
 

@@ -1,4 +1,4 @@
-// Stand-in for an internal of Firebase encoders (FieldDescriptor), used by EntryVisitor and VersionSource;
+// Stand-in for an internal of Firebase encoders (FieldDescriptor), used by EntryVisitor and MultiCallback;
 // only the members they call.
 package encoding;
 

@@ -1,4 +1,4 @@
-// Stand-in for an internal of androidx.core (FontProvider.ContentQueryWrapper), used by VersionSource;
+// Stand-in for an internal of androidx.core (FontProvider.ContentQueryWrapper), used by MultiCallback;
 // only the members it calls.
 package fontprovider;
 

@@ -1,4 +1,4 @@
-// Stand-in for an internal of Glide (Util hex character table), used by VersionSource; only the members it
+// Stand-in for an internal of Glide (Util hex character table), used by MultiCallback; only the members it
 // calls.
 package glideutil;
 

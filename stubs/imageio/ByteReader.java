@@ -1,4 +1,4 @@
-// Stand-in for an internal of Glide (DefaultImageHeaderParser.Reader), used by VersionSource; only the
+// Stand-in for an internal of Glide (DefaultImageHeaderParser.Reader), used by MultiCallback; only the
 // members it calls.
 package imageio;
 

@@ -1,5 +1,5 @@
 // Stand-in for an internal of Glide (DefaultImageHeaderParser.Reader.EndOfFileException), used by
-// ByteReader and VersionSource; only the members they call.
+// ByteReader and MultiCallback; only the members they call.
 package imageio;
 
 import java.io.IOException;

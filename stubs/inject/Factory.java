@@ -1,4 +1,4 @@
-// Stand-in for an internal of Dagger (Factory), used by VersionSource; only the members it calls.
+// Stand-in for an internal of Dagger (Factory), used by MultiCallback; only the members it calls.
 package inject;
 
 public interface Factory {

@@ -1,5 +1,5 @@
 // Stand-in for an internal of the Kotlin runtime (Intrinsics.checkNotNullParameter), used by
-// VersionSource; only the members it calls.
+// MultiCallback; only the members it calls.
 package kotlinutil;
 
 public final class NullChecks {

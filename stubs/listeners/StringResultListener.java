@@ -1,5 +1,5 @@
 // Stand-in for an internal of a library (a string result callback completing a task), used by
-// VersionSource; only the members it calls.
+// MultiCallback; only the members it calls.
 package listeners;
 
 public interface StringResultListener {

@@ -1,4 +1,4 @@
-// Stand-in for an internal of Glide (a model loader backed by a ModelCache), used by VersionSource; only
+// Stand-in for an internal of Glide (a model loader backed by a ModelCache), used by MultiCallback; only
 // the members it calls.
 package loaders;
 

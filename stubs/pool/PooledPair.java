@@ -1,4 +1,4 @@
-// Stand-in for an internal of Glide (a pooled pair of references), used by VersionSource; only the members
+// Stand-in for an internal of Glide (a pooled pair of references), used by MultiCallback; only the members
 // it calls.
 package pool;
 

@@ -1,4 +1,4 @@
-// Stand-in for an internal of Dagger/Firebase (Provider of a Context), used by VersionSource; only the
+// Stand-in for an internal of Dagger/Firebase (Provider of a Context), used by MultiCallback; only the
 // members it calls.
 package provider;
 

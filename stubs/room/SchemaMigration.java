@@ -1,4 +1,4 @@
-// Stand-in for an internal of Room (Migration: start and end version), used by VersionSource; only the
+// Stand-in for an internal of Room (Migration: start and end version), used by MultiCallback; only the
 // members it calls.
 package room;
 

@@ -1,5 +1,5 @@
 // Stand-in for an internal of WorkManager (ConstraintTracker), used by BroadcastReceiverConstraintTracker,
-// ConstraintController, NetworkStateController, NetworkTypeController, StateController and VersionSource;
+// ConstraintController, NetworkStateController, NetworkTypeController, StateController and MultiCallback;
 // only the members they call.
 package trackers;
 

@@ -1,5 +1,5 @@
 // Stand-in for an internal of WorkManager (Trackers: charging, battery, storage and network trackers),
-// used by VersionSource; only the members it calls.
+// used by MultiCallback; only the members it calls.
 package work;
 
 public final class Trackers {

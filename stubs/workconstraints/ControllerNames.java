@@ -1,5 +1,5 @@
 // Stand-in for an internal of WorkManager (the lambda naming each controller in the log), used by
-// VersionSource; only the members it calls.
+// MultiCallback; only the members it calls.
 package workconstraints;
 
 public final class ControllerNames {

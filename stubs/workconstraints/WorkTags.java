@@ -1,4 +1,4 @@
-// Stand-in for an internal of WorkManager (WorkConstraintsTracker log tag), used by VersionSource; only
+// Stand-in for an internal of WorkManager (WorkConstraintsTracker log tag), used by MultiCallback; only
 // the members it calls.
 package workconstraints;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.versions.VersionSource;
+import app.callbacks.MultiCallback;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -19,7 +19,7 @@ import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
 /**
  * Kind 16 closes the reader's tip chain (the "More Options" tip was the last one). Kind 17
- * finishes a Google sign-in: target is the VersionSource that received the sign-in result, and
+ * finishes a Google sign-in: target is the MultiCallback that received the sign-in result, and
  * its target the login screen.
  */
 public final class CompletionHandler implements OnCompleteListener, GuideListener {
@@ -39,7 +39,7 @@ public final class CompletionHandler implements OnCompleteListener, GuideListene
 
     @Override
     public void onComplete(@NonNull Task task) {
-        LoginActivity loginActivity = (LoginActivity) ((VersionSource) this.target).target;
+        LoginActivity loginActivity = (LoginActivity) ((MultiCallback) this.target).target;
         // A failed credential sign-in leaves the login screen open with its buttons enabled.
         if (!task.isSuccessful()) {
             Log.w("TAG", "signInWithCredential:failure", task.getException());

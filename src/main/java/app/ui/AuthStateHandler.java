@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.versions.VersionSource;
+import app.callbacks.MultiCallback;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.dalvitra.bibles.UserProfile;
@@ -26,7 +26,7 @@ public final class AuthStateHandler implements FirebaseAuth.AuthStateListener {
                 return;
             default:
                 if (firebaseAuth.getCurrentUser() == null) {
-                    this.profile.signInClient.signOut().addOnSuccessListener(new VersionSource(this, 21));
+                    this.profile.signInClient.signOut().addOnSuccessListener(new MultiCallback(this, 21));
                     return;
                 }
                 return;

@@ -12,7 +12,7 @@ import com.google.android.material.navigation.NavigationBarView;
 
 import com.dalvitra.bibles.newstyle.MainActivity;
 
-import app.versions.VersionSource;
+import app.callbacks.MultiCallback;
 
 import java.util.TimeZone;
 
@@ -72,7 +72,7 @@ public final class TokenListener implements OnCompleteListener<String>, Navigati
      */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
-        new VersionSource(this, 0).onMenuItemSelected(null, menuItem);
+        new MultiCallback(this, 0).onMenuItemSelected(null, menuItem);
         // true lets the bar mark the tapped item as selected.
         return true;
     }

@@ -1,5 +1,7 @@
 package app.versions;
 
+import app.callbacks.MultiCallback;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -7,9 +9,9 @@ import java.util.Set;
 
 public final class VersionSet {
     public final String versions;
-    public final VersionSource source;
+    public final MultiCallback source;
 
-    public VersionSet(Set<LibraryVersion> set, VersionSource source) {
+    public VersionSet(Set<LibraryVersion> set, MultiCallback source) {
         this.versions = formatVersions(set);
         this.source = source;
     }
@@ -39,7 +41,7 @@ public final class VersionSet {
      */
     public final String describe() {
         String versions = this.versions;
-        VersionSource source = this.source;
+        MultiCallback source = this.source;
         Set extra;
         // The source must be built with a HashSet target; this locks the same monitor as
         // snapshot().

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import com.google.android.material.internal.EdgeToEdgeUtils;
 
-import app.transport.ActionHandler;
+import app.callbacks.ActionHandler;
 
 /**
  * About the app, with its version and a way to send feedback by e-mail.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import app.transport.ActionHandler;
+import app.callbacks.ActionHandler;
 import app.ui.BibleAsyncTask;
 import app.ui.BibleNamesClickListener;
 import app.ui.SearchCloseListener;

@@ -60,7 +60,7 @@ import app.ui.VerseAdapter;
 import app.ui.VerseItem;
 import app.ui.SpeechProgressListener;
 
-import app.versions.VersionSource;
+import app.callbacks.MultiCallback;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -363,7 +363,7 @@ public class BookViewer extends AppCompatActivity {
                 editor.apply();
                 Typeface contentFont = Typeface.SANS_SERIF;
                 Typeface titleFont = Typeface.SERIF;
-                VersionSource tutorialListener = new VersionSource(this, 19);
+                MultiCallback tutorialListener = new MultiCallback(this, 19);
                 GuideView.Builder overlay = new GuideView.Builder(this).setTargetView(view);
                 overlay.setGravity(Gravity.auto);
                 overlay.setDismissType(DismissType.anywhere);

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 import com.google.android.material.internal.EdgeToEdgeUtils;
 
-import app.transport.ActionHandler;
+import app.callbacks.ActionHandler;
 import app.ui.CreateAccountClickListener;
 
 /**

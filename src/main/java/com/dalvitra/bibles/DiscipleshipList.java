@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat;
 import com.google.android.material.internal.EdgeToEdgeUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.transport.ActionHandler;
+import app.callbacks.ActionHandler;
 import app.ui.LoadDiscipleshipTask;
 import app.ui.DiscipleshipListClickListener;
 import app.ui.SearchCloseListener;

@@ -1,6 +1,6 @@
 package com.dalvitra.bibles;
 
-import app.transport.ActionHandler;
+import app.callbacks.ActionHandler;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;

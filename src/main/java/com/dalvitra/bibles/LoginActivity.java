@@ -2,7 +2,7 @@ package com.dalvitra.bibles;
 
 import app.data.BibleRepository;
 
-import app.transport.ActionHandler;
+import app.callbacks.ActionHandler;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.view.ViewCompat;
 
-import app.versions.VersionSource;
+import app.callbacks.MultiCallback;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.textfield.TextInputEditText;
@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity  {
     public LoginActivity() {
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         this.signInLauncher = this.registerForActivityResult(
-                contract, new VersionSource(this, 20)
+                contract, new MultiCallback(this, 20)
         );
     }
 

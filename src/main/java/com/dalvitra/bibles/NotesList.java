@@ -34,7 +34,7 @@ import app.ui.AddNoteFragment;
 import app.ui.SearchQueryListener;
 import app.ui.BibleAsyncTask;
 
-import app.transport.ActionHandler;
+import app.callbacks.ActionHandler;
 
 import androidx.appcompat.app.AppCompatActivity;
 

@@ -48,7 +48,7 @@ import com.google.android.gms.ads.RequestConfiguration;
 
 import com.google.android.gms.ads.MobileAds;
 
-import app.transport.ActionHandler;
+import app.callbacks.ActionHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;

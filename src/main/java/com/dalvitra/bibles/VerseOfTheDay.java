@@ -2,7 +2,7 @@ package com.dalvitra.bibles;
 
 import app.data.BibleRepository;
 
-import app.transport.ActionHandler;
+import app.callbacks.ActionHandler;
 
 import androidx.core.view.ViewCompat;
 

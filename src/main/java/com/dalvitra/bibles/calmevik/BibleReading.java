@@ -59,7 +59,7 @@ import app.ui2.DismissListener;
 import app.ui2.RepositoryObserver;
 import app.ui2.UtteranceCompletedListener;
 import app.ui2.VerseUpdate;
-import app.versions.VersionSource;
+import app.callbacks.MultiCallback;
 import layout.VerseLayoutManager;
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
@@ -180,7 +180,7 @@ public class BibleReading extends AppCompatActivity implements View.OnClickListe
         showTutorial();
     }
 
-    /** Shows the options hint once; dismissing it spins the menu icon (VersionSource). */
+    /** Shows the options hint once; dismissing it spins the menu icon (MultiCallback). */
     public final void showTutorial() {
         SharedPreferences prefs = getSharedPreferences("logBibleReadingInitOpen", 0);
         if (!prefs.getBoolean("isOpened", false)) {
@@ -194,7 +194,7 @@ public class BibleReading extends AppCompatActivity implements View.OnClickListe
                 overlay.setContentText("Text size, parallel versions and voice settings are here .....");
                 overlay.setTitleTypeFace(Typeface.SERIF);
                 overlay.setContentTypeFace(Typeface.SANS_SERIF);
-                overlay.setGuideListener(new VersionSource(this, 22));
+                overlay.setGuideListener(new MultiCallback(this, 22));
                 overlay.build().show();
             } catch (Exception ignored) {
             }

@@ -1,6 +1,6 @@
 package com.dalvitra.bibles.newstyle;
 
-import app.transport.ActionHandler;
+import app.callbacks.ActionHandler;
 
 import androidx.core.view.ViewCompat;
 

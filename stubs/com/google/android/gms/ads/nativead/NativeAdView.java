@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public final class NativeAdView extends FrameLayout {
-    /** The SDK-internal delegate that VersionSource reads; the stand-in has none (always null). */
+    /** The SDK-internal delegate that MultiCallback reads; the stand-in has none (always null). */
     public com.google.android.gms.internal.ads.zzbkw b;
     private NativeAd nativeAd;
     private View headlineView;

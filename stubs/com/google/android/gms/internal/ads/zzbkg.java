@@ -1,5 +1,5 @@
 // Stand-in for an internal of Google Mobile Ads SDK (media-view scale type callback), used by
-// VersionSource; only the members it calls.
+// MultiCallback; only the members it calls.
 package com.google.android.gms.internal.ads;
 
 import android.widget.ImageView;

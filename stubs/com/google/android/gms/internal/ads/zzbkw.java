@@ -1,5 +1,5 @@
 // Stand-in for an internal of Google Mobile Ads SDK (native ad view delegate), used by NativeAdView and
-// VersionSource; only the members they call.
+// MultiCallback; only the members they call.
 package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;

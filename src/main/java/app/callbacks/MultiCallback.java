@@ -1,4 +1,4 @@
-package app.versions;
+package app.callbacks;
 
 import adslog.AdLog;
 
@@ -157,7 +157,7 @@ import workconstraints.WorkTags;
  * Shared implementation of many small callbacks; {@code kind} selects the behaviour
  * where one callback serves several purposes.
  */
-public final class VersionSource implements EntryVisitor, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory, ByteReader, QueryWrapper, MenuBuilder.Callback, ActivityResultCallback<ActivityResult>, zzbkg, AccessibilityViewCommand, StringResultListener, OnSuccessListener, GuideListener, ValueSource, MenuPresenter.Callback, Continuation, Factory {
+public final class MultiCallback implements EntryVisitor, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory, ByteReader, QueryWrapper, MenuBuilder.Callback, ActivityResultCallback<ActivityResult>, zzbkg, AccessibilityViewCommand, StringResultListener, OnSuccessListener, GuideListener, ValueSource, MenuPresenter.Callback, Continuation, Factory {
     /**
      * Selects the behaviour in onActivityResult, onDismiss, build and the int constructor; the other
      * constructors fix it.
@@ -168,12 +168,12 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
      * ClassCastException.
      */
     public Object target;
-    public static volatile VersionSource instance;
+    public static volatile MultiCallback instance;
 
     /**
      * Leaves target null and ignores flag; only query and close tolerate a null target.
      */
-    public VersionSource(int kind, boolean flag) {
+    public MultiCallback(int kind, boolean flag) {
         this.kind = kind;
     }
 
@@ -608,7 +608,7 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
     /**
      * The caller must pass a target of the type that the methods it will call cast to.
      */
-    public VersionSource(Object target, int kind) {
+    public MultiCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -617,7 +617,7 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
      * Kinds 3, 4, 7 and 9 get their own containers; every other kind gets an empty HashSet, which
      * snapshot and VersionSet.describe expect.
      */
-    public VersionSource(int kind) {
+    public MultiCallback(int kind) {
         this.kind = kind;
         switch (kind) {
             case 3:
@@ -646,7 +646,7 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
         ((TaskCompletionSource) this.target).setResult(token);
     }
 
-    public VersionSource(Trackers trackers) {
+    public MultiCallback(Trackers trackers) {
         this.kind = 15;
         NullChecks.checkParameter(trackers, "trackers");
         ConstraintTracker networkTracker;
@@ -655,13 +655,13 @@ public final class VersionSource implements EntryVisitor, ModelLoaderFactory, Ur
         this.target = Lists.of(new ConstraintController[]{new StateController((ConstraintTracker) trackers.chargingTracker, 0), new StateController((BroadcastReceiverConstraintTracker) trackers.batteryTracker), new StateController((ConstraintTracker) trackers.storageTracker, 4), new StateController(networkTracker = (ConstraintTracker) trackers.networkTracker, 2), new StateController(networkTracker, 3), new NetworkStateController(networkTracker), new NetworkTypeController(networkTracker)});
     }
 
-    public VersionSource(Context context, Uri uri) {
+    public MultiCallback(Context context, Uri uri) {
         this.kind = 10;
         // Null when no provider matches the uri; query and close both allow for that.
         this.target = context.getContentResolver().acquireUnstableContentProviderClient(uri);
     }
 
-    public VersionSource(ByteBuffer byteBuffer) {
+    public MultiCallback(ByteBuffer byteBuffer) {
         this.kind = 8;
         this.target = byteBuffer;
         // The order is set on the passed buffer itself, so it stays in effect for every holder of

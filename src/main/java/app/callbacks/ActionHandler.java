@@ -1,4 +1,4 @@
-package app.transport;
+package app.callbacks;
 
 import backend.TransportRequest;
 
