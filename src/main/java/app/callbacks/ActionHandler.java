@@ -36,7 +36,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.credentials.playservices.HiddenActivity;
 import fragmentstate.CancellableOperation;
 
 import cct.TransportResponse;
@@ -181,7 +180,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
         switch (this.kind) {
             case 15: {
                 About about = (About) this.target;
-                int state = About.STATE;
                 // Every branch reads the insets for the same type mask, so a change to it belongs
                 // in all of them.
                 Insets insets = windowInsetsCompat.getInsets(135);
@@ -214,7 +212,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 16: {
                 BibleNames bibleNames = (BibleNames) this.target;
-                int state = BibleNames.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = bibleNames.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bibleNames.getWindow();
@@ -236,7 +233,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 17: {
                 BookMarkList bookMarkList = (BookMarkList) this.target;
-                int state = BookMarkList.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = bookMarkList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bookMarkList.getWindow();
@@ -258,7 +254,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 18: {
                 CreateAccountActivity createAccountActivity = (CreateAccountActivity) this.target;
-                int state = CreateAccountActivity.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = createAccountActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = createAccountActivity.getWindow();
@@ -280,7 +275,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 19: {
                 DiscipleshipList discipleshipList = (DiscipleshipList) this.target;
-                int state = DiscipleshipList.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = discipleshipList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = discipleshipList.getWindow();
@@ -302,7 +296,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 20: {
                 DiscipleshipViewer discipleshipViewer = (DiscipleshipViewer) this.target;
-                int state = DiscipleshipViewer.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = discipleshipViewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = discipleshipViewer.getWindow();
@@ -324,7 +317,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 21: {
                 Highlights highlights = (Highlights) this.target;
-                int state = Highlights.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = highlights.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = highlights.getWindow();
@@ -346,7 +338,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 22: {
                 LoginActivity loginActivity = (LoginActivity) this.target;
-                int state = LoginActivity.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = loginActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = loginActivity.getWindow();
@@ -370,7 +361,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 23: {
                 NotesList notesList = (NotesList) this.target;
-                int state = NotesList.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = notesList.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = notesList.getWindow();
@@ -392,7 +382,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 24: {
                 ShortTopicalBible shortTopicalBible = (ShortTopicalBible) this.target;
-                int state = ShortTopicalBible.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = shortTopicalBible.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = shortTopicalBible.getWindow();
@@ -414,7 +403,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 25: {
                 TopicalBibleViewer topicalBibleViewer = (TopicalBibleViewer) this.target;
-                int state = TopicalBibleViewer.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = topicalBibleViewer.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = topicalBibleViewer.getWindow();
@@ -436,7 +424,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 26: {
                 UserProfile userProfile = (UserProfile) this.target;
-                int state = UserProfile.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = userProfile.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = userProfile.getWindow();
@@ -458,7 +445,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             }
             case 27: {
                 VerseOfTheDay verseOfTheDay = (VerseOfTheDay) this.target;
-                int state = VerseOfTheDay.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = verseOfTheDay.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = verseOfTheDay.getWindow();
@@ -482,7 +468,6 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
             // treated as this screen.
             default: {
                 BibleSelectorActivity bibleSelectorActivity = (BibleSelectorActivity) this.target;
-                int state = BibleSelectorActivity.STATE;
                 Insets insets = windowInsetsCompat.getInsets(135);
                 boolean isNight = bibleSelectorActivity.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
                 Window window = bibleSelectorActivity.getWindow();
@@ -535,25 +520,21 @@ public final class ActionHandler implements ComponentFactory, OnSuccessListener,
         switch (this.kind) {
             case 3: {
                 Callback callback = (Callback) this.target;
-                int state = HiddenActivity.c;
                 callback.invoke(obj);
                 return;
             }
             case 4: {
                 Callback callback = (Callback) this.target;
-                int state = HiddenActivity.c;
                 callback.invoke(obj);
                 return;
             }
             case 5: {
                 Callback callback = (Callback) this.target;
-                int state = HiddenActivity.c;
                 callback.invoke(obj);
                 return;
             }
             case 6: {
                 Callback callback = (Callback) this.target;
-                int state = HiddenActivity.c;
                 callback.invoke(obj);
                 return;
             }

@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -94,7 +93,6 @@ import dbmodel.Change;
 
 import fontprovider.QueryWrapper;
 
-import glideutil.CharTables;
 
 import imageio.ByteReader;
 import imageio.EndOfStreamException;
@@ -400,7 +398,6 @@ public final class MultiCallback implements EntryVisitor, ModelLoaderFactory, Ur
         if (listener != null) {
             TokenListener tokenListener = (TokenListener) listener;
             MainActivity mainActivity = tokenListener.activity;
-            DecelerateInterpolator decelerateInterpolator = MainActivity.slideInterpolator;
             int itemId = menuItem.getItemId();
             int page;
             // Each of the four known ids maps to a pager page 0 to 3; any other id falls back to
@@ -467,7 +464,6 @@ public final class MultiCallback implements EntryVisitor, ModelLoaderFactory, Ur
             // requireNonNull throws and the tip is skipped, like any other failure here.
             case 19: {
                 BookViewer bookViewer = (BookViewer) this.target;
-                int i = BookViewer.DEFAULT_PLACEHOLDER;
                 try {
                     RecyclerView.ViewHolder holder = bookViewer.verseList.findViewHolderForPosition(1);
                     Objects.requireNonNull(holder);
@@ -496,7 +492,6 @@ public final class MultiCallback implements EntryVisitor, ModelLoaderFactory, Ur
             }
             default: {
                 BibleReading bibleReading = (BibleReading) this.target;
-                int i2 = BibleReading.DEFAULT_INDEX;
                 try {
                     // A missing animation or icon is ignored, so dismissing never fails.
                     Animation loadAnimation = AnimationUtils.loadAnimation(bibleReading, R.anim.menu_icon_rotate);
@@ -630,7 +625,6 @@ public final class MultiCallback implements EntryVisitor, ModelLoaderFactory, Ur
                 this.target = new ModelCache(5);
                 return;
             case 9: {
-                char[] chars = CharTables.CHARS;
                 // The pool starts empty and is filled only by release.
                 this.target = new ArrayDeque(0);
                 return;

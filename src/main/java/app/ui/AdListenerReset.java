@@ -24,9 +24,9 @@ public final class AdListenerReset extends FullScreenContentCallback {
     public final Object holder;
     public final int mode;
 
-    public AdListenerReset(Object obj, int mode) {
+    public AdListenerReset(Object holder, int mode) {
         this.mode = mode;
-        this.holder = obj;
+        this.holder = holder;
     }
 
     /**
@@ -36,15 +36,15 @@ public final class AdListenerReset extends FullScreenContentCallback {
      */
     @Override
     public final void onAdDismissedFullScreenContent() {
-        BibleNames name_1;
+        BibleNames bibleNames;
         BookMarkList bookMarkList;
         Highlights highlights;
         QuizActivity quiz;
         switch (this.mode) {
             case 0:
-                name_1 = (BibleNames) ((InterstitialLoadCallback) this.holder).target;
-                name_1.interstitialAd = null;
-                name_1.onBackPressed();
+                bibleNames = (BibleNames) ((InterstitialLoadCallback) this.holder).target;
+                bibleNames.interstitialAd = null;
+                bibleNames.onBackPressed();
                 break;
             case 1:
                 bookMarkList = (BookMarkList) ((InterstitialLoadCallback) this.holder).target;
@@ -90,13 +90,13 @@ public final class AdListenerReset extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         QuizActivity quiz;
-        BibleNames name_1;
+        BibleNames bibleNames;
         BookMarkList bookMarkList;
         Highlights highlights;
         switch (this.mode) {
             case 0:
-                name_1 = (BibleNames) ((InterstitialLoadCallback) this.holder).target;
-                name_1.interstitialAd = null;
+                bibleNames = (BibleNames) ((InterstitialLoadCallback) this.holder).target;
+                bibleNames.interstitialAd = null;
                 break;
             case 1:
                 bookMarkList = (BookMarkList) ((InterstitialLoadCallback) this.holder).target;
@@ -134,18 +134,18 @@ public final class AdListenerReset extends FullScreenContentCallback {
     public final void onAdShowedFullScreenContent() {
         SharedPreferences.Editor edit;
         QuizActivity quiz;
-        BibleNames name_1;
+        BibleNames bibleNames;
         BookMarkList bookMarkList;
         Highlights highlights;
         switch (this.mode) {
             case 0:
-                name_1 = (BibleNames) ((InterstitialLoadCallback) this.holder).target;
-                edit = name_1.adPrefs.edit();
+                bibleNames = (BibleNames) ((InterstitialLoadCallback) this.holder).target;
+                edit = bibleNames.adPrefs.edit();
                 // Resetting to 1 means two more BibleNamesStartupRunnable runs before the counter reaches 3
                 // and the next ad loads.
                 edit.putInt("count_tracker", 1);
                 edit.apply();
-                name_1.interstitialAd = null;
+                bibleNames.interstitialAd = null;
                 break;
             case 1:
                 bookMarkList = (BookMarkList) ((InterstitialLoadCallback) this.holder).target;

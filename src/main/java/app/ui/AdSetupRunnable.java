@@ -23,43 +23,43 @@ public final class AdSetupRunnable implements Runnable {
     @Override
     public final void run() {
         int what = kind;
-        VerseOfTheDay activity1 = activity;
+        VerseOfTheDay screen = activity;
         switch (what) {
             case 0:
                 // kind 0 must be run first. It then queues kind 1 to build the views.
-                MobileAds.initialize(activity1, new ClassInitCallback(7));
+                MobileAds.initialize(screen, new ClassInitCallback(7));
 
                 // Create the banner on the UI thread
-                activity1.runOnUiThread(new AdSetupRunnable(activity1, 1));
+                screen.runOnUiThread(new AdSetupRunnable(screen, 1));
                 break;
             default:
                 // findViewById and addView need the UI thread, which is why kind 1 is posted with
                 // runOnUiThread.
-                activity1.adContainer = activity1.findViewById(R.id.adView);
-                activity1.bannerAd = new AdView(activity1);
-                activity1.bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-                activity1.adContainer.addView(activity1.bannerAd);
+                screen.adContainer = screen.findViewById(R.id.adView);
+                screen.bannerAd = new AdView(screen);
+                screen.bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+                screen.adContainer.addView(screen.bannerAd);
 
                 try {
                     // Load an ad into the banner
-                    AdRequest.Builder empty = new AdRequest.Builder();
-                    AdRequest adRequest = empty.build();
-                    Display display = activity1.getWindowManager().getDefaultDisplay();
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = builder.build();
+                    Display display = screen.getWindowManager().getDefaultDisplay();
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     display.getMetrics(outMetrics);
                     float widthPixels = outMetrics.widthPixels;
                     float density = outMetrics.density;
                     // Converts pixels to dp. For example, 1080 px at density 2.625 gives 411.
                     int adWidth = (int) (widthPixels / density);
-                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity1, adWidth);
-                    activity1.bannerAd.setAdSize(adSize);
-                    activity1.bannerAd.loadAd(adRequest);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(screen, adWidth);
+                    screen.bannerAd.setAdSize(adSize);
+                    screen.bannerAd.loadAd(adRequest);
                 } catch (Exception ignored) {
                 }
                 // Runs even if the banner setup above threw. The callback uses kind 4, which casts
                 // its target to VerseOfTheDay.
-                AdRequest.Builder empty2 = new AdRequest.Builder();
-                InterstitialAd.load(activity1, "YOUR_INTERSTITIAL_AD_UNIT_ID", empty2.build(), new InterstitialLoadCallback(activity1, 4));
+                AdRequest.Builder interstitialRequest = new AdRequest.Builder();
+                InterstitialAd.load(screen, "YOUR_INTERSTITIAL_AD_UNIT_ID", interstitialRequest.build(), new InterstitialLoadCallback(screen, 4));
         }
     }
 }

@@ -30,14 +30,12 @@ public final class AdSetupTask implements Runnable
       switch(this.action) {
       case 0: {
          BookViewer viewer = this.viewer;
-         int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
          MobileAds.initialize(viewer, new ClassInitCallback(2));
          viewer.runOnUiThread(new AdSetupTask(viewer, 1));
          break;
       }
       default: {
          BookViewer viewer = this.viewer;
-         int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
          viewer.adContainer = (FrameLayout)viewer.findViewById(2131230875);
          viewer.adView = new AdView(viewer);
          viewer.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

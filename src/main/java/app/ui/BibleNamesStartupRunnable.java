@@ -17,9 +17,9 @@ public final class BibleNamesStartupRunnable implements Runnable {
     public final BibleNames activity;
     public final int mode;
 
-    public BibleNamesStartupRunnable(BibleNames BibleNames, int i) {
-        this.mode = i;
-        this.activity = BibleNames;
+    public BibleNamesStartupRunnable(BibleNames activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
@@ -28,12 +28,10 @@ public final class BibleNamesStartupRunnable implements Runnable {
         BibleNames activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = BibleNames.NO_FLAG;
                 MobileAds.initialize(activity, new ClassInitCallback(0));
                 activity.runOnUiThread(new BibleNamesStartupRunnable(activity, 1));
                 break;
             default:
-                int i3 = BibleNames.NO_FLAG;
                 activity.adPrefs = activity.getSharedPreferences("showInterstitialAdBibleNames", 0);
                 // The counter defaults to 1 and climbs by one per run: 1 becomes 2, 2 becomes 3.
                 // At 3 an ad loads and the counter stops rising. AdListenerReset sets it back to 1

@@ -52,7 +52,6 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                     break;
                 }
             default:
-                int i = CreateAccountActivity.NO_FLAG;
                 activity.finish();
                 break;
         }

@@ -57,7 +57,6 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
                editor.putInt("fontSize", progress);
                editor.apply();
                BookViewer viewer = (BookViewer)this.owner;
-               int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
                viewer.loadVerses();
             }
          }
@@ -87,7 +86,6 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
                editor.putInt("fontSize", progress);
                editor.apply();
                BibleReading reading = (BibleReading)this.owner;
-               int index = BibleReading.DEFAULT_INDEX;
                reading.loadVerses();
             }
          }

@@ -18,7 +18,6 @@ public final class HistoryLoaderCallback implements OnInitializationCompleteList
      */
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
-        int i = VerseHistory.NO_FLAG;
         new BibleAsyncTask(this.history, 8).execute(new Void[0]);
     }
 }

@@ -34,7 +34,6 @@ public final class ItemActionListener implements View.OnClickListener
          TopicalBibleViewer viewer = (TopicalBibleViewer)this.owner;
          BibleVersionInfo versionInfo = (BibleVersionInfo)this.item;
          AppCompatDialog dialog = (BottomSheetDialog)this.extra;
-         int state = TopicalBibleViewer.INITIAL_STATE;
          String code = versionInfo.code;
          viewer.preferences.edit().putString("version", code).apply();
          viewer.version = code;

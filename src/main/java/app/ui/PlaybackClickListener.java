@@ -34,7 +34,6 @@ public final class PlaybackClickListener implements View.OnClickListener
       BookViewer viewer = this.viewer;
       switch (action) {
       case 6: {
-          int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
           viewer.versionDialog = new BottomSheetDialog(viewer);
           View dialogView = LayoutInflater.from(viewer)
                   .inflate(2131427400, (ViewGroup) view.findViewById(2131230920), false);
@@ -56,7 +55,7 @@ public final class PlaybackClickListener implements View.OnClickListener
               index++;
               VersionCodeAndName version = (VersionCodeAndName) item;
               // Only versions whose "bible_" + code database file exists are listed.
-              if (viewer.getDatabasePath("bible_" + version.first).exists()) {
+              if (viewer.getDatabasePath("bible_" + version.code).exists()) {
                   viewer.addVersionRow(versionList, version, viewer.parallelVersion, false);
               }
           }
@@ -141,7 +140,6 @@ public final class PlaybackClickListener implements View.OnClickListener
           break;
 
       case 2: {
-          int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
           // Speech is stopped before the chapter changes. Chapter 1 is the lower bound, so
           // pressing here does nothing further.
           viewer.stopSpeech();
@@ -193,7 +191,6 @@ public final class PlaybackClickListener implements View.OnClickListener
           break;
 
       default: {
-          int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
           viewer.stopSpeech();
           viewer.resetScroll = true;
           int chapter = viewer.chapterNumber;

@@ -40,7 +40,6 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
         BookViewer bookViewer = viewer;
         switch (mode) {
             case 1: {
-                int i = BookViewer.DEFAULT_PLACEHOLDER;
                 try {
                     if (task.isSuccessful()) {
                         Log.i("inAppReview", "requestReviewFlow: Success ");
@@ -64,7 +63,6 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
             // Any mode other than 1, such as 3 on the launch task, is treated as a completed
             // launch. A failed launch is left to the failure listener, which goes back once.
             default: {
-                int i = BookViewer.DEFAULT_PLACEHOLDER;
                 if (!task.isSuccessful()) return;
                 Log.i("inAppReview", "launchReviewFlow: Success ");
                 bookViewer.goBack();
@@ -78,12 +76,10 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
         BookViewer bookViewer = viewer;
         switch (mode) {
             case 2: {
-                int i = BookViewer.DEFAULT_PLACEHOLDER;
                 bookViewer.goBack();
                 return;
             }
             default: {
-                int i = BookViewer.DEFAULT_PLACEHOLDER;
                 Log.i("inAppReview", "launchReviewFlow: Failed ");
                 bookViewer.goBack();
                 return;
@@ -93,7 +89,6 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
-        int i = BookViewer.DEFAULT_PLACEHOLDER;
         // system bars and display cutout
         Insets insets = insetsCompat.getInsets(135);
         BookViewer bookViewer = viewer;

@@ -83,7 +83,6 @@ public final class ScrollPositionListener extends RecyclerView.OnScrollListener
             manager.findLastVisibleItemPosition();
          }
 
-         int index = BibleReading.DEFAULT_INDEX;
          // Called on every scroll event, not only when scrolling stops.
          reading.onVersesScrolled();
       }

@@ -30,7 +30,6 @@ public final class StartupTask implements Runnable {
         NotesList activity = this.activity;
         switch (this.mode) {
             case 0: {
-                int i = NotesList.NO_SELECTION;
                 MobileAds.initialize(activity, new ClassInitCallback(5));
                 // The follow-up is posted to the UI thread, so the async task starts there after
                 // the ads call returns, whichever thread ran mode 0.
@@ -38,7 +37,6 @@ public final class StartupTask implements Runnable {
                 return;
             }
             default: {
-                int i = NotesList.NO_SELECTION;
                 String[] params = {"language"};
                 new BibleAsyncTask(activity, 5).execute(params);
                 return;

@@ -34,7 +34,6 @@ public final class VerseOfTheDayClickListener implements View.OnClickListener{
 
             default:
 
-                int VerseOfTheDayShared = VerseOfTheDay.NO_FLAG;
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 String shareText = activity.verseReference;

@@ -1,13 +1,13 @@
 package app.ui;
 
 /**
- * Immutable pair of strings. Either may be null; nothing is checked.
+ * Immutable version code and name. Either may be null; nothing is checked.
  */
 public final class VersionCodeAndName {
-    public final String first;
-    public final String second;
-    public VersionCodeAndName(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public final String code;
+    public final String name;
+    public VersionCodeAndName(String code, String name) {
+        this.code = code;
+        this.name = name;
     }
 }

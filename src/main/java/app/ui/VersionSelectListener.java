@@ -33,8 +33,7 @@ public final class VersionSelectListener implements View.OnClickListener
          SharedPreferences.Editor editor = null;
          BookViewer viewer = (BookViewer)this.target;
          VersionCodeAndName version = (VersionCodeAndName)this.data;
-         int placeholder = BookViewer.DEFAULT_PLACEHOLDER;
-         String code = version.first;
+         String code = version.code;
          // The primary version goes to the "bookVersion" file and the parallel one to
          // "bookVersion2", both under the key "version". Both screens use the same file names, so
          // a choice made in one shows in the other.
@@ -55,14 +54,13 @@ public final class VersionSelectListener implements View.OnClickListener
          viewer.parallelLayout.setVisibility(8);
          // Labels are updated before the reload, so the shown name matches the text that loads.
          viewer.loadVerses();
-         Toast.makeText(viewer, "Switched to " + version.second, 0).show();
+         Toast.makeText(viewer, "Switched to " + version.name, 0).show();
          viewer.versionDialog.dismiss();
          break;
       }
       default: {
          BibleReading reading = (BibleReading)this.target;
          BibleVersionInfo version = (BibleVersionInfo)this.data;
-         int index = BibleReading.DEFAULT_INDEX;
          String code = version.code;
          SharedPreferences.Editor editor;
          if (this.primary) {

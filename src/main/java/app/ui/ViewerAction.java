@@ -19,7 +19,6 @@ public final class ViewerAction implements Runnable {
         // the exception is swallowed and loadEntryAndAds is never reached.
         switch (step) {
             case 0:
-                int flagBeforeInit = DiscipleshipViewer.zero;
                 try {
                     MobileAds.initialize(this.activity, new ClassInitCallback(3));
                     this.activity.runOnUiThread(new ViewerAction(activity, 1));
@@ -27,7 +26,6 @@ public final class ViewerAction implements Runnable {
                 }
                 break;
             default:
-                int flagBeforeLoad = DiscipleshipViewer.zero;
                 this.activity.loadEntryAndAds();
                 break;
         }

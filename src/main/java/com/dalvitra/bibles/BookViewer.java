@@ -1011,16 +1011,16 @@ public class BookViewer extends AppCompatActivity {
         checkIcon.setLayoutParams(new LinearLayout.LayoutParams(dp(30), dp(30)));
         checkIcon.setImageResource(R.drawable.pend);
         checkIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary_));
-        checkIcon.setVisibility(version.first.equals(selectedCode) ? View.VISIBLE : View.GONE);
+        checkIcon.setVisibility(version.code.equals(selectedCode) ? View.VISIBLE : View.GONE);
         TextView versionText = new TextView(this);
         versionText.setId(View.generateViewId());
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
         textParams.setMargins(dp(25), 0, 0, 0);
         versionText.setLayoutParams(textParams);
-        versionText.setText(version.first.toUpperCase() + " - " + version.second);
+        versionText.setText(version.code.toUpperCase() + " - " + version.name);
         versionText.setTextColor(ContextCompat.getColor(this, R.color.textColorPrimary));
         versionText.setTextSize(16.0f);
-        if (version.first.equals(selectedCode)) {
+        if (version.code.equals(selectedCode)) {
             versionText.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
         }
         itemLayout.addView(checkIcon);
@@ -1069,7 +1069,7 @@ public class BookViewer extends AppCompatActivity {
         ArrayList<VersionCodeAndName> versions = context.loadBibleVersions();
         for (VersionCodeAndName version : versions) {
             // Only versions whose database file exists are listed.
-            if (context.getDatabasePath("bible_" + version.first).exists()) {
+            if (context.getDatabasePath("bible_" + version.code).exists()) {
                 context.addVersionRow(listLayout, version, context.bookVersion, true);
             }
         }
