@@ -54,14 +54,14 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         OutputStream outputStream = null;
         try {
             inputStream = splashActivity.getResources().openRawResource(R.raw.bibles_default);
-            File file = new File(splashActivity.getFilesDir(), "bibleconfig");
-            if (!file.exists()) {
-                file.mkdirs();
+            File configDir = new File(splashActivity.getFilesDir(), "bibleconfig");
+            if (!configDir.exists()) {
+                configDir.mkdirs();
             }
-            File file2 = new File(file, "bibles_default.json");
+            File listFile = new File(configDir, "bibles_default.json");
             // FileOutputStream truncates, so the JSON list is rewritten on every construction. Any
             // failure is swallowed and construction continues.
-            outputStream = new FileOutputStream(file2);
+            outputStream = new FileOutputStream(listFile);
             byte[] buffer = new byte[4096];
             int length;
             while ((length = inputStream.read(buffer)) != -1) {
@@ -167,21 +167,21 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                 try {
                     // Both pending queues are keyed by inserted_time, so there is one pending
                     // entry per item timestamp.
-                    String tb1 = ("create table pendingadd (inserted_time  text  primary key ,type text)");
-                    String tb2 = ("create table pendingdelete (inserted_time  text  primary key ,type text)");
-                    String tb3 = ("create table bookmark (verse_numbers  text  primary key ,verse text,book text,chapter text,verseNumber text,bookName text,book_version text,inserted_time text)");
-                    String tb4 = ("create table notes (note_name text  primary key ,note text,book text,chapter text,verseNumber text,bookName text,book_version text,isUserNote boolean,inserted_time text)");
-                    String tb5 = ("create table history (book_and_chapter text  primary key ,book text,chapter text,book_version text,chapter_count text,inserted_time text)");
-                    String tb6 = ("create table highlights (book_and_chapter_and_verse text  primary key ,book text,chapter text,verseNumber text,bookName text,book_version text,color text,verse_text text,inserted_time text,chapter_count text)");
-                    String tb7 = ("create table discipleship (discipleship_name text  primary key ,is_read boolean,inserted_time text)");
+                    String pendingAddTable = ("create table pendingadd (inserted_time  text  primary key ,type text)");
+                    String pendingDeleteTable = ("create table pendingdelete (inserted_time  text  primary key ,type text)");
+                    String bookmarkTable = ("create table bookmark (verse_numbers  text  primary key ,verse text,book text,chapter text,verseNumber text,bookName text,book_version text,inserted_time text)");
+                    String notesTable = ("create table notes (note_name text  primary key ,note text,book text,chapter text,verseNumber text,bookName text,book_version text,isUserNote boolean,inserted_time text)");
+                    String historyTable = ("create table history (book_and_chapter text  primary key ,book text,chapter text,book_version text,chapter_count text,inserted_time text)");
+                    String highlightsTable = ("create table highlights (book_and_chapter_and_verse text  primary key ,book text,chapter text,verseNumber text,bookName text,book_version text,color text,verse_text text,inserted_time text,chapter_count text)");
+                    String discipleshipTable = ("create table discipleship (discipleship_name text  primary key ,is_read boolean,inserted_time text)");
 
-                    db.execSQL(tb1);
-                    db.execSQL(tb2);
-                    db.execSQL(tb3);
-                    db.execSQL(tb4);
-                    db.execSQL(tb5);
-                    db.execSQL(tb6);
-                    db.execSQL(tb7);
+                    db.execSQL(pendingAddTable);
+                    db.execSQL(pendingDeleteTable);
+                    db.execSQL(bookmarkTable);
+                    db.execSQL(notesTable);
+                    db.execSQL(historyTable);
+                    db.execSQL(highlightsTable);
+                    db.execSQL(discipleshipTable);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -625,24 +625,24 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         String selectionQuery = "SELECT * FROM notes WHERE inserted_time = ?;";
         NotesPojo notesPojo = null;
         try {
-            Cursor cursor1 = dbm.rawQuery(selectionQuery, new String[]{key});
-            if (cursor1.moveToLast()) {
+            Cursor cursor = dbm.rawQuery(selectionQuery, new String[]{key});
+            if (cursor.moveToLast()) {
                 do {
-                    String note_name = cursor1.getString(cursor1.getColumnIndexOrThrow("note_name"));
-                    String note = cursor1.getString(cursor1.getColumnIndexOrThrow("note"));
-                    String book = cursor1.getString(cursor1.getColumnIndexOrThrow("book"));
-                    String chapter = cursor1.getString(cursor1.getColumnIndexOrThrow("chapter"));
-                    String verseNumber = cursor1.getString(cursor1.getColumnIndexOrThrow("verseNumber"));
-                    String bookName = cursor1.getString(cursor1.getColumnIndexOrThrow("bookName"));
-                    String book_version = cursor1.getString(cursor1.getColumnIndexOrThrow("book_version"));
+                    String note_name = cursor.getString(cursor.getColumnIndexOrThrow("note_name"));
+                    String note = cursor.getString(cursor.getColumnIndexOrThrow("note"));
+                    String book = cursor.getString(cursor.getColumnIndexOrThrow("book"));
+                    String chapter = cursor.getString(cursor.getColumnIndexOrThrow("chapter"));
+                    String verseNumber = cursor.getString(cursor.getColumnIndexOrThrow("verseNumber"));
+                    String bookName = cursor.getString(cursor.getColumnIndexOrThrow("bookName"));
+                    String book_version = cursor.getString(cursor.getColumnIndexOrThrow("book_version"));
                     // The Boolean put into isUserNote is stored by SQLite as an integer, so any
                     // non-zero value reads back as true.
-                    int isUserNote = cursor1.getInt(cursor1.getColumnIndexOrThrow("isUserNote"));
-                    String inserted_time = cursor1.getString(cursor1.getColumnIndexOrThrow("inserted_time"));
+                    int isUserNote = cursor.getInt(cursor.getColumnIndexOrThrow("isUserNote"));
+                    String inserted_time = cursor.getString(cursor.getColumnIndexOrThrow("inserted_time"));
                     notesPojo = new NotesPojo(note_name, note, book, chapter, verseNumber, bookName, book_version, inserted_time, isUserNote != 0);
-                } while (cursor1.moveToPrevious());
+                } while (cursor.moveToPrevious());
             }
-            cursor1.close();
+            cursor.close();
         } catch (Exception exception) {
         } finally {
             if (dbm != null && dbm.isOpen()) dbm.close();
@@ -651,7 +651,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void insertPendingAdd(String time, String action) {
-        SQLiteDatabase obj = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("type", action);
@@ -659,49 +659,49 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
             // The leading space becomes plain whitespace in the built INSERT statement, so this
             // still names the pendingadd table. inserted_time is its key, so re-queuing the same
             // time replaces the stored type.
-            obj.insertWithOnConflict(" pendingadd", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
-            obj.close();
+            db.insertWithOnConflict(" pendingadd", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
+            db.close();
         } catch (Exception e) {
         } finally {
-            if (obj != null && obj.isOpen()) obj.close();
+            if (db != null && db.isOpen()) db.close();
         }
     }
 
     public void insertPendingDelete(String time, String action) {
-        SQLiteDatabase obj = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("type", action);
             contentValues.put("inserted_time", time);
             // The leading space is only whitespace in the built statement, so this is the
             // pendingdelete table. Queuing the same time again replaces the earlier entry.
-            obj.insertWithOnConflict(" pendingdelete", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
-            obj.close();
+            db.insertWithOnConflict(" pendingdelete", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
+            db.close();
         } catch (Exception e) {
         } finally {
-            if (obj != null && obj.isOpen()) obj.close();
+            if (db != null && db.isOpen()) db.close();
         }
     }
 
     public void removePendingAdd(String key) {
-        SQLiteDatabase obj = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         try {
-            obj.delete(" pendingadd", "inserted_time=?", new String[]{key});
-            obj.close();
+            db.delete(" pendingadd", "inserted_time=?", new String[]{key});
+            db.close();
         } catch (Exception e) {
         } finally {
-            if (obj != null && obj.isOpen()) obj.close();
+            if (db != null && db.isOpen()) db.close();
         }
     }
 
     public void removePendingDelete(String key) {
-        SQLiteDatabase obj = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         try {
-            obj.delete(" pendingdelete", "inserted_time=?", new String[]{key});
-            obj.close();
+            db.delete(" pendingdelete", "inserted_time=?", new String[]{key});
+            db.close();
         } catch (Exception e) {
         } finally {
-            if (obj != null && obj.isOpen()) obj.close();
+            if (db != null && db.isOpen()) db.close();
         }
     }
 
@@ -777,7 +777,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
     public Cursor queryHighlights(boolean isDescending) {
         SQLiteDatabase database = this.getWritableDatabase();
         String selectionQuery;
-        Cursor cursor1 = null;
+        Cursor cursor = null;
 
         try {
             String order = isDescending ? "DESC" : "ASC";
@@ -788,11 +788,11 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
                 order = isDescending ? "DESC" : "ASC";
                 selectionQuery = "SELECT * FROM highlights ORDER BY inserted_time " + order + ";";
             }
-            cursor1 = database.rawQuery(selectionQuery, null);
+            cursor = database.rawQuery(selectionQuery, null);
         } catch (Exception e) {
         }
         // don't close database here since cursor is used outside
-        return cursor1;
+        return cursor;
     }
 
     /**
@@ -821,7 +821,4 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         }
         return isRead;
     }
-
-    private void createLegacy(SQLiteDatabase sQLiteDatabase) {}
-    private void upgradeLegacy(SQLiteDatabase sQLiteDatabase, int n, int n2) {}
 }

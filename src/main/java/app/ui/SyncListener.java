@@ -169,30 +169,30 @@ public final class SyncListener implements ValueEventListener {
                             i++;
                             ((BibleTextDatabaseHelper) bibleDatabase).setBookmarked(book, chapter, verseNumber, true);
                         }
-                        SQLiteDatabase writableDatabase2 = this.database.getWritableDatabase();
+                        SQLiteDatabase bookmarkDatabase = this.database.getWritableDatabase();
                         try {
-                            ContentValues contentValues2 = new ContentValues();
-                            contentValues2.put("verse_numbers", verseNumbers);
-                            contentValues2.put("verse", verse);
-                            contentValues2.put("book", book);
-                            contentValues2.put("chapter", chapter);
-                            contentValues2.put("verseNumber", verseNumber);
-                            contentValues2.put("bookName", bookName);
-                            contentValues2.put("book_version", bookVersion);
-                            contentValues2.put("inserted_time", insertedTime);
+                            ContentValues bookmarkValues = new ContentValues();
+                            bookmarkValues.put("verse_numbers", verseNumbers);
+                            bookmarkValues.put("verse", verse);
+                            bookmarkValues.put("book", book);
+                            bookmarkValues.put("chapter", chapter);
+                            bookmarkValues.put("verseNumber", verseNumber);
+                            bookmarkValues.put("bookName", bookName);
+                            bookmarkValues.put("book_version", bookVersion);
+                            bookmarkValues.put("inserted_time", insertedTime);
                             // Same CONFLICT_IGNORE rule: an existing local bookmark wins over the
                             // downloaded copy.
-                            writableDatabase2.insertWithOnConflict("bookmark", null, contentValues2, 4);
-                            writableDatabase2.close();
-                        } catch (Exception unused2) {
+                            bookmarkDatabase.insertWithOnConflict("bookmark", null, bookmarkValues, 4);
+                            bookmarkDatabase.close();
+                        } catch (Exception unused) {
                         } catch (Throwable t) {
-                            if (writableDatabase2 != null && writableDatabase2.isOpen()) {
-                                writableDatabase2.close();
+                            if (bookmarkDatabase != null && bookmarkDatabase.isOpen()) {
+                                bookmarkDatabase.close();
                             }
                             throw t;
                         }
-                        if (writableDatabase2 != null && writableDatabase2.isOpen()) {
-                            writableDatabase2.close();
+                        if (bookmarkDatabase != null && bookmarkDatabase.isOpen()) {
+                            bookmarkDatabase.close();
                         }
                     }
                 }

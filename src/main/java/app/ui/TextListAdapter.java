@@ -35,29 +35,29 @@ public final class TextListAdapter extends RecyclerView.Adapter {
       switch (viewType) {
 
          case 0: {
-            IconViewHolder holder2 = (IconViewHolder) holder;
+            IconViewHolder iconHolder = (IconViewHolder) holder;
             String item = (String) items.get(position);
-            holder2.labelView.setText(item);
+            iconHolder.labelView.setText(item);
             // The row and its icon get separate listeners. The row listener carries the text and
             // the icon listener carries the holder.
             ClickListener cl = new ClickListener(1, this, item);
             holder.itemView.setOnClickListener(cl);
-            cl = new ClickListener(2, this, holder2);
-            holder2.iconView.setOnClickListener(cl);
+            cl = new ClickListener(2, this, iconHolder);
+            iconHolder.iconView.setOnClickListener(cl);
             break;
          }
          default: {
-            TextViewHolder holder6 = (TextViewHolder) holder;
+            TextViewHolder textHolder = (TextViewHolder) holder;
             StringPair verse = (StringPair) items.get(position);
-            holder6.title.setText(verse.key);
-            TextView title = holder6.title;
-            Context at = (Context) this.context;
+            textHolder.title.setText(verse.key);
+            TextView title = textHolder.title;
+            Context ctx = (Context) this.context;
             // Typefaces are loaded from assets on every bind, so the file names must exist in
             // assets.
-            title.setTypeface(Typeface.createFromAsset(at.getAssets(), "verdana.ttf"));
-            TextView subtitle = holder6.subtitle;
+            title.setTypeface(Typeface.createFromAsset(ctx.getAssets(), "verdana.ttf"));
+            TextView subtitle = textHolder.subtitle;
             subtitle.setText(verse.value);
-            subtitle.setTypeface(Typeface.createFromAsset(at.getAssets(), "gentium_book_basic.ttf"));
+            subtitle.setTypeface(Typeface.createFromAsset(ctx.getAssets(), "gentium_book_basic.ttf"));
             // Line height is 1.4 times normal, and letter spacing is 0.02 em.
             subtitle.setLineSpacing(0.0F, 1.4F);
             subtitle.setLetterSpacing(0.02F);
@@ -84,22 +84,22 @@ public final class TextListAdapter extends RecyclerView.Adapter {
 
          case 0: {
             int layout = 2131427542;
-            View holder = Helpers.inflate(parent, layout, parent, false);
-            IconViewHolder holder6 = new IconViewHolder(holder);
-            holder6.iconView = (ImageView) holder.findViewById(2131231230);
-            holder6.labelView = (TextView) holder.findViewById(2131231735);
-            return holder6;
+            View view = Helpers.inflate(parent, layout, parent, false);
+            IconViewHolder iconHolder = new IconViewHolder(view);
+            iconHolder.iconView = (ImageView) view.findViewById(2131231230);
+            iconHolder.labelView = (TextView) view.findViewById(2131231735);
+            return iconHolder;
 
          }
          default: {
             int layout = 2131427546;
-            View holder = Helpers.inflate(parent, layout, parent, false);
-            TextViewHolder holder6 = new TextViewHolder(holder);
+            View view = Helpers.inflate(parent, layout, parent, false);
+            TextViewHolder textHolder = new TextViewHolder(view);
             int subtitle = 2131231772;
-            holder6.subtitle = (TextView) holder.findViewById(subtitle);
+            textHolder.subtitle = (TextView) view.findViewById(subtitle);
             int title = 2131231821;
-            holder6.title = (TextView) holder.findViewById(title);
-            return holder6;
+            textHolder.title = (TextView) view.findViewById(title);
+            return textHolder;
 
          }
       }
@@ -110,11 +110,11 @@ public final class TextListAdapter extends RecyclerView.Adapter {
       switch (viewType) {
 
          case 0: {
-            IconViewHolder holder2 = (IconViewHolder) holder;
+            IconViewHolder iconHolder = (IconViewHolder) holder;
             break;
          }
          default:
-            TextViewHolder holder6 = (TextViewHolder) holder;
+            TextViewHolder textHolder = (TextViewHolder) holder;
       }
    }
 
@@ -123,11 +123,11 @@ public final class TextListAdapter extends RecyclerView.Adapter {
       switch (viewType) {
 
          case 0: {
-            IconViewHolder holder2 = (IconViewHolder) holder;
+            IconViewHolder iconHolder = (IconViewHolder) holder;
             break;
          }
          default:
-            TextViewHolder holder6 = (TextViewHolder) holder;
+            TextViewHolder textHolder = (TextViewHolder) holder;
       }
    }
 }
