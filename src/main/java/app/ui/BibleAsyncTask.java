@@ -92,7 +92,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 String[] param = (String[]) params;
 
-                List<BibleVersion> newList = new ArrayList<>();
+                List<BibleName> newList = new ArrayList<>();
                 BibleNames activity = (BibleNames) target;
 
                 BibleTextDatabaseHelper dbHelper = new BibleTextDatabaseHelper(activity, "bible_names");
@@ -106,11 +106,11 @@ public final class BibleAsyncTask extends AsyncTask {
                             String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                             String meaning = cursor.getString(cursor.getColumnIndexOrThrow("meaning"));
 
-                            BibleVersion bibleVersion = new BibleVersion();
-                            bibleVersion.name = name;
-                            bibleVersion.meaning = meaning;
+                            BibleName bibleName = new BibleName();
+                            bibleName.name = name;
+                            bibleName.meaning = meaning;
 
-                            newList.add(bibleVersion);
+                            newList.add(bibleName);
                         } while (cursor.moveToNext());
                     }
 
@@ -484,7 +484,7 @@ public final class BibleAsyncTask extends AsyncTask {
                         break;
                 }
 
-                ArrayList<VersionGroup> items = new ArrayList<>();
+                ArrayList<VerseSection> items = new ArrayList<>();
 
                 for (String verse : verses) {
                     String chapter = "", verseNum = "";
@@ -540,7 +540,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                     }
 
-                    ArrayList<VerseItem> items1 = new ArrayList<>();
+                    ArrayList<VerseItem> sectionVerses = new ArrayList<>();
 
                     // A range is inclusive on both ends and compared as numbers, so "3:16-18"
                     // keeps verses 16, 17 and 18.
@@ -564,7 +564,7 @@ public final class BibleAsyncTask extends AsyncTask {
                                         // non-breaking spaces that Html.fromHtml produces from the
                                         // entity survive the outer trim and stay in front of the
                                         // text.
-                                        items1.add(new VerseItem(Html.fromHtml("&#160&#160" + text).toString().trim(), String.valueOf(num)));
+                                        sectionVerses.add(new VerseItem(Html.fromHtml("&#160&#160" + text).toString().trim(), String.valueOf(num)));
                                     }
 
                                 } while (cursor.moveToNext());
@@ -587,7 +587,7 @@ public final class BibleAsyncTask extends AsyncTask {
                                     // stored verse column exactly; "016" would not match.
                                     if (Objects.equals(verseNumber, verseNum)) {
                                         String text = cursor.getString(cursor.getColumnIndexOrThrow("content")).trim();
-                                        items1.add(new VerseItem(Html.fromHtml("&#160&#160" + text).toString().trim(), verseNumber));
+                                        sectionVerses.add(new VerseItem(Html.fromHtml("&#160&#160" + text).toString().trim(), verseNumber));
                                     }
 
                                 } while (cursor.moveToNext());
@@ -606,9 +606,9 @@ public final class BibleAsyncTask extends AsyncTask {
                     // part, e.g. "John 3:16".
                     String bookName = repo.getBookName(bookAndChapterAndVerse.trim());
                     String referenceName = bookName + " " + chapterAndVerse.trim();
-                    VersionGroup item = new VersionGroup();
+                    VerseSection item = new VerseSection();
                     item.name = referenceName;
-                    item.entries = items1;
+                    item.entries = sectionVerses;
 
                     items.add(item);
 
@@ -757,7 +757,7 @@ public final class BibleAsyncTask extends AsyncTask {
         switch (mode) {
             case 0: {
 
-                List<BibleVersion> newList = (List) result;
+                List<BibleName> newList = (List) result;
 
                 BibleNames activity = (BibleNames) target;
 
@@ -771,7 +771,7 @@ public final class BibleAsyncTask extends AsyncTask {
 
                 // When no names are found, no new adapter is created or attached.
                 if (activity.namesList.size() != 0) {
-                    activity.namesAdapter = new SearchResultAdapter(activity, activity.namesList, activity.emptyView);
+                    activity.namesAdapter = new BibleNamesAdapter(activity, activity.namesList, activity.emptyView);
                     activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                     activity.recyclerView.setAdapter(activity.namesAdapter);
 
@@ -1093,7 +1093,7 @@ public final class BibleAsyncTask extends AsyncTask {
                 break;
             }
             case 7: {
-                List<VersionGroup> newList = (List) result;
+                List<VerseSection> newList = (List) result;
 
 
                 TopicalBibleViewer activity = (TopicalBibleViewer) target;

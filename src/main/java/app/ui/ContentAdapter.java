@@ -69,7 +69,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     public String topic;
 
     /**
-     * Topical verses: sections are VersionGroup (name = reference, entries = VerseItem).
+     * Topical verses: sections are VerseSection (name = reference, entries = VerseItem).
      */
     public ContentAdapter(Context context, List sections, String version, String topic) {
         this.mode = MODE_TOPICAL;
@@ -223,7 +223,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(v -> ((BookSelectFragment) fragment).selectBook(book));
             return;
         }
-        VersionGroup section = (VersionGroup) items.get(position);
+        VerseSection section = (VerseSection) items.get(position);
         Context context = (Context) payload;
         holder.title.setText(section.name);
         holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(), "verdana.ttf"));

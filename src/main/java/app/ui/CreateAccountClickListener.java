@@ -28,18 +28,18 @@ public final class CreateAccountClickListener implements View.OnClickListener {
         CreateAccountActivity activity = this.activity;
         switch (mode) {
             case 0:
-                String text = activity.emailInput.getText().toString();
-                String text2 = activity.passwordInput.getText().toString();
-                String text3 = activity.confirmPasswordInput.getText().toString();
+                String email = activity.emailInput.getText().toString();
+                String password = activity.passwordInput.getText().toString();
+                String confirmPassword = activity.confirmPasswordInput.getText().toString();
                 // Checks run in order: email, then length, then match. Only the first failure is
                 // reported.
-                if (!Patterns.EMAIL_ADDRESS.matcher(text).matches()) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     activity.emailInput.setError("Email is invalid");
                     break;
-                } else if (text2.length() < 6) {
+                } else if (password.length() < 6) {
                     Toast.makeText(activity, "Password length must be more than 6 characters", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (!text2.equals(text3)) {
+                } else if (!password.equals(confirmPassword)) {
                     Toast.makeText(activity, "Passwords not matching", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
@@ -48,7 +48,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                     FirebaseAuth instance = FirebaseAuth.getInstance();
                     // Passing the activity ties the completion listener to that activity's
                     // lifecycle.
-                    instance.createUserWithEmailAndPassword(text, text2).addOnCompleteListener(activity, new SyncCompleteListener(activity, instance, 11, false));
+                    instance.createUserWithEmailAndPassword(email, password).addOnCompleteListener(activity, new SyncCompleteListener(activity, instance, 11, false));
                     break;
                 }
             default:

@@ -46,16 +46,16 @@ public final class ItemActionListener implements View.OnClickListener
          break;
       }
       default: {
-         HistoryAdapter adapter1 = (HistoryAdapter) owner;
-         HistoryItem historyItem1 = (HistoryItem) item;
+         HistoryAdapter historyAdapter = (HistoryAdapter) owner;
+         HistoryItem historyItem = (HistoryItem) item;
          // The row position is read at click time and handed to the delete listener along with the
          // entry.
          int position = ((RecyclerView.ViewHolder) extra).getAdapterPosition();
-         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adapter1.context);
+         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(historyAdapter.context);
          builder.setIcon(2131165452);
-         builder.setTitle(historyItem1.text);
+         builder.setTitle(historyItem.text);
          builder.setMessage("Delete from history?");
-         builder.setPositiveButton("Delete", new DeleteHistoryClickListener(adapter1, historyItem1, position));
+         builder.setPositiveButton("Delete", new DeleteHistoryClickListener(historyAdapter, historyItem, position));
          builder.setNegativeButton("Cancel", null);
          builder.show();
       }

@@ -43,13 +43,13 @@ public final class SearchFilter extends Filter {
                 // A null or empty constraint restores the full filteredItems with no placeholders
                 // and clears filterActive.
                 if (constraint != null && constraint.length() != 0) {
-                    ((SearchResultAdapter)this.adapter).query = constraint.toString().toLowerCase().trim();
-                    Iterator iterator = ((SearchResultAdapter)this.adapter).filteredItems.iterator();
+                    ((BibleNamesAdapter)this.adapter).query = constraint.toString().toLowerCase().trim();
+                    Iterator iterator = ((BibleNamesAdapter)this.adapter).filteredItems.iterator();
 
                     while (iterator.hasNext()) {
-                        BibleVersion item = (BibleVersion)iterator.next();
+                        BibleName item = (BibleName)iterator.next();
                         // Null items are skipped, and titles are compared case-insensitively.
-                        if (item != null && item.name.toLowerCase().contains(((SearchResultAdapter)this.adapter).query)) {
+                        if (item != null && item.name.toLowerCase().contains(((BibleNamesAdapter)this.adapter).query)) {
                             matches.add(item);
                         }
                     }
@@ -64,10 +64,10 @@ public final class SearchFilter extends Filter {
                         }
                     }
 
-                    ((SearchResultAdapter)this.adapter).filterActive = true;
+                    ((BibleNamesAdapter)this.adapter).filterActive = true;
                 } else {
-                    ((SearchResultAdapter)this.adapter).filterActive = false;
-                    matches.addAll(((SearchResultAdapter)this.adapter).filteredItems);
+                    ((BibleNamesAdapter)this.adapter).filterActive = false;
+                    matches.addAll(((BibleNamesAdapter)this.adapter).filteredItems);
                 }
 
                 FilterResults results = new FilterResults();
@@ -310,17 +310,17 @@ public final class SearchFilter extends Filter {
         // Each case replaces the adapter's list in place with the results computed for the same kind.
         switch (kind) {
             case 0:
-                ((SearchResultAdapter) this.adapter).items.clear();
-                ((SearchResultAdapter) this.adapter).items.addAll((List<BibleVersion>) results.values);
-                ((SearchResultAdapter) this.adapter).notifyDataSetChanged();
+                ((BibleNamesAdapter) this.adapter).items.clear();
+                ((BibleNamesAdapter) this.adapter).items.addAll((List<BibleName>) results.values);
+                ((BibleNamesAdapter) this.adapter).notifyDataSetChanged();
                 // Null placeholders count toward size, so the empty layout shows only when nothing
                 // matched.
-                if (((SearchResultAdapter) this.adapter).items.size() == 0) {
-                    ((SearchResultAdapter) this.adapter).layout.setVisibility(View.VISIBLE);
+                if (((BibleNamesAdapter) this.adapter).items.size() == 0) {
+                    ((BibleNamesAdapter) this.adapter).layout.setVisibility(View.VISIBLE);
                 } else {
-                    ((SearchResultAdapter) this.adapter).layout.setVisibility(View.GONE);
+                    ((BibleNamesAdapter) this.adapter).layout.setVisibility(View.GONE);
                 }
-                ((SearchResultAdapter) this.adapter).layout.invalidate();
+                ((BibleNamesAdapter) this.adapter).layout.invalidate();
                 break;
             case 1:
 

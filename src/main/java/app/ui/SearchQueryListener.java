@@ -91,9 +91,9 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 }
                 break;
             case 7:
-                HistoryAdapter adapter1 = ((VerseHistory) target).historyAdapter;
-                if (adapter1 != null) {
-                    adapter1.getFilter().filter(query);
+                HistoryAdapter historyAdapter = ((VerseHistory) target).historyAdapter;
+                if (historyAdapter != null) {
+                    historyAdapter.getFilter().filter(query);
                 }
                 // Only kind 7 reports the change as handled. Every other kind returns false.
                 return true;
@@ -109,15 +109,15 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 }
                 break;
             case 10:
-                SearchableListAdapter adapter2 = ((TeachingsFragment) target).adapter;
-                if (adapter2 != null) {
-                    ((SearchFilter) adapter2.getFilter()).filter(query);
+                SearchableListAdapter teachingsAdapter = ((TeachingsFragment) target).adapter;
+                if (teachingsAdapter != null) {
+                    ((SearchFilter) teachingsAdapter.getFilter()).filter(query);
                 }
                 break;
             default:
-                VerseAdapter result2 = ((BibleReading) target).verseAdapter;
-                if (result2 != null) {
-                    result2.verseFilter.filter(query);
+                VerseAdapter readingAdapter = ((BibleReading) target).verseAdapter;
+                if (readingAdapter != null) {
+                    readingAdapter.verseFilter.filter(query);
                 }
         }
         return false;

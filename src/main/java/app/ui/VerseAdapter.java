@@ -213,13 +213,13 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
                 // An out-of-range position skips binding and goes to the error report below.
                 if (position>=0&&position < items.size()){
                     VerseItem item = (VerseItem) items.get(position);
-                    VerseItem item2=null;
+                    VerseItem secondaryItem=null;
 
                     // With a second list, secondaryItems must line up with items by index and be
                     // at least as long. A shorter list throws here, outside any try.
                     if(hasSecondary){
                         holder.headerLayout.setVisibility(View.VISIBLE);
-                        item2 = (VerseItem) secondaryItems.get(position);
+                        secondaryItem = (VerseItem) secondaryItems.get(position);
                     }else{
                         holder.headerLayout.setVisibility(View.GONE);
                     }
@@ -230,13 +230,13 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
                     ConstraintLayout actionsLayout = holder.actionsLayout;
                     ImageView noteIcon = holder.noteIcon;
                     ImageView bookmarkIcon = holder.bookmarkIcon ;
-                    TextView textView2 = holder.secondaryBody;
+                    TextView secondaryTextView = holder.secondaryBody;
 
                     textView.setTextSize(fontSize);
 
                     if(hasSecondary)
                     {
-                        textView2.setTextSize(fontSize);
+                        secondaryTextView.setTextSize(fontSize);
                         textView.setTextSize(fontSize);
 
                         // Only these exact style strings set a typeface. Any other value leaves
@@ -244,49 +244,49 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
                         if (fontStyle.equals("default")) {
                             Typeface default_font = Typeface.createFromAsset(context1.getAssets(), "gentium_book_basic.ttf");
                             textView.setTypeface(default_font);
-                            textView2.setTypeface(default_font);
+                            secondaryTextView.setTypeface(default_font);
                         }
                         if (fontStyle.equals("ariel")) {
                             Typeface ariel = Typeface.createFromAsset(context1.getAssets(), "ArialMT.ttf");
                             textView.setTypeface(ariel);
-                            textView2.setTypeface(ariel);
+                            secondaryTextView.setTypeface(ariel);
                         }
                         if (fontStyle.equals("courier")) {
                             Typeface courier = Typeface.createFromAsset(context1.getAssets(), "courier.ttf");
                             textView.setTypeface(courier);
-                            textView2.setTypeface(courier);
+                            secondaryTextView.setTypeface(courier);
                         }
                         if (fontStyle.equals("gfzemen")) {
                             Typeface gfzemen = Typeface.createFromAsset(context1.getAssets(), "gfzemen.ttf");
                             textView.setTypeface(gfzemen);
-                            textView2.setTypeface(gfzemen);
+                            secondaryTextView.setTypeface(gfzemen);
                         }
                         if (fontStyle.equals("helvetica")) {
                             Typeface helvetica = Typeface.createFromAsset(context1.getAssets(), "helvetica.ttf");
                             textView.setTypeface(helvetica);
-                            textView2.setTypeface(helvetica);
+                            secondaryTextView.setTypeface(helvetica);
                         }
                         if (fontStyle.equals("timesNewRoman")) {
                             Typeface timesNewRoman = Typeface.createFromAsset(context1.getAssets(), "TimesNewRomanPSMT.ttf");
                             textView.setTypeface(timesNewRoman);
-                            textView2.setTypeface(timesNewRoman);
+                            secondaryTextView.setTypeface(timesNewRoman);
                         }
                         if (fontStyle.equals("verdana")) {
                             Typeface verdana = Typeface.createFromAsset(context1.getAssets(), "verdana.ttf");
                             textView.setTypeface(verdana);
-                            textView2.setTypeface(verdana);
+                            secondaryTextView.setTypeface(verdana);
                         }
                         if (fontStyle.equals("sans_serif")) {
                             textView.setTypeface(Typeface.SANS_SERIF);
-                            textView2.setTypeface(Typeface.SANS_SERIF);
+                            secondaryTextView.setTypeface(Typeface.SANS_SERIF);
                         }
                         if (fontStyle.equals("serif")) {
                             textView.setTypeface(Typeface.SERIF);
-                            textView2.setTypeface(Typeface.SERIF);
+                            secondaryTextView.setTypeface(Typeface.SERIF);
                         }
                         if (fontStyle.equals("monospace")) {
                             textView.setTypeface(Typeface.MONOSPACE);
-                            textView2.setTypeface(Typeface.MONOSPACE);
+                            secondaryTextView.setTypeface(Typeface.MONOSPACE);
                         }
                     }else
                     {
@@ -332,10 +332,10 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
 
                     // Set secondary body
                     if(hasSecondary) {
-                        textView2.setText(item2.text);
-                        textView2.setLineSpacing(0.0f, 1.4f);
-                        textView2.setLetterSpacing(0.02f);
-                        textView2.setPaintFlags(textView2.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+                        secondaryTextView.setText(secondaryItem.text);
+                        secondaryTextView.setLineSpacing(0.0f, 1.4f);
+                        secondaryTextView.setLetterSpacing(0.02f);
+                        secondaryTextView.setPaintFlags(secondaryTextView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
                     }
 
                     textView.setText(item.text);
@@ -374,17 +374,17 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
                         } else {
                             textView.setText(verseText);
                             if(hasSecondary) {
-                                String verseText2 = item2.text;
-                                textView2.setText(verseText2);
+                                String secondaryVerseText = secondaryItem.text;
+                                secondaryTextView.setText(secondaryVerseText);
                             }
                         }
                     }
                     TextView verseRef = holder.primaryVerseRef;
-                    TextView verseRef2 = holder.secondaryVerseRef;
+                    TextView secondaryRef = holder.secondaryVerseRef;
 
                     verseRef.setText(item.verseNumber);
                     if(hasSecondary) {
-                        verseRef2.setText(item2.verseNumber);
+                        secondaryRef.setText(secondaryItem.verseNumber);
                     }
                     // "0" means no highlight. This step runs after search highlighting and
                     // replaces the text, so a highlighted verse loses its search spans. A
@@ -400,12 +400,12 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
                         primaryContent.setSpan(backgroundColorSpan, 0, colorWord.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         textView.setText(primaryContent);
                         if(hasSecondary) {
-                            String colorWord2 = item2.text;
-                            SpannableString secondaryContent = new SpannableString(colorWord2);
+                            String secondaryColorWord = secondaryItem.text;
+                            SpannableString secondaryContent = new SpannableString(secondaryColorWord);
 
                             BackgroundColorSpan backgroundColorSpan1 = new BackgroundColorSpan(color);
-                            secondaryContent.setSpan(backgroundColorSpan1, 0, colorWord2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                            textView2.setText(secondaryContent);
+                            secondaryContent.setSpan(backgroundColorSpan1, 0, secondaryColorWord.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            secondaryTextView.setText(secondaryContent);
                         }
                     }
 
@@ -573,16 +573,16 @@ public final class VerseAdapter extends RecyclerView.Adapter implements Filterab
     /**
      * message is a Boolean, so passing null throws when it is unboxed.
      */
-    public final void deleteNote(VerseItem item1, Boolean message) {
+    public final void deleteNote(VerseItem item, Boolean message) {
         // The key has the form "Book 3:16". It must match the format used when the note was
         // stored, or removeNote finds nothing.
-        String uniqueId = bookName + " " + chapterNumber + ":" + item1.verseNumber ;
+        String uniqueId = bookName + " " + chapterNumber + ":" + item.verseNumber ;
 
         BibleRepository repository = new BibleRepository(context,3);
-        repository.updateNotes(bookName,chapterNumber, item1.verseNumber, "");
+        repository.updateNotes(bookName,chapterNumber, item.verseNumber, "");
         // The in-memory item is cleared too, so the next bind hides the note icon without
         // reloading.
-        item1.note="";
+        item.note="";
 
         // Initialize the database helper
         BibleDatabaseHelper dbHelper = new BibleDatabaseHelper(context);

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public final class WordShareClickListener implements View.OnClickListener {
     public final int action;
     public final ContentAdapter owner;
-    public final VersionGroup entry;
+    public final VerseSection entry;
 
-    public WordShareClickListener(ContentAdapter that, VersionGroup item, int mode) {
+    public WordShareClickListener(ContentAdapter that, VerseSection item, int mode) {
         this.action = mode;
         this.owner = that;
         this.entry = item;

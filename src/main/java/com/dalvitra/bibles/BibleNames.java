@@ -22,7 +22,7 @@ import app.ui.BibleAsyncTask;
 import app.ui.BibleNamesClickListener;
 import app.ui.SearchCloseListener;
 import app.ui.SearchQueryListener;
-import app.ui.SearchResultAdapter;
+import app.ui.BibleNamesAdapter;
 import app.ui.BibleNamesStartupRunnable;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class BibleNames extends AppCompatActivity {
     public static int STATE = 0;
 
     public RecyclerView recyclerView;
-    public SearchResultAdapter namesAdapter;
+    public BibleNamesAdapter namesAdapter;
     public List namesList;
     public TextView emptyView;
     public TextView titleView;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.ui.SearchResultAdapter;
+import app.ui.BibleNamesAdapter;
 import app.ui.TextViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class BibleNamesTest {
         TopicalBibleTest.waitFor(() -> names.namesAdapter != null);
         // 45 names with an ad row at 0, 10, 20, 30 and 40.
         assertEquals(50, names.namesAdapter.getItemCount());
-        assertEquals(SearchResultAdapter.VIEW_TYPE_AD, names.namesAdapter.getItemViewType(10));
+        assertEquals(BibleNamesAdapter.VIEW_TYPE_AD, names.namesAdapter.getItemViewType(10));
         assertNull(names.namesList.get(40));
         TextViewHolder aaron = (TextViewHolder) names.recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("Aaron", aaron.title.getText().toString());

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ui.VersionGroup;
+import app.ui.VerseSection;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicalBibleTest {
@@ -47,7 +47,7 @@ public class TopicalBibleTest {
         waitFor(() -> viewer.contentAdapter != null);
         // An ad slot, then the sections "Book ch:v" with their verses.
         assertNull(viewer.sectionsList.get(0));
-        VersionGroup john = (VersionGroup) viewer.sectionsList.get(1);
+        VerseSection john = (VerseSection) viewer.sectionsList.get(1);
         assertEquals("John 3:16", john.name);
         View row = viewer.recyclerView.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(flat(((TextView) row.findViewById(R.id.topical_verses)).getText()).startsWith("16 For God so loved"));

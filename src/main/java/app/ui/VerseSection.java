@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Named group of entries. Fields are assigned directly and nothing is checked.
  */
-public final class VersionGroup
+public final class VerseSection
 {
    public ArrayList entries;
    public String name;

@@ -23,7 +23,7 @@ import java.util.List;
  * The Bible names list: each row shows a name and its meaning. A null entry (every tenth row)
  * is an ad slot. While a query is active the matching part of each name is coloured.
  */
-public final class SearchResultAdapter extends RecyclerView.Adapter implements Filterable {
+public final class BibleNamesAdapter extends RecyclerView.Adapter implements Filterable {
     public static final int VIEW_TYPE_AD = 0;
     public static final int VIEW_TYPE_NAME = 1;
 
@@ -41,7 +41,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
     public String query = "";
     public boolean filterActive = false;
 
-    public SearchResultAdapter(Context context, List items, View emptyLayout) {
+    public BibleNamesAdapter(Context context, List items, View emptyLayout) {
         this.context = context;
         this.items = items;
         this.filteredItems = new ArrayList(items);
@@ -74,7 +74,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
             return;
         }
         TextViewHolder holder = (TextViewHolder) viewHolder;
-        BibleVersion name = (BibleVersion) items.get(position);
+        BibleName name = (BibleName) items.get(position);
         holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(), "verdana.ttf"));
         holder.subtitle.setTypeface(Typeface.createFromAsset(context.getAssets(), "gentium_book_basic.ttf"));
         holder.subtitle.setText(name.meaning);
