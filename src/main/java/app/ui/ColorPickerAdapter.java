@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Adapter for highlight colour swatches. Its fields are assigned from outside. colorCodes must be
- * non-null before the first a() call.
+ * non-null before the first getItemCount() call.
  */
 public final class ColorPickerAdapter extends RecyclerView.Adapter {
 

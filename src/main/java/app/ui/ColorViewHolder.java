@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * View holder for one colour swatch. Its row is assigned in ColorPickerAdapter.h after
+ * View holder for one colour swatch. Its row is assigned in ColorPickerAdapter.onCreateViewHolder after
  * construction.
  */
 public final class ColorViewHolder extends RecyclerView.ViewHolder {

@@ -72,7 +72,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter implements Filter
             // insert group title if different
             if (!group.equals(lastGroupLabel)) {
                 HistoryEntry groupEntry = new HistoryEntry();
-                // c() returns this value as the view type, and h() maps 0 to the header layout.
+                // getItemViewType() returns this value as the view type, and onCreateViewHolder() maps 0 to the header layout.
                 groupEntry.position = 0;
                 groupEntry.bookAndChapter = group;
                 items.add(groupEntry);
@@ -208,7 +208,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter implements Filter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        // viewType comes from c(). Any value other than 0 gets the listing layout.
+        // viewType comes from getItemViewType(). Any value other than 0 gets the listing layout.
         switch (viewType) {
             case 0: {
                 View view = inflater.inflate(R.layout.simple_text_label, parent, false);

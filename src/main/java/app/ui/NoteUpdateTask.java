@@ -20,7 +20,7 @@ public final class NoteUpdateTask implements FancyAlertDialogListener, Callback 
 
     /**
      * NoteUpdateTask constructor.
-     * @param mode (mode, or attempt number for c())
+     * @param mode (mode, or attempt number for call())
      * @param owner (owner)
      * @param note (note)
      */

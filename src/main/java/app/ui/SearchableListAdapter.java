@@ -44,7 +44,7 @@ public final class SearchableListAdapter extends RecyclerView.Adapter implements
     public final TextView emptyLabel;
     public final int mode; // 0: discipleship items, otherwise plain strings
     /**
-     * Must never be null. g() calls isEmpty() on it.
+     * Must never be null. onBindViewHolder() calls isEmpty() on it.
      */
     public String query = "";
 

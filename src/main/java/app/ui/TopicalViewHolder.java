@@ -26,26 +26,26 @@ public final class TopicalViewHolder extends RecyclerView.ViewHolder
   {
     if (view.getId() == 2131231038)
     {
-        AdapterClickCallback tm = presenter;
-        int i = getAdapterPosition();
+        AdapterClickCallback callback = presenter;
+        int position = getAdapterPosition();
 
-        // Stores the topic in tm.b first, because the extra and the toast below read it back from
+        // Stores the topic in callback.item first, because the extra and the toast below read it back from
         // there.
-        tm.item = ((String)((SearchableListAdapter)tm.adapter).items.get(i));
+        callback.item = ((String)((SearchableListAdapter)callback.adapter).items.get(position));
 
-        SearchableListAdapter presenter = (SearchableListAdapter)tm.adapter;
-        Intent intent = new Intent(presenter.context, TopicalBibleViewer.class);
-        intent.putExtra("topicName", (String)tm.item);
-        intent.putExtra("discipleshipIndex", i);
+        SearchableListAdapter adapter = (SearchableListAdapter)callback.adapter;
+        Intent intent = new Intent(adapter.context, TopicalBibleViewer.class);
+        intent.putExtra("topicName", (String)callback.item);
+        intent.putExtra("discipleshipIndex", position);
 
         // Passes the last valid index of the list. For example, 5 topics give 4.
-        intent.putExtra("discipleshipListIndex", presenter.items.size() - 1);
+        intent.putExtra("discipleshipListIndex", adapter.items.size() - 1);
 
-        intent.addFlags(268435456);
-        intent.setFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        presenter.context.startActivity(intent);
-        Toast.makeText(presenter.context, (String)tm.item, Toast.LENGTH_SHORT).show();
+        adapter.context.startActivity(intent);
+        Toast.makeText(adapter.context, (String)callback.item, Toast.LENGTH_SHORT).show();
     }
   }
 }
