@@ -8,8 +8,8 @@ import com.dalvitra.bibles.UserProfile;
 public final class AuthStateHandler implements FirebaseAuth.AuthStateListener {
     public final int mode;
     public final UserProfile profile;
-    public AuthStateHandler(UserProfile userProfile, int i) {
-        this.mode = i;
+    public AuthStateHandler(UserProfile userProfile, int mode) {
+        this.mode = mode;
         this.profile = userProfile;
     }
 

@@ -8,9 +8,9 @@ public final class BackClickListener implements View.OnClickListener {
     public final int mode;
     public final ShortTopicalBible shortBible;
 
-    public BackClickListener(ShortTopicalBible shortTopicalBible, int i) {
+    public BackClickListener(ShortTopicalBible shortTopicalBible, int mode) {
         this.shortBible = shortTopicalBible;
-        this.mode = i;
+        this.mode = mode;
     }
 
     /**

@@ -23,8 +23,8 @@ public final class ClassInitCallback implements OnInitializationCompleteListener
 
     public final int index;
 
-    public ClassInitCallback(int i) {
-        this.index = i;
+    public ClassInitCallback(int index) {
+        this.index = index;
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class DeleteHistoryClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         HistoryAdapter host = this.host;
         ArrayList entries = host.items;
         SQLiteOpenHelper helper = new BibleDatabaseHelper(host.context);

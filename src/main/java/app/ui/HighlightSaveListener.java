@@ -21,9 +21,9 @@ public final class HighlightSaveListener implements View.OnClickListener {
     public final ColorPickerAdapter adapter;
     public final int color;
 
-    public HighlightSaveListener(ColorPickerAdapter colorPickerAdapter, int i) {
+    public HighlightSaveListener(ColorPickerAdapter colorPickerAdapter, int color) {
         this.adapter = colorPickerAdapter;
-        this.color = i;
+        this.color = color;
     }
 
     @Override // android.view.View.OnClickListener

@@ -9,8 +9,8 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmMa
 public final class ModeRunnable implements Runnable {
     public final int mode;
 
-    public ModeRunnable(int i) {
-        this.mode = i;
+    public ModeRunnable(int mode) {
+        this.mode = mode;
     }
 
     private final void noOp() {}

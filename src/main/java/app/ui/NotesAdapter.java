@@ -84,10 +84,10 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
     }
 
     /**
-     * Asks for confirmation before a delete. Position i is captured when the dialog opens, not
+     * Asks for confirmation before a delete. The position is captured when the dialog opens, not
      * when Delete is tapped.
      */
-    public static void showDeleteDialog(NotesAdapter adapter, NotesPojo notesPojo, int i) {
+    public static void showDeleteDialog(NotesAdapter adapter, NotesPojo notesPojo, int position) {
         String message = "Note - for " + notesPojo.getNoteName();
         try {
             NotesList activity = adapter.activity;
@@ -104,7 +104,7 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
             builder.setNegativeBtnText("Cancel");
             builder.setPositiveBtnText("Delete");
             builder.isCancellable(true);
-            builder.onPositiveClicked(new NoteUpdateTask(i, adapter, notesPojo));
+            builder.onPositiveClicked(new NoteUpdateTask(position, adapter, notesPojo));
             builder.onNegativeClicked(new DialogClickListener(adapter, 18));
             builder.build().show();
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
                 "\n\nGet the latest Verse Keeper with KJV,NIV,NLT,NKJV and more bible versions from the Google Play Store. \n\nhttps://play.google.com/store/apps/details?id=com.example.versekeeper");
     }
 
-    public static void showNoteOptions(NotesAdapter adapter, View view, NotesPojo notesPojo, int i) {
+    public static void showNoteOptions(NotesAdapter adapter, View view, NotesPojo notesPojo, int position) {
         NotesList activity;
         BottomSheetDialog sheet = new BottomSheetDialog(activity = adapter.activity);
         // Inflated against a container from the tapped view for layout params only, since
@@ -136,9 +136,9 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
         }
         sheetView.findViewById(R.id.note_option_copy).setOnClickListener(new NoteActionListener(1, notesPojo, adapter, sheet));
         sheetView.findViewById(R.id.note_option_share).setOnClickListener(new NoteActionListener(2, notesPojo, adapter, sheet));
-        // Both action listeners capture adapter position i as it was when the sheet opened.
-        sheetView.findViewById(R.id.note_option_delete).setOnClickListener(new NoteClickListener(i, notesPojo, adapter, sheet));
-        sheetView.findViewById(R.id.note_option_edit).setOnClickListener(new NoteClickListener(adapter, sheet, notesPojo, i, 1));
+        // Both action listeners capture the adapter position as it was when the sheet opened.
+        sheetView.findViewById(R.id.note_option_delete).setOnClickListener(new NoteClickListener(position, notesPojo, adapter, sheet));
+        sheetView.findViewById(R.id.note_option_edit).setOnClickListener(new NoteClickListener(adapter, sheet, notesPojo, position, 1));
         sheet.setDismissWithAnimation(true);
         sheet.setContentView(sheetView);
         sheet.show();
@@ -150,9 +150,9 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int position) {
         RowViewHolder rowViewHolder = (RowViewHolder) viewHolderBase;
-        NotesPojo notesPojo = (NotesPojo) this.notes.get(i);
+        NotesPojo notesPojo = (NotesPojo) this.notes.get(position);
         if (notesPojo.getUserNote()) {
             rowViewHolder.title.setText(notesPojo.getNoteName());
             rowViewHolder.verseText.setText("");
@@ -209,7 +209,7 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
             }
         }
         // Set on every bind because the listener captures this row's note and position.
-        rowViewHolder.icon.setOnClickListener(new ItemMenuListener(this, notesPojo, i, 2));
+        rowViewHolder.icon.setOnClickListener(new ItemMenuListener(this, notesPojo, position, 2));
     }
 
     @Override
@@ -245,10 +245,10 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
     }
 
     /**
-     * Removes the note at adapter position i, which must be where notesPojo sits in notes. bl must
+     * Removes the note at its adapter position, which must be where notesPojo sits in notes. showToast must
      * be non-null and only controls the confirmation toast.
      */
-    public final void deleteNote(NotesPojo notesPojo, Boolean bl, int i) {
+    public final void deleteNote(NotesPojo notesPojo, Boolean showToast, int position) {
         BibleRepository bibleRepository;
         // Verse notes also clear the note kept on their verse by writing an empty string for that
         // book, chapter and verse.
@@ -262,9 +262,9 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
         }
         // The stored note is found by its name, not by position.
         new BibleDatabaseHelper(this.activity).removeNote(notesPojo.getNoteName());
-        this.allNotes.remove(this.notes.remove(i));
+        this.allNotes.remove(this.notes.remove(position));
         // tell the observers the row is gone, then refresh the whole list
-        notifyItemRangeRemoved(i, 1);
+        notifyItemRangeRemoved(position, 1);
         notifyDataSetChanged();
         if (this.notes.size() == 0) {
             this.emptyView.setVisibility(0);
@@ -272,7 +272,7 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
             // INVISIBLE (4) hides the empty view but keeps its layout space.
             this.emptyView.setVisibility(4);
         }
-        if (!bl.booleanValue()) {
+        if (!showToast.booleanValue()) {
             return;
         }
         Toast.makeText(this.activity, "Note successfully deleted", 1).show();

@@ -30,9 +30,9 @@ public final class ReviewListener implements OnApplyWindowInsetsListener, OnComp
     public final int mode;
     public final BookViewer viewer;
 
-    public ReviewListener(BookViewer bookViewer, int i) {
+    public ReviewListener(BookViewer bookViewer, int mode) {
         this.viewer = bookViewer;
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override

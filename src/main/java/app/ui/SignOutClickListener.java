@@ -19,8 +19,8 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
     public final int mode;
     public final UserProfile profile;
 
-    public SignOutClickListener(UserProfile profile, int i) {
-        this.mode = i;
+    public SignOutClickListener(UserProfile profile, int mode) {
+        this.mode = mode;
         this.profile = profile;
     }
 

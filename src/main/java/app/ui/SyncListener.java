@@ -22,8 +22,8 @@ public final class SyncListener implements ValueEventListener {
     public final SyncTask owner;
     public final BibleRepository store;
 
-    public SyncListener(SyncTask syncTask, BibleRepository bibleRepository, BibleDatabaseHelper bibleDatabaseHelper, int i) {
-        this.mode = i;
+    public SyncListener(SyncTask syncTask, BibleRepository bibleRepository, BibleDatabaseHelper bibleDatabaseHelper, int mode) {
+        this.mode = mode;
         this.owner = syncTask;
         this.store = bibleRepository;
         this.database = bibleDatabaseHelper;

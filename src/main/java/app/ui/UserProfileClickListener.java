@@ -11,8 +11,8 @@ public final class UserProfileClickListener implements View.OnClickListener {
     public final int mode;
     public final UserProfile profile;
 
-    public UserProfileClickListener(UserProfile userProfile, int i) {
-        this.mode = i;
+    public UserProfileClickListener(UserProfile userProfile, int mode) {
+        this.mode = mode;
         this.profile = userProfile;
     }
 

@@ -100,9 +100,9 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
 
     @Override
     public final int getItemCount() {
-        int i = this.mode;
+        int mode = this.mode;
         List list = this.items;
-        switch (i) {
+        switch (mode) {
             case 0:
                 return list.size();
             default:
@@ -111,12 +111,12 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int position) {
         VerseListAdapter adapter = this;
         switch (adapter.mode) {
             case 0: {
                 NoteViewHolder noteViewHolder = (NoteViewHolder) viewHolderBase;
-                BookMarksPojo bookMarksPojo = (BookMarksPojo) adapter.items.get(i);
+                BookMarksPojo bookMarksPojo = (BookMarksPojo) adapter.items.get(position);
                 noteViewHolder.verseNumbersView.setText(bookMarksPojo.getVerse_numbers());
                 TextView textView = noteViewHolder.verseView;
                 textView.setText(bookMarksPojo.getVerse());
@@ -137,8 +137,8 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
                     }
                 }
                 // All listeners are set on every bind so they capture this item and its position.
-                noteViewHolder.itemView.setOnClickListener(new BookMarkClickListener(adapter, bookMarksPojo, i));
-                noteViewHolder.menuButton.setOnClickListener(new ItemMenuListener(adapter, bookMarksPojo, i, 0));
+                noteViewHolder.itemView.setOnClickListener(new BookMarkClickListener(adapter, bookMarksPojo, position));
+                noteViewHolder.menuButton.setOnClickListener(new ItemMenuListener(adapter, bookMarksPojo, position, 0));
                 // The trailing byte picks a different ClickListener constructor than the row's.
                 // Here 1 and 2 are fixed values, not the row position.
                 noteViewHolder.highlightButton.setOnClickListener(new BookMarkClickListener(adapter, bookMarksPojo, 1, (byte) 0));
@@ -147,7 +147,7 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
             }
             default: {
                 HighlightViewHolder highlightHolder = (HighlightViewHolder) viewHolderBase;
-                HighLightsPojo highLightsPojo = (HighLightsPojo) adapter.items.get(i);
+                HighLightsPojo highLightsPojo = (HighLightsPojo) adapter.items.get(position);
                 // The title is "Book chapter:verse", for example "John 3:16". Search also matches
                 // against this string.
                 StringBuilder sb = new StringBuilder();
@@ -238,8 +238,8 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
                         titleView.setText(spannableString);
                     }
                 }
-                highlightHolder.iconView.setOnClickListener(new ItemMenuListener(adapter, highLightsPojo, i, 1));
-                highlightHolder.itemView.setOnClickListener(new HighlightClickListener(adapter, highLightsPojo, i));
+                highlightHolder.iconView.setOnClickListener(new ItemMenuListener(adapter, highLightsPojo, position, 1));
+                highlightHolder.itemView.setOnClickListener(new HighlightClickListener(adapter, highLightsPojo, position));
                 return;
             }
         }
