@@ -7,8 +7,8 @@ package app.data;
 public final class StringHeader {
     public final String value;
 
-    public StringHeader(String str) {
-        this.value = str;
+    public StringHeader(String value) {
+        this.value = value;
     }
 
     @Override

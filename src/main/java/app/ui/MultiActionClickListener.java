@@ -109,11 +109,11 @@ public final class MultiActionClickListener implements
             default:
                 // #3-WordSearchPopup Search Button Start
                 // #3 Get Search string from search input and run Search
-                String searchI = ((TextInputEditText) view)
+                String searchText = ((TextInputEditText) view)
                         .getText().toString();
                 // Only an exactly empty string is rejected, so whitespace-only input still starts
                 // a search.
-                if (searchI.equals("")) {
+                if (searchText.equals("")) {
                     Toast.makeText(((HomeFragment)target).requireContext(), "Search input is empty",
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -121,8 +121,8 @@ public final class MultiActionClickListener implements
                     String version = ((HomeFragment)target).requireContext().getSharedPreferences("bookVersion", Context.MODE_PRIVATE).getString("version", "kjv");
                     // The version comes from the "bookVersion" preferences (default "kjv"). The
                     // first element of `data` is passed as the third argument.
-                    new SearchTask(((HomeFragment)target), searchI, version).execute(
-                            searchI, version, ((String[])data)[0]);
+                    new SearchTask(((HomeFragment)target), searchText, version).execute(
+                            searchText, version, ((String[])data)[0]);
                     Toast.makeText(((HomeFragment)target).requireContext(), "Searching....",
                             Toast.LENGTH_SHORT).show();
                     // #3 After the search starts close the dialog

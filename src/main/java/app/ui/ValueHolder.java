@@ -5,7 +5,7 @@ package app.ui;
  */
 public final class ValueHolder {
     public final String value;
-    public ValueHolder(String str) {
-        this.value = str;
+    public ValueHolder(String value) {
+        this.value = value;
     }
 }

@@ -38,13 +38,13 @@ public final class WindowInsetsApplier implements SwipeRefreshLayout.OnRefreshLi
     }
 
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(android.view.View v, WindowInsetsCompat i) {
-        Insets insets = i.getInsets(135);
-        MainActivity a = activity;
+    public WindowInsetsCompat onApplyWindowInsets(android.view.View v, WindowInsetsCompat windowInsets) {
+        Insets insets = windowInsets.getInsets(135);
+        MainActivity screen = activity;
         // Light bars are requested unless IS_NIGHT is true. A missing preference counts as day.
-        boolean test = a.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
-        Window window = a.getWindow();
-        SoftwareKeyboardController helper = new SoftwareKeyboardController(a.getWindow().getDecorView());
+        boolean isNight = screen.getSharedPreferences("day_night", 0).getBoolean("IS_NIGHT", false);
+        Window window = screen.getWindow();
+        SoftwareKeyboardController helper = new SoftwareKeyboardController(screen.getWindow().getDecorView());
         int sdk = Build.VERSION.SDK_INT;
         SystemBarsController systemBarsControl;
         // The controller depends on API level: 30 and up, 26 to 29, or older.
@@ -55,12 +55,12 @@ public final class WindowInsetsApplier implements SwipeRefreshLayout.OnRefreshLi
         } else {
             systemBarsControl = sdk >= 26 ? new Api26WindowInsets(window, helper) : new LegacyWindowInsets(window, helper);
         }
-        systemBarsControl.setAppearanceLightStatusBars(!test);
-        ((ViewGroup.MarginLayoutParams) a.findViewById(R.id.contentFrame).getLayoutParams())
+        systemBarsControl.setAppearanceLightStatusBars(!isNight);
+        ((ViewGroup.MarginLayoutParams) screen.findViewById(R.id.contentFrame).getLayoutParams())
                 .setMargins(insets.left, insets.top, insets.right, insets.bottom);
         // The insets become margins on contentFrame. requestLayout is needed for the new margins
         // to take effect. The consumed value is returned instead of the incoming insets.
-        a.findViewById(R.id.contentFrame).requestLayout();
+        screen.findViewById(R.id.contentFrame).requestLayout();
         return WindowInsetsCompat.CONSUMED;
     }
 
