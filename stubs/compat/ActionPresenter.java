@@ -1,5 +1,5 @@
 // Stand-in for the fields of appcompat's ActionMenuPresenter (package-private there) that
-// app.versions.MultiCallback reads as its popup presenter callback.
+// app.callbacks.MultiCallback reads as its popup presenter callback.
 package compat;
 
 import androidx.appcompat.view.menu.MenuBuilder;

@@ -1,5 +1,5 @@
 // Stand-in for an AndroidX Fragment operation cancelled through a CancellationSignal, which
-// app.transport.ActionHandler's onCancel cancels.
+// app.callbacks.ActionHandler's onCancel cancels.
 package fragmentstate;
 
 public final class CancellableOperation {

@@ -1,5 +1,5 @@
 // Stand-in for FragmentManager's launched-fragment queue and fragment store (package-private in
-// AndroidX Fragment), which app.versions.MultiCallback reads to deliver an IntentSender result.
+// AndroidX Fragment), which app.callbacks.MultiCallback reads to deliver an IntentSender result.
 package fragmentstate;
 
 import androidx.fragment.app.Fragment;

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX Fragment's package-private FragmentManager.LaunchedFragmentInfo (the fragment's
-// id and request code), which app.versions.MultiCallback takes from FragmentManagerFields' queue.
+// id and request code), which app.callbacks.MultiCallback takes from FragmentManagerFields' queue.
 package fragmentstate;
 
 public final class LaunchedFragmentRecord {

@@ -1,5 +1,5 @@
 // Stand-in for the private fields of appcompat's SubMenuBuilder (its parent menu and its item's id),
-// which app.versions.MultiCallback reads when a submenu closes or opens.
+// which app.callbacks.MultiCallback reads when a submenu closes or opens.
 package menu;
 
 import android.content.Context;
