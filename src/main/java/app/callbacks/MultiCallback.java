@@ -26,6 +26,7 @@ import fragmentstate.LaunchedFragmentRecord;
 import fragmentstate.FragmentManagerFields;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.migration.Migration;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.load.data.DataFetcher;
@@ -131,8 +132,6 @@ import pool.PooledPair;
 import provide.ValueSource;
 
 import provider.ContextSource;
-
-import room.SchemaMigration;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
@@ -296,9 +295,9 @@ public final class MultiCallback implements EntryVisitor, ModelLoaderFactory, Ur
      * the start key 1. A second migration with the same start and end replaces the first, with a
      * warning.
      */
-    public void addMigrations(SchemaMigration... migrations) {
+    public void addMigrations(Migration... migrations) {
         NullChecks.checkParameter(migrations, "migrations");
-        for (SchemaMigration migration : migrations) {
+        for (Migration migration : migrations) {
             int start = migration.startVersion;
             int end = migration.endVersion;
             LinkedHashMap linkedHashMap = (LinkedHashMap) this.target;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -22,8 +23,6 @@ import components.InstanceFactory;
 import deferred.ProviderHandler;
 import deferred.ValueProvider;
 import executors.ExecutorKind;
-import futures.FutureCompleter;
-import futures.FutureResolver;
 import guard.Callback;
 import handlers.CompletionHandler;
 import health.ClientReport;
@@ -59,7 +58,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Single class behind several callback interfaces. Each method switches on kind, and each kind
  * expects a specific target type; a different type throws ClassCastException.
  */
-public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callback, InstanceFactory, ProviderHandler, FutureResolver {
+public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callback, InstanceFactory, ProviderHandler, CallbackToFutureAdapter.Resolver {
 
     public final int kind;
     public final Object target;
@@ -98,7 +97,7 @@ public final class CallbackAdapter implements OnApplyWindowInsetsListener, Callb
     }
 
     @Override
-    public Object attachCompleter(FutureCompleter completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         JobBase job = (DeferredJob) target;
         job.invokeOnCompletion(false,true,new CompletionHandler(3,completer,job));
         return "Deferred.asListenableFuture";
