@@ -34,8 +34,8 @@ public final class ChapterOpenListener implements View.OnClickListener {
         String bookName = this.bookName;
         intent.putExtra("bookName", bookName);
         ChapterAdapter chapterAdapter = this.adapter;
-        // The extra named bookNumber carries getChapterCount for the book name.
-        intent.putExtra("bookNumber", chapterAdapter.bookCatalog.getChapterCount(bookName));
+        // The extra named bookNumber carries getBookNumber for the book name.
+        intent.putExtra("bookNumber", chapterAdapter.bookCatalog.getBookNumber(bookName));
         intent.putExtra("chapterNumber", this.chapterNumber);
         // Falls back to "kjv" when no version has been saved.
         intent.putExtra("bookVersion", sharedPreferences.getString("version", "kjv"));

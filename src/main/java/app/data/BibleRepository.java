@@ -310,7 +310,7 @@ public final class BibleRepository implements ModelLoaderFactory {
      * The same scan as getBookName in the opposite direction: englishBook in, "count" out, "" when
      * absent.
      */
-    public String getChapterCount(String bookName) {
+    public String getBookNumber(String bookName) {
         InputStream inputStream = context.getResources().openRawResource(2131820544);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         int i;
@@ -344,7 +344,7 @@ public final class BibleRepository implements ModelLoaderFactory {
      * Only the stored name is lower-cased, not the prefix, so only a lower-case prefix can match.
      * The first matching entry in array order wins.
      */
-    public String getChapterCountByPrefix(String prefix) {
+    public String getBookNumberByPrefix(String prefix) {
         InputStream inputStream = context.getResources().openRawResource(2131820544);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
@@ -378,7 +378,7 @@ public final class BibleRepository implements ModelLoaderFactory {
      * Returns the "number" field parsed as an int, or 0 when no entry matches. A non-numeric
      * "number" throws NumberFormatException, which the JSONException handler does not catch.
      */
-    public int getBookNumber(String bookName) {
+    public int getChapterCount(String bookName) {
         InputStream inputStream = context.getResources().openRawResource(2131820544);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
@@ -631,9 +631,9 @@ public final class BibleRepository implements ModelLoaderFactory {
 
             try {
                 myDatabaseHelper.database = myDatabaseHelper.getWritableDatabase();
-                // The book value is the "count" field that getChapterCount finds for bookName. A
+                // The book value is the "count" field that getBookNumber finds for bookName. A
                 // throwaway repository of kind 3 does the lookup.
-                String bookNameString = new BibleRepository(myDatabaseHelper.context, 3).getChapterCount(bookName);
+                String bookNameString = new BibleRepository(myDatabaseHelper.context, 3).getBookNumber(bookName);
                 String[] args = new String[]{bookNameString, chapter, verse};
                 ContentValues values = new ContentValues();
                 values.put("colorcode", intColorCode);
@@ -649,7 +649,7 @@ public final class BibleRepository implements ModelLoaderFactory {
     }
 
     /**
-     * The same per-database update as updateColorCode, with the book value from getChapterCount.
+     * The same per-database update as updateColorCode, with the book value from getBookNumber.
      */
     public void updateNotes(String bookName, String chapter, String verse, String notes) {
         ArrayList databases = getBibleDatabases();
@@ -663,7 +663,7 @@ public final class BibleRepository implements ModelLoaderFactory {
                 values.put("notes", notes);
                 SQLiteDatabase database = myDatabaseHelper.database;
                 String query = "book  = ? AND  chapter  = ? AND  verse  = ?";
-                String bookNameString = new BibleRepository(myDatabaseHelper.context, 3).getChapterCount(bookName);
+                String bookNameString = new BibleRepository(myDatabaseHelper.context, 3).getBookNumber(bookName);
                 String[] args = new String[]{bookNameString, chapter, verse};
                 database.update("bible", values, query, args);
                 myDatabaseHelper.database.close();

@@ -507,7 +507,7 @@ public final class BibleAsyncTask extends AsyncTask {
                     if (i == 1) {
                         String[] split = verse.split(" ");
                         // [0] = book
-                        bookAndChapterAndVerse = repo.getChapterCountByPrefix(split[0].trim().toLowerCase());
+                        bookAndChapterAndVerse = repo.getBookNumberByPrefix(split[0].trim().toLowerCase());
                         // [1] = chapter:verse
                         chapterAndVerse = split[1];
                         String[] sp = chapterAndVerse.split(":");
@@ -526,7 +526,7 @@ public final class BibleAsyncTask extends AsyncTask {
                         } else
                             b = verse;
 
-                        bookAndChapterAndVerse = repo.getChapterCountByPrefix(b.trim().toLowerCase());
+                        bookAndChapterAndVerse = repo.getBookNumberByPrefix(b.trim().toLowerCase());
                         if (verse.indexOf(" ") > 0) {
                             chapterAndVerse = verse.substring(verse.lastIndexOf(" "));
                         } else

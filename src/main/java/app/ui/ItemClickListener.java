@@ -98,7 +98,7 @@ public final class ItemClickListener implements View.OnClickListener {
         Context context = adapter.context;
         BibleRepository repository = new BibleRepository(context, 3);
         // The bible tables key books by the "count" field, the same lookup updateColorCode uses.
-        String bookId = repository.getChapterCount(adapter.bookName);
+        String bookId = repository.getBookNumber(adapter.bookName);
         ArrayList bibleDatabases = repository.getBibleDatabases();
         BibleDatabaseHelper dbHelper = new BibleDatabaseHelper(context);
         for (Object position : adapter.selectedPositions) {
@@ -137,7 +137,7 @@ public final class ItemClickListener implements View.OnClickListener {
             if (!text.equals("")) {
                 BibleRepository repository = new BibleRepository(context, 3);
                 repository.updateNotes(adapter.bookName, adapter.chapterNumber, verseItem.verseNumber, text);
-                new BibleDatabaseHelper(context).insertNoteAndSync(noteName, text, repository.getChapterCount(adapter.bookName), adapter.chapterNumber, verseItem.verseNumber, adapter.bookName, adapter.versionAbbrev, false);
+                new BibleDatabaseHelper(context).insertNoteAndSync(noteName, text, repository.getBookNumber(adapter.bookName), adapter.chapterNumber, verseItem.verseNumber, adapter.bookName, adapter.versionAbbrev, false);
                 verseItem.note = text;
                 Toast.makeText(context, "Note successfully saved", Toast.LENGTH_LONG).show();
             } else if (!verseItem.note.equals("")) {

@@ -469,7 +469,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
                 // The arguments carry chapterNumber as a string. A missing or non-numeric value
                 // throws NumberFormatException, which nothing in this branch catches.
                 chapterNumber = Integer.parseInt(arguments.getString("chapterNumber"));
-                chapterCount = bookIndexer.getBookNumber(String.valueOf(bookName));
+                chapterCount = bookIndexer.getChapterCount(String.valueOf(bookName));
             } else {
 
                 bookName = readingPrefs.getString(
@@ -487,13 +487,13 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
                         1
                 );
 
-                chapterCount = bookIndexer.getBookNumber(bookName);
+                chapterCount = bookIndexer.getChapterCount(bookName);
             }
         }
 
         bookName.equals("");
         bookNumber = Integer.parseInt(
-                bookIndexer.getChapterCount(bookName)
+                bookIndexer.getBookNumber(bookName)
         );
         try {
             BaseBundle arguments = getArguments();

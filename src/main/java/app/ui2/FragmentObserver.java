@@ -52,8 +52,8 @@ public final class FragmentObserver implements Observer {
         editor.apply();
 
         // Same lookups as in onCreate: the book's position and its chapter count.
-        fragment.bookNumber = Integer.parseInt(fragment.bookIndexer.getChapterCount(fragment.bookName));
-        fragment.chapterCount = fragment.bookIndexer.getBookNumber(fragment.bookName);
+        fragment.bookNumber = Integer.parseInt(fragment.bookIndexer.getBookNumber(fragment.bookName));
+        fragment.chapterCount = fragment.bookIndexer.getChapterCount(fragment.bookName);
         fragment.updateChapterTitle();
 
         // Zero-based row of the verse; initVerseList scrolls there once the chapter is loaded.

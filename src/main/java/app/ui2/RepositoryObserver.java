@@ -335,8 +335,8 @@ public final class RepositoryObserver implements Observer {
           // Without a catalog, bookNumber and chapterCount keep their earlier values. parseInt
           // throws if the catalog returns a non-numeric string.
           if (reading.bookCatalog != null) {
-            reading.bookNumber = Integer.parseInt(reading.bookCatalog.getChapterCount(reading.bookName));
-            reading.chapterCount = reading.bookCatalog.getBookNumber(reading.bookName);
+            reading.bookNumber = Integer.parseInt(reading.bookCatalog.getBookNumber(reading.bookName));
+            reading.chapterCount = reading.bookCatalog.getChapterCount(reading.bookName);
           }
           // Zero-based position of the verse
           reading.savedScrollPos = verseNum - 1;

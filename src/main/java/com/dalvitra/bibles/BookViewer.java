@@ -558,13 +558,13 @@ public class BookViewer extends AppCompatActivity {
             this.bookName = getIntent().getExtras().getString("bookName");
             this.bookVersion = getIntent().getExtras().getString("bookVersion");
             this.chapterNumber = Integer.parseInt(getIntent().getExtras().getString("chapterNumber"));
-            this.chapterCount = this.bookCatalog.getBookNumber(String.valueOf(this.bookName));
+            this.chapterCount = this.bookCatalog.getChapterCount(String.valueOf(this.bookName));
 
         }
 
         // bookNumber is not saved in the bundle, so it is recomputed from bookName on every
         // create.
-        this.bookNumber = Integer.parseInt(this.bookCatalog.getChapterCount(this.bookName));
+        this.bookNumber = Integer.parseInt(this.bookCatalog.getBookNumber(this.bookName));
         try {
 
             // getInt gives 0 when the extra is absent, and 0 means "use the saved position for

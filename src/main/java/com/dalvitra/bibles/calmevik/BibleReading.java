@@ -119,7 +119,7 @@ public class BibleReading extends AppCompatActivity implements View.OnClickListe
         this.planId = extras.getLong("plan_id", -1);
         this.planBookName = this.bookName;
         this.planChapterNumber = this.chapterNumber;
-        this.chapterCount = this.bookCatalog.getBookNumber(this.bookName);
+        this.chapterCount = this.bookCatalog.getChapterCount(this.bookName);
         this.isParallel = getSharedPreferences("showParallel", 0).getBoolean("isParallel", true);
         this.parallelVersion = getSharedPreferences("bookVersion2", 0).getString("version", "kjv");
 
