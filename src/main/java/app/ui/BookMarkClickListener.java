@@ -11,7 +11,7 @@ import com.dalvitra.bibles.BookMarkList;
 import com.dalvitra.bibles.data.BookMarksPojo;
 import com.dalvitra.bibles.newstyle.MainActivity;
 
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 /**
  * BookMarkClickListener - Handles click events for individual bookmark items with mode-specific behaviors.
@@ -114,10 +114,10 @@ public final class BookMarkClickListener implements View.OnClickListener {
                 if (MainActivity.pendingRead) {
                     // openVerse reads bookMarkList.adapter, so the values set above reach it only
                     // when host is that same adapter.
-                    BookMarkStore bookMarkStore = bookMarkList.bookMarkStore;
+                    ReadingTargetStore readingTarget = bookMarkList.readingTarget;
                     VerseListAdapter adapter2 = bookMarkList.bookmarksAdapter;
                     String bookName = adapter2.bookName;
-                    bookMarkStore.saveReadingPosition(adapter2.chapter, adapter2.verse, bookName);
+                    readingTarget.saveReadingPosition(adapter2.chapter, adapter2.verse, bookName);
                 }
                 // Back is pressed only after openVerse has been called.
                 bookMarkList.onBackPressed();

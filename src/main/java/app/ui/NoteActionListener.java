@@ -11,7 +11,7 @@ import com.dalvitra.bibles.data.NotesPojo;
 import com.dalvitra.bibles.newstyle.MainActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 /**
  * NoteActionListener - Handles general note actions (navigate, copy, share).
@@ -71,10 +71,10 @@ public final class NoteActionListener implements View.OnClickListener {
                 NotesList notesList = adapter.activity;
                 // The flag was just set, so this branch always runs here.
                 if (MainActivity.pendingRead) {
-                    BookMarkStore bookMarkStore = notesList.dataManager;
+                    ReadingTargetStore readingTarget = notesList.dataManager;
                     NotesAdapter adapter2 = notesList.adapter;
                     String currentBook = adapter2.currentBook;
-                    bookMarkStore.openVerse(adapter2.currentChapter, adapter2.currentVerse, currentBook);
+                    readingTarget.openVerse(adapter2.currentChapter, adapter2.currentVerse, currentBook);
                 }
                 notesList.onBackPressed();
                 // The dialog is dismissed only after onBackPressed returns.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.data.BibleRepository;
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
@@ -329,7 +329,7 @@ public final class VerseListAdapter extends RecyclerView.Adapter implements Filt
         if (MainActivity.pendingRead) {
             // The saved position is read from highlights.highlightsAdapter. It matches the values
             // just set only when this adapter is that instance.
-            BookMarkStore store = highlights.bookMarkStore;
+            ReadingTargetStore store = highlights.readingTarget;
             VerseListAdapter highlightsAdapter = highlights.highlightsAdapter;
             String book = highlightsAdapter.bookName;
             store.saveReadingPosition(highlightsAdapter.chapter, highlightsAdapter.verse, book);

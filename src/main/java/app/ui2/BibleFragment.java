@@ -72,7 +72,7 @@ import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
 import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 import strict.RetainInstanceUsage;
 import strict.StrictChecks;
 import strict.StrictPolicy;
@@ -141,7 +141,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
 
     public View chapterAnchor,appBarView;
     public HomeViewModel viewModel;
-    public BookMarkStore repository;
+    public ReadingTargetStore repository;
 
     public TextToSpeech parallelTts;
     public SharedPreferences parallelPrefs;
@@ -401,7 +401,7 @@ public class BibleFragment extends androidx.fragment.app.Fragment {
         }catch (Exception e){}
 
         viewModel = (HomeViewModel) new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
-        repository = BookMarkStore.getInstance();
+        repository = ReadingTargetStore.getInstance();
         Log.d("BibleFragment", "Setting up Repository observer");
         viewModel.liveData.observe(getViewLifecycleOwner(), new FragmentObserver(this, 0));
         repository.liveData.observe(getViewLifecycleOwner(), new app.ui2.FragmentObserver(this, 1));

@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 /**
  * The Home tab: today's verse card (the Verse of the Day entry for the day of the year), the verse
@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment {
     public ContentAdapter menuAdapter;
 
     /** The reading store that a tapped search result is saved to. */
-    public BookMarkStore appState;
+    public ReadingTargetStore appState;
 
     /** Search results (VerseRef), replaced by each SearchTask. */
     public List<VerseRef> verses;
@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         rootView = view;
-        appState = BookMarkStore.getInstance();
+        appState = ReadingTargetStore.getInstance();
         contentLayout = view.findViewById(R.id.home_search_results);
         contentScroll = view.findViewById(R.id.home_content);
         todayReference = view.findViewById(R.id.home_today_reference);

@@ -15,7 +15,7 @@ import com.dalvitra.bibles.R;
 
 import java.util.ArrayList;
 
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 /**
  * Shows a grid with one numbered cell per verse of the book and chapter published through
@@ -26,7 +26,7 @@ public  class  VerseSelectFragment extends Fragment {
   // UI components
   public GridView verseGrid;
 
-  public BookMarkStore readingStore;
+  public ReadingTargetStore readingStore;
   public BibleTextDatabaseHelper dbHelper;
 
   public int verseCount;
@@ -51,7 +51,7 @@ public  class  VerseSelectFragment extends Fragment {
         .get(
           ChapterViewModel.class
         );
-    readingStore = BookMarkStore.getInstance();
+    readingStore = ReadingTargetStore.getInstance();
 
     verseGrid = view.findViewById(R.id.grid_chapters);
 

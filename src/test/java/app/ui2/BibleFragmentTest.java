@@ -52,7 +52,7 @@ public class BibleFragmentTest {
     public void app() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // A new process starts without the reading store and pending tab of earlier tests.
-        java.lang.reflect.Field instance = store.BookMarkStore.class.getDeclaredField("instance");
+        java.lang.reflect.Field instance = store.ReadingTargetStore.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         MainActivity.pendingRead = false;

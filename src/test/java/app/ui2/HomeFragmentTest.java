@@ -125,7 +125,7 @@ public class HomeFragmentTest {
         assertEquals(1, main.viewPager.getCurrentItem());
         BibleFragment bible = (BibleFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
         assertEquals("1 Corinthians 13 ▼", bible.chapterTitle.getText().toString());
-        assertEquals(13, store.BookMarkStore.getInstance().liveData.getValue().verse);
+        assertEquals(13, store.ReadingTargetStore.getInstance().liveData.getValue().verse);
     }
 
     @Test

@@ -22,14 +22,14 @@ import app.ui.SearchQueryListener;
 import app.ui.BookMarkStartupRunnable;
 import app.ui.VerseListAdapter;
 
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists saved bookmarks, newest first, with search. A tap on a bookmark opens its verse in the
- * reader through the shared BookMarkStore and leaves the screen.
+ * reader through the shared ReadingTargetStore and leaves the screen.
  */
 public class BookMarkList extends AppCompatActivity {
 
@@ -37,7 +37,7 @@ public class BookMarkList extends AppCompatActivity {
     public static int STATE = 0;
 
     public ImageView backButton;
-    public BookMarkStore bookMarkStore;
+    public ReadingTargetStore readingTarget;
     public RecyclerView recyclerView;
 
     public TextView emptyView;
@@ -70,7 +70,7 @@ public class BookMarkList extends AppCompatActivity {
         backButton = findViewById(R.id.bookmark_list_back);
         backButton.setOnClickListener(v -> onBackPressed());
 
-        bookMarkStore = BookMarkStore.getInstance();
+        readingTarget = ReadingTargetStore.getInstance();
 
         // Initialize views
         recyclerView = findViewById(R.id.bookmark_list_recycler);

@@ -2,7 +2,7 @@ package com.dalvitra.bibles;
 
 import app.callbacks.ActionHandler;
 
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -46,7 +46,7 @@ import java.util.List;
 public class Highlights extends AppCompatActivity {
 
     public ImageView backButton;
-     public BookMarkStore bookMarkStore;
+     public ReadingTargetStore readingTarget;
      public RecyclerView recyclerView;
 
      public ConstraintLayout emptyView;
@@ -92,7 +92,7 @@ public class Highlights extends AppCompatActivity {
         // Back button
         backButton.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
-        bookMarkStore = BookMarkStore.getInstance();
+        readingTarget = ReadingTargetStore.getInstance();
 
         // Initialize views
         recyclerView = findViewById(2131231569);

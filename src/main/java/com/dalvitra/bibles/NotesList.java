@@ -4,7 +4,7 @@ import app.listeners.SearchClickListener;
 
 import androidx.core.view.ViewCompat;
 
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -52,7 +52,7 @@ public class NotesList extends AppCompatActivity {
     public boolean adapterReady = false;
     public boolean fragmentShown;
     public RecyclerView notesRecycler;
-    public BookMarkStore dataManager;
+    public ReadingTargetStore dataManager;
     public List notes;
     public ConstraintLayout emptyView;
     public SharedPreferences prefs;
@@ -95,7 +95,7 @@ public class NotesList extends AppCompatActivity {
 
 
 
-        dataManager = BookMarkStore.getInstance();
+        dataManager = ReadingTargetStore.getInstance();
 
 
 

@@ -4,7 +4,7 @@ import insets.InsetsHandler;
 
 import androidx.core.view.ViewCompat;
 
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 
 /**
- * Reading history screen, backed by the shared BookMarkStore and shown in a RecyclerView. A
+ * Reading history screen, backed by the shared ReadingTargetStore and shown in a RecyclerView. A
  * separate layout is used for the empty state.
  */
 public class VerseHistory extends AppCompatActivity {
@@ -45,7 +45,7 @@ public class VerseHistory extends AppCompatActivity {
     public static final int NO_FLAG = 0;
     public ConstraintLayout emptyView;
 
-    public BookMarkStore historyStore;
+    public ReadingTargetStore historyStore;
     public HistoryAdapter historyAdapter;
     public RecyclerView recyclerView;
     public final ArrayList historyList = new ArrayList<>();
@@ -68,7 +68,7 @@ public class VerseHistory extends AppCompatActivity {
         screenTitle.setText("Reading History");
         backButton.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
-        historyStore = BookMarkStore.getInstance();
+        historyStore = ReadingTargetStore.getInstance();
         recyclerView = findViewById(R.id.history_list);
         emptyView = findViewById(R.id.empty_state);
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookMarkListTest {
@@ -104,7 +104,7 @@ public class BookMarkListTest {
         // Tap: the verse goes to the reader and the screen closes.
         row(screen.recyclerView, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Genesis", BookMarkStore.getInstance().liveData.getValue().bookName);
+        assertEquals("Genesis", ReadingTargetStore.getInstance().liveData.getValue().bookName);
         assertTrue(screen.isFinishing());
     }
 

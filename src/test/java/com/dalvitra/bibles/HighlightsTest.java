@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class HighlightsTest {
@@ -100,7 +100,7 @@ public class HighlightsTest {
 
         row(screen.recyclerView, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, BookMarkStore.getInstance().liveData.getValue().verse);
+        assertEquals(2, ReadingTargetStore.getInstance().liveData.getValue().verse);
 
         // Clear all asks first, then empties the table and shows the empty state.
         shadowOf(screen).clickMenuItem(R.id.action_clear_highlights);

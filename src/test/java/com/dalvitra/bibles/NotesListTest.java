@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesListTest {
@@ -108,7 +108,7 @@ public class NotesListTest {
 
         // Go to verse: the reader gets the verse and the screen closes.
         sheet(screen, 0, R.id.note_option_verse);
-        assertEquals("Genesis", BookMarkStore.getInstance().liveData.getValue().bookName);
+        assertEquals("Genesis", ReadingTargetStore.getInstance().liveData.getValue().bookName);
         assertTrue(screen.isFinishing());
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import store.BookMarkStore;
+import store.ReadingTargetStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerseHistoryTest {
@@ -75,8 +75,8 @@ public class VerseHistoryTest {
         // A tap opens that chapter again in the reader and closes the screen.
         row(screen.recyclerView, 3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Genesis", BookMarkStore.getInstance().liveData.getValue().bookName);
-        assertEquals(5, BookMarkStore.getInstance().liveData.getValue().chapter);
+        assertEquals("Genesis", ReadingTargetStore.getInstance().liveData.getValue().bookName);
+        assertEquals(5, ReadingTargetStore.getInstance().liveData.getValue().chapter);
         assertTrue(screen.isFinishing());
     }
 }

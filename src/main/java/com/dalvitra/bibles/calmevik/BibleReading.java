@@ -99,7 +99,7 @@ public class BibleReading extends AppCompatActivity implements View.OnClickListe
     public float speechRate, voicePitch;
     /**
      * Chapter moves of this reader (its own chapter list and the opening chapter). The app-wide
-     * store.BookMarkStore keeps its last value for new observers, so observing it would move a
+     * store.ReadingTargetStore keeps its last value for new observers, so observing it would move a
      * freshly opened plan chapter to whatever was read last elsewhere.
      */
     public final MutableLiveData<VerseUpdate> chapterUpdates = new MutableLiveData<>();

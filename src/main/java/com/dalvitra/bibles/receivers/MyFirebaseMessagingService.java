@@ -29,7 +29,7 @@ import com.dalvitra.bibles.calmevik.PlanDetailActivity;
 
 import events.EventNotifier;
 
-import flags.ThemeFlags;
+import flags.NotificationFlags;
 
 import calmevik.PlanProgress;
 import calmevik.CalmeVikStore;
@@ -255,7 +255,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Context context = (MyFirebaseMessagingService) this.verseNotifier.owner;
             // A type that already has its flag set is skipped. The flag is set only after the
             // permission check passes.
-            if (!ThemeFlags.hasFlag(context, notificationType)) {
+            if (!NotificationFlags.hasFlag(context, notificationType)) {
                 Intent targetIntent = new Intent(context, VerseOfTheDay.class);
                 targetIntent.putExtra("randomise", true);
                 if ("morning".equals(notificationType)) {
@@ -342,7 +342,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                     // The flag is set before posting. If posting throws, the type still counts as
                     // shown.
-                    ThemeFlags.setFlag(context, notificationType);
+                    NotificationFlags.setFlag(context, notificationType);
                     notificationManagerCompat.notify(12489763, builder.build());
                 }
             }

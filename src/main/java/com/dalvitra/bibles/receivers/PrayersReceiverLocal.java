@@ -5,7 +5,7 @@ import androidx.core.app.NotificationCompat;
 
 import androidx.core.content.ContextCompat;
 
-import flags.ThemeFlags;
+import flags.NotificationFlags;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -70,7 +70,7 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
         // The scheduled times are 06:00, 12:30, 19:00 and 21:30, and the cutoffs are later.
         // Example: a morning alarm handled at 11:59 is shown, but at 12:00 it is dropped. A
         // notification is shown only while the flag for this alarm id is not yet set today.
-        if ((currentTime.before(cutoffTime)) && !ThemeFlags.hasFlag(context, alarmId)) {
+        if ((currentTime.before(cutoffTime)) && !NotificationFlags.hasFlag(context, alarmId)) {
             // Create a notification
             String body = "";
             if (alarmId.equals("morning"))
@@ -194,7 +194,7 @@ public class PrayersReceiverLocal extends BroadcastReceiver {
 
                 // The flag is set before posting. If posting throws, the alarm still counts as
                 // shown.
-                ThemeFlags.setFlag(context, alarmId);
+                NotificationFlags.setFlag(context, alarmId);
 
                 notificationManagerCompat.notify(12489763, builder.build());
             }

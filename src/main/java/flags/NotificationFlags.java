@@ -10,9 +10,9 @@ import java.util.Locale;
  * Posted-once marks: setFlag records that the notification of a kind (a prayer slot or a push
  * type) was shown today, and hasFlag tells whether it already was, so each is posted once a day.
  */
-public final class ThemeFlags {
+public final class NotificationFlags {
 
-    private ThemeFlags() {
+    private NotificationFlags() {
     }
 
     public static String today() {

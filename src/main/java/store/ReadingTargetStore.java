@@ -9,17 +9,17 @@ import app.ui2.VerseUpdate;
  * the Bible selector) save it here, and the readers observe liveData to move to it. The last value
  * is kept, so an observer attached later still receives it.
  */
-public final class BookMarkStore {
-    private static BookMarkStore instance;
+public final class ReadingTargetStore {
+    private static ReadingTargetStore instance;
 
     public final MutableLiveData<VerseUpdate> liveData = new MutableLiveData<>();
 
-    private BookMarkStore() {
+    private ReadingTargetStore() {
     }
 
-    public static synchronized BookMarkStore getInstance() {
+    public static synchronized ReadingTargetStore getInstance() {
         if (instance == null) {
-            instance = new BookMarkStore();
+            instance = new ReadingTargetStore();
         }
         return instance;
     }
