@@ -21,8 +21,6 @@ import app.callbacks.ActionHandler;
  */
 public class About extends AppCompatActivity {
 
-    public static int STATE = 0;
-
     public TextView versionView;
 
     @Override

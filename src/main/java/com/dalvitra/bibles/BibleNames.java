@@ -36,7 +36,6 @@ import java.util.List;
 public class BibleNames extends AppCompatActivity {
 
     public static final int NO_FLAG = 0;
-    public static int STATE = 0;
 
     public RecyclerView recyclerView;
     public BibleNamesAdapter namesAdapter;

@@ -34,7 +34,6 @@ import java.util.List;
 public class BookMarkList extends AppCompatActivity {
 
     public static final int NO_FLAG = 0;
-    public static int STATE = 0;
 
     public ImageView backButton;
     public ReadingTargetStore readingTarget;

@@ -21,9 +21,6 @@ import app.ui.CreateAccountClickListener;
  */
 public class CreateAccountActivity extends AppCompatActivity {
 
-    public static final int NO_FLAG = 0;
-    public static int STATE = 0;
-
     public EditText emailInput;
     public EditText passwordInput;
     public EditText confirmPasswordInput;

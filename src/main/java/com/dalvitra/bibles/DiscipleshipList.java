@@ -32,8 +32,6 @@ import java.util.List;
  */
 public class DiscipleshipList extends AppCompatActivity {
 
-    public static int STATE = 0;
-
     public RecyclerView recyclerView;
     public SearchableListAdapter adapter;
     public List discipleshipItems;

@@ -61,8 +61,6 @@ public class DiscipleshipViewer extends AppCompatActivity
     public BibleDatabaseHelper readingTracker;
     public int discipleshipListIndex;
     public InterstitialAd interstitialAd;
-    public static final int zero = 0;
-    public static int STATE;
     public ConstraintLayout nextLayout;
     public ConstraintLayout previousLayout;
 
@@ -232,7 +230,6 @@ public class DiscipleshipViewer extends AppCompatActivity
         if(item.getItemId()==2131231633){
             try
             {
-
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);

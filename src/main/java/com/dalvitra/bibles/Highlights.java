@@ -57,8 +57,6 @@ public class Highlights extends AppCompatActivity {
      public int countTracker;
      public boolean firstResume=true;
     public InterstitialAd interstitialAd;
-    public static final int zero = 0;
-    public static int STATE;
 
     public SharedPreferences prefs;
     public boolean newestFirst = true;

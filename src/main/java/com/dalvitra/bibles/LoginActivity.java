@@ -44,7 +44,6 @@ import com.google.android.material.internal.EdgeToEdgeUtils;
  * other path's controls while it runs.
  */
 public class LoginActivity extends AppCompatActivity  {
-    public static int STATE;
 
     public EditText emailField;
     public TextInputEditText passwordField;

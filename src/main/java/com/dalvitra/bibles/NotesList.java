@@ -58,7 +58,6 @@ public class NotesList extends AppCompatActivity {
     public SharedPreferences prefs;
     public int countTracker;
     public static final int NO_SELECTION = 0;
-    public static int STATE;
     public NotesAdapter adapter;
     public InterstitialAd interstitialAd;
     public FragmentManager fragmentManager;

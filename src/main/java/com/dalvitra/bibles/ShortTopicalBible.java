@@ -45,7 +45,6 @@ public class ShortTopicalBible extends AppCompatActivity {
     public SearchableListAdapter topicsAdapter;
     public TextView statusText;
     public static final int INITIAL_STATE = 0;
-    public static int STATE;
     public SearchView searchView;
     @Override
     public final void onCreate(Bundle savedInstanceState) {

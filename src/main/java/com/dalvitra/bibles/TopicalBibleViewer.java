@@ -45,7 +45,6 @@ public class TopicalBibleViewer extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ContentAdapter contentAdapter;
     public static final int INITIAL_STATE = 0;
-    public static int STATE;
     public boolean resumed = false;
     public TextView versionButton;
     public String version;

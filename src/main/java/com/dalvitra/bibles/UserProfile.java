@@ -77,7 +77,6 @@ public class UserProfile extends AppCompatActivity {
     public RewardedAd rewardedAd;
     public int loadCounter = 0;
     public static final int NO_STATE = 0;
-    public static int STATE;
     public boolean loggedInWithGoogle;
 
     // Runs the final loading task once three load steps have finished.

@@ -63,7 +63,6 @@ public class VerseOfTheDay extends AppCompatActivity {
     public TextView titleView;
     public FrameLayout adContainer;
     public static final int NO_FLAG = 0;
-    public static int STATE;
     public AdView bannerAd;
     public InterstitialAd interstitialAd;
     public boolean resumed = false;

@@ -73,7 +73,6 @@ import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
  * opened chapter back to PlanDetailActivity (request 1001), which marks it read in the plan.
  */
 public class BibleReading extends AppCompatActivity implements View.OnClickListener, DialogInterface.OnClickListener, PopupMenu.OnMenuItemClickListener {
-    public static final int DEFAULT_INDEX = 0;
     public String bookName, bookVersion, parallelVersion;
     public int bookNumber, chapterNumber, chapterCount;
     public int savedScrollPos = 0;

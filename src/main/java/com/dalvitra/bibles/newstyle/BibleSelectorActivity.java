@@ -32,8 +32,6 @@ import androidx.navigation.NavController;
 public class BibleSelectorActivity extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
-    public static int STATE;
-    public static int state;
 
     public TextView titleView;
     public ImageButton menuButton;
