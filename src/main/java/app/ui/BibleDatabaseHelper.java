@@ -821,4 +821,7 @@ public final class BibleDatabaseHelper extends SQLiteOpenHelper {
         }
         return isRead;
     }
+
+    private void createLegacy(SQLiteDatabase database) {}
+    private void upgradeLegacy(SQLiteDatabase database, int oldVersion, int newVersion) {}
 }
