@@ -26,7 +26,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +64,7 @@ public class CloudSyncTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         BibleDatabaseHelper info = new BibleDatabaseHelper(app);
         info.insertBookmarkAndSync("Exodus 1:1", "Now these", "2", "1", "1", "Exodus", "kjv");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+        Thread.sleep(5); // inserted_time is the wall clock in ms, which the shadow clock does not move
         info.insertNoteAndSync("Prayer", "Give thanks", "", "", "", "", "", true);
         Intent open = UserProfileTest.googleSignIn();
         cloud("BookMarks").child("100").setValue(new BookMarksPojo("Genesis 1:1", "In the beginning", "1", "1", "1", "Genesis", "kjv", "100"));
@@ -103,7 +101,7 @@ public class CloudSyncTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         info.removeBookmark("Genesis 1:1");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+        Thread.sleep(5);
         info.insertNoteAndSync("Prayer", "Give thanks", "", "", "", "", "", true);
         String n = q("info", "SELECT inserted_time FROM notes");
         assertEquals("bookmark", q("info", "SELECT type FROM pendingdelete WHERE inserted_time=" + t));
